@@ -1,0 +1,79 @@
+package app.calc.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.util.PrefUtils;
+
+/**
+ * Saves the value of one DiscountFragment field on each text change; the type chooses which
+ * argument slot of saveValues gets the value.
+ */
+public final class AmountTextWatcher implements TextWatcher {
+
+    public AmountTextWatcher(DiscountFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+    
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        switch(this.type) {
+            // Each value goes into a fixed argument slot and every other slot is null, so changing
+            // the slot order saves the value into the wrong field.
+            case 0: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, this.fragment.principalEditText.value, null, null, null, null, null, null, null, null, null, null, null);
+                break;
+            }
+            case 1: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, null, this.fragment.taxRateEditText.value, null, null, null, null, null, null, null, null, null, null);
+                break;
+            }
+            case 2: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, null, null, this.fragment.discountEditText.value, null, null, null, null, null, null, null, null, null);
+                break;
+            }
+            case 3: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, this.fragment.discountExtraEditText.value, null, null, null, null, null, null, null);
+                break;
+            }
+            case 4: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, null, null, this.fragment.discountExtra2EditText.value, null, null, null);
+                break;
+            }
+            case 5: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, null, null, null, null, this.fragment.discountExtra3EditText.value, null);
+                break;
+            }
+            case 6: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, this.fragment.discountMinusAmountEditText.value, null, null, null, null, null);
+                break;
+            }
+            // Type 7 and any unlisted type save the final amount field.
+            default: {
+                int i = DiscountFragment.NO_VALUE;
+                PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, null, this.fragment.discountFinalAmountEditText.value, null, null, null, null);
+                break;
+            }
+        }
+    }
+    
+    public final int type;
+    public final DiscountFragment fragment;
+
+}

@@ -1,0 +1,41 @@
+package app.calc.ui;
+
+import android.view.animation.Animation;
+
+import base.BaseFragment;
+
+/**
+ * Type 0 hides a LoanFragment's result layout. Any other type hides a SizeFragment's long-tap
+ * hint. The fragment must match the type, or the cast throws ClassCastException.
+ */
+public final class HideAnimationListener2 implements Animation.AnimationListener {
+    public final int type;
+    public final BaseFragment fragment;
+
+    public HideAnimationListener2(BaseFragment baseFragment, int type) {
+        this.type = type;
+        this.fragment = baseFragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        int type = this.type;
+        BaseFragment baseFragment = this.fragment;
+        switch (type) {
+            case 0:
+                ((LoanFragment) baseFragment).resultLayout.setVisibility(8);
+                return;
+            default:
+                ((SizeFragment) baseFragment).longTapHint.setVisibility(8);
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,155 @@
+package app.calc.ui;
+
+import androidx.fragment.app.Fragment;
+
+import db.DbManager;
+import dialog.DialogCallback;
+import dialog.ListDialogCallback;
+import app.history.HistoryCache;
+import app.history.RowCache;
+
+/**
+ * One callback type for many dialogs; the action code picks which fragment class and cache type
+ * extra and fragment are cast to, so a mismatched code fails with a ClassCastException.
+ */
+public final class MenuCallback implements DialogCallback, ListDialogCallback {
+
+    public final Fragment fragment;
+    public final Object extra;
+    public final int action;
+
+    public MenuCallback(Fragment fragment, Object extra, int action) {
+        this.fragment = fragment;
+        this.extra = extra;
+        this.action = action;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onConfirm() {
+        switch (action) {
+        case 0: {
+            HistoryCache cache = (HistoryCache) extra;
+            CalcHistoryFragment2 f = (CalcHistoryFragment2) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 2: {
+            RowCache cache = (RowCache) extra;
+            HistoryListFragment f = (HistoryListFragment) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 3: {
+            HistoryCache cache = (HistoryCache) extra;
+            CalcHistoryFragment4 f = (CalcHistoryFragment4) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 4: {
+            RowCache cache = (RowCache) extra;
+            CalcHistoryFragment6 f = (CalcHistoryFragment6) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 5: {
+            HistoryCache cache = (HistoryCache) extra;
+            CalcHistoryFragment8 f = (CalcHistoryFragment8) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 6: {
+            RowCache cache = (RowCache) extra;
+            CalcHistoryFragment f = (CalcHistoryFragment) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 7: {
+            RowCache cache = (RowCache) extra;
+            HistoryFragment f = (HistoryFragment) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 8: {
+            HistoryCache cache = (HistoryCache) extra;
+            CalcHistoryFragment7 f = (CalcHistoryFragment7) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        // Unlike the clear-all branches, this removes only the current row, from both the cache
+        // and the primary database.
+        case 9: {
+            HistoryCache cache = (HistoryCache) extra;
+            CalcHistoryFragment10 f = (CalcHistoryFragment10) fragment;
+            int id = cache.getCurrentId(f.appContext);
+            cache.deleteRow(f.appContext, id);
+            DbManager.getPrimaryManager(f.appContext).removeRow(f.appContext, id);
+            f.refreshViews();
+            break;
+        }
+        case 10: {
+            RowCache cache = (RowCache) extra;
+            CalcHistoryFragment3 f = (CalcHistoryFragment3) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        case 11: {
+            HistoryCache cache = (HistoryCache) extra;
+            CalcHistoryFragment5 f = (CalcHistoryFragment5) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+            break;
+        }
+        // Same single-row removal as action 9, but against the secondary database manager.
+        case 12: {
+            HistoryCache cache = (HistoryCache) extra;
+            SecondaryCalcHistoryFragment f = (SecondaryCalcHistoryFragment) fragment;
+            int id = cache.getCurrentId(f.appContext);
+            cache.deleteRow(f.appContext, id);
+            DbManager.getSecondaryManager(f.appContext).removeRow(f.appContext, id);
+            f.refreshViews();
+            break;
+        }
+        // Any unlisted action code, including 1, lands here and is treated as the loan history
+        // screen.
+        default: { // LoanHistoryFragment
+            RowCache cache = (RowCache) extra;
+            LoanHistoryFragment f = (LoanHistoryFragment) fragment;
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
+        }
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    /**
+     * Used for list dialogs; extra must be the String array of labels, indexed by the same
+     * itemIndex stored as the row type.
+     */
+    @Override
+    public void onItemSelected(int itemIndex) {
+        DdayEditFragment f = (DdayEditFragment) fragment;
+        // Row is persisted before recomputing results so the stored type and the displayed dates
+        // agree.
+        f.needsRefresh = true;
+        f.ddayRow.type = itemIndex;
+        RowCache.getDdayCache(f.context).updateDdayRow(f.context, f.ddayRow);
+        f.updateDateResults();
+        f.typeEdit.setText(((String[]) extra)[itemIndex]);
+    }
+}

@@ -1,0 +1,22 @@
+package app.calc.ui;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public final class PagerAdvanceListener implements View.OnClickListener {
+    public final CalculatorFragment owner;
+
+    public PagerAdvanceListener(CalculatorFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Moves to page 1 only when E is 2; in every other state the click does nothing.
+        ViewPager v = owner.keypadViewPager;
+        if (v.E == 2) {
+            v.setCurrentItem(1);
+        }
+    }
+}

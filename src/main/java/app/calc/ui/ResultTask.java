@@ -1,0 +1,164 @@
+package app.calc.ui;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.bellatia.calc.loan.R;
+
+import compat.ContextColors;
+
+import util.AppUtils;
+
+import text.StringUtils;
+
+import base.BaseFragment;
+
+import export.CsvExporter;
+
+import java.io.File;
+
+/**
+ * Runnable that performs one of several UI or export tasks chosen by kind; target and arg are cast
+ * per kind, so a mismatched pair throws ClassCastException when run.
+ */
+public final class ResultTask implements Runnable {
+    // Selects which of the tasks in run() is performed.
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    public ResultTask(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int kind = this.kind;
+        Object target = this.target;
+        Object arg = this.arg;
+        switch (kind) {
+            // Shares the text in arg through the owning loan fragment's activity; arg must be a
+            // String.
+            case 0: {
+                LoanFragment loanFragment = ((ClearButtonUpdater2) target).owner;
+                int defaultIndex = LoanFragment.DEFAULT_INDEX;
+                ui.AppUtils.shareText(loanFragment.activity, loanFragment.getString(R.string.menu_send_text), (String) arg);
+                return;
+            }
+            // Posted by case 2 with this task as target, so the owner is reached through the outer
+            // task's target; arg is the Uri of the written CSV.
+            case 1: {
+                LoanFragment loanFragment = ((LoanKeypadCallbacks) ((ResultTask) target).target).owner;
+                int defaultIndex = LoanFragment.DEFAULT_INDEX;
+                ui.AppUtils.shareFile(loanFragment.activity, loanFragment.getString(R.string.menu_send_csv), (Uri) arg);
+                return;
+            }
+            // Writes the loan table as a CSV file and then shares it. This may run off the UI
+            // thread, which is why sharing is posted back with runOnUiThread.
+            case 2: {
+                LoanKeypadCallbacks loanKeypadCallbacks = (LoanKeypadCallbacks) target;
+                BaseFragment baseFragment = loanKeypadCallbacks.owner;
+                int defaultIndex = LoanFragment.DEFAULT_INDEX;
+                Context context = baseFragment.appContext;
+                androidx.emoji2.text.t_2 storage = new androidx.emoji2.text.t_2(context, 5);
+                new CsvExporter();
+                // Builds the file path from storage.b and the name in arg, e.g. "x" gives
+                // ".../x.csv".
+                String path = StringUtils.concat(new StringBuilder().append(storage.b).append("/"), (String) arg, ".csv");
+                LoanFragment loanFragment = loanKeypadCallbacks.owner;
+                // When the write fails nothing is shared and the task ends silently.
+                if (AppUtils.writeTextFile(LoanFragment.buildCsv(loanFragment, 1), path)) {
+                    File file = new File(path);
+                    Uri uri;
+                    // Falls back to a plain file Uri when the provider rejects the file, for
+                    // example when the path lies outside its configured roots.
+                    try {
+                        uri = FileProvider.d(((LoanKeypadCallbacks) target).owner.getActivity().getApplicationContext(), file, "com.bellatia.calc.loan.fileprovider");
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        uri = Uri.fromFile(file);
+                    }
+                    // Passes this task as target so case 1 can reach the LoanKeypadCallbacks owner
+                    // through it.
+                    loanFragment.activity.runOnUiThread(new ResultTask(1, this, uri));
+                    return;
+                }
+                return;
+            }
+            // Updates the shopping totals from arg, which must be a double array of at least 7
+            // entries: [0] selected count, [1] total, [2] selected total, and [3] to [6] two pairs
+            // of group values.
+            default: {
+                ClearButtonUpdater clearButtonUpdater = (ClearButtonUpdater) target;
+                // Skips the update once the fragment is detached, since its views and context may
+                // be gone.
+                if (((ShoppingFragment) clearButtonUpdater.target).isAdded()) {
+                    int formatType = AppUtils.getFormatType();
+                    boolean altFormat = 2 == AppUtils.getFormatType();
+                    ((ShoppingFragment) clearButtonUpdater.target).totalTextView.setText(AppUtils.formatNumber(((double[]) arg)[1], formatType, altFormat));
+                    ShoppingFragment shoppingFragment = (ShoppingFragment) clearButtonUpdater.target;
+                    // Negative totals are shown in red; zero and positive totals use the highlight
+                    // colour.
+                    shoppingFragment.totalTextView.setTextColor(ContextColors.getColor(shoppingFragment.getContext(), ((double[]) arg)[1] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                    // The count arrives as a double and is truncated to int for the text, so 2.9
+                    // shows as 2.
+                    double selectedCount = ((double[]) arg)[0];
+                    if (selectedCount > 0.0d) {
+                        ShoppingFragment countFragment = (ShoppingFragment) clearButtonUpdater.target;
+                        countFragment.selectedCountTextView.setText(countFragment.getString(R.string.shop_n_item_selected, Integer.valueOf((int) selectedCount)));
+                        ((ShoppingFragment) clearButtonUpdater.target).selectedTotalTextView.setText(AppUtils.formatNumber(((double[]) arg)[2], formatType, altFormat));
+                        ShoppingFragment totalFragment = (ShoppingFragment) clearButtonUpdater.target;
+                        totalFragment.selectedTotalTextView.setTextColor(ContextColors.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                        ((ShoppingFragment) clearButtonUpdater.target).selectedLayout.setVisibility(0);
+                    } else {
+                        ((ShoppingFragment) clearButtonUpdater.target).selectedLayout.setVisibility(8);
+                    }
+                    // A group is hidden only when both of its values are exactly zero; otherwise
+                    // each nonzero value gets its own visible row.
+                    if (((double[]) arg)[3] == 0.0d && ((double[]) arg)[4] == 0.0d) {
+                        ((ShoppingFragment) clearButtonUpdater.target).firstGroupLayout.setVisibility(8);
+                    } else {
+                        ((ShoppingFragment) clearButtonUpdater.target).firstGroupLayout.setVisibility(0);
+                        if (((double[]) arg)[3] == 0.0d) {
+                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupFirstLayout.setVisibility(8);
+                        } else {
+                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupFirstLayout.setVisibility(0);
+                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupFirstTextView.setText(AppUtils.formatNumber(((double[]) arg)[3], formatType, altFormat));
+                        }
+                        if (((double[]) arg)[4] == 0.0d) {
+                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupSecondLayout.setVisibility(8);
+                        } else {
+                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupSecondLayout.setVisibility(0);
+                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupSecondTextView.setText(AppUtils.formatNumber(((double[]) arg)[4], formatType, altFormat));
+                        }
+                    }
+                    // Same rule for the second group; returns early because nothing follows.
+                    if (((double[]) arg)[5] == 0.0d && ((double[]) arg)[6] == 0.0d) {
+                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupLayout.setVisibility(8);
+                        return;
+                    }
+                    ((ShoppingFragment) clearButtonUpdater.target).secondGroupLayout.setVisibility(0);
+                    if (((double[]) arg)[5] == 0.0d) {
+                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupFirstLayout.setVisibility(8);
+                    } else {
+                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupFirstLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupFirstTextView.setText(AppUtils.formatNumber(((double[]) arg)[5], formatType, altFormat));
+                    }
+                    if (((double[]) arg)[6] == 0.0d) {
+                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupSecondLayout.setVisibility(8);
+                        return;
+                    } else {
+                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupSecondLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupSecondTextView.setText(AppUtils.formatNumber(((double[]) arg)[6], formatType, altFormat));
+                        return;
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

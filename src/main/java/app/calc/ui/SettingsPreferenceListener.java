@@ -1,0 +1,120 @@
+package app.calc.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import com.bellatia.calc.loan.R;
+import com.bellatia.calc.loan.ui.activity.CheckPremiumActivity;
+import com.bellatia.calc.loan.ui.activity.SettingsActivity;
+import com.bellatia.calc.loan.ui.view.CurrencyFormatView;
+import com.bellatia.calc.loan.utils.Application;
+
+import java.io.Serializable;
+
+import app.adapter.BridgeAdapter;
+import app.calc.sheet.ColorChangeBottomSheet;
+import app.settings.PrefUtils;
+import app.util.AppUtils;
+
+/**
+ * One click listener shared by several settings preferences, chosen by mode, plus a change
+ * listener for the font list.
+ */
+public final class SettingsPreferenceListener implements androidx.preference.o_2, androidx.preference.n_2 {
+
+    // The listener's mode.
+    public final int mode;
+    public final SettingsFragment owner;
+
+    public SettingsPreferenceListener(SettingsFragment fragment, int mode) {
+        this.mode = mode;
+        owner = fragment;
+    }
+
+    @Override
+    public final boolean b(Preference preference) {
+        switch (mode) {
+            case 0: {    // colorsetting
+                SettingsActivity activity = ((SettingsActivity) owner.getActivity());
+                ColorChangeBottomSheet sheet = new ColorChangeBottomSheet();
+                sheet.listener = new BridgeAdapter((Object) activity, 22);
+                int tintColor = PrefUtils.getTintColor(activity.getApplicationContext());
+                int backgroundColor = PrefUtils.getBackgroundColor(activity.getApplicationContext());
+                sheet.savedTintColor = tintColor;
+                sheet.tintColor = tintColor;
+                sheet.savedBackgroundColor = backgroundColor;
+                sheet.backgroundColor = backgroundColor;
+                float[] hsv = new float[3];
+                Color.colorToHSV(tintColor, hsv);
+                // HSV hue is 0 to 360, truncated to an int for the sheet.
+                sheet.hue = (int) hsv[0];
+                // Brightness is taken from the background colour's lowest byte, its blue channel,
+                // in the range 0 to 255.
+                sheet.brightness = sheet.backgroundColor & 0xff;
+                sheet.show(activity.getSupportFragmentManager(), "colorChangeBottomSheet");
+                break;
+            }
+
+            case 2: {    // currencyFormat
+                CurrencyFormatView currFormatView = new CurrencyFormatView(owner.getActivity());
+                String[] curFormatStrArray = PrefUtils.getCurrencyFormat(owner.appContext);
+                currFormatView.setCurrencyFormat(curFormatStrArray[0], curFormatStrArray[1]);
+                Context activity = owner.getActivity();
+                AppUtils.showViewDialog(activity, activity.getText(R.string.settings_my_currency),
+                        currFormatView, activity.getText(android.R.string.ok), activity.getText(android.R.string.cancel),
+                        new FragmentEventListener(owner, 16));
+                break;
+            }
+
+            case 3: {
+                Intent intent = new Intent(owner.getActivity(), CheckPremiumActivity.class);
+                owner.startActivity(intent);
+                break;
+            }
+
+            // Any failure while building the web view or its dialog is reported rather than
+            // allowed to crash the settings screen.
+            default:    // open source licenses
+                try {
+                    WebView webView = new WebView(owner.getActivity());
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT);
+                    webView.setLayoutParams(params);
+                    webView.loadUrl("https://www.appvendor.example/app/popup/calc_open_source_licenses.html");
+
+                    AppUtils.showViewDialog(owner.getActivity(), owner.getString(R.string.open_source_licenses), webView,
+                            owner.getString(android.R.string.ok), null, null);
+                } catch (Exception e) {
+                    AppUtils.reportError("open_source_licenses click occurs exception: " + e.getMessage(), "SettingsFragment");
+                }
+                break;
+        }
+
+        // Returns false for every preference handled here.
+        return false;
+    }
+
+    @Override   // font
+    public final boolean d(Preference preference, Serializable newValue) {
+        ListPreference listPreference = (ListPreference) preference;
+        // The chosen value and its summary are set here by hand, and the method returns false, so
+        // the preference does not store the value itself.
+        listPreference.C((String) newValue);
+        listPreference.v(listPreference.A());
+
+        // newValue must be a numeric string index; a non-numeric one throws NumberFormatException.
+        int index = Integer.parseInt((String) newValue);
+        // The global flag is raised only when the index differs from the current font.
+        if (index != owner.fontIndex) {
+            Application.fontChanged = true;
+        }
+
+        return false;
+    }
+}

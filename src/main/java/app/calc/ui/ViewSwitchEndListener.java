@@ -1,0 +1,37 @@
+package app.calc.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs when the view-switch animation ends: hides the keypad, shows its back view and the result,
+ * and calls the optional callback in between.
+ */
+public final class ViewSwitchEndListener implements Animation.AnimationListener {
+    public final androidx.fragment.app.f_2 callback;
+    public final LoanFragment fragment;
+
+    public ViewSwitchEndListener(LoanFragment loanFragment, androidx.fragment.app.f_2 callback) {
+        this.fragment = loanFragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        LoanFragment loanFragment = this.fragment;
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        loanFragment.keypadView.setVisibility(8);
+        loanFragment.keypadBackView.setVisibility(0);
+        if (this.callback != null) {
+            this.callback.e();
+        }
+        loanFragment.resultLayout.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,12 @@
+package app.calc.ui2;
+
+/**
+ * Категории значений
+ */
+public enum UnitCategory
+{
+	/**
+	 * Unit categories available for conversion.
+	 */
+	LENGTH, AREA, WEIGHT, VOLUME, TEMP, TIME, SPEED, PRESSURE, FORCE, WORK, POWER, ANGLE, DATA, FUEL
+}

@@ -1,0 +1,9 @@
+package app.contract;
+
+import lambda.Lambda;
+
+/**
+ * Marker that extends Lambda and declares no method of its own.
+ */
+public interface Tag4 extends Lambda {
+}

@@ -1,0 +1,76 @@
+package app.history.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.calc.ui.CurrencyItem;
+import app.callback.ResultCallback;
+import app.sort.ModeComparator;
+import app.util.CommonUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.bellatia.calc.loan.R;
+import com.bellatia.calc.loan.ui.activity.CurrencyChooseActivity;
+
+import java.util.Collections;
+
+/**
+ * Mode 0 returns the chosen currency to the calling activity; any other mode toggles that row's
+ * favorite flag.
+ */
+public final class CurrencyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final CurrencyChooseViewHolder owner;
+
+    public CurrencyClickListener(CurrencyChooseViewHolder owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0: {
+                // Return the chosen currency code to the calling activity
+                CurrencyListAdapter adapter = this.owner.adapter;
+                // With no listener, a tap on a row does nothing.
+                if (adapter.listener != null) {
+                    try {
+                        CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.currentPosition());
+                        ResultCallback callback = adapter.listener;
+                        String code = item.code;
+                        Intent intent = new Intent();
+                        intent.putExtra("currency_code", code);
+                        ((CurrencyChooseActivity) callback.host).setResult(-1, intent);
+                        ((CurrencyChooseActivity) callback.host).finish();
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                }
+                return;
+            }
+            default: {
+                // Toggle the favorite flag, store it and re-sort the list
+                CurrencyListAdapter adapter = this.owner.adapter;
+                CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.currentPosition());
+                // The flag is flipped in place and the icon is picked from its new value.
+                int iconResId = (item.favorite ^= true) ? R.drawable.ic_setting_favorite : R.drawable.ic_setting_favorite_off;
+                this.owner.favoriteIcon.setImageResource(iconResId);
+                boolean favorite = item.favorite;
+                Context context = adapter.context;
+                String code = item.code;
+                if (favorite) {
+                    CommonUtils.addFavoriteCurrency(context, code);
+                } else {
+                    CommonUtils.removeFavoriteCurrency(context, code);
+                }
+                int sortOrder = CommonUtils.getCurrencySortOrder(context);
+                // Re-sorting changes row positions, so refresh must follow to keep the rows in
+                // step with items.
+                Collections.sort(adapter.items, sortOrder == 1 ? new ModeComparator(5) : new ModeComparator(4));
+                adapter.refresh();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package app.history.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellatia.calc.loan.R;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
+import com.bellatia.calc.loan.ui.activity.MainActivity;
+
+import app.misc.DateTime;
+import g6.DdayDateUtil;
+import app.history.RowCache;
+import app.calc.ui.DdayFragment;
+import app.calc.ui.HostHolder;
+import u6.DragListener;
+import v8.AppUtils;
+import y4.RequestCallback;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the D-day list, with no header, a single item type, and the count cached by
+ * reloadItems.
+ */
+public final class DdayAdapter extends HeaderFooterAdapter implements DragListener {
+    public MainActivity activity;
+    public Context context;
+    public HostHolder callback;
+    public ArrayList items;
+    public int itemCount;
+
+    @Override
+    public final int getBasicItemCount() {
+        // Returns the count saved by reloadItems, so items must only change through it, or the
+        // count falls out of step.
+        return this.itemCount;
+    }
+
+    @Override
+    public final int getBasicItemType(int i) {
+        return 0;
+    }
+
+    @Override
+    public final boolean hasHeader() {
+        return false;
+    }
+
+    @Override
+    public final void onBindBasicItem(RecyclerView.ViewHolder viewHolder, int i) {
+        DdayTable$DdayRow ddayTable$DdayRow = (DdayTable$DdayRow) this.items.get(i);
+        DdayViewHolder ddayViewHolder = (DdayViewHolder) viewHolder;
+        String imagePath = AppUtils.getDdayImagePath(ddayTable$DdayRow.id);
+        File file;
+        if (imagePath != null) {
+            file = new File(imagePath);
+        } else {
+            file = null;
+        }
+        // With no stored image, or a path that is not a file, a dim colour is shown in the cover's
+        // place.
+        if (file == null || !file.isFile()) {
+            ddayViewHolder.coverImage.setImageResource(R.color.dim_weak);
+        } else {
+            f7.d0_2 request = f7.x_2.d().e(file);
+            request.c |= 1;
+            request.a(ddayViewHolder.coverImage, new RequestCallback(10, this, ddayViewHolder));
+        }
+        String str;
+        Context context2 = this.activity;
+        // An empty or missing memo is shown with the platform's "untitled" string.
+        if (ddayTable$DdayRow.memo == null || ddayTable$DdayRow.memo.length() == 0) {
+            str = context2.getString(android.R.string.untitled);
+        } else {
+            str = ddayTable$DdayRow.memo;
+        }
+        ddayViewHolder.memoText.setText(str);
+        // Style 1 is DateFormat.LONG, a long date in the device locale.
+        String format = DateFormat.getDateInstance(1).format(new DateTime(ddayTable$DdayRow.date).calendar.getTime());
+        ddayViewHolder.dateText.setText(format);
+        DdayDateUtil ddayType = DdayDateUtil.fromValue(ddayTable$DdayRow.type);
+        String[] stringArray = this.context.getResources().getStringArray(R.array.dday_type_array);
+        // The type's ordinal indexes dday_type_array, so that array must list the types in enum
+        // order.
+        ddayViewHolder.typeText.setText(stringArray[ddayType.ordinal()]);
+        new DateTime(ddayTable$DdayRow.date).getDayDiff(new DateTime());
+        String ddayString = AppUtils.getDdayString(context2, DdayDateUtil.fromValue(ddayTable$DdayRow.type), new DateTime(ddayTable$DdayRow.date), new DateTime());
+        ddayViewHolder.ddayText.setText(ddayString);
+    }
+
+    @Override
+    public final void onCreateFooterView() {
+    }
+
+    @Override
+    public final void onBindFooterView() {
+    }
+
+    @Override
+    public final void onBindHeaderView(RecyclerView.ViewHolder viewHolder) {
+    }
+
+    @Override
+    public final void onDragFinished() {
+    }
+
+    @Override
+    public final void updateLoadMoreState() {
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateHeaderView(RecyclerView viewGroup) {
+        return null;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateBasicItemView(RecyclerView viewGroup, int i) {
+        return new DdayViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_dday_list_item, viewGroup, false));
+    }
+
+    @Override
+    public final boolean onItemMove(int i, int i2) {
+        // The list is shown newest first, so order counts down from the end: in a list of 5, index
+        // 0 gets order 4. Only the moved row and the row now at its old index are saved.
+        if (this.callback != null) {
+            HostHolder hostHolder = this.callback;
+            DdayFragment ddayFragment2 = hostHolder.target;
+            ArrayList arrayList = ddayFragment2.adapter.items;
+            DdayTable$DdayRow ddayTable$DdayRow = (DdayTable$DdayRow) arrayList.get(i);
+            arrayList.remove(i);
+            arrayList.add(i2, ddayTable$DdayRow);
+            ddayTable$DdayRow.order = (arrayList.size() - i2) - 1;
+            DdayTable$DdayRow ddayTable$DdayRow2 = (DdayTable$DdayRow) arrayList.get(i);
+            ddayTable$DdayRow2.order = (arrayList.size() - i) - 1;
+            RowCache ddayCache = RowCache.getDdayCache(ddayFragment2.context);
+            ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow);
+            ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow2);
+        }
+        this.z.c(i, i2);
+        return true;
+    }
+
+    /**
+     * Reloads rows from the cache and resets the count; pass true to redraw the list at once.
+     */
+    public final void reloadItems(boolean z) {
+        this.items = RowCache.getDdayCache(this.context).getRows();
+        this.itemCount = this.items.size();
+        if (z) {
+            f();
+        }
+    }
+}
