@@ -1,7 +1,7 @@
 package rollout;
 
 import g5.EncoderConfigBuilder;
-import h5.JsonEncoderConfig;
+import app.json.JsonEncoderConfig;
 
 public abstract class RolloutAssignmentBase {
     public static final int SCHEMA_VERSION;

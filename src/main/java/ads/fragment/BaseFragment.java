@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.R;
 
 import app.misc.DeviceUtils;
-import calc.util.AppUtils;
+import util.AppUtils;
 
 import app.calc.ui.TimeFragment;
 import app.calc.ui.ExchangeFragment;

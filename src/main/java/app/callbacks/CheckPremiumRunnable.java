@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.CheckPremiumActivity;
 import com.bellatia.calc.loan.utils.Application;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 // CheckPremiumActivity
 

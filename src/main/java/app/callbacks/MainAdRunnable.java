@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import com.bellatia.calc.loan.ui.activity.MainActivity;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 // MainResultListener
 

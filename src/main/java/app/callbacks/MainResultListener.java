@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import com.bellatia.calc.loan.ui.activity.MainActivity;
-import app.popup.DismissListener;
+import app.common.DismissListener;
 import app.billing.ResultListener;
 
 // MainActivity

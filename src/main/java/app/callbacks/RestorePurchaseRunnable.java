@@ -10,7 +10,7 @@ import com.bellatia.calc.loan.ui.activity.base.BillingAdBaseActivity;
 import app.adapter.BridgeAdapter;
 import app.dialog.DialogUtils;
 import app.listener.ClickListener;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 // CheckPremiumActivity
 // MyIabActivity

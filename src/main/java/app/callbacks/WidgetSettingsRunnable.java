@@ -5,7 +5,7 @@ import com.bellatia.calc.loan.ui.activity.DdayWidgetSettingsStep2Activity;
 import com.bellatia.calc.loan.ui.activity.ShortcutWidgetSettingsActivity;
 import app.adapter.BridgeAdapter;
 import app.billing.ResultListener;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 // DdayWidgetSettingsStep1Activity
 // DdayWidgetSettingsStep2Activity

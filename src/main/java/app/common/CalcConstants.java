@@ -2,7 +2,7 @@ package app.common;
 
 import app.misc.DeviceUtils;
 
-import calc.util.AppUtils;
+import util.AppUtils;
 
 import v8.CommonUtils;
 

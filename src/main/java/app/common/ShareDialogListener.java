@@ -14,8 +14,8 @@ import com.bellatia.calc.loan.utils.Application;
 import java.util.Locale;
 
 import app.loan.util.LoanEnums;
-import a0.StringUtils;
-import calc.util.AppUtils;
+import text.StringUtils;
+import util.AppUtils;
 import v8.CommonUtils;
 
 import z6.DialogCallback;

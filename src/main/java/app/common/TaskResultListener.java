@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.bellatia.calc.loan.utils.Application;
 
-import a0.StringUtils;
+import text.StringUtils;
 import v8.CommonUtils;
 import z7.ResultSink;
 

@@ -14,7 +14,7 @@ import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CalcTypeHelper;
+import app.calc.CalcTypeHelper;
 
 /**
  * DB 생성과 업그레이드 기능 제공

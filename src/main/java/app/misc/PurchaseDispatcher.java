@@ -16,7 +16,7 @@ import r3.ClickListener;
 import app.calc.ui.ExchangeFragment;
 import app.calc.ui.InputCallback;
 
-import y4.RequestCallback;
+import app.support.RequestCallback;
 
 import y6.DismissCallback;
 import y6.ResultListener;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.history.CalcDatabaseHelper;
-import calc.util.AppUtils;
+import util.AppUtils;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.db.UnitPriceDetailTable;
 

@@ -50,7 +50,7 @@ import app.loan.util.NullCheckUtils;
 import size.Gender;
 import size.SizeCategory;
 
-import calc.CalcTypeHelper;
+import app.calc.CalcTypeHelper;
 
 import crop.QueryListener;
 import crop.CurrencyItem;

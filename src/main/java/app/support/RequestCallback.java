@@ -20,7 +20,7 @@ import app.calc.ui2.TabColorizer;
 
 import c3.m_2;
 
-import calc.util.AppUtils;
+import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;

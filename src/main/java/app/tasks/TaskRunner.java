@@ -21,7 +21,7 @@ import app.misc.DownloadRequest;
 import app.misc.ItemList;
 import app.misc.PurchaseDispatcher;
 import app.misc.RequestHeader;
-import calc.util.AppUtils;
+import util.AppUtils;
 import callbacks.CallbackHolder;
 import concurrent.ResultFuture;
 import consumers.ResultConsumer;

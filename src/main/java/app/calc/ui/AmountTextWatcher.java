@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Saves the value of one DiscountFragment field on each text change; the type chooses which

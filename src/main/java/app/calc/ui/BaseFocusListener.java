@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import android.view.View;
 
-import u4.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Sets and saves the keypad number base when one of the hex screen's fields gains focus; mode

@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import app.history.RowCache;
-import utils.AppUtils;
+import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
 

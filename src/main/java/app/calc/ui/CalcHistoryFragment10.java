@@ -13,9 +13,9 @@ import app.history.adapter.HistoryAdapter;
 
 import com.bellatia.calc.loan.R;
 
-import base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 
-import ui.AppUtils;
+import util.AppUtils;
 
 public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;

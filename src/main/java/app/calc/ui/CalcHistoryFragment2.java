@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import com.bellatia.calc.loan.R;
 import app.history.HistoryCache;
 import util.AppUtils;

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import base.BasePageFragment;
-import common.AppUtils;
+import ads.fragment.BaseFragment2;
+import util.AppUtils;
 import app.history.RowCache;
 
 import com.bellatia.calc.loan.R;
@@ -20,7 +20,7 @@ import com.bellatia.calc.loan.R;
  * when there is at least one row.
  */
 public class CalcHistoryFragment3
-        extends BasePageFragment
+        extends BaseFragment2
         implements View.OnClickListener {
 
     public ImageButton deleteButton;

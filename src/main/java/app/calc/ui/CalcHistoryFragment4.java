@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.calc.base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import app.history.HistoryCache;
 import app.history.adapter.HistoryAdapter;
 

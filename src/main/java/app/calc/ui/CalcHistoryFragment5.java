@@ -13,7 +13,7 @@ import app.history.adapter.HistoryAdapter;
 
 import com.bellatia.calc.loan.R;
 
-import base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import helper.UiUtils;
 
 public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickListener {

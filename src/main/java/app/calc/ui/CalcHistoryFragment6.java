@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.bellatia.calc.loan.R;
 import app.history.RowCache;
 import app.history.adapter.HistoryAdapter;
-import s6.BaseFragment2;
-import v8.DialogUtils;
+import ads.fragment.BaseFragment2;
+import app.dialog.DialogUtils;
 
 /**
  * Lists the saved calculation history with a delete-all button, and shows an empty message instead

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import app.calc.base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import app.history.HistoryCache;
 import app.history.adapter.HistoryAdapter;
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Lists the calculator history from the calc HistoryCache, with a delete-all button and an

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import app.base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import app.history.HistoryCache;
 import app.history.adapter.HistoryAdapter;
-import app.ui.AppUtils;
+import util.AppUtils;
 
 /**
  * Same screen as LoanHistoryFragment, but reads from the interest history cache through count().

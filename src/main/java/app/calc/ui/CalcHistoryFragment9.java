@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import app.history.RowCache;
 import com.bellatia.calc.loan.R;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * History panel for the discount calculation. It lists cached rows and offers a clear-all action.

@@ -45,15 +45,15 @@ import com.bellatia.calc.loan.ui.view.KeypadView;
 import com.bellatia.libjee.utils.PApplication;
 
 import app.history.adapter.UnitPagerAdapter;
-import base.BaseFragment;
-import common.StringUtils;
+import ads.fragment.BaseFragment;
+import text.StringUtils;
 import constants.Constants;
 import app.misc.DeviceUtils;
-import expr.ExpressionEvaluator;
+import expression.ExpressionEvaluator;
 import helper.UiHelper;
 import app.history.HistoryCache;
 import prefs.PrefHelper;
-import settings.AppUtils;
+import util.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 // Interest fragment checked change listener.
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {

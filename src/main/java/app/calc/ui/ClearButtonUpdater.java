@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -41,8 +41,8 @@ import app.history.RowCache;
 import app.image.ImageLoader;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
-import app.settings.PrefUtils;
-import app.util.AppUtils;
+import prefs.PrefUtils;
+import util.AppUtils;
 
 /**
  * Edit screen for one d-day row: memo, type, start and target dates, plus and minus day offsets,

@@ -23,7 +23,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.DdayTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import app.base.BaseFragment;
+import ads.fragment.BaseFragment;
 import app.core.ActivityProvider;
 import app.drag.DragDropCallback;
 import app.history.CalcDatabaseHelper;

@@ -3,8 +3,8 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.types.CalcTypeHelper;
-import app.util.AppUtils;
+import app.calc.CalcTypeHelper;
+import util.AppUtils;
 
 /**
  * Saves one calculator input as it is typed; kind picks the field group (0, 1 or any other value)

@@ -28,10 +28,10 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.history.adapter.CurrencyListAdapter;
-import base.BaseFragment;
-import common.AppUtils;
+import ads.fragment.BaseFragment;
+import util.AppUtils;
 import comparators.CurrencyComparator;
-import contracts.ResultContract;
+import app.contract.ResultContract;
 import currency.CurrencyUtils;
 import databinding.ExchangeBinding;
 import app.misc.DeviceUtils;

@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import com.bellatia.calc.loan.R;
 
-import app.ui.AppUtils;
+import util.AppUtils;
 
 /**
  * Shares the shopping details as text; type 0 runs off the UI thread and reposts itself as type 1

@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * Persists exchange amounts as the user types. Type 0 is the "from" field, which also refreshes

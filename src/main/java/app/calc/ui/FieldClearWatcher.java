@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Saves one tip input on every text change; kind 0 to 2 pick bill, tip percent and sales tax, and

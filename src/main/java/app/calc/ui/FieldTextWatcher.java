@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Persists each keystroke of one percent field so the value can be restored later; field 0 writes

@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import android.view.View;
 
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 
 public final class FocusRequestListener implements View.OnFocusChangeListener {
     public final int type;

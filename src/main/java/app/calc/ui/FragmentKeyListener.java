@@ -14,8 +14,8 @@ import app.calc.ui2.KeyFilter;
 import app.history.HistoryCache;
 import app.history.RowCache;
 import app.loan.util.LoanEnums;
-import base.BaseFragment;
-import calcutil.AppUtils;
+import ads.fragment.BaseFragment;
+import util.AppUtils;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.DiscountHistoryTable$DiscountHistoryRow;
 import com.bellatia.calc.loan.db.FuelHistoryTable$FuelHistoryRow;
@@ -31,12 +31,12 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.TimeCalcEditText;
 import com.bellatia.calc.loan.ui.view.CurrencyFormatView;
 import com.bellatia.calc.loan.utils.Application;
-import dialog.DialogUtils;
-import format.CalcConstants;
+import app.dialog.DialogUtils;
+import app.common.CalcConstants;
 import listener.InputListener;
-import prefs.StringUtils;
-import storage.CalcTypeHelper;
-import storage.DbManager;
+import text.StringUtils;
+import app.calc.CalcTypeHelper;
+import app.motion.DbManager;
 
 import java.util.ArrayList;
 

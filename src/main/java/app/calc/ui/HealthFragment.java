@@ -26,29 +26,29 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
-import base.BaseCalcFragment;
+import ads.fragment.BaseFragment;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.HealthHistoryTable$HealthHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.HealthTableRow;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
-import common.CommonUtils;
+import v8.CommonUtils;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
-import input.FormatType;
-import input.KeypadListener;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import prefs.PrefUtils;
-import strings.StringUtils;
-import text.CalcTypeHelper;
+import text.StringUtils;
+import app.calc.CalcTypeHelper;
 import util.AppUtils;
 
 import java.util.ArrayList;
 
-public class HealthFragment extends BaseCalcFragment implements
+public class HealthFragment extends BaseFragment implements
         View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterView.OnItemSelectedListener {
     public static final int DEFAULT_INDEX = 0;
 

@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.KeypadHexView;
-import format.FormatType;
+import app.calc.ui3.FormatType;
 import app.misc.DeviceUtils;
 import prefs.PreferenceUtils;
 import util.AppUtils;

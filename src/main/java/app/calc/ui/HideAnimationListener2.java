@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import android.view.animation.Animation;
 
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 
 /**
  * Type 0 hides a LoanFragment's result layout. Any other type hides a SizeFragment's long-tap

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.bellatia.calc.loan.R;
 
 import app.history.adapter.HistoryAdapter;
-import base.BaseFragment2;
-import common.AppUtils;
+import ads.fragment.BaseFragment2;
+import util.AppUtils;
 import app.history.RowCache;
 
 public class HistoryFragment extends BaseFragment2 implements View.OnClickListener {

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import callback.KeypadListener;
+import app.calc.ui3.KeypadListener;
 
 import databinding.ExchangeBinding;
 

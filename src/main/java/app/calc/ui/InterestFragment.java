@@ -42,12 +42,12 @@ import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import appbar.AppBar;
-import base.BaseFragment;
-import base.BaseHistoryFragment;
-import common.FormatType;
-import common.KeypadListener;
-import compat.ContextColors;
-import enums.CalcTypeHelper;
+import ads.fragment.BaseFragment;
+import ads.fragment.BaseFragment2;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
+import androidx.core.content.ContextCompat;
+import app.calc.CalcTypeHelper;
 import prefs.PrefUtils;
 import util.AppUtils;
 
@@ -718,7 +718,7 @@ public class InterestFragment extends BaseFragment
             Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
         }
 
-        BaseHistoryFragment historyFragment = this.historyFragment;
+        BaseFragment2 historyFragment = this.historyFragment;
         if (historyFragment != null) {
             historyFragment.refresh();
         }
@@ -787,8 +787,8 @@ public class InterestFragment extends BaseFragment
         }
 
         getResources();
-        int color = ContextColors.getColor(appContext, R.color.white);
-        int highlightColor = ContextColors.getColor(appContext, R.color.highlight_yellow);
+        int color = ContextCompat.getColor(appContext, R.color.white);
+        int highlightColor = ContextCompat.getColor(appContext, R.color.highlight_yellow);
 
         monthlyDepositTitleTextView.setTextColor(color);
         monthlyDepositTitleTextView.setTypeface(null, Typeface.NORMAL);

@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import android.view.View;
 
-import app.calc.base.BaseFragment;
+import ads.fragment.BaseFragment;
 import app.misc.DeviceUtils;
 
 /**

@@ -19,10 +19,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseFragment;
-import calc.CalcTypeHelper;
-import common.FormatType;
-import common.KeypadListener;
+import ads.fragment.BaseFragment;
+import app.calc.CalcTypeHelper;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
 import helper.AppHelper;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;

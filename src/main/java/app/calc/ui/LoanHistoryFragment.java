@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import app.base.BaseFragment2;
+import ads.fragment.BaseFragment2;
 import app.history.RowCache;
 import app.history.adapter.HistoryAdapter;
-import app.ui.AppUtils;
+import util.AppUtils;
 
 /**
  * History list whose rows come from the VAT row cache; the delete button is shown only while rows

@@ -8,8 +8,8 @@ import app.calc.ui2.KeyFilter;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;
 import app.misc.DateTime;
-import app.ui.AppUtils;
-import app.util.PrefUtils;
+import util.AppUtils;
+import prefs.PrefUtils;
 
 /**
  * Keypad and export-menu callbacks for LoanFragment; the type argument is not stored, so every

@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.CommonUtils;
-import app.dragdrop.DragDropCallback;
+import v8.CommonUtils;
+import app.drag.DragDropCallback;
 import app.history.HistoryCache;
 import app.history.adapter.MenuAdapter;
 import app.misc.DeviceUtils;
 import app.prefs.PrefEditor;
-import app.settings.PrefUtils;
-import app.util.AppUtils;
+import prefs.PrefUtils;
+import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;

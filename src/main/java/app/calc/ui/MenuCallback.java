@@ -2,9 +2,9 @@ package app.calc.ui;
 
 import androidx.fragment.app.Fragment;
 
-import db.DbManager;
-import dialog.DialogCallback;
-import dialog.ListDialogCallback;
+import app.motion.DbManager;
+import app.dialog.DialogCallback;
+import app.dialog.ListDialogCallback;
 import app.history.HistoryCache;
 import app.history.RowCache;
 

@@ -3,9 +3,9 @@ package app.calc.ui;
 import android.content.Intent;
 
 import app.history.adapter.MenuAdapter;
-import dialog.DialogCallback;
+import app.dialog.DialogCallback;
 import app.history.HistoryCache;
-import prefs.AppUtils;
+import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.InfoActivity;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.bellatia.calc.loan.ui.view.SizePageView;
 
-import base.BaseFragment;
-import helper.StringUtils;
+import ads.fragment.BaseFragment;
+import text.StringUtils;
 import app.misc.DeviceUtils;
 import pager.PageChangeCallback;
 import prefs.PrefUtils;

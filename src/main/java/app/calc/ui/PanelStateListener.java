@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.appwidget.DdayBannerAppWidget;
 
-import app.calc.base.BaseFragment;
+import ads.fragment.BaseFragment;
 import app.history.RowCache;
 import app.misc.DeviceUtils;
 import app.panel.PanelListener;

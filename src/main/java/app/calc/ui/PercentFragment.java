@@ -36,13 +36,13 @@ import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
-import common.StringUtils;
-import input.FormatType;
-import input.KeypadListener;
-import base.BaseFragment;
+import text.StringUtils;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
+import ads.fragment.BaseFragment;
 import helper.UiUtils;
-import utils.AppUtils;
-import enums.CalcTypeHelper;
+import util.AppUtils;
+import app.calc.CalcTypeHelper;
 import prefs.PrefUtils;
 
 import java.util.Locale;

@@ -8,8 +8,8 @@ import android.provider.MediaStore;
 import com.bellatia.calc.loan.db.DdayTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import app.history.RowCache;
-import dialog.DialogCallback;
-import dialog.ListDialogCallback;
+import app.dialog.DialogCallback;
+import app.dialog.ListDialogCallback;
 import dialog.OnItemClickListener;
 import util.AppUtils;
 

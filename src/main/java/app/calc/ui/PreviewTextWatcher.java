@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.settings.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Saves one VAT field's expression on every keystroke. The mode picks the field, and null is

@@ -7,13 +7,13 @@ import androidx.core.content.FileProvider;
 
 import com.bellatia.calc.loan.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import util.AppUtils;
 
 import text.StringUtils;
 
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 
 import export.CsvExporter;
 
@@ -103,7 +103,7 @@ public final class ResultTask implements Runnable {
                     ShoppingFragment shoppingFragment = (ShoppingFragment) clearButtonUpdater.target;
                     // Negative totals are shown in red; zero and positive totals use the highlight
                     // colour.
-                    shoppingFragment.totalTextView.setTextColor(ContextColors.getColor(shoppingFragment.getContext(), ((double[]) arg)[1] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                    shoppingFragment.totalTextView.setTextColor(ContextCompat.getColor(shoppingFragment.getContext(), ((double[]) arg)[1] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
                     // The count arrives as a double and is truncated to int for the text, so 2.9
                     // shows as 2.
                     double selectedCount = ((double[]) arg)[0];
@@ -112,7 +112,7 @@ public final class ResultTask implements Runnable {
                         countFragment.selectedCountTextView.setText(countFragment.getString(R.string.shop_n_item_selected, Integer.valueOf((int) selectedCount)));
                         ((ShoppingFragment) clearButtonUpdater.target).selectedTotalTextView.setText(AppUtils.formatNumber(((double[]) arg)[2], formatType, altFormat));
                         ShoppingFragment totalFragment = (ShoppingFragment) clearButtonUpdater.target;
-                        totalFragment.selectedTotalTextView.setTextColor(ContextColors.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                        totalFragment.selectedTotalTextView.setTextColor(ContextCompat.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
                         ((ShoppingFragment) clearButtonUpdater.target).selectedLayout.setVisibility(0);
                     } else {
                         ((ShoppingFragment) clearButtonUpdater.target).selectedLayout.setVisibility(8);

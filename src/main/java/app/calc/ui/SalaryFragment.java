@@ -23,21 +23,21 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
-import app.base.BaseFragment;
-import app.base.BaseHistoryFragment;
-import app.common.CommonUtils;
-import app.helper.CalcTypeHelper;
-import app.helper.KeyTouchListener;
+import ads.fragment.BaseFragment;
+import ads.fragment.BaseFragment2;
+import v8.CommonUtils;
+import app.calc.CalcTypeHelper;
+import input.KeyTouchListener;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.history.adapter.UnitItemClickListener;
-import app.input.FormatType;
-import app.input.KeypadListener;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
-import app.prefs.PrefUtils;
-import app.util.AppUtils;
+import prefs.PrefUtils;
+import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.SalaryHistoryTable;
@@ -601,7 +601,7 @@ public class SalaryFragment extends BaseFragment
                 Toast.makeText(baseContext, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            BaseHistoryFragment historyFragment = subFragment;
+            BaseFragment2 historyFragment = subFragment;
             if (historyFragment != null) {
                 historyFragment.refresh();
             }

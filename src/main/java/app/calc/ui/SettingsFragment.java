@@ -27,7 +27,7 @@ import com.bellatia.calc.loan.utils.Application;
 import callbacks.RestoreCallback;
 import listeners.PreferenceChangeHandler;
 import app.misc.DateTime;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;

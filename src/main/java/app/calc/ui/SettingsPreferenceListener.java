@@ -19,8 +19,8 @@ import java.io.Serializable;
 
 import app.adapter.BridgeAdapter;
 import app.calc.sheet.ColorChangeBottomSheet;
-import app.settings.PrefUtils;
-import app.util.AppUtils;
+import prefs.PrefUtils;
+import util.AppUtils;
 
 /**
  * One click listener shared by several settings preferences, chosen by mode, plus a change

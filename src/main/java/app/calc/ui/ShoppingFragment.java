@@ -27,20 +27,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.adapter.ShoppingListAdapter;
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 import app.history.HistoryCache;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import common.ShopPrefs;
-import data.DbManager;
-import helper.DragDropCallback;
+import app.motion.DbManager;
+import app.drag.DragDropCallback;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import prefs.PrefEditor;
-import settings.PrefUtils;
-import utils.AppUtils;
+import prefs.PrefUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

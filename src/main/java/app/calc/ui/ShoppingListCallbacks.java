@@ -3,14 +3,14 @@ package app.calc.ui;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 
-import app.db.DbManager;
+import app.motion.DbManager;
 import app.dialog.DialogCallback;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;
 import app.dialog.TextDialogCallback;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
-import app.ui.AppUtils;
+import util.AppUtils;
 
 /**
  * Dialog callbacks for ShoppingFragment; the type chooses the action: 0 deletes the history, 3

@@ -43,10 +43,10 @@ import org.json.JSONObject;
 
 import app.history.adapter.SizePagerAdapter;
 import app.loan.util.LoanEnums;
-import base.BaseFragment;
-import common.AppUtils;
+import ads.fragment.BaseFragment;
+import util.AppUtils;
 import prefs.PrefWriter;
-import settings.PrefUtils;
+import prefs.PrefUtils;
 import size.Gender;
 import size.SizeCategory;
 import titlebar.TitleBar;

@@ -6,7 +6,7 @@ import android.media.SoundPool;
 
 import com.bellatia.libjee.utils.PApplication;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * Plays the loaded sound as soon as loading completes, at the ringer's relative volume.

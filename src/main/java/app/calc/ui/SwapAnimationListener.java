@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import android.view.animation.Animation;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * Type 0 ends the currency swap animation. Type 1 ends the refresh animation.

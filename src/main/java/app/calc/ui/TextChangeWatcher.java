@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 // Interest fragment text change watcher.
 public final class TextChangeWatcher implements TextWatcher {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.core.arity.SyntaxException;
@@ -31,7 +31,7 @@ import com.bellatia.calc.loan.ui.control.TimeCalcEditText;
 import com.bellatia.calc.loan.ui.view.KeypadTimeView;
 import com.bellatia.calc.loan.ui.view.SetBaseDateView;
 import com.bellatia.libjee.utils.PApplication;
-import common.CalcConstants;
+import app.common.CalcConstants;
 import expression.ExpressionEvaluator;
 import app.history.CalcDatabaseHelper;
 import history.TimeHistoryCache;

@@ -16,7 +16,7 @@ import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeyFilter;
 import app.loan.util.LoanEnums;
 import input.InputListener;
-import listener.BaseDateListener;
+import app.calc.ui3.BaseDateListener;
 import listener.ResultListener;
 import prefs.PrefWriter;
 

@@ -16,17 +16,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.calc.base.BaseFragment;
-import app.calc.common.FormatType;
-import app.calc.common.KeypadListener;
-import app.helper.StringUtils;
+import ads.fragment.BaseFragment;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
+import text.StringUtils;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
-import app.prefs.PrefUtils;
-import app.util.AppUtils;
-import app.widget.KeyTouchListener;
+import prefs.PrefUtils;
+import util.AppUtils;
+import input.KeyTouchListener;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.TipHistoryTable;

@@ -23,9 +23,9 @@ import com.bellatia.calc.loan.ui.view.UnitPageView;
 import java.util.Vector;
 
 import app.history.adapter.UnitPagerAdapter2;
-import base.BaseFragment;
-import common.AppUtils;
-import keypad.KeypadListener;
+import ads.fragment.BaseFragment;
+import util.AppUtils;
+import app.calc.ui3.KeypadListener;
 import app.misc.DeviceUtils;
 import app.calc.ui2.UnitCategory;
 import util.CalbertonData;

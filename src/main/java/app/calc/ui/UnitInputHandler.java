@@ -12,7 +12,7 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.UnitPageView;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class UnitInputHandler implements
         KeyFilter, KeypadActionListener, KeyValueListener, KeyEventListener {

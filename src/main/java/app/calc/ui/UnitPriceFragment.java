@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.adapter.UnitPriceAdapter;
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.UnitPriceDetailTable;
 import com.bellatia.calc.loan.db.UnitPriceHistoryTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.view.UnitPriceResultMainView;
 import com.bellatia.calc.loan.ui.view.UnitPriceResultSubView;
-import data.DbManager;
+import app.motion.DbManager;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.misc.DateTime;

@@ -27,17 +27,17 @@ import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import bar.TitleBar;
-import base.BaseFragment;
+import ads.fragment.BaseFragment;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
-import helper.StringUtils;
-import input.FormatType;
-import input.KeypadListener;
+import text.StringUtils;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
-import types.CalcTypeHelper;
-import types.KeyTouchListener;
+import app.calc.CalcTypeHelper;
+import input.KeyTouchListener;
 import util.AppUtils;
 
 import java.util.Locale;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.util.RequestCallback;
+import app.support.RequestCallback;
 
 /**
  * Row of tab titles that draws a coloured indicator bar along its bottom edge.

@@ -10,7 +10,7 @@ import java.text.ParseException;
 import java.util.Locale;
 
 import app.common.CalcConstants;
-import calc.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Rewrites an EditText's number with grouping separators after each edit and keeps at most

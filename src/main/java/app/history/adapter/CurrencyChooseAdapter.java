@@ -15,10 +15,10 @@ import java.util.ArrayList;
 
 import app.adapter.BridgeAdapter;
 import app.calc.ui.CurrencyItem;
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.search.SearchResult;
-import app.search.SearchUtils;
-import app.util.AppUtils;
+import search.SearchUtils;
+import util.AppUtils;
 
 /**
  * List of currencies to choose from, with no header or footer. itemCount must be kept in step with
@@ -108,8 +108,8 @@ public final class CurrencyChooseAdapter extends HeaderFooterAdapter {
 
         // text colors
         int textColor = item.favorite ? R.color.currency_favorite_text : R.color.white;
-        viewHolder.codeTextView.setTextColor(ContextColors.getColor(context, textColor));
-        viewHolder.descTextView.setTextColor(ContextColors.getColor(context, textColor));
+        viewHolder.codeTextView.setTextColor(ContextCompat.getColor(context, textColor));
+        viewHolder.descTextView.setTextColor(ContextCompat.getColor(context, textColor));
 
         // check image
         int visibility = (selectedCode != null && selectedCode.equals(item.code)) ? View.VISIBLE : View.INVISIBLE;

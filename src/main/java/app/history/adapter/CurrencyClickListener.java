@@ -7,7 +7,7 @@ import android.view.View;
 import app.calc.ui.CurrencyItem;
 import app.callback.ResultCallback;
 import app.sort.ModeComparator;
-import app.util.CommonUtils;
+import v8.CommonUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.CurrencyChooseActivity;

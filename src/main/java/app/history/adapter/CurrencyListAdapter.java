@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import common.StringUtils;
-import compat.ContextColors;
+import text.StringUtils;
+import androidx.core.content.ContextCompat;
 import app.calc.ui.CurrencyItem;
 import fragment.ExchangeCallback;
 import app.calc.ui.ExchangeFragment;
-import listener.RequestCallback;
+import app.support.RequestCallback;
 import prefs.PrefUtils;
 import search.SearchMatch;
 import search.SearchUtils;
@@ -187,18 +187,18 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
 
         if (item.favorite) {
             currencyItemHolder.codeTextView.setTextColor(
-                    ContextColors.getColor(context, R.color.currency_favorite_text));
+                    ContextCompat.getColor(context, R.color.currency_favorite_text));
             currencyItemHolder.descTextView.setTextColor(
-                    ContextColors.getColor(context, R.color.currency_favorite_text));
+                    ContextCompat.getColor(context, R.color.currency_favorite_text));
             currencyItemHolder.amountTextView.setTextColor(
-                    ContextColors.getColor(context, R.color.currency_favorite_text));
+                    ContextCompat.getColor(context, R.color.currency_favorite_text));
         } else {
             currencyItemHolder.codeTextView.setTextColor(
-                    ContextColors.getColor(context, R.color.white));
+                    ContextCompat.getColor(context, R.color.white));
             currencyItemHolder.descTextView.setTextColor(
-                    ContextColors.getColor(context, R.color.white));
+                    ContextCompat.getColor(context, R.color.white));
             currencyItemHolder.amountTextView.setTextColor(
-                    ContextColors.getColor(context, R.color.white));
+                    ContextCompat.getColor(context, R.color.white));
         }
 
         currencyItemHolder.itemView.setOnClickListener(new ActionClickListener(0, this, item));

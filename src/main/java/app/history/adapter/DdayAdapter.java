@@ -10,13 +10,13 @@ import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import app.misc.DateTime;
-import g6.DdayDateUtil;
+import app.dday.DdayDateUtil;
 import app.history.RowCache;
 import app.calc.ui.DdayFragment;
 import app.calc.ui.HostHolder;
 import u6.DragListener;
-import v8.AppUtils;
-import y4.RequestCallback;
+import util.AppUtils;
+import app.support.RequestCallback;
 
 import java.io.File;
 import java.text.DateFormat;

@@ -18,7 +18,7 @@ import com.bellatia.calc.loan.db.DdayTable.DdayRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import action.DdayDeleteListener;
-import common.StringUtils;
+import text.StringUtils;
 import fragment.DdayCallback;
 import app.calc.ui.DdayFragment;
 import app.misc.DateTime;

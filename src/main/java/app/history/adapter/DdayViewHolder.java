@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
 
-import u6.Highlightable;
+import touch.Highlightable;
 
 public final class DdayViewHolder extends RecyclerView.ViewHolder implements Highlightable {
     public final DdayAdapter adapter;

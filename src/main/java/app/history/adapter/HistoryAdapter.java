@@ -34,23 +34,23 @@ import com.bellatia.calc.loan.ui.control.CalcEditText;
 import com.bellatia.calc.loan.ui.control.MyTextView;
 import com.bellatia.libjee.ui.FlowLayout;
 
-import app.text.StringUtils;
-import app.util.AppUtils;
-import app.common.CalcTypeHelper;
-import app.common.DbManager;
-import app.prefs.CalcConstants;
+import text.StringUtils;
+import util.AppUtils;
+import app.calc.CalcTypeHelper;
+import app.motion.DbManager;
+import app.common.CalcConstants;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.loan.util.LoanEnums;
 import app.history.HistoryCache;
 import app.history.RowCache;
-import app.calc.ui.BaseCalcFragment;
+import ads.fragment.BaseFragment2;
 import app.calc.ui.CalculatorFragment;
 import app.calc.ui.CalcInputFragment;
 import app.calc.ui.PercentFragment;
 import app.calc.ui.FragmentKeyListener;
-import app.ui.BaseFragment;
-import app.helper.CommonUtils;
+import ads.fragment.BaseFragment;
+import v8.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -2372,7 +2372,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 value = row.result;
             }
 
-            MainActivity activity = (MainActivity) ((BaseCalcFragment) listener.fragment).getHostActivity();
+            MainActivity activity = (MainActivity) ((BaseFragment) listener.fragment).getHostActivity();
             if (activity != null) {
                 BaseFragment contentFragment = activity.mContentFragment;
                 if (contentFragment != null && contentFragment instanceof CalculatorFragment) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.dialog.DialogCallback;
 import app.dialog.InputDialogCallback;
-import app.size.Gender;
-import app.size.SizeCategory;
+import size.Gender;
+import size.SizeCategory;
 import app.util.SizeUtils;
 import app.history.HistoryCache;
 

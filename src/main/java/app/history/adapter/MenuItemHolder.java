@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.MenuTable.MenuRow;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import touch.Highlightable;
 
 /**
@@ -36,7 +36,7 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder
 
     @Override
     public void highlight() {
-        this.container.setBackgroundColor(ContextColors.getColor(this.adapter.context,
+        this.container.setBackgroundColor(ContextCompat.getColor(this.adapter.context,
                 R.color.dim));
     }
 
@@ -55,11 +55,11 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder
                 dimResId = R.color.transparent;
             }
 
-            view.setBackgroundColor(ContextColors.getColor(this.adapter.context,
+            view.setBackgroundColor(ContextCompat.getColor(this.adapter.context,
                     dimResId));
         } catch (Exception e) {
             e.printStackTrace();
-            view.setBackgroundColor(ContextColors.getColor(this.adapter.context,
+            view.setBackgroundColor(ContextCompat.getColor(this.adapter.context,
                     R.color.transparent));
         }
     }

@@ -15,12 +15,12 @@ import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Locale;
 
-import app.calc.CalcConstants;
+import app.common.CalcConstants;
 import app.calc.ui.UnitPriceFragment;
-import app.db.DbManager;
-import app.input.BaseDateListener;
-import app.text.StringUtils;
-import app.util.AppUtils;
+import app.motion.DbManager;
+import app.calc.ui3.BaseDateListener;
+import text.StringUtils;
+import util.AppUtils;
 
 /**
  * Watches numeric input and inserts grouping separators. Mode 2 formats an EditText, mode 0 saves

@@ -9,9 +9,9 @@ import com.bellatia.calc.loan.ui.control.MyEditText;
 
 import java.util.Objects;
 
-import app.db.DbManager;
-import app.input.BaseNumberWatcher;
-import app.util.AppUtils;
+import app.motion.DbManager;
+import app.calc.ui3.BaseNumberWatcher;
+import util.AppUtils;
 
 /**
  * Saves shopping item price (field 0) or quantity (any other field) as the user types.

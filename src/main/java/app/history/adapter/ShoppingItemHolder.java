@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.MyEditText;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import touch.Highlightable;
 
 /**
@@ -74,11 +74,11 @@ public final class ShoppingItemHolder extends RecyclerView.ViewHolder implements
     public void setHighlight() {
         // The colour is resolved through the adapter's context on every call, so the adapter's
         // context must be set before a highlight happens.
-        itemView.setBackgroundColor(ContextColors.getColor(adapter.context, R.color.dim_white_weak));
+        itemView.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.dim_white_weak));
     }
 
     @Override
     public void clearHighlight() {
-        itemView.setBackgroundColor(ContextColors.getColor(adapter.context, R.color.transparent));
+        itemView.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.transparent));
     }
 }

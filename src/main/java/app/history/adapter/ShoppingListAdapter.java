@@ -16,13 +16,13 @@ import com.bellatia.calc.loan.ui.activity.ShoppingItemEditActivity;
 
 import java.util.ArrayList;
 
-import compat.ContextColors;
-import core.DbManager;
+import androidx.core.content.ContextCompat;
+import app.motion.DbManager;
 import core.DeferredAction;
 import app.calc.ui.ShoppingFragment;
 import app.calc.ui.ShoppingListCallbacks;
-import touch.DragListener;
-import ui.BaseFragment;
+import u6.DragListener;
+import ads.fragment.BaseFragment;
 import util.AppUtils;
 
 /**
@@ -267,7 +267,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         } else {
             colorRes = R.color.calc_keypad_red;
         }
-        holder.discountFinal.setTextColor(ContextColors.getColor(activity, colorRes));
+        holder.discountFinal.setTextColor(ContextCompat.getColor(activity, colorRes));
     }
 
     public void reload(boolean keepPosition) {

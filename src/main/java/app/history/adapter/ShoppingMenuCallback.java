@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import app.history.HistoryCache;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
-import database.DbManager;
-import dialog.InputDialogCallback;
-import dialog.ListDialogCallback;
+import app.motion.DbManager;
+import app.dialog.InputDialogCallback;
+import app.dialog.ListDialogCallback;
 import util.AppUtils;
 
 /**

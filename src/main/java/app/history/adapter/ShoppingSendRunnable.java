@@ -7,7 +7,7 @@ import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 
 import java.util.ArrayList;
 
-import database.DbManager;
+import app.motion.DbManager;
 import util.AppUtils;
 
 /**

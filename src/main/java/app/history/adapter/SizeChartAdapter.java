@@ -23,12 +23,12 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 import app.calc.CalcTypeHelper;
-import app.constants.CalcConstants;
+import app.common.CalcConstants;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.misc.DeviceUtils;
-import app.size.Gender;
-import app.size.SizeCategory;
+import size.Gender;
+import size.SizeCategory;
 import app.table.ObservableAdapter;
 import app.text.StringHelper;
 import app.util.SizeUtils;

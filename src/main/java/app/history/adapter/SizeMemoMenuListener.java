@@ -9,7 +9,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.SizeHistoryTable;
 
 import app.adapter.BridgeAdapter;
-import app.ui.AppUtils;
+import util.AppUtils;
 
 /**
  * Handles the size memo popup menu. It keeps the group, item and existing memo row (null if none)

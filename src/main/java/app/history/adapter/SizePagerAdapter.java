@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.view.SizePageView;
 
-import model.Gender;
+import size.Gender;
 import pager.BasePagerAdapter;
 
 import java.util.Vector;

@@ -5,7 +5,7 @@ import android.text.util.Linkify;
 import android.view.View;
 
 import app.calc.ui.SalaryFragment;
-import app.dialog.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 opens the unit menu for a list item; mode 1 shows the text in a message dialog for the

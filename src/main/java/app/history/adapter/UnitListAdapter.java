@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.calc.ui2.UnitCategory;
-import app.compat.ContextColors;
-import app.dialog.AppUtils;
+import androidx.core.content.ContextCompat;
+import util.AppUtils;
 import app.loan.util.LoanEnums;
 import app.unit.UnitListListener;
-import app.util.CommonUtils;
+import v8.CommonUtils;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
@@ -175,13 +175,13 @@ public final class UnitListAdapter extends BaseAdapter {
         convertView.setBackgroundResource(position % 2 == 0 ? R.drawable.bg_list_item_0 : R.drawable.bg_list_item_1);
         Context context = this.context;
         if (this.selectedIndex == position) {
-            holder.valueText.setTextColor(ContextColors.getColor(context, R.color.highlight_yellow));
-            holder.unitText.setTextColor(ContextColors.getColor(context, R.color.highlight_yellow));
-            holder.unitDescText.setTextColor(ContextColors.getColor(context, R.color.highlight_yellow));
+            holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
+            holder.unitText.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
+            holder.unitDescText.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
         } else {
-            holder.valueText.setTextColor(ContextColors.getColor(context, R.color.white));
-            holder.unitText.setTextColor(ContextColors.getColor(context, R.color.white));
-            holder.unitDescText.setTextColor(ContextColors.getColor(context, R.color.white));
+            holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.unitText.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.unitDescText.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
         String formatValue = formatValue(item);
         holder.valueText.setText(formatValue);

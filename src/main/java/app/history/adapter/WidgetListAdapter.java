@@ -23,7 +23,7 @@ import app.listener.ClickListener;
 import app.misc.DateTime;
 import app.dday.DdayDateUtil;
 import app.image.ImageLoader;
-import app.ui.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

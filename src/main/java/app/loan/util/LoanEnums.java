@@ -10,7 +10,7 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.view.KeypadLandView;
 import com.bellatia.libjee.ui.FlowLayout;
 
-import common.AppUtils;
+import util.AppUtils;
 import app.history.adapter.HistoryAdapter;
 import text.StringUtils;
 

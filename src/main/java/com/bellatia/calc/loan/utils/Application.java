@@ -63,11 +63,11 @@ import config.ConfigContainerBuilder;
 import config.FetchMetadataStore;
 import config.RemoteConfigContainer;
 
-import common.AppUtils;
+import util.AppUtils;
 import common.FirebaseInitializer;
 
 import calc.CalcCompleteListener;
-import calc.CalcConstants;
+import app.common.CalcConstants;
 
 import timezone.DateTimeZoneProvider;
 import timezone.JodaPermission;

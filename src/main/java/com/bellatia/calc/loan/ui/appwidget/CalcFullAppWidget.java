@@ -29,7 +29,7 @@ import com.bellatia.calc.loan.ui.activity.WidgetCallActivity;
 import com.bellatia.calc.loan.ui.control.CalcEditText;
 import com.bellatia.libjee.utils.PApplication;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import expression.ExpressionEvaluator;
 
@@ -43,7 +43,7 @@ import app.history.HistoryCache;
 
 import app.history.adapter.NumberFormatTextWatcher;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 import app.calc.ui2.CalcKey;
 
@@ -51,7 +51,7 @@ import prefs.PrefUtils;
 
 import listener.NumberChangedListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import logging.LogUtils;
 
@@ -770,7 +770,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     }
 
     public static void setKeyIcon(Context context, RemoteViews views, int iconButtonId, int drawableId, float keyTextSize) {
-        Drawable icon = ContextColors.getDrawable(context, drawableId);
+        Drawable icon = ContextCompat.getDrawable(context, drawableId);
         // The icon is as tall as the key text in pixels (dp × density), and its width keeps the
         // drawable's aspect ratio. If scaling fails, the unscaled bitmap is used.
         float imgHeight = keyTextSize * DeviceUtils.getDensity();

@@ -14,11 +14,11 @@ import listener.DeleteConfirmListener;
 
 import app.calc.ui.CalcListener;
 
-import listener.BaseDateListener;
+import app.calc.ui3.BaseDateListener;
 
-import common.AppUtils;
+import util.AppUtils;
 
-import calc.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Calculator input field. It stores display symbols ('–', '×', '÷', locale separators) and

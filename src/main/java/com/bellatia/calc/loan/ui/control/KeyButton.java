@@ -7,9 +7,9 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import common.AppUtils;
+import util.AppUtils;
 
-import calc.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Calculator key that shares CalcEditText's font choice, where font type 2 keeps the default

@@ -19,12 +19,12 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.regex.Pattern;
 
-import format.FormatType;
-import format.KeypadListener;
+import app.calc.ui3.FormatType;
+import app.calc.ui3.KeypadListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Calculator-style input field. The field `expression` holds the raw text, which is at most one

@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import listeners.KeyTouchListener;
+import input.KeyTouchListener;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Edit text that applies the font chosen by the user and reads its numeric value.

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.history.adapter.NumberFormatTextWatcher;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 public class MyTextView extends AppCompatTextView {
 

@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import format.FormatType;
+import app.calc.ui3.FormatType;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Read-only number display. `rawText` keeps the value with a '.' decimal point, and the visible

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.DdayTable;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
-import dday.DdayDateUtil;
+import app.dday.DdayDateUtil;
 
 import java.io.File;
 
-import helper.CalcTypeHelper;
+import app.calc.CalcTypeHelper;
 
 import util.AppUtils;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import format.NumberFormatUtils;
 
@@ -86,7 +86,7 @@ public class HealthTableRow extends LinearLayout {
      * Recolors all four text views together so a highlighted row stands out as a whole.
      */
     public void setHighlight(boolean highlight) {
-        final int color = ContextColors.getColor(getContext(), highlight ? R.color.highlight_yellow : R.color.white);
+        final int color = ContextCompat.getColor(getContext(), highlight ? R.color.highlight_yellow : R.color.white);
         leftTextView.setTextColor(color);
         centerTextView.setTextColor(color);
         rightTextView.setTextColor(color);

@@ -17,18 +17,18 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormatSymbols;
 import java.util.WeakHashMap;
 
 import views.ViewRegistry;
 
-import helper.KeyTouchListener;
+import input.KeyTouchListener;
 
 import app.calc.ui2.CalcKey;
 
-import calc.CalcConstants;
+import app.common.CalcConstants;
 
 import prefs.PrefUtils;
 
@@ -214,7 +214,7 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
                         drawableId = -1;
 
                     if (drawableId != -1) {
-                        Drawable drawable = ContextColors.getDrawable(getContext(), drawableId);
+                        Drawable drawable = ContextCompat.getDrawable(getContext(), drawableId);
                         // Width keeps the drawable's aspect ratio at textImageDigit height, e.g. a
                         // 40x20 drawable at 130 px height becomes 260 px wide.
                         desiredWidth = textImageDigit * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();

@@ -16,15 +16,15 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormatSymbols;
 
-import touch.KeyTouchListener;
+import input.KeyTouchListener;
 
 import app.calc.ui2.CalcKey;
 
-import calc.CalcConstants;
+import app.common.CalcConstants;
 
 import prefs.PrefUtils;
 
@@ -108,7 +108,7 @@ public class Keypad1View extends KeypadView implements View.OnClickListener, Vie
                     }
 
                     if (drawableResId != -1) {
-                        Drawable drawableOld = ContextColors.getDrawable(getContext(), drawableResId);
+                        Drawable drawableOld = ContextCompat.getDrawable(getContext(), drawableResId);
                         int drawableWidth = drawableOld.getIntrinsicWidth();
                         int drawableHeight = drawableOld.getIntrinsicHeight();
                         // Keeps the drawable's aspect ratio at a height of fontSize3. For example,

@@ -22,7 +22,7 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormatSymbols;
 
@@ -32,7 +32,7 @@ import input.KeyTouchListener;
 
 import app.calc.ui2.CalcKey;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Keypad for currency entry: digits, a "00" key, the locale's decimal separator and the four basic
@@ -183,7 +183,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
 
                     if (imgRes != -1) {
                         ImageButton imageBtn = (ImageButton) child;
-                        Drawable drawable = ContextColors.getDrawable(getContext(), imgRes);
+                        Drawable drawable = ContextCompat.getDrawable(getContext(), imgRes);
                         float imgHeight = standardImgHeight;
                         // The width keeps the drawable's aspect ratio at the target height. For
                         // example, a 48x48 icon scaled to 65 px high becomes 65 px wide.

@@ -22,7 +22,7 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import util.AppUtils;
 
@@ -217,7 +217,7 @@ public class KeypadHexView extends KeypadView implements View.OnClickListener,
                         // The arrow icons use the smaller special text size, 0.8 times the half
                         // row. With a 101 px row these are 65 px and 40 px.
                         float imgHeight = (child.getId() == R.id.calc_del_button) ? standardImgHeight : specialTextSize;
-                        Drawable drawable = ContextColors.getDrawable(getContext(), imgRes);
+                        Drawable drawable = ContextCompat.getDrawable(getContext(), imgRes);
                         // The width keeps the drawable's aspect ratio at the chosen height.
                         float imgWidth = drawable.getIntrinsicWidth() * imgHeight / drawable.getIntrinsicHeight();
 

@@ -23,11 +23,11 @@ import java.text.DecimalFormatSymbols;
 
 import app.loan.util.LoanEnums;
 
-import listener.KeyTouchListener;
+import input.KeyTouchListener;
 
 import app.calc.ui2.CalcKey;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Landscape keypad with five table rows of calculator keys, including scientific and memory

@@ -25,13 +25,13 @@ import g0.i_2;
 
 import java.text.DecimalFormatSymbols;
 
-import app.AppUtils;
+import util.AppUtils;
 
-import listener.KeyTouchListener;
+import input.KeyTouchListener;
 
 import app.calc.ui2.CalcKey;
 
-import constants.CalcConstants;
+import app.common.CalcConstants;
 
 /**
  * Basic keypad with four columns and five rows: digits, the four operators, clear, delete, sign

@@ -20,9 +20,9 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import app.motion.KeyTouchListener;
+import input.KeyTouchListener;
 
 import app.calc.ui2.CalcKey;
 
@@ -112,7 +112,7 @@ public class KeypadTimeView extends KeypadView implements View.OnClickListener, 
                         continue;
                     }
 
-                    Drawable d = ContextColors.getDrawable(getContext(), drawableId);
+                    Drawable d = ContextCompat.getDrawable(getContext(), drawableId);
                     // The icon is scaled to the operator text height and keeps its aspect ratio.
                     // Example: a 48x32 image with target height 65 gives width 97.5, truncated to
                     // 97.
