@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.math.MathUtils;
+
 /**
  * A helper class that does the heavy lifting necessary to draw a
  * {@link CircularRevealWidget}.
@@ -72,11 +74,11 @@ public final class CircularRevealHelper {
             return null;
         }
         // Returns a copy so callers cannot change the stored info; a MAX_VALUE radius is replaced
-        // by c_2.k of the center and view size.
+        // by the distance from the center to the farthest corner.
         final RevealInfo revealInfo = new RevealInfo(this.revealInfo);
         if (revealInfo.radius == Float.MAX_VALUE) {
-            float k = com.google.android.material.internal.c_2.k(revealInfo.centerX, revealInfo.centerY,
-                    view.getWidth(), view.getHeight());
+            float k = MathUtils.distanceToFurthestCorner(revealInfo.centerX, revealInfo.centerY,
+                    0, 0, view.getWidth(), view.getHeight());
             revealInfo.radius = k;
         }
         return revealInfo;
@@ -113,8 +115,8 @@ public final class CircularRevealHelper {
                 this.revealInfo.radius = revealInfo.radius;
             }
             // A radius that reaches the farthest corner is stored as Float.MAX_VALUE (fully revealed).
-            if (revealInfo.radius + 1.0E-4f >= com.google.android.material.internal.c_2.k(revealInfo.centerX,
-                    revealInfo.centerY, view.getWidth(), view.getHeight())) {
+            if (revealInfo.radius + 1.0E-4f >= MathUtils.distanceToFurthestCorner(revealInfo.centerX,
+                    revealInfo.centerY, 0, 0, view.getWidth(), view.getHeight())) {
                 // The 1e-4 slack lets a radius that falls just short through float rounding still
                 // count as full.
                 this.revealInfo.radius = Float.MAX_VALUE;

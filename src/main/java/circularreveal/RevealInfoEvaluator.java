@@ -2,6 +2,8 @@ package circularreveal;
 
 import android.animation.TypeEvaluator;
 
+import com.google.android.material.math.MathUtils;
+
 /**
  * A TypeEvaluator that works with {@link RevealInfo}.
  */
@@ -20,9 +22,9 @@ public final class RevealInfoEvaluator implements TypeEvaluator<RevealInfo> {
 
     @Override
     public final RevealInfo evaluate(float fraction, RevealInfo startInfo, RevealInfo endInfo) {
-        float a = com.google.android.material.internal.c_2.C(startInfo.centerX, endInfo.centerX, fraction);
-        float b = com.google.android.material.internal.c_2.C(startInfo.centerY, endInfo.centerY, fraction);
-        float c = com.google.android.material.internal.c_2.C(startInfo.radius, endInfo.radius, fraction);
+        float a = MathUtils.lerp(startInfo.centerX, endInfo.centerX, fraction);
+        float b = MathUtils.lerp(startInfo.centerY, endInfo.centerY, fraction);
+        float c = MathUtils.lerp(startInfo.radius, endInfo.radius, fraction);
         result.centerX = a;
         result.centerY = b;
         result.radius = c;

@@ -117,6 +117,36 @@ public class BaseFragment extends Fragment {
     public void onAdResume() {
     }
 
+    // Hooks called by MainActivity (toolbar menu, FAB, colours, analytics). Screens override the
+    // ones they support; the rest do nothing.
+    public void share() {
+    }
+
+    public void send() {
+    }
+
+    public void archive() {
+    }
+
+    public void copyToClipboard() {
+    }
+
+    public void applyColors() {
+    }
+
+    public void addNewItem() {
+    }
+
+    public void hideKeypad() {
+    }
+
+    public void showKeypad() {
+    }
+
+    public String getScreenName() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     public void onAttach(Activity activity) {
         // The activity is stored before super.onAttach, so it is set by the time onCreate runs.

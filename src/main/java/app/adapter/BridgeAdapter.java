@@ -15,12 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager2.widget.p_2;
 
-import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.internal.CollapsingTextHelper;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.SizeHistoryTable$SizeHistoryRow;
@@ -45,12 +48,9 @@ import app.consent.AdConsentForm;
 import app.dialog.DialogCallback;
 import app.dialog.InputDialogCallback;
 import app.fonts.TypefaceCallback;
-import app.graphics.InsetValues;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.history.adapter.SizeMemoMenuListener;
-import app.insets.InsetsListener;
-import app.insets.WindowInsetsState;
 import app.json.JsonEncoderConfig;
 import app.json.JsonEncoderContext;
 import app.misc.DateTime;
@@ -61,10 +61,10 @@ import app.remoteconfig.ParameterResolver;
 import app.result.DismissCallback;
 import app.result.ResultListener;
 import app.rollouts.RolloutAssignmentBuilder;
-import app.rollouts.RolloutsSnapshot;
 import billing.BillingHelper;
 import app.strings.TextUtil;
 import app.sync.LockHolder;
+import rollout.RolloutsState;
 import util.AppUtils;
 import app.widget.SizeProvider;
 
@@ -85,7 +85,7 @@ import org.json.JSONObject;
  * One adapter serving many callback interfaces; kind selects the behaviour and target holds the
  * object it acts on, so each method casts target to the type that its kind implies.
  */
-public final class BridgeAdapter implements SizeProvider, AdEventListener, InsetsListener, MenuBuilder.Callback,
+public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApplyWindowInsetsListener, MenuBuilder.Callback,
         TypefaceCallback,
         AdConsentForm,
         ResultListener,
@@ -126,14 +126,14 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
     }
 
     /**
-     * For any tag other than 27, target comes from zza.zza(context).zzb(); tag 27 builds a memory
-     * cache instead.
+     * For any tag other than 27, target is the consent information of the context; tag 27 builds a
+     * memory cache instead.
      */
     public BridgeAdapter(Context context, int tag) {
         super();
         kind = tag;
         if (tag != 27) {
-            target = zza.zza(context).zzb();
+            target = UserMessagingPlatform.getConsentInformation(context);
         } else {
             // one seventh of the app's memory class, in bytes
             ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
@@ -155,8 +155,8 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
         target = root.getOverlay();
     }
 
-    public static void logConsumeResult(com.android.billingclient.api.f_2 consumePurchaseResult) {
-        AppUtils.log("consumeAsync: " + consumePurchaseResult.a + " " + consumePurchaseResult.b, "BillingLifecycle");
+    public static void logConsumeResult(com.android.billingclient.api.BillingResult consumePurchaseResult) {
+        AppUtils.logDebug("consumeAsync: " + consumePurchaseResult.getResponseCode() + " " + consumePurchaseResult.getDebugMessage(), "BillingLifecycle");
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
                 if (target!=null) {
                     MainActivity mainActivity = ((MainResultListener) target).activity;
                     Application app = (Application) mainActivity.getApplication();
-                    app.sensorGivenTransaction(0L, "main", "button_premium", "GOOGLEPLAY");
+                    app.logItemEvent(0L, "main", "button_premium", "GOOGLEPLAY");
                     mainActivity.startActivity(new Intent(mainActivity, MyIabActivity.class));
                 }
             } break;
@@ -212,7 +212,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
     }
 
     @Override
-    public final void handleSubmittedText(String givenString) {
+    public final void onInput(String givenString) {
         switch (kind) {
             // Finds the cached row by id, sets its note and a fresh timestamp in memo, then writes
             // it to SizeHistory. The row is mutated in place, so the cache already shows the new
@@ -229,9 +229,9 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
                         break;
                     }
                 }
-                row.note = givenString;
+                row.memo = givenString;
                 CalcDatabaseHelper des = CalcDatabaseHelper.getInstance(context);
-                row.memo = (new DateTime()).toString();
+                row.date = (new DateTime()).toString();
                 boolean success;
                 // update db after update cache
                 synchronized (des) {
@@ -299,30 +299,25 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
     @Override
     public final int getHorizontalOffset() {
         ExtendedFloatingActionButton v = (ExtendedFloatingActionButton) target;
-        // Centres content by offsetting half the difference between the button size i() and G. The
-        // vertical offset uses the same width-based size.
-        return (v.i() - v.G) / 2;
+        // Centres content by offsetting half the difference between the collapsed size and the icon
+        // size. The vertical offset uses the same width-based size.
+        return (v.getCollapsedSize() - v.getIconSize()) / 2;
     }
 
     @Override
     public final int getVerticalOffset() {
         ExtendedFloatingActionButton v = (ExtendedFloatingActionButton) target;
-        return (v.i() - v.G) / 2;
+        return (v.getCollapsedSize() - v.getIconSize()) / 2;
     }
 
     @Override
-    public final WindowInsetsState applyInsets(View view, WindowInsetsState insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ScrimInsetsFrameLayout v = (ScrimInsetsFrameLayout) target;
-        // The inset rect is allocated lazily once and reused on every later inset pass.
-        if (v.A == null) {
-            v.A = new Rect();
-        }
-        v.A.set(insets.getLeftInset(), insets.getTopInset(), insets.getRightInset(), insets.getBottomInset());
-        v.a(insets);
-        // Drawing is skipped when there are no system insets or nothing is set in z.
-        v.setWillNotDraw(insets.impl.getSystemInsets().equals(InsetValues.EMPTY) || v.z == null);
+        // The layout's inset rect, its onInsetsChanged and its inset foreground are private to
+        // Material; the layout records them through its own insets listener. Here only the redraw
+        // is asked for and the system insets are consumed.
         v.postInvalidateOnAnimation();
-        return insets.impl.consume();
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override
@@ -389,7 +384,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
 
     @Override
     public final int getHeight() {
-        return ((ExtendedFloatingActionButton) target).i();
+        return ((ExtendedFloatingActionButton) target).getCollapsedSize();
     }
 
     @Override
@@ -399,7 +394,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
 
     @Override
     public final int getWidth() {
-        return ((ExtendedFloatingActionButton) target).i();
+        return ((ExtendedFloatingActionButton) target).getCollapsedSize();
     }
 
     /**
@@ -439,7 +434,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
      * rolloutId, variantId or affectedParameterKeys, aborts the whole parse with a
      * FirebaseRemoteConfigClientException.
      */
-    public final RolloutsSnapshot parseRolloutsState(FetchedConfig fetchResponse) throws FirebaseRemoteConfigClientException {
+    public final RolloutsState parseRolloutsState(FetchedConfig fetchResponse) throws FirebaseRemoteConfigClientException {
         JSONArray rollouts = fetchResponse.rolloutMetadata;
         long fetchTime = fetchResponse.fetchTime;
         HashSet metadataSet = new HashSet<>();
@@ -512,15 +507,14 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, Inset
                     "Exception parsing rollouts metadata to create RolloutsState.", exception);
         }
 
-        return new RolloutsSnapshot(metadataSet);
+        return new RolloutsState(metadataSet);
     }
 
     @Override
     public final void applyTypeface(Typeface typeface) {
-        final com.google.android.material.internal.b_2 helper = (com.google.android.material.internal.b_2) target;
-        if (helper.m(typeface)) {
-            helper.i(false);
-        }
+        final CollapsingTextHelper helper = (CollapsingTextHelper) target;
+        // Recalculates only when the collapsed typeface actually changed.
+        helper.setCollapsedTypeface(typeface);
     }
 
     /**

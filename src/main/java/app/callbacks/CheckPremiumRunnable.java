@@ -41,11 +41,11 @@ public final class CheckPremiumRunnable implements Runnable {
                     activity.checkProgressBar.setVisibility(View.GONE);
                 return;
             default:
-                // Premium is cleared before premiumChanged is set and startCheck runs, so the new
+                // Premium is cleared before the premium flag (isFlagB) is set and startCheck runs, so the new
                 // check starts from the non-premium state.
                 AppUtils.setPremium(activity.getApplicationContext(), false);
                 Toast.makeText(activity.getApplicationContext(), "Premium version has been deleted.", Toast.LENGTH_SHORT).show();
-                Application.premiumChanged = true;
+                Application.isFlagB = true;
                 activity.startCheck();
         }
     }

@@ -8,7 +8,6 @@ import com.bellatia.calc.loan.ui.activity.CheckPremiumActivity;
 import com.bellatia.calc.loan.ui.activity.MyIabActivity;
 import com.bellatia.calc.loan.ui.activity.base.BillingAdBaseActivity;
 import app.adapter.BridgeAdapter;
-import app.dialog.DialogUtils;
 import app.listener.ClickListener;
 import util.AppUtils;
 
@@ -45,7 +44,7 @@ public final class RestorePurchaseRunnable implements Runnable {
                 } else {
                     // When the restore fails, the dialog offers the order history, and the
                     // ClickListener built with 16 handles that button.
-                    DialogUtils.showDialog(holder, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new ClickListener(holder, 16));
+                    AppUtils.showConfirmDialog(holder, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new ClickListener(holder, 16));
                 }
                 return;
             default:
@@ -57,7 +56,7 @@ public final class RestorePurchaseRunnable implements Runnable {
                 } else {
                     // This is the same failure dialog, but for MyIabActivity the button is handled
                     // by a BridgeAdapter built with 21.
-                    DialogUtils.showDialog(holder2, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new BridgeAdapter((Object) holder2, 21));
+                    AppUtils.showConfirmDialog(holder2, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new BridgeAdapter((Object) holder2, 21));
                 }
         }
     }

@@ -32,6 +32,6 @@ public abstract class CalcConstants extends AppUtils {
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(AppUtils.locale);
         decimalSeparator = decimalFormatSymbols.getDecimalSeparator();
         groupingSeparator = decimalFormatSymbols.getGroupingSeparator();
-        CommonUtils.logDebug(String.format("updateSeparators, [LocaleUtils.getLocale()] decimal[%c] grouping[%c]", Character.valueOf(decimalSeparator), Character.valueOf(groupingSeparator)), "Constants");
+        AppUtils.logDebug(String.format("updateSeparators, [LocaleUtils.getLocale()] decimal[%c] grouping[%c]", Character.valueOf(decimalSeparator), Character.valueOf(groupingSeparator)), "Constants");
     }
 }

@@ -18,14 +18,14 @@ import text.StringUtils;
 import util.AppUtils;
 import v8.CommonUtils;
 
-import z6.DialogCallback;
 import z6.DialogListener;
 
+import prefs.PrefUtils;
 /**
  * type picks the dialog: 0 is the review prompt, 1 the translation volunteer prompt, any other
  * value the share prompt. Every button ends by calling the listener, which may be null.
  */
-public final class ShareDialogListener implements DialogListener, DialogCallback {
+public final class ShareDialogListener implements DialogListener {
     public final int type;
     public final Context context;
     public final DismissListener listener;
@@ -98,7 +98,7 @@ public final class ShareDialogListener implements DialogListener, DialogCallback
                 }
                 return;
             case 1:
-                String appVersion = CommonUtils.getAppVersion();
+                String appVersion = AppUtils.getVersionName(context);
                 String displayLanguage = AppUtils.getSystemLocale().getDisplayLanguage();
                 String country = CommonUtils.getCountry(context);
                 StringBuilder sb = new StringBuilder("[");
@@ -118,7 +118,7 @@ public final class ShareDialogListener implements DialogListener, DialogCallback
                 resources.updateConfiguration(configuration, displayMetrics);
                 LoanEnums.appendAll(sb, string, " Translation] ", appVersion, ", ");
                 // The body names the device default language in English.
-                CommonUtils.sendFeedbackEmail(context, null, StringUtils.joinStrings(sb, displayLanguage, ", ", country), "I want to participate in the volunteer translation program.\nI am familiar with English and " + Locale.getDefault().getDisplayLanguage(locale) + ".\n", null);
+                CommonUtils.sendFeedbackEmail(context, null, StringUtils.concat(sb, displayLanguage, ", ", country), "I want to participate in the volunteer translation program.\nI am familiar with English and " + Locale.getDefault().getDisplayLanguage(locale) + ".\n", null);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                     return;
@@ -127,7 +127,7 @@ public final class ShareDialogListener implements DialogListener, DialogCallback
             default:
                 // The shared text is the recommend_content string with a link appended.
                 String str = context.getString(R.string.recommend_content) + " - http://goo.gl/prMJ4W";
-                CommonUtils.shareText(context, context.getString(R.string.recommend), str);
+                AppUtils.shareText(context, context.getString(R.string.recommend), str);
                 // Sharing also sets no_more_share_popup, so the share prompt is not shown again.
                 SharedPreferences.Editor edit = context.getSharedPreferences(c0_2.a(context), 0).edit();
                 edit.putBoolean("no_more_share_popup", true);
@@ -167,7 +167,7 @@ public final class ShareDialogListener implements DialogListener, DialogCallback
                 if (context2 != null) {
                     // The positive button on the share prompt suppresses it without sharing
                     // anything.
-                    StringUtils.putPrefBoolean(context2, 0, "no_more_share_popup", true);
+                    PrefUtils.putBoolean(context2, 0, "no_more_share_popup", true);
                 }
                 if (dismissListener != null) {
                     dismissListener.onDismiss();

@@ -10,6 +10,7 @@ import text.StringUtils;
 import v8.CommonUtils;
 import z7.ResultSink;
 
+import prefs.PrefUtils;
 /**
  * kind 0 treats target as the Application; any other kind treats it as a ResultSink fed from the
  * task.
@@ -36,10 +37,10 @@ public final class TaskResultListener implements OnCompleteListener {
                 if (applicationContext != null) {
                     // Set even when the task failed, and the remote config is activated either
                     // way.
-                    StringUtils.putPrefBoolean(applicationContext, 0, "remote_config_ads_decided", true);
+                    PrefUtils.putBoolean(applicationContext, 0, "remote_config_ads_decided", true);
                 }
                 ((com.bellatia.calc.loan.utils.Application) obj).remoteConfig.activate();
-                boolean z = com.bellatia.calc.loan.utils.Application.isDebug;
+                boolean z = com.bellatia.calc.loan.utils.Application.isDevLogging;
                 return;
             default:
                 Exception exception = task.getException();

@@ -1,8 +1,8 @@
 package app.contract;
 
-import lambda.Lambda;
+import kotlin.Function;
 
-public interface Combiner extends Lambda {
+public interface Combiner extends Function {
   /**
    * A two-argument function on Object; callers must cast the result.
    */

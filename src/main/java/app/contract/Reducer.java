@@ -1,9 +1,9 @@
 package app.contract;
 
-import lambda.Lambda;
+import kotlin.Function;
 import scope.ReduceScope;
 
-public interface Reducer extends Lambda {
+public interface Reducer extends Function {
   /**
    * Receives the ReduceScope first, then the current state, then the next element.
    */

@@ -1,8 +1,8 @@
 package app.contract;
 
-import lambda.Lambda;
+import kotlin.Function;
 
-public interface SingletonProvider extends Lambda {
+public interface SingletonProvider extends Function {
   /**
    * Takes no arguments and returns Object, so callers must cast the result.
    */

@@ -1,9 +1,9 @@
 package app.contract;
 
-import lambda.Lambda;
+import kotlin.Function;
 
 /**
- * Marker that extends Lambda and declares no method of its own.
+ * Marker that extends Function and declares no method of its own.
  */
-public interface Tag9 extends Lambda {
+public interface Tag9 extends Function {
 }

@@ -1,8 +1,8 @@
 package app.contract;
 
-import lambda.Lambda;
+import kotlin.Function;
 
-public interface Transformer extends Lambda {
+public interface Transformer extends Function {
   /**
    * A one-argument function on Object; callers must cast the result.
    */

@@ -2,17 +2,15 @@ package app.crash;
 
 import android.os.Build;
 
-import j7.BasicPageFragment;
-import j7.ContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import z7.ExchangeTouchListener;
-import z7.ExchangeViewListener;
-
-public final class CrashHandler extends ContextElement implements ExchangeTouchListener {
+public final class CrashHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Holding this instance means not yet looked up; after the lookup it holds the Method or null,
      * so the lookup runs once.
@@ -20,10 +18,11 @@ public final class CrashHandler extends ContextElement implements ExchangeTouchL
     private volatile Object _preHandler = this;
 
     public CrashHandler() {
-        super(ExchangeViewListener.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 
-    public void dispatchUncaughtException(BasicPageFragment context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    @Override
+    public void handleException(CoroutineContext context, Throwable exception) {
         Object cached = this._preHandler;
         Method preHandler;
         // The platform pre-handler is only looked up on API 26 and 27
@@ -45,7 +44,12 @@ public final class CrashHandler extends ContextElement implements ExchangeTouchL
             } else {
                 preHandler = (Method) cached;
             }
-            Object result = preHandler != null ? preHandler.invoke(null, new Object[0]) : null;
+            Object result;
+            try {
+                result = preHandler != null ? preHandler.invoke(null, new Object[0]) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new IllegalStateException(e);
+            }
             // A result that is null or not a handler means nothing is forwarded.
             Thread.UncaughtExceptionHandler handler = result instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) result : null;
             if (handler != null) {

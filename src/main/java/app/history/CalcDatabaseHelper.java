@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.android.gms.internal.ads.f_2;
-import com.bellatia.calc.loan.db.DdayTable.DdayRow;
-import com.bellatia.calc.loan.db.MenuTable.MenuRow;
-import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
+import com.bellatia.calc.loan.db.MenuTable$MenuRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -752,10 +752,15 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion < 20) {
             if (oldVersion < 20) {
                 try {
-                    // On SQLite, ADD COLUMN with a DEFAULT fills existing rows with '0'. The
-                    // delete runs only if the ALTER succeeded, because both share this try block.
+                    // On SQLite, ADD COLUMN with a DEFAULT fills existing rows with '0'. A Menu
+                    // table made by insertDefaultMenus already has star, so this ALTER can fail;
+                    // the delete has its own try and runs either way.
                     db.execSQL("ALTER TABLE Menu ADD COLUMN star TEXT DEFAULT '0'");
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
 
+                try {
                     // The value is bound as a parameter, so the statement matches the exact text
                     // SETTINGS.
                     db.execSQL("DELETE FROM Menu WHERE menu_type=?",
@@ -793,13 +798,13 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
         // pos.
         if (oldVersion < 23) {
             try {
-                List<MenuRow> rows = new ArrayList<>();
+                List<MenuTable$MenuRow> rows = new ArrayList<>();
 
                 Cursor cursor = db.query("Menu",
                                          new String[] { "id", "menu_type", "pos" },
                                          null, null, null, null, "pos ASC");
                 while (cursor.moveToNext()) {
-                    MenuRow row = new MenuRow();
+                    MenuTable$MenuRow row = new MenuTable$MenuRow();
                     int index = 0;
                     row.rowId = cursor.getInt(index++);
                     try {
@@ -811,7 +816,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                     row.toString();
 
                     // Delete this row when an earlier row already has the same menu type
-                    for (MenuRow prevRow : rows) {
+                    for (MenuTable$MenuRow prevRow : rows) {
                         if (prevRow.menuType == row.menuType) {
                             db.execSQL("DELETE FROM Menu WHERE id=?",
                                        new String[] { String.valueOf(row.rowId) });
@@ -825,7 +830,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                 // Every row collected above, including one just deleted, gets an UPDATE. An UPDATE
                 // on an id that no longer exists changes nothing.
                 int order = 0;
-                for (MenuRow row : rows) {
+                for (MenuTable$MenuRow row : rows) {
                     row.order = order;
                     db.execSQL("UPDATE Menu SET pos=? WHERE id=?"
                             , new String[] {
@@ -874,7 +879,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             }
 
             try {
-                List<DdayRow> rows = new ArrayList<>();
+                List<DdayTable$DdayRow> rows = new ArrayList<>();
                 // Existing D-days are numbered in id order, so their first ordering matches
                 // creation order. For example, ids 4, 7 and 9 get pos 0, 1 and 2.
                 Cursor cursor = db.query("Dday",
@@ -888,9 +893,9 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                                          },
                                          null, null, null, null, "id ASC");
                 while (cursor.moveToNext()) {
-                    DdayRow row = new DdayRow();
+                    DdayTable$DdayRow row = new DdayTable$DdayRow();
                     int index = 0;
-                    row.id = cursor.getInt(index++);
+                    row.rowId = cursor.getInt(index++);
                     row.image = cursor.getString(index++);
                     row.memo = cursor.getString(index++);
                     row.dayType = cursor.getInt(index++);
@@ -910,11 +915,11 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                 }
                 cursor.close();
 
-                for (DdayRow row : rows) {
+                for (DdayTable$DdayRow row : rows) {
                     db.execSQL("UPDATE Dday SET pos=? WHERE id=?"
                             , new String[] {
                                     String.valueOf(row.pos),
-                                    String.valueOf(row.id),
+                                    String.valueOf(row.rowId),
                             });
                 }
             } catch (SQLException e) {
@@ -1039,7 +1044,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             }
 
             try {
-                List<ShoppingDetailRow> rows = new ArrayList<>();
+                List<ShoppingDetailTable$ShoppingDetailRow> rows = new ArrayList<>();
                 // Sorting by pid and then id groups the items of each shopping list together. This
                 // lets pos restart per list.
                 Cursor cursor = db.query("ShoppingDetail",
@@ -1054,18 +1059,18 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                 int pos = 0;
                 int lastPid = -1;
                 while (cursor.moveToNext()) {
-                    ShoppingDetailRow row = new ShoppingDetailRow();
+                    ShoppingDetailTable$ShoppingDetailRow row = new ShoppingDetailTable$ShoppingDetailRow();
                     int index = 0;
-                    row.id = cursor.getInt(index++);
+                    row.rowId = cursor.getInt(index++);
                     row.selected = cursor.getInt(index++) == 1;
                     row.name = cursor.getString(index++);
                     row.cost = cursor.getString(index++);
                     row.qty = cursor.getString(index++);
-                    row.pid = cursor.getInt(index++);
+                    row.parentId = cursor.getInt(index++);
                     // Pos counts within one pid. For example, pids 3, 3, 5 in that order give pos
                     // 0, 1, 0. The starting lastPid of -1 only works while no real pid is -1.
-                    if (row.pid != lastPid) {
-                        lastPid = row.pid;
+                    if (row.parentId != lastPid) {
+                        lastPid = row.parentId;
                         pos = 0;
                     }
                     row.pos = pos++;
@@ -1074,11 +1079,11 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                 }
                 cursor.close();
 
-                for (ShoppingDetailRow row : rows) {
+                for (ShoppingDetailTable$ShoppingDetailRow row : rows) {
                     db.execSQL("UPDATE ShoppingDetail SET pos=? WHERE id=?"
                             , new String[] {
                                     String.valueOf(row.pos),
-                                    String.valueOf(row.id),
+                                    String.valueOf(row.rowId),
                             });
                 }
             } catch (SQLException e) {
@@ -1135,7 +1140,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
     // then renumbers the positions of all menus.
     public static void shiftMenuPositions(SQLiteDatabase db, int insertMenuTypeValue, int duplicatedMenuTypeValue) {
         try {
-            List<MenuRow> rows = new ArrayList<>();
+            List<MenuTable$MenuRow> rows = new ArrayList<>();
 
             int menuId = 0;
             int menuPos = 0;
@@ -1147,7 +1152,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             // Rows come in pos order, so menuPos counts how far into the list each readable row
             // sits.
             while (cursor.moveToNext()) {
-                MenuRow row = new MenuRow();
+                MenuTable$MenuRow row = new MenuTable$MenuRow();
                 int index = 0;
                 row.rowId = cursor.getInt(index++);
                 // A menu_type that f_2.K rejects skips the row before it is added to rows, so that
@@ -1184,8 +1189,8 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                             String.valueOf(menuId),
                     });
 
-            MenuRow insertRow = new MenuRow();
-            insertRow.rowId = insertMenuId;
+            MenuTable$MenuRow insertRow = new MenuTable$MenuRow();
+            insertRow.rowId = insertMenuId + 1;
             insertRow.menuType = insertMenuTypeValue;
             insertRow.order = menuId;
             // Inserting into the in-memory list at menuId makes the loop below give the new menu
@@ -1195,7 +1200,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             // Positions are rewritten from the list order rather than from the old pos values, so
             // any gaps or duplicates in the stored pos disappear.
             int order = 0;
-            for (MenuRow row : rows) {
+            for (MenuTable$MenuRow row : rows) {
                 row.order = order;
                 db.execSQL("UPDATE Menu SET pos=? WHERE id=?"
                         , new String[] {

@@ -229,14 +229,11 @@ public final class HistoryCache {
                             new String[]{"id", "memo", "date"},
                             null, null, null, null, "id DESC");
 
-                    // The memo column is read into date and the date column into price;
-                    // unitPriceValues writes them back the same way, so a row survives a read and
-                    // a save without changes.
                     while (c.moveToNext()) {
                         UnitPriceHistoryTable$UnitPriceHistoryRow item = new UnitPriceHistoryTable$UnitPriceHistoryRow();
                         item.rowId = c.getInt(0);
-                        item.date = c.getString(1);
-                        item.price = c.getString(2);
+                        item.memo = c.getString(1);
+                        item.date = c.getString(2);
 
                         item.toString();
 
@@ -352,21 +349,16 @@ public final class HistoryCache {
         return values;
     }
 
-    /**
-     * The row fields go to columns in shifted order (date into salary_amount, memo into date and
-     * so on); loadSalary reads them back in the same order, so changing one side alone scrambles
-     * saved rows.
-     */
     public static ContentValues salaryValues(SalaryHistoryTable$SalaryHistoryRow p) {
         ContentValues values = new ContentValues();
         values.put("id", p.rowId);
-        values.put("salary_type", LoanEnums.salaryTypeName(p.unit));
-        values.put("salary_amount", p.date);
-        values.put("non_taxable_amount", p.grossSalary);
-        values.put("dependent_family_no", p.netSalary);
-        values.put("under_20_children_no", p.deduction);
-        values.put("memo", p.bonus);
-        values.put("date", p.memo);
+        values.put("salary_type", LoanEnums.salaryTypeName(p.salaryType));
+        values.put("salary_amount", p.salaryAmount);
+        values.put("non_taxable_amount", p.nonTaxableAmount);
+        values.put("dependent_family_no", p.dependentFamilyNo);
+        values.put("under_20_children_no", p.under20ChildrenNo);
+        values.put("memo", p.memo);
+        values.put("date", p.date);
         return values;
     }
 
@@ -379,8 +371,8 @@ public final class HistoryCache {
     }
 
     /**
-     * As with salary, label, count, note and memo map to columns that do not share their names;
-     * loadSize reads the same mapping back.
+     * label and count map to columns that do not share their names; loadSize reads the same
+     * mapping back.
      */
     public static ContentValues sizeValues(SizeHistoryTable$SizeHistoryRow p) {
         ContentValues values = new ContentValues();
@@ -392,8 +384,8 @@ public final class HistoryCache {
         values.put("entry", p.unitKind.name());
         values.put("column_name", p.label);
         values.put("row", p.count);
-        values.put("memo", p.note);
-        values.put("date", p.memo);
+        values.put("memo", p.memo);
+        values.put("date", p.date);
         return values;
     }
 
@@ -409,14 +401,11 @@ public final class HistoryCache {
         return values;
     }
 
-    /**
-     * The date field is written to memo and price to date, mirroring the read in reload.
-     */
     public static ContentValues unitPriceValues(UnitPriceHistoryTable$UnitPriceHistoryRow p) {
         ContentValues values = new ContentValues();
         values.put("id", p.rowId);
-        values.put("memo", p.date);
-        values.put("date", p.price);
+        values.put("memo", p.memo);
+        values.put("date", p.date);
         return values;
     }
 
@@ -458,8 +447,7 @@ public final class HistoryCache {
     }
 
     /**
-     * Same steps as addCalc for UnitPriceHistory; the current time is stored in price, which
-     * unitPriceValues writes to the date column.
+     * Same steps as addCalc for UnitPriceHistory.
      */
     public final void addUnitPrice(Context context, UnitPriceHistoryTable$UnitPriceHistoryRow p) {
         CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(context);
@@ -469,7 +457,7 @@ public final class HistoryCache {
             ++p.rowId;
 
             DateTime date = new DateTime();
-            p.price = date.toString();
+            p.date = date.toString();
         }
 
         long rowId = -1;
@@ -862,8 +850,8 @@ public final class HistoryCache {
                 item.rowId = c.getInt(0);
                 // The type columns hold names written by fuelValues and are turned back into
                 // values by LoanEnums.
-                item.calcType = LoanEnums.parseFuelCalcType(c.getString(1));
-                item.fuelUnit = LoanEnums.parseFuelUnitType(c.getString(2));
+                item.calcType = LoanEnums.fuelCalcTypeOrThrow(c.getString(1));
+                item.fuelUnit = LoanEnums.fuelUnitTypeOrThrow(c.getString(2));
                 item.fuelAmount = c.getString(3);
                 item.fuelDistance = c.getString(4);
                 item.fuelEconomy = c.getString(5);
@@ -968,9 +956,9 @@ public final class HistoryCache {
             while (c.moveToNext()) {
                 InterestHistoryTable$InterestHistoryRow item = new InterestHistoryTable$InterestHistoryRow();
                 item.rowId = c.getInt(0);
-                item.savingsType = LoanEnums.parseSavingsType(c.getString(1));
-                item.interestType = LoanEnums.parseInterestType(c.getString(2));
-                item.calcType = LoanEnums.parseCalcType(c.getString(3));
+                item.savingsType = LoanEnums.savingsTypeOrThrow(c.getString(1));
+                item.interestType = LoanEnums.interestTypeOrThrow(c.getString(2));
+                item.calcType = LoanEnums.calcTypeOrThrow(c.getString(3));
                 item.amount = c.getString(4);
                 item.period = c.getString(5);
                 item.intRate = c.getString(6);
@@ -1150,13 +1138,13 @@ public final class HistoryCache {
             while (c.moveToNext()) {
                 SalaryHistoryTable$SalaryHistoryRow item = new SalaryHistoryTable$SalaryHistoryRow();
                 item.rowId = c.getInt(0);
-                item.unit = LoanEnums.parseSalaryType(c.getString(1));
-                item.date = c.getString(2);
-                item.grossSalary = c.getString(3);
-                item.netSalary = c.getString(4);
-                item.deduction = c.getString(5);
-                item.bonus = c.getString(6);
-                item.memo = c.getString(7);
+                item.salaryType = LoanEnums.salaryTypeOrThrow(c.getString(1));
+                item.salaryAmount = c.getString(2);
+                item.nonTaxableAmount = c.getString(3);
+                item.dependentFamilyNo = c.getString(4);
+                item.under20ChildrenNo = c.getString(5);
+                item.memo = c.getString(6);
+                item.date = c.getString(7);
 
                 item.toString();
 
@@ -1447,8 +1435,7 @@ public final class HistoryCache {
     }
 
     /**
-     * Inserts a size row; for a new row the current time goes into memo, which sizeValues writes
-     * to the date column.
+     * Inserts a size row; a new row gets the next id and the current time.
      */
     public final void addSize(Context context, SizeHistoryTable$SizeHistoryRow p) {
         CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(context);
@@ -1458,7 +1445,7 @@ public final class HistoryCache {
             ++p.rowId;
 
             DateTime date = new DateTime();
-            p.memo = date.toString();
+            p.date = date.toString();
         }
 
         long rowId = -1;
@@ -1506,8 +1493,8 @@ public final class HistoryCache {
                 item.unitKind = SizeCategory.valueOf(c.getString(3));
                 item.label = c.getString(4);
                 item.count = c.getInt(5);
-                item.note = c.getString(6);
-                item.memo = c.getString(7);
+                item.memo = c.getString(6);
+                item.date = c.getString(7);
 
                 item.toString();
 

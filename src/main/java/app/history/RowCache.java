@@ -205,8 +205,8 @@ public final class RowCache {
                         row.grossAmount = c1.getString(2);
                         row.netAmount = c1.getString(3);
                         row.vatAmount = c1.getString(4);
-                        row.vatUnitType = LoanEnums.parseVatUnitType(c1.getString(5));
-                        row.vatRoundType = LoanEnums.parseVatRoundType(c1.getString(6));
+                        row.vatUnitType = LoanEnums.vatUnitTypeOrThrow(c1.getString(5));
+                        row.vatRoundType = LoanEnums.vatRoundTypeOrThrow(c1.getString(6));
                         row.memo = c1.getString(7);
                         row.date = c1.getString(8);
                         // The returned string is discarded, so this call has no effect on the row.
@@ -548,7 +548,7 @@ public final class RowCache {
 
     /**
      * Must stay in step with the field list in loadLoanRows. savingsType is stored as the name
-     * from repayTypeName and read back with parseRepayType.
+     * from repayTypeName and read back with repayTypeOrThrow.
      */
     public static ContentValues toLoanValues(LoanHistoryTable$LoanHistoryRow row) {
         final ContentValues values = new ContentValues();
@@ -1168,9 +1168,9 @@ public final class RowCache {
             while (c1.moveToNext()) {
                 row = new DiscountHistoryTable$DiscountHistoryRow();
                 row.rowId = c1.getInt(0);
-                // calcType goes through LoanEnums.parseDiscountCalcType, which reads the value
+                // calcType goes through LoanEnums.discountCalcTypeOrThrow, which reads the value
                 // written by toDiscountValues.
-                row.calcType = LoanEnums.parseDiscountCalcType(c1.getString(1));
+                row.calcType = LoanEnums.discountCalcTypeOrThrow(c1.getString(1));
                 row.principal = c1.getString(2);
                 row.taxRate = c1.getString(3);
                 row.rate = c1.getString(4);
@@ -1225,7 +1225,7 @@ public final class RowCache {
             while (c1.moveToNext()) {
                 row = new PercentHistoryTable$PercentHistoryRow();
                 row.rowId = c1.getInt(0);
-                row.calcType = LoanEnums.parsePercentCalcType(c1.getString(1));
+                row.calcType = LoanEnums.percentCalcTypeOrThrow(c1.getString(1));
                 row.aValue = c1.getString(2);
                 row.bValue = c1.getString(3);
                 row.memo = c1.getString(4);
@@ -1377,7 +1377,7 @@ public final class RowCache {
             while (c1.moveToNext()) {
                 row = new LoanHistoryTable$LoanHistoryRow();
                 row.rowId = c1.getInt(0);
-                row.savingsType = LoanEnums.parseRepayType(c1.getString(1));
+                row.savingsType = LoanEnums.repayTypeOrThrow(c1.getString(1));
                 row.gracePeriod = c1.getString(2);
                 row.principal = c1.getString(3);
                 row.period = c1.getString(4);
@@ -1435,6 +1435,32 @@ public final class RowCache {
             }
             CalcDatabaseHelper.closeInstance();
             c1.close();
+        }
+    }
+
+    /**
+     * Saves the menu a shortcut widget opens. A widget configured again replaces its old row, in
+     * the table and in the list.
+     */
+    public void insertShortcutWidgetRow(Context context, ShortcutWidgetTable$ShortcutWidgetRow row) {
+        long rowId;
+        synchronized (CalcDatabaseHelper.getInstance(context)) {
+            SQLiteDatabase db1 = CalcDatabaseHelper.openWritableDatabase();
+            if (db1 == null) {
+                return;
+            }
+            rowId = db1.insertWithOnConflict("ShortcutWidget", null, toShortcutWidgetValues(row),
+                    SQLiteDatabase.CONFLICT_REPLACE);
+            CalcDatabaseHelper.closeInstance();
+        }
+
+        if (rowId != -1) {
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                if (((ShortcutWidgetTable$ShortcutWidgetRow) rows.get(i)).widgetId == row.widgetId) {
+                    rows.remove(i);
+                }
+            }
+            rows.add(0, row);
         }
     }
 }

@@ -10,8 +10,6 @@ import android.content.res.Configuration;
 import android.os.StrictMode;
 import android.os.VibrationEffect;
 
-import com.android.billingclient.api.e0_2;
-
 /**
  * Thin static wrappers around platform calls, grouped so callers need no inline version checks.
  */
@@ -24,7 +22,7 @@ public abstract class NotificationHelper {
      * The flag is passed straight to registerReceiver and selects exported or not-exported
      * behaviour.
      */
-    public static void registerBillingReceiver(Context context, e0_2 receiver, IntentFilter filter, int flag) {
+    public static void registerBillingReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flag) {
         context.registerReceiver(receiver, filter, flag);
     }
 
@@ -67,7 +65,7 @@ public abstract class NotificationHelper {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void registerPermissionReceiver(Context context, e0_2 receiver, IntentFilter filter, int flag) {
+    public static void registerPermissionReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flag) {
         // Only senders holding the Play billing broadcast permission can deliver to this receiver.
         context.registerReceiver(receiver, filter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, flag);
     }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import o.DelayedResult;
 
-import g6.ChunkProgress;
+import download.DownloadListener;
 
-import r3.ClickListener;
+import app.listener.ClickListener;
 
 import app.calc.ui.ExchangeFragment;
 import app.calc.ui.InputCallback;
@@ -137,7 +137,7 @@ public final class PurchaseDispatcher {
                                            int requestCode,
                                            int resultCode,
                                            long offset,
-                                           ChunkProgress progressInfo) {
+                                           DownloadListener progressInfo) {
 
         dispatcher.getClass();
         if (progressInfo != null) {
@@ -150,7 +150,7 @@ public final class PurchaseDispatcher {
                 InputCallback inputCallback = (InputCallback) listener.delegate;
 
                 if (inputCallback != null) {
-                    ExchangeFragment fragment = inputCallback.fragment;
+                    ExchangeFragment fragment = inputCallback.host;
                     fragment.handler.post(new FragmentListener(resultCode, 3, fragment));
                 }
             }

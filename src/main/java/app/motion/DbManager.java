@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.history.CalcDatabaseHelper;
 import util.AppUtils;
-import com.bellatia.calc.loan.db.ShoppingDetailTable;
-import com.bellatia.calc.loan.db.UnitPriceDetailTable;
+import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public final class DbManager {
         }
     }
 
-    public final void addShoppingRow(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
+    public final void addShoppingRow(Context context, ShoppingDetailTable$ShoppingDetailRow row) {
         CalcDatabaseHelper database = CalcDatabaseHelper.getInstance(context);
         // An unset id becomes the table's highest id plus one, so 41 becomes 42; an empty table
         // gives 1.
@@ -134,7 +134,7 @@ public final class DbManager {
         list.indexOf(row);
     }
 
-    public final void addUnitPriceRow(Context context, UnitPriceDetailTable.UnitPriceDetailRow row) {
+    public final void addUnitPriceRow(Context context, UnitPriceDetailTable$UnitPriceDetailRow row) {
         CalcDatabaseHelper database = CalcDatabaseHelper.getInstance(context);
         if (row.rowId == -1) {
             row.rowId = maxRowId(context) + 1;
@@ -299,7 +299,7 @@ public final class DbManager {
                 Iterator iterator = list.iterator();
 
                 while (iterator.hasNext()) {
-                    ShoppingDetailTable.ShoppingDetailRow current = (ShoppingDetailTable.ShoppingDetailRow) iterator.next();
+                    ShoppingDetailTable$ShoppingDetailRow current = (ShoppingDetailTable$ShoppingDetailRow) iterator.next();
                     // The loop is left right after list.remove, so the iterator is never advanced
                     // past the change. result is true only when the row was also found in the
                     // cache.
@@ -329,7 +329,7 @@ public final class DbManager {
                         Iterator iterator = list.iterator();
 
                         while (iterator.hasNext()) {
-                            UnitPriceDetailTable.UnitPriceDetailRow current = (UnitPriceDetailTable.UnitPriceDetailRow) iterator.next();
+                            UnitPriceDetailTable$UnitPriceDetailRow current = (UnitPriceDetailTable$UnitPriceDetailRow) iterator.next();
                             if (current.rowId == rowId) {
                                 list.remove(current);
                                 break;
@@ -375,14 +375,14 @@ public final class DbManager {
                             null, null, null, null, "id ASC");
 
                     while (cursor.moveToNext()) {
-                        UnitPriceDetailTable.UnitPriceDetailRow row = new UnitPriceDetailTable.UnitPriceDetailRow();
+                        UnitPriceDetailTable$UnitPriceDetailRow row = new UnitPriceDetailTable$UnitPriceDetailRow();
                         row.rowId = cursor.getInt(0);
                         row.name = cursor.getString(1);
                         // Columns map to differently named fields: cost to unit, qty to category,
                         // pid to count. toUnitPriceValues writes the same mapping back.
                         row.unit = cursor.getString(2);
                         row.category = cursor.getString(3);
-                        row.price = AppUtils.parseDoubleSafe(cursor.getString(4));
+                        row.price = AppUtils.parseDouble(cursor.getString(4));
                         row.count = cursor.getInt(5);
                         row.toString();
 
@@ -403,7 +403,7 @@ public final class DbManager {
         }
     }
 
-    public final void updateShoppingRow(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
+    public final void updateShoppingRow(Context context, ShoppingDetailTable$ShoppingDetailRow row) {
         int updated;
         CalcDatabaseHelper database = CalcDatabaseHelper.getInstance(context);
         synchronized (database) {
@@ -424,7 +424,7 @@ public final class DbManager {
         // A row not found in that list is not added.
         int i = 0;
         while (i < list.size()) {
-            if (((ShoppingDetailTable.ShoppingDetailRow) list.get(i)).rowId == row.rowId) {
+            if (((ShoppingDetailTable$ShoppingDetailRow) list.get(i)).rowId == row.rowId) {
                 list.set(i, row);
                 break;
             }
@@ -461,7 +461,7 @@ public final class DbManager {
         }
     }
 
-    public final void updateUnitPriceRow(Context context, UnitPriceDetailTable.UnitPriceDetailRow row) {
+    public final void updateUnitPriceRow(Context context, UnitPriceDetailTable$UnitPriceDetailRow row) {
         int updated;
         CalcDatabaseHelper database = CalcDatabaseHelper.getInstance(context);
         synchronized (database) {
@@ -478,7 +478,7 @@ public final class DbManager {
         ArrayList list = rowsByParent.get(row.count);
         int i = 0;
         while (i < list.size()) {
-            if (((UnitPriceDetailTable.UnitPriceDetailRow) list.get(i)).rowId == row.rowId) {
+            if (((UnitPriceDetailTable$UnitPriceDetailRow) list.get(i)).rowId == row.rowId) {
                 list.set(i, row);
                 break;
             }
@@ -512,7 +512,7 @@ public final class DbManager {
                     null, null, null, null, "pid ASC, pos ASC");
 
             while (cursor.moveToNext()) {
-                ShoppingDetailTable.ShoppingDetailRow row = new ShoppingDetailTable.ShoppingDetailRow();
+                ShoppingDetailTable$ShoppingDetailRow row = new ShoppingDetailTable$ShoppingDetailRow();
                 row.rowId = cursor.getInt(0);
                 // Only a stored 1 counts as selected; toShoppingValues writes 1 or 0.
                 row.selected = cursor.getInt(1) == 1;
@@ -539,7 +539,7 @@ public final class DbManager {
         }
     }
 
-    public static ContentValues toShoppingValues(ShoppingDetailTable.ShoppingDetailRow row) {
+    public static ContentValues toShoppingValues(ShoppingDetailTable$ShoppingDetailRow row) {
         ContentValues values = new ContentValues();
         // id is included, so an insert keeps the id assigned in addShoppingRow.
         values.put("id", row.rowId);
@@ -554,7 +554,7 @@ public final class DbManager {
         return values;
     }
 
-    public static ContentValues toUnitPriceValues(UnitPriceDetailTable.UnitPriceDetailRow row) {
+    public static ContentValues toUnitPriceValues(UnitPriceDetailTable$UnitPriceDetailRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.rowId);
         values.put("name", row.name);

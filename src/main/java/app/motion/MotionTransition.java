@@ -74,18 +74,18 @@ public final class MotionTransition {
             if (attr == MotionStyleable.Transition_constraintSetEnd) {
                 endConstraintSetId = styledAttrs.getResourceId(attr, endConstraintSetId);
                 // When start or end names a layout resource instead of a constraint set, a
-                // ConstraintSet is built from it with set.h. It is stored in scene.constraintSets
+                // ConstraintSet is cloned from it. It is stored in scene.constraintSets
                 // under the same id.
                 if ("layout".equals(context.getResources().getResourceTypeName(endConstraintSetId))) {
                     ConstraintSet set = new ConstraintSet();
-                    set.h(context, endConstraintSetId);
+                    set.clone(context, endConstraintSetId);
                     constraintSetMap.append(endConstraintSetId, set);
                 }
             } else if (attr == MotionStyleable.Transition_constraintSetStart) {
                 startConstraintSetId = styledAttrs.getResourceId(attr, startConstraintSetId);
                 if ("layout".equals(context.getResources().getResourceTypeName(startConstraintSetId))) {
                     ConstraintSet set = new ConstraintSet();
-                    set.h(context, startConstraintSetId);
+                    set.clone(context, startConstraintSetId);
                     constraintSetMap.append(startConstraintSetId, set);
                 }
             } else if (attr == MotionStyleable.Transition_motionInterpolator) {

@@ -14,10 +14,10 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.versionedparcelable.ParcelImpl;
 
-import com.canhub.cropper.CropImage$ActivityResult;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageOptions;
 import com.google.android.gms.internal.ads.f_2;
-import com.google.android.material.badge.BadgeState$State;
+import com.google.android.material.badge.BadgeState;
 import com.google.android.material.internal.ParcelableSparseBooleanArray;
 import com.google.android.material.internal.ParcelableSparseIntArray;
 import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
@@ -52,11 +52,6 @@ import size.SizeCategory;
 
 import app.calc.CalcTypeHelper;
 
-import crop.QueryListener;
-import crop.CurrencyItem;
-import crop.GuidelinesMode;
-import crop.AmountWatcher;
-
 /**
  * Parcelable creator that builds one of several object kinds, selected by {@link #type}.
  */
@@ -84,9 +79,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
         // through to the ringtone data branch rather than failing.
         switch (type) {
             case 0:
-                return new ResultReceiver(parcel);
+                return ResultReceiver.CREATOR.createFromParcel(parcel);
             case 1:
-                return new ActivityResult(parcel);
+                return ActivityResult.CREATOR.createFromParcel(parcel);
             case 2:
                 NullCheckUtils.checkParameterIsNotNull(parcel, "inParcel");
                 // The intent sender is read with its own class loader and must be present, so a
@@ -97,7 +92,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 // two ints read in that order. The intent may be null.
                 return new IntentSenderRequest((IntentSender) parcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
             case 3:
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
             case 4:
                 NullCheckUtils.checkParameterIsNotNull(parcel, "in");
                 Uri uri = (Uri) parcel.readParcelable(Uri.class.getClassLoader());
@@ -108,157 +103,17 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 float[] floatArray = parcel.createFloatArray();
                 NullCheckUtils.checkNotNull(floatArray);
                 // The two rects are read in sequence and either may be null. The trailing two ints
-                // close the record.
-                return new CropImage$ActivityResult(uri, uri2, exception, floatArray, (Rect) parcel.readParcelable(Rect.class.getClassLoader()), (Rect) parcel.readParcelable(Rect.class.getClassLoader()), parcel.readInt(), parcel.readInt());
+                // close the record: the rotation, then the sample size.
+                Rect cropRect = (Rect) parcel.readParcelable(Rect.class.getClassLoader());
+                Rect wholeImageRect = (Rect) parcel.readParcelable(Rect.class.getClassLoader());
+                int rotation = parcel.readInt();
+                return new CropImage.ActivityResult(uri, uri2, exception, floatArray, cropRect, rotation, wholeImageRect, parcel.readInt());
             case 5:
-                NullCheckUtils.checkParameterIsNotNull(parcel, "parcel");
-                CropImageOptions cropImageOptions = new CropImageOptions(0);
-                // This gives the field a non-null value before any reads. It is overwritten
-                // further down by a string that must itself be non-null.
-                cropImageOptions.J0 = "";
-                // This starts as true and is cleared only when the byte read at the end of the
-                // block is zero. It mirrors the byte-to-boolean reads elsewhere in this block.
-                boolean z2 = true;
-                cropImageOptions.A = parcel.readByte() != 0;
-                cropImageOptions.z = parcel.readByte() != 0;
-                // The enum fields are stored as ordinals. An index outside values() throws
-                // ArrayIndexOutOfBoundsException, so the writer's enum order must match the
-                // reader's. For example, ordinal 2 maps to the third constant.
-                cropImageOptions.B = QueryListener.values()[parcel.readInt()];
-                cropImageOptions.C = AmountWatcher.values()[parcel.readInt()];
-                cropImageOptions.D = parcel.readFloat();
-                cropImageOptions.E = parcel.readFloat();
-                cropImageOptions.F = parcel.readFloat();
-                cropImageOptions.G = CurrencyItem.values()[parcel.readInt()];
-                cropImageOptions.H = GuidelinesMode.values()[parcel.readInt()];
-                cropImageOptions.I = parcel.readByte() != 0;
-                cropImageOptions.K = parcel.readByte() != 0;
-                cropImageOptions.L = parcel.readInt();
-                cropImageOptions.M = parcel.readByte() != 0;
-                cropImageOptions.N = parcel.readByte() != 0;
-                cropImageOptions.O = parcel.readByte() != 0;
-                cropImageOptions.P = parcel.readInt();
-                cropImageOptions.Q = parcel.readFloat();
-                cropImageOptions.R = parcel.readByte() != 0;
-                cropImageOptions.S = parcel.readInt();
-                cropImageOptions.T = parcel.readInt();
-                cropImageOptions.U = parcel.readFloat();
-                cropImageOptions.V = parcel.readInt();
-                cropImageOptions.W = parcel.readFloat();
-                cropImageOptions.X = parcel.readFloat();
-                cropImageOptions.Y = parcel.readFloat();
-                cropImageOptions.Z = parcel.readInt();
-                cropImageOptions.a0 = parcel.readInt();
-                cropImageOptions.b0 = parcel.readFloat();
-                cropImageOptions.c0 = parcel.readInt();
-                cropImageOptions.d0 = parcel.readInt();
-                cropImageOptions.e0 = parcel.readInt();
-                cropImageOptions.f0 = parcel.readInt();
-                cropImageOptions.g0 = parcel.readInt();
-                cropImageOptions.h0 = parcel.readInt();
-                cropImageOptions.i0 = parcel.readInt();
-                cropImageOptions.j0 = parcel.readInt();
-                // The same char-sequence creator is reused further down for a second field. Only
-                // this first value is checked for null.
-                Parcelable.Creator<CharSequence> creator = TextUtils.CHAR_SEQUENCE_CREATOR;
-                Object createFromParcel = creator.createFromParcel(parcel);
-                NullCheckUtils.checkExpressionValueIsNotNull(createFromParcel, "CHAR_SEQUENCE_CREATOR.createFromParcel(parcel)");
-                cropImageOptions.k0 = (CharSequence) createFromParcel;
-                cropImageOptions.l0 = parcel.readInt();
-                // This is a nullable Integer written with writeValue. A null written on the other
-                // side comes back as null, not as 0.
-                cropImageOptions.m0 = (Integer) parcel.readValue(Integer.TYPE.getClassLoader());
-                cropImageOptions.n0 = (Uri) parcel.readParcelable(Uri.class.getClassLoader());
-                String readString = parcel.readString();
-                NullCheckUtils.checkNotNull(readString);
-                // The compress format is written by enum name, so renaming a constant breaks
-                // reading older parcels. A null or unknown name throws.
-                cropImageOptions.o0 = Bitmap.CompressFormat.valueOf(readString);
-                cropImageOptions.p0 = parcel.readInt();
-                cropImageOptions.q0 = parcel.readInt();
-                cropImageOptions.r0 = parcel.readInt();
-                // This ordinal indexes into the values returned for selector 5. The same
-                // out-of-range rule applies as for the enum fields above.
-                cropImageOptions.P0 = CalcTypeHelper.values(5)[parcel.readInt()];
-                cropImageOptions.s0 = parcel.readByte() != 0;
-                cropImageOptions.t0 = (Rect) parcel.readParcelable(Rect.class.getClassLoader());
-                cropImageOptions.u0 = parcel.readInt();
-                cropImageOptions.v0 = parcel.readByte() != 0;
-                cropImageOptions.w0 = parcel.readByte() != 0;
-                cropImageOptions.x0 = parcel.readByte() != 0;
-                cropImageOptions.y0 = parcel.readInt();
-                cropImageOptions.z0 = parcel.readByte() != 0;
-                cropImageOptions.A0 = parcel.readByte() != 0;
-                // Unlike the first char-sequence field, this result is stored without a null
-                // check.
-                cropImageOptions.B0 = creator.createFromParcel(parcel);
-                cropImageOptions.C0 = parcel.readInt();
-                cropImageOptions.D0 = parcel.readByte() != 0;
-                cropImageOptions.E0 = parcel.readByte() != 0;
-                cropImageOptions.F0 = parcel.readString();
-                cropImageOptions.G0 = parcel.createStringArrayList();
-                cropImageOptions.H0 = parcel.readFloat();
-                cropImageOptions.I0 = parcel.readInt();
-                String readString2 = parcel.readString();
-                NullCheckUtils.checkNotNull(readString2);
-                cropImageOptions.J0 = readString2;
-                // Any non-zero byte counts as true. This field sits out of alphabetical place
-                // because its position matches the write order, not the field name.
-                if (parcel.readByte() == 0) {
-                    z2 = false;
-                }
-                cropImageOptions.J = z2;
-                cropImageOptions.K0 = parcel.readInt();
-                cropImageOptions.L0 = (Integer) parcel.readValue(Integer.TYPE.getClassLoader());
-                cropImageOptions.M0 = (Integer) parcel.readValue(Integer.TYPE.getClassLoader());
-                cropImageOptions.N0 = (Integer) parcel.readValue(Integer.TYPE.getClassLoader());
-                cropImageOptions.O0 = (Integer) parcel.readValue(Integer.TYPE.getClassLoader());
-                return cropImageOptions;
+                // The options are read by the cropper's own creator, in the order its writer uses.
+                return CropImageOptions.CREATOR.createFromParcel(parcel);
             case 6:
-                // These defaults are applied before reading, and the reads below replace them all.
-                // They only show what a fresh state would hold.
-                BadgeState$State badgeState$State = new BadgeState$State(0);
-                badgeState$State.H = 255;
-                badgeState$State.J = -2;
-                badgeState$State.K = -2;
-                badgeState$State.L = -2;
-                Boolean bool = Boolean.TRUE;
-                badgeState$State.S = bool;
-                badgeState$State.z = parcel.readInt();
-                // Boxed fields use readSerializable, so each may be null. The cast fails if the
-                // writer stored a different type.
-                badgeState$State.A = (Integer) parcel.readSerializable();
-                badgeState$State.B = (Integer) parcel.readSerializable();
-                badgeState$State.C = (Integer) parcel.readSerializable();
-                badgeState$State.D = (Integer) parcel.readSerializable();
-                badgeState$State.E = (Integer) parcel.readSerializable();
-                badgeState$State.F = (Integer) parcel.readSerializable();
-                badgeState$State.G = (Integer) parcel.readSerializable();
-                badgeState$State.H = parcel.readInt();
-                badgeState$State.I = parcel.readString();
-                badgeState$State.J = parcel.readInt();
-                badgeState$State.K = parcel.readInt();
-                badgeState$State.L = parcel.readInt();
-                badgeState$State.N = parcel.readString();
-                badgeState$State.O = parcel.readString();
-                badgeState$State.P = parcel.readInt();
-                badgeState$State.R = (Integer) parcel.readSerializable();
-                badgeState$State.T = (Integer) parcel.readSerializable();
-                badgeState$State.U = (Integer) parcel.readSerializable();
-                badgeState$State.V = (Integer) parcel.readSerializable();
-                badgeState$State.W = (Integer) parcel.readSerializable();
-                badgeState$State.X = (Integer) parcel.readSerializable();
-                badgeState$State.Y = (Integer) parcel.readSerializable();
-                // The read order b0, Z, a0 is deliberate and follows the write order, not the
-                // field naming.
-                badgeState$State.b0 = (Integer) parcel.readSerializable();
-                badgeState$State.Z = (Integer) parcel.readSerializable();
-                badgeState$State.a0 = (Integer) parcel.readSerializable();
-                badgeState$State.S = (Boolean) parcel.readSerializable();
-                // The locale is read as a Serializable and may be null.
-                badgeState$State.M = (Locale) parcel.readSerializable();
-                badgeState$State.c0 = (Boolean) parcel.readSerializable();
-                return badgeState$State;
+                // The badge state's fields are private to Material, so its own creator reads them.
+                return BadgeState.State.CREATOR.createFromParcel(parcel);
             case 7:
                 // The count comes first. Keys and values follow as two separate arrays of that
                 // same length. A negative count makes the array allocation throw.
@@ -294,129 +149,128 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 9:
                 CalcHistoryTable$CalcHistoryRow calcHistoryTable$CalcHistoryRow = new CalcHistoryTable$CalcHistoryRow(0);
                 calcHistoryTable$CalcHistoryRow.rowId = parcel.readInt();
-                calcHistoryTable$CalcHistoryRow.title = parcel.readString();
-                calcHistoryTable$CalcHistoryRow.principal = parcel.readString();
-                calcHistoryTable$CalcHistoryRow.rate = parcel.readString();
-                calcHistoryTable$CalcHistoryRow.period = parcel.readString();
+                calcHistoryTable$CalcHistoryRow.formula = parcel.readString();
                 calcHistoryTable$CalcHistoryRow.result = parcel.readString();
+                calcHistoryTable$CalcHistoryRow.info = parcel.readString();
+                calcHistoryTable$CalcHistoryRow.memo = parcel.readString();
+                calcHistoryTable$CalcHistoryRow.date = parcel.readString();
                 return calcHistoryTable$CalcHistoryRow;
             case 10:
                 DdayTable$DdayRow ddayTable$DdayRow = new DdayTable$DdayRow(0);
                 ddayTable$DdayRow.rowId = parcel.readInt();
-                ddayTable$DdayRow.title = parcel.readString();
+                ddayTable$DdayRow.image = parcel.readString();
                 ddayTable$DdayRow.memo = parcel.readString();
                 ddayTable$DdayRow.dayType = parcel.readInt();
-                ddayTable$DdayRow.startTime = parcel.readLong();
-                ddayTable$DdayRow.endTime = parcel.readLong();
-                ddayTable$DdayRow.colorIndex = parcel.readInt();
-                ddayTable$DdayRow.alarmType = parcel.readInt();
-                ddayTable$DdayRow.alarmOption = parcel.readInt();
-                // The date is carried as a string and converted by an external helper. The string
-                // may be null.
-                ddayTable$DdayRow.dateValue = f_2.S(parcel.readString());
-                ddayTable$DdayRow.sortOrder = parcel.readInt();
-                ddayTable$DdayRow.status = parcel.readInt();
-                ddayTable$DdayRow.repeatType = parcel.readInt();
+                ddayTable$DdayRow.date = parcel.readLong();
+                ddayTable$DdayRow.targetDate = parcel.readLong();
+                ddayTable$DdayRow.plusDay = parcel.readInt();
+                ddayTable$DdayRow.minusDay = parcel.readInt();
+                ddayTable$DdayRow.widgetColor = parcel.readInt();
+                // The text align is carried as its name string.
+                ddayTable$DdayRow.textAlign = f_2.S(parcel.readString());
+                ddayTable$DdayRow.textColor = parcel.readInt();
+                ddayTable$DdayRow.textShadowColor = parcel.readInt();
+                ddayTable$DdayRow.pos = parcel.readInt();
                 return ddayTable$DdayRow;
             case 11:
                 DdayWidgetTable$DdayWidgetRow ddayWidgetTable$DdayWidgetRow = new DdayWidgetTable$DdayWidgetRow(0);
-                ddayWidgetTable$DdayWidgetRow.rowId = parcel.readInt();
                 ddayWidgetTable$DdayWidgetRow.widgetId = parcel.readInt();
+                ddayWidgetTable$DdayWidgetRow.ddayId = parcel.readInt();
                 return ddayWidgetTable$DdayWidgetRow;
             case 12:
                 DiscountHistoryTable$DiscountHistoryRow discountHistoryTable$DiscountHistoryRow = new DiscountHistoryTable$DiscountHistoryRow(0);
                 discountHistoryTable$DiscountHistoryRow.rowId = parcel.readInt();
                 // Enum-like fields are written as strings and parsed back. The parse helpers
                 // determine what happens on null or unknown text.
-                discountHistoryTable$DiscountHistoryRow.discountType = LoanEnums.parseDiscountCalcType(parcel.readString());
-                discountHistoryTable$DiscountHistoryRow.price = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.rate = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.amount = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.result = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.originalPrice = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.discountedPrice = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.savedAmount = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.calcType = LoanEnums.discountCalcTypeOrThrow(parcel.readString());
+                discountHistoryTable$DiscountHistoryRow.principal = parcel.readString();
                 discountHistoryTable$DiscountHistoryRow.taxRate = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.taxAmount = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.totalPrice = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.couponCode = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.couponValue = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.note1 = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.note2 = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.date = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.rate = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.discountUnit = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraRate = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraDiscountUnit = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraRate2 = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraDiscountUnit2 = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraRate3 = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraDiscountUnit3 = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.minusAmount = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraMinusAmount = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraMinusAmount2 = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.extraMinusAmount3 = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.finalAmount = parcel.readString();
                 discountHistoryTable$DiscountHistoryRow.memo = parcel.readString();
-                discountHistoryTable$DiscountHistoryRow.extra = parcel.readString();
+                discountHistoryTable$DiscountHistoryRow.date = parcel.readString();
                 return discountHistoryTable$DiscountHistoryRow;
             case 13:
                 FuelHistoryTable$FuelHistoryRow fuelHistoryTable$FuelHistoryRow = new FuelHistoryTable$FuelHistoryRow(0);
                 fuelHistoryTable$FuelHistoryRow.rowId = parcel.readInt();
-                fuelHistoryTable$FuelHistoryRow.fuelType = LoanEnums.parseFuelCalcType(parcel.readString());
-                fuelHistoryTable$FuelHistoryRow.fuelUnit = LoanEnums.parseFuelUnitType(parcel.readString());
-                fuelHistoryTable$FuelHistoryRow.distance = parcel.readString();
+                fuelHistoryTable$FuelHistoryRow.calcType = LoanEnums.fuelCalcTypeOrThrow(parcel.readString());
+                fuelHistoryTable$FuelHistoryRow.fuelUnit = LoanEnums.fuelUnitTypeOrThrow(parcel.readString());
                 fuelHistoryTable$FuelHistoryRow.fuelAmount = parcel.readString();
-                fuelHistoryTable$FuelHistoryRow.price = parcel.readString();
-                fuelHistoryTable$FuelHistoryRow.total = parcel.readString();
+                fuelHistoryTable$FuelHistoryRow.fuelDistance = parcel.readString();
+                fuelHistoryTable$FuelHistoryRow.fuelEconomy = parcel.readString();
+                fuelHistoryTable$FuelHistoryRow.fuelPrice = parcel.readString();
                 fuelHistoryTable$FuelHistoryRow.memo = parcel.readString();
                 fuelHistoryTable$FuelHistoryRow.date = parcel.readString();
                 return fuelHistoryTable$FuelHistoryRow;
             case 14:
                 HealthHistoryTable$HealthHistoryRow healthHistoryTable$HealthHistoryRow = new HealthHistoryTable$HealthHistoryRow(0);
                 healthHistoryTable$HealthHistoryRow.rowId = parcel.readInt();
-                healthHistoryTable$HealthHistoryRow.date = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.age = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.gender = parcel.readString();
                 healthHistoryTable$HealthHistoryRow.height = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.heightUnit = parcel.readString();
                 healthHistoryTable$HealthHistoryRow.weight = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.bmi = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.bodyFat = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.muscle = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.bmr = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.weightUnit = parcel.readString();
                 healthHistoryTable$HealthHistoryRow.waist = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.waistUnit = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.neck = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.neckUnit = parcel.readString();
                 healthHistoryTable$HealthHistoryRow.hip = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.chest = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.arm = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.thigh = parcel.readString();
-                healthHistoryTable$HealthHistoryRow.calf = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.hipUnit = parcel.readString();
                 healthHistoryTable$HealthHistoryRow.memo = parcel.readString();
+                healthHistoryTable$HealthHistoryRow.date = parcel.readString();
                 return healthHistoryTable$HealthHistoryRow;
             case 15:
                 InterestHistoryTable$InterestHistoryRow interestHistoryTable$InterestHistoryRow = new InterestHistoryTable$InterestHistoryRow(0);
                 interestHistoryTable$InterestHistoryRow.rowId = parcel.readInt();
-                interestHistoryTable$InterestHistoryRow.savingsType = LoanEnums.parseSavingsType(parcel.readString());
-                interestHistoryTable$InterestHistoryRow.interestType = LoanEnums.parseInterestType(parcel.readString());
-                interestHistoryTable$InterestHistoryRow.calcType = LoanEnums.parseCalcType(parcel.readString());
-                interestHistoryTable$InterestHistoryRow.principal = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.period = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.startDate = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.endDate = parcel.readString();
-                // Only the exact value 1 maps to true. Any other int, such as 2, reads as false.
-                interestHistoryTable$InterestHistoryRow.compound = parcel.readInt() == 1;
-                interestHistoryTable$InterestHistoryRow.rate = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.savingsType = LoanEnums.savingsTypeOrThrow(parcel.readString());
+                interestHistoryTable$InterestHistoryRow.interestType = LoanEnums.interestTypeOrThrow(parcel.readString());
+                interestHistoryTable$InterestHistoryRow.calcType = LoanEnums.calcTypeOrThrow(parcel.readString());
                 interestHistoryTable$InterestHistoryRow.amount = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.totalAmount = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.tax = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.netAmount = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.fee = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.period = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.intRate = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.taxRate = parcel.readString();
+                // Only the exact value 1 maps to true. Any other int, such as 2, reads as false.
+                interestHistoryTable$InterestHistoryRow.ignoreFirstMonth = parcel.readInt() == 1;
+                interestHistoryTable$InterestHistoryRow.amount2 = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.expectedDeposit = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.totalPrincipal = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.pretaxInterest = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.taxes = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.aftertaxInterest = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.totalSavings = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.apr = parcel.readString();
                 interestHistoryTable$InterestHistoryRow.memo = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.note = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.startText = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.endText = parcel.readString();
-                interestHistoryTable$InterestHistoryRow.extra = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.date = parcel.readString();
+                interestHistoryTable$InterestHistoryRow.periodUnit = parcel.readString();
                 return interestHistoryTable$InterestHistoryRow;
             case 16:
                 LoanHistoryTable$LoanHistoryRow loanHistoryTable$LoanHistoryRow = new LoanHistoryTable$LoanHistoryRow(0);
                 loanHistoryTable$LoanHistoryRow.rowId = parcel.readInt();
-                loanHistoryTable$LoanHistoryRow.repayType = LoanEnums.parseRepayType(parcel.readString());
+                loanHistoryTable$LoanHistoryRow.savingsType = LoanEnums.repayTypeOrThrow(parcel.readString());
+                loanHistoryTable$LoanHistoryRow.gracePeriod = parcel.readString();
                 loanHistoryTable$LoanHistoryRow.principal = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.rate = parcel.readString();
                 loanHistoryTable$LoanHistoryRow.period = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.payment = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.totalInterest = parcel.readString();
+                loanHistoryTable$LoanHistoryRow.intRate = parcel.readString();
+                loanHistoryTable$LoanHistoryRow.monthlyPayment = parcel.readString();
                 loanHistoryTable$LoanHistoryRow.totalPayment = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.date = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.startDate = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.endDate = parcel.readString();
+                loanHistoryTable$LoanHistoryRow.monthlyInterest = parcel.readString();
+                loanHistoryTable$LoanHistoryRow.totalInterest = parcel.readString();
                 loanHistoryTable$LoanHistoryRow.memo = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.extra = parcel.readString();
-                loanHistoryTable$LoanHistoryRow.note = parcel.readString();
+                loanHistoryTable$LoanHistoryRow.date = parcel.readString();
+                loanHistoryTable$LoanHistoryRow.gracePeriodUnit = parcel.readString();
+                loanHistoryTable$LoanHistoryRow.periodUnit = parcel.readString();
                 return loanHistoryTable$LoanHistoryRow;
             case 17:
                 MenuTable$MenuRow menuTable$MenuRow = new MenuTable$MenuRow(0);
@@ -429,47 +283,47 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 18:
                 PercentHistoryTable$PercentHistoryRow percentHistoryTable$PercentHistoryRow = new PercentHistoryTable$PercentHistoryRow(0);
                 percentHistoryTable$PercentHistoryRow.rowId = parcel.readInt();
-                percentHistoryTable$PercentHistoryRow.unit = LoanEnums.parsePercentCalcType(parcel.readString());
-                percentHistoryTable$PercentHistoryRow.percent = parcel.readString();
-                percentHistoryTable$PercentHistoryRow.amount = parcel.readString();
-                percentHistoryTable$PercentHistoryRow.note = parcel.readString();
+                percentHistoryTable$PercentHistoryRow.calcType = LoanEnums.percentCalcTypeOrThrow(parcel.readString());
+                percentHistoryTable$PercentHistoryRow.aValue = parcel.readString();
+                percentHistoryTable$PercentHistoryRow.bValue = parcel.readString();
+                percentHistoryTable$PercentHistoryRow.memo = parcel.readString();
                 percentHistoryTable$PercentHistoryRow.date = parcel.readString();
                 return percentHistoryTable$PercentHistoryRow;
             case 19:
                 SalaryHistoryTable$SalaryHistoryRow salaryHistoryTable$SalaryHistoryRow = new SalaryHistoryTable$SalaryHistoryRow(0);
                 salaryHistoryTable$SalaryHistoryRow.rowId = parcel.readInt();
-                salaryHistoryTable$SalaryHistoryRow.unit = LoanEnums.parseSalaryType(parcel.readString());
-                salaryHistoryTable$SalaryHistoryRow.date = parcel.readString();
-                salaryHistoryTable$SalaryHistoryRow.grossSalary = parcel.readString();
-                salaryHistoryTable$SalaryHistoryRow.netSalary = parcel.readString();
-                salaryHistoryTable$SalaryHistoryRow.deduction = parcel.readString();
-                salaryHistoryTable$SalaryHistoryRow.bonus = parcel.readString();
+                salaryHistoryTable$SalaryHistoryRow.salaryType = LoanEnums.salaryTypeOrThrow(parcel.readString());
+                salaryHistoryTable$SalaryHistoryRow.salaryAmount = parcel.readString();
+                salaryHistoryTable$SalaryHistoryRow.nonTaxableAmount = parcel.readString();
+                salaryHistoryTable$SalaryHistoryRow.dependentFamilyNo = parcel.readString();
+                salaryHistoryTable$SalaryHistoryRow.under20ChildrenNo = parcel.readString();
                 salaryHistoryTable$SalaryHistoryRow.memo = parcel.readString();
+                salaryHistoryTable$SalaryHistoryRow.date = parcel.readString();
                 return salaryHistoryTable$SalaryHistoryRow;
             case 20:
                 ShoppingDetailTable$ShoppingDetailRow shoppingDetailTable$ShoppingDetailRow = new ShoppingDetailTable$ShoppingDetailRow(0);
                 shoppingDetailTable$ShoppingDetailRow.rowId = parcel.readInt();
                 // Only the exact value 1 maps to true. Any other int reads as false.
-                shoppingDetailTable$ShoppingDetailRow.checked = parcel.readInt() == 1;
+                shoppingDetailTable$ShoppingDetailRow.selected = parcel.readInt() == 1;
                 shoppingDetailTable$ShoppingDetailRow.name = parcel.readString();
-                shoppingDetailTable$ShoppingDetailRow.price = parcel.readString();
-                shoppingDetailTable$ShoppingDetailRow.unit = parcel.readString();
-                shoppingDetailTable$ShoppingDetailRow.shoppingId = parcel.readInt();
-                shoppingDetailTable$ShoppingDetailRow.quantity = parcel.readInt();
-                shoppingDetailTable$ShoppingDetailRow.memo = parcel.readString();
-                shoppingDetailTable$ShoppingDetailRow.category = parcel.readString();
+                shoppingDetailTable$ShoppingDetailRow.cost = parcel.readString();
+                shoppingDetailTable$ShoppingDetailRow.qty = parcel.readString();
+                shoppingDetailTable$ShoppingDetailRow.parentId = parcel.readInt();
+                shoppingDetailTable$ShoppingDetailRow.pos = parcel.readInt();
+                shoppingDetailTable$ShoppingDetailRow.taxRate = parcel.readString();
+                shoppingDetailTable$ShoppingDetailRow.discountRate = parcel.readString();
                 return shoppingDetailTable$ShoppingDetailRow;
             case 21:
                 ShoppingHistoryTable$ShoppingHistoryRow shoppingHistoryTable$ShoppingHistoryRow = new ShoppingHistoryTable$ShoppingHistoryRow(0);
                 shoppingHistoryTable$ShoppingHistoryRow.rowId = parcel.readInt();
-                shoppingHistoryTable$ShoppingHistoryRow.title = parcel.readString();
+                shoppingHistoryTable$ShoppingHistoryRow.memo = parcel.readString();
                 shoppingHistoryTable$ShoppingHistoryRow.date = parcel.readString();
                 return shoppingHistoryTable$ShoppingHistoryRow;
             case 22:
                 ShortcutWidgetTable$ShortcutWidgetRow shortcutWidgetTable$ShortcutWidgetRow = new ShortcutWidgetTable$ShortcutWidgetRow(0);
-                shortcutWidgetTable$ShortcutWidgetRow.rowId = parcel.readInt();
                 shortcutWidgetTable$ShortcutWidgetRow.widgetId = parcel.readInt();
-                shortcutWidgetTable$ShortcutWidgetRow.layoutType = f_2.K(parcel.readString());
+                shortcutWidgetTable$ShortcutWidgetRow.menuId = parcel.readInt();
+                shortcutWidgetTable$ShortcutWidgetRow.menuType = f_2.K(parcel.readString());
                 return shortcutWidgetTable$ShortcutWidgetRow;
             case 23:
                 SizeHistoryTable$SizeHistoryRow sizeHistoryTable$SizeHistoryRow = new SizeHistoryTable$SizeHistoryRow(0);
@@ -481,26 +335,26 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 sizeHistoryTable$SizeHistoryRow.unitKind = SizeCategory.valueOf(parcel.readString());
                 sizeHistoryTable$SizeHistoryRow.label = parcel.readString();
                 sizeHistoryTable$SizeHistoryRow.count = parcel.readInt();
-                sizeHistoryTable$SizeHistoryRow.note = parcel.readString();
                 sizeHistoryTable$SizeHistoryRow.memo = parcel.readString();
+                sizeHistoryTable$SizeHistoryRow.date = parcel.readString();
                 return sizeHistoryTable$SizeHistoryRow;
             case 24:
                 TimeHistoryTable$TimeHistoryRow timeHistoryTable$TimeHistoryRow = new TimeHistoryTable$TimeHistoryRow(0);
                 timeHistoryTable$TimeHistoryRow.rowId = parcel.readInt();
-                timeHistoryTable$TimeHistoryRow.start = parcel.readString();
-                timeHistoryTable$TimeHistoryRow.end = parcel.readString();
-                timeHistoryTable$TimeHistoryRow.rate = parcel.readString();
+                timeHistoryTable$TimeHistoryRow.formula = parcel.readString();
+                timeHistoryTable$TimeHistoryRow.resultInSecond = parcel.readString();
                 timeHistoryTable$TimeHistoryRow.memo = parcel.readString();
+                timeHistoryTable$TimeHistoryRow.date = parcel.readString();
                 return timeHistoryTable$TimeHistoryRow;
             case 25:
                 TipHistoryTable$TipHistoryRow tipHistoryTable$TipHistoryRow = new TipHistoryTable$TipHistoryRow(0);
                 tipHistoryTable$TipHistoryRow.rowId = parcel.readInt();
-                tipHistoryTable$TipHistoryRow.bill = parcel.readString();
-                tipHistoryTable$TipHistoryRow.tipRate = parcel.readString();
-                tipHistoryTable$TipHistoryRow.tipAmount = parcel.readString();
-                tipHistoryTable$TipHistoryRow.total = parcel.readString();
-                tipHistoryTable$TipHistoryRow.people = parcel.readString();
+                tipHistoryTable$TipHistoryRow.billAmount = parcel.readString();
+                tipHistoryTable$TipHistoryRow.tipPercent = parcel.readString();
+                tipHistoryTable$TipHistoryRow.salesTax = parcel.readString();
+                tipHistoryTable$TipHistoryRow.numPeople = parcel.readString();
                 tipHistoryTable$TipHistoryRow.memo = parcel.readString();
+                tipHistoryTable$TipHistoryRow.date = parcel.readString();
                 return tipHistoryTable$TipHistoryRow;
             case 26:
                 UnitPriceDetailTable$UnitPriceDetailRow unitPriceDetailTable$UnitPriceDetailRow = new UnitPriceDetailTable$UnitPriceDetailRow(0);
@@ -516,18 +370,18 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 27:
                 UnitPriceHistoryTable$UnitPriceHistoryRow unitPriceHistoryTable$UnitPriceHistoryRow = new UnitPriceHistoryTable$UnitPriceHistoryRow(0);
                 unitPriceHistoryTable$UnitPriceHistoryRow.rowId = parcel.readInt();
+                unitPriceHistoryTable$UnitPriceHistoryRow.memo = parcel.readString();
                 unitPriceHistoryTable$UnitPriceHistoryRow.date = parcel.readString();
-                unitPriceHistoryTable$UnitPriceHistoryRow.price = parcel.readString();
                 return unitPriceHistoryTable$UnitPriceHistoryRow;
             case 28:
                 VatHistoryTable$VatHistoryRow vatHistoryTable$VatHistoryRow = new VatHistoryTable$VatHistoryRow(0);
                 vatHistoryTable$VatHistoryRow.rowId = parcel.readInt();
-                vatHistoryTable$VatHistoryRow.amount = parcel.readString();
                 vatHistoryTable$VatHistoryRow.vatRate = parcel.readString();
+                vatHistoryTable$VatHistoryRow.grossAmount = parcel.readString();
+                vatHistoryTable$VatHistoryRow.netAmount = parcel.readString();
                 vatHistoryTable$VatHistoryRow.vatAmount = parcel.readString();
-                vatHistoryTable$VatHistoryRow.total = parcel.readString();
-                vatHistoryTable$VatHistoryRow.vatUnitType = LoanEnums.parseVatUnitType(parcel.readString());
-                vatHistoryTable$VatHistoryRow.vatRoundType = LoanEnums.parseVatRoundType(parcel.readString());
+                vatHistoryTable$VatHistoryRow.vatUnitType = LoanEnums.vatUnitTypeOrThrow(parcel.readString());
+                vatHistoryTable$VatHistoryRow.vatRoundType = LoanEnums.vatRoundTypeOrThrow(parcel.readString());
                 vatHistoryTable$VatHistoryRow.memo = parcel.readString();
                 vatHistoryTable$VatHistoryRow.date = parcel.readString();
                 return vatHistoryTable$VatHistoryRow;
@@ -557,11 +411,11 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 3:
                 return new ParcelImpl[i];
             case 4:
-                return new CropImage$ActivityResult[i];
+                return new CropImage.ActivityResult[i];
             case 5:
                 return new CropImageOptions[i];
             case 6:
-                return new BadgeState$State[i];
+                return new BadgeState.State[i];
             case 7:
                 return new ParcelableSparseBooleanArray[i];
             case 8:

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import app.calc.ui.CurrencyItem;
 import app.calc.ui.ExchangeChoiceListener;
+import currency.CurrencyUtils;
 import app.calc.ui.ExchangeFragment;
 import app.calc.ui2.TabColorizer;
 
@@ -157,14 +158,14 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         // Open, update and close run under the helper's monitor so they do not interleave with
         // other code that locks the same instance.
         synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-            updated = CalcDatabaseHelper.openWritableDatabase().update("CalcHistory", HistoryCache.calcValues(calcHistoryTable$CalcHistoryRow), "id=" + calcHistoryTable$CalcHistoryRow.id, null) > 0;
+            updated = CalcDatabaseHelper.openWritableDatabase().update("CalcHistory", HistoryCache.calcValues(calcHistoryTable$CalcHistoryRow), "id=" + calcHistoryTable$CalcHistoryRow.rowId, null) > 0;
             CalcDatabaseHelper.closeInstance();
         }
         // Only a successful update swaps the edited object into the cache. The first entry with
         // the same id is replaced, and later duplicates are left alone.
         if (updated) {
             for (int i = 0; i < calcInstance.rows.size(); i++) {
-                if (((CalcHistoryTable$CalcHistoryRow) calcInstance.rows.get(i)).id == calcHistoryTable$CalcHistoryRow.id) {
+                if (((CalcHistoryTable$CalcHistoryRow) calcInstance.rows.get(i)).rowId == calcHistoryTable$CalcHistoryRow.rowId) {
                     calcInstance.rows.set(i, calcHistoryTable$CalcHistoryRow);
                     break;
                 }
@@ -181,12 +182,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         DiscountHistoryTable$DiscountHistoryRow discountHistoryTable$DiscountHistoryRow = (DiscountHistoryTable$DiscountHistoryRow) this.payload;
         boolean updated;
         synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-            updated = CalcDatabaseHelper.openWritableDatabase().update("DiscountHistory", RowCache.toDiscountValues(discountHistoryTable$DiscountHistoryRow), "id=" + discountHistoryTable$DiscountHistoryRow.id, null) > 0;
+            updated = CalcDatabaseHelper.openWritableDatabase().update("DiscountHistory", RowCache.toDiscountValues(discountHistoryTable$DiscountHistoryRow), "id=" + discountHistoryTable$DiscountHistoryRow.rowId, null) > 0;
             CalcDatabaseHelper.closeInstance();
         }
         if (updated) {
             for (int i = 0; i < discountCache.rows.size(); i++) {
-                if (((DiscountHistoryTable$DiscountHistoryRow) discountCache.rows.get(i)).id == discountHistoryTable$DiscountHistoryRow.id) {
+                if (((DiscountHistoryTable$DiscountHistoryRow) discountCache.rows.get(i)).rowId == discountHistoryTable$DiscountHistoryRow.rowId) {
                     discountCache.rows.set(i, discountHistoryTable$DiscountHistoryRow);
                     break;
                 }
@@ -203,12 +204,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         FuelHistoryTable$FuelHistoryRow fuelHistoryTable$FuelHistoryRow = (FuelHistoryTable$FuelHistoryRow) this.payload;
         boolean updated;
         synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-            updated = CalcDatabaseHelper.openWritableDatabase().update("FuelHistory", HistoryCache.fuelValues(fuelHistoryTable$FuelHistoryRow), "id=" + fuelHistoryTable$FuelHistoryRow.id, null) > 0;
+            updated = CalcDatabaseHelper.openWritableDatabase().update("FuelHistory", HistoryCache.fuelValues(fuelHistoryTable$FuelHistoryRow), "id=" + fuelHistoryTable$FuelHistoryRow.rowId, null) > 0;
             CalcDatabaseHelper.closeInstance();
         }
         if (updated) {
             for (int i = 0; i < fuelInstance.rows.size(); i++) {
-                if (((FuelHistoryTable$FuelHistoryRow) fuelInstance.rows.get(i)).id == fuelHistoryTable$FuelHistoryRow.id) {
+                if (((FuelHistoryTable$FuelHistoryRow) fuelInstance.rows.get(i)).rowId == fuelHistoryTable$FuelHistoryRow.rowId) {
                     fuelInstance.rows.set(i, fuelHistoryTable$FuelHistoryRow);
                     break;
                 }
@@ -225,12 +226,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         HealthHistoryTable$HealthHistoryRow healthHistoryTable$HealthHistoryRow = (HealthHistoryTable$HealthHistoryRow) this.payload;
         boolean updated;
         synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-            updated = CalcDatabaseHelper.openWritableDatabase().update("HealthHistory", RowCache.toHealthValues(healthHistoryTable$HealthHistoryRow), "id=" + healthHistoryTable$HealthHistoryRow.id, null) > 0;
+            updated = CalcDatabaseHelper.openWritableDatabase().update("HealthHistory", RowCache.toHealthValues(healthHistoryTable$HealthHistoryRow), "id=" + healthHistoryTable$HealthHistoryRow.rowId, null) > 0;
             CalcDatabaseHelper.closeInstance();
         }
         if (updated) {
             for (int i = 0; i < healthCache.rows.size(); i++) {
-                if (((HealthHistoryTable$HealthHistoryRow) healthCache.rows.get(i)).id == healthHistoryTable$HealthHistoryRow.id) {
+                if (((HealthHistoryTable$HealthHistoryRow) healthCache.rows.get(i)).rowId == healthHistoryTable$HealthHistoryRow.rowId) {
                     healthCache.rows.set(i, healthHistoryTable$HealthHistoryRow);
                     break;
                 }
@@ -247,12 +248,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         InterestHistoryTable$InterestHistoryRow interestHistoryTable$InterestHistoryRow = (InterestHistoryTable$InterestHistoryRow) this.payload;
         boolean updated;
         synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-            updated = CalcDatabaseHelper.openWritableDatabase().update("InterestHistory", HistoryCache.interestValues(interestHistoryTable$InterestHistoryRow), "id=" + interestHistoryTable$InterestHistoryRow.id, null) > 0;
+            updated = CalcDatabaseHelper.openWritableDatabase().update("InterestHistory", HistoryCache.interestValues(interestHistoryTable$InterestHistoryRow), "id=" + interestHistoryTable$InterestHistoryRow.rowId, null) > 0;
             CalcDatabaseHelper.closeInstance();
         }
         if (updated) {
             for (int i = 0; i < interestInstance.rows.size(); i++) {
-                if (((InterestHistoryTable$InterestHistoryRow) interestInstance.rows.get(i)).id == interestHistoryTable$InterestHistoryRow.id) {
+                if (((InterestHistoryTable$InterestHistoryRow) interestInstance.rows.get(i)).rowId == interestHistoryTable$InterestHistoryRow.rowId) {
                     interestInstance.rows.set(i, interestHistoryTable$InterestHistoryRow);
                     break;
                 }
@@ -269,12 +270,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         LoanHistoryTable$LoanHistoryRow loanHistoryTable$LoanHistoryRow = (LoanHistoryTable$LoanHistoryRow) this.payload;
         boolean updated;
         synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-            updated = CalcDatabaseHelper.openWritableDatabase().update("LoanHistory", RowCache.toLoanValues(loanHistoryTable$LoanHistoryRow), "id=" + loanHistoryTable$LoanHistoryRow.id, null) > 0;
+            updated = CalcDatabaseHelper.openWritableDatabase().update("LoanHistory", RowCache.toLoanValues(loanHistoryTable$LoanHistoryRow), "id=" + loanHistoryTable$LoanHistoryRow.rowId, null) > 0;
             CalcDatabaseHelper.closeInstance();
         }
         if (updated) {
             for (int i = 0; i < loanCache.rows.size(); i++) {
-                if (((LoanHistoryTable$LoanHistoryRow) loanCache.rows.get(i)).id == loanHistoryTable$LoanHistoryRow.id) {
+                if (((LoanHistoryTable$LoanHistoryRow) loanCache.rows.get(i)).rowId == loanHistoryTable$LoanHistoryRow.rowId) {
                     loanCache.rows.set(i, loanHistoryTable$LoanHistoryRow);
                     break;
                 }
@@ -285,10 +286,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     /**
-     * The percent table edits note rather than memo and matches on rowId rather than id.
+     * The percent table edits memo and matches on rowId.
      */
     private void updatePercentHistory(String str) {
-        ((PercentHistoryTable$PercentHistoryRow) this.payload).note = str;
+        ((PercentHistoryTable$PercentHistoryRow) this.payload).memo = str;
         RowCache percentCache = RowCache.getPercentCache(((HistoryAdapter) this.owner).context);
         HistoryAdapter historyAdapter = (HistoryAdapter) this.owner;
         PercentHistoryTable$PercentHistoryRow percentHistoryTable$PercentHistoryRow = (PercentHistoryTable$PercentHistoryRow) this.payload;
@@ -310,10 +311,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     /**
-     * The salary table writes the text into bonus and matches on rowId.
+     * The salary table writes the text into memo and matches on rowId.
      */
     private void updateSalaryHistory(String str) {
-        ((SalaryHistoryTable$SalaryHistoryRow) this.payload).bonus = str;
+        ((SalaryHistoryTable$SalaryHistoryRow) this.payload).memo = str;
         HistoryCache salaryInstance = HistoryCache.getSalaryInstance(((HistoryAdapter) this.owner).context);
         HistoryAdapter historyAdapter = (HistoryAdapter) this.owner;
         SalaryHistoryTable$SalaryHistoryRow salaryHistoryTable$SalaryHistoryRow = (SalaryHistoryTable$SalaryHistoryRow) this.payload;
@@ -335,10 +336,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     /**
-     * The time table writes the text into rate and matches on rowId.
+     * The time table writes the text into memo and matches on rowId.
      */
     private void updateTimeHistory(String str) {
-        ((TimeHistoryTable$TimeHistoryRow) this.payload).rate = str;
+        ((TimeHistoryTable$TimeHistoryRow) this.payload).memo = str;
         RowCache timeCache = RowCache.getTimeCache(((HistoryAdapter) this.owner).context);
         HistoryAdapter historyAdapter = (HistoryAdapter) this.owner;
         TimeHistoryTable$TimeHistoryRow timeHistoryTable$TimeHistoryRow = (TimeHistoryTable$TimeHistoryRow) this.payload;
@@ -366,12 +367,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         TipHistoryTable$TipHistoryRow tipHistoryTable$TipHistoryRow = (TipHistoryTable$TipHistoryRow) this.payload;
         boolean updated;
         synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-            updated = CalcDatabaseHelper.openWritableDatabase().update("TipHistory", HistoryCache.tipValues(tipHistoryTable$TipHistoryRow), "id=" + tipHistoryTable$TipHistoryRow.id, null) > 0;
+            updated = CalcDatabaseHelper.openWritableDatabase().update("TipHistory", HistoryCache.tipValues(tipHistoryTable$TipHistoryRow), "id=" + tipHistoryTable$TipHistoryRow.rowId, null) > 0;
             CalcDatabaseHelper.closeInstance();
         }
         if (updated) {
             for (int i = 0; i < tipInstance.rows.size(); i++) {
-                if (((TipHistoryTable$TipHistoryRow) tipInstance.rows.get(i)).id == tipHistoryTable$TipHistoryRow.id) {
+                if (((TipHistoryTable$TipHistoryRow) tipInstance.rows.get(i)).rowId == tipHistoryTable$TipHistoryRow.rowId) {
                     tipInstance.rows.set(i, tipHistoryTable$TipHistoryRow);
                     break;
                 }
@@ -518,6 +519,13 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     @Override
     public final void onDismiss() {}
 
+    /** TabColorizer (the tab strip's default colours): payload holds the indicator colours. */
+    @Override
+    public final int getIndicatorColor(int position) {
+        int[] colors = (int[]) this.payload;
+        return colors[position % colors.length];
+    }
+
     @Override
     public final void onDeleteFinished() {
         // payload is the path chosen for deletion. The status refresh runs whether or not the
@@ -541,20 +549,20 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
             case 0: {
                 String code = ((CurrencyItem) this.payload).code;
                 ExchangeFragment fragment = listener.fragment;
-                fragment.fromCurrency = code;
+                fragment.fromCurrencyCode = code;
                 // Only the "from" slot receives a value here. Step 1 fills the third slot instead.
-                AppUtils.saveExchangeCurrencies(fragment.context, code, null, null, null);
-                ExchangeFragment.setCurrencyView(fragment.binding.fromCurrencyView, fragment.fromCurrency);
-                fragment.refreshResult(true);
+                CurrencyUtils.saveExchangeState(fragment.appContext, code, null, null, null);
+                ExchangeFragment.setCodeWithIcon(fragment.binding.fromCurrencyPickTextview, fragment.fromCurrencyCode);
+                fragment.calcCurrencyRate(true);
                 return;
             }
             case 1: {
                 String code = ((CurrencyItem) this.payload).code;
                 ExchangeFragment fragment = listener.fragment;
-                fragment.toCurrency = code;
-                AppUtils.saveExchangeCurrencies(fragment.context, null, null, code, null);
-                ExchangeFragment.setCurrencyView(fragment.binding.toCurrencyView, fragment.toCurrency);
-                fragment.refreshResult(true);
+                fragment.toCurrencyCode = code;
+                CurrencyUtils.saveExchangeState(fragment.appContext, null, null, code, null);
+                ExchangeFragment.setCodeWithIcon(fragment.binding.toCurrencyPickTextview, fragment.toCurrencyCode);
+                fragment.calcCurrencyRate(true);
                 return;
             }
             default:
@@ -631,10 +639,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
             case 19:
                 updateTipHistory(str);
                 return;
-            // The unit-price row takes the text in date and delegates the write and cache update
+            // The unit-price row takes the text in memo and delegates the write and cache update
             // to HistoryCache.
             case 20:
-                ((UnitPriceHistoryTable$UnitPriceHistoryRow) this.payload).date = str;
+                ((UnitPriceHistoryTable$UnitPriceHistoryRow) this.payload).memo = str;
                 HistoryCache.getUnitPriceInstance(((HistoryAdapter) this.owner).context).updateUnitPrice(((HistoryAdapter) this.owner).context, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.payload);
                 ((HistoryAdapter) this.owner).reloadItems();
                 return;
@@ -646,12 +654,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
                 VatHistoryTable$VatHistoryRow vatHistoryTable$VatHistoryRow2 = vatHistoryTable$VatHistoryRow;
                 boolean updated;
                 synchronized (CalcDatabaseHelper.getInstance(historyAdapter.context)) {
-                    updated = CalcDatabaseHelper.openWritableDatabase().update("VatHistory", RowCache.toVatValues(vatHistoryTable$VatHistoryRow2), "id=" + vatHistoryTable$VatHistoryRow2.id, null) > 0;
+                    updated = CalcDatabaseHelper.openWritableDatabase().update("VatHistory", RowCache.toVatValues(vatHistoryTable$VatHistoryRow2), "id=" + vatHistoryTable$VatHistoryRow2.rowId, null) > 0;
                     CalcDatabaseHelper.closeInstance();
                 }
                 if (updated) {
                     for (int i = 0; i < vatCache.rows.size(); i++) {
-                        if (((VatHistoryTable$VatHistoryRow) vatCache.rows.get(i)).id == vatHistoryTable$VatHistoryRow2.id) {
+                        if (((VatHistoryTable$VatHistoryRow) vatCache.rows.get(i)).rowId == vatHistoryTable$VatHistoryRow2.rowId) {
                             vatCache.rows.set(i, vatHistoryTable$VatHistoryRow2);
                             break;
                         }

@@ -31,7 +31,7 @@ import futures.SettableResult;
 import host.DdayHost;
 import layout.ViewAttacher;
 import model.WorkSpec;
-import ui.ClickListener;
+import app.listener.ClickListener;
 import work.ExecutionListener;
 import work.MessageHost;
 import work.WorkerWrapper;

@@ -3,7 +3,7 @@ package text.split;
 import java.util.Iterator;
 
 import app.contract.Combiner;
-import sequences.Sequence;
+import kotlin.sequences.Sequence;
 
 /**
  * Holds only the split settings. The splitting itself happens in the iterator.

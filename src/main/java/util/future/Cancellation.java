@@ -14,8 +14,8 @@ public final class Cancellation {
       CANCELLED = null;
       UNCANCELLED = null;
     } else {
-      CANCELLED = new Cancellation(false, null);
-      UNCANCELLED = new Cancellation(true, null);
+      CANCELLED = new Cancellation(true, null);
+      UNCANCELLED = new Cancellation(false, null);
     }
   }
 

@@ -37,23 +37,23 @@ public final class AmountTextWatcher2 implements TextWatcher {
         LoanFragment loanFragment = this.host;
         switch (kind) {
             case 0: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
-                AppUtils.saveLoanInput(loanFragment.appContext, 0, null, loanFragment.principalEdit.value, null, null, null, null);
+                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                AppUtils.saveLoanInput(loanFragment.appContext, 0, null, loanFragment.principalEdit.expression, null, null, null, null);
                 return;
             }
             case 1: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
-                AppUtils.saveLoanInput(loanFragment.appContext, 0, null, null, loanFragment.periodEdit.value, null, null, null);
+                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                AppUtils.saveLoanInput(loanFragment.appContext, 0, null, null, loanFragment.periodEdit.expression, null, null, null);
                 return;
             }
             case 2: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
-                AppUtils.saveLoanInput(loanFragment.appContext, 0, null, null, null, loanFragment.interestRateEdit.value, null, null);
+                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                AppUtils.saveLoanInput(loanFragment.appContext, 0, null, null, null, loanFragment.interestRateEdit.expression, null, null);
                 return;
             }
             default: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
-                AppUtils.saveLoanInput(loanFragment.appContext, 0, loanFragment.interestOnlyPeriodEdit.value, null, null, null, null, null);
+                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                AppUtils.saveLoanInput(loanFragment.appContext, 0, loanFragment.interestOnlyPeriodEdit.expression, null, null, null, null, null);
                 return;
             }
         }

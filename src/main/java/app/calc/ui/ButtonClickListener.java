@@ -28,40 +28,35 @@ public final class ButtonClickListener implements View.OnClickListener {
         ExchangeFragment exchangeFragment = this.host;
         switch (kind) {
             case 0: {
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
-                Intent intent = new Intent(exchangeFragment.appContext, CurrencyChooseActivity.class);
-                intent.putExtra("currency_code", exchangeFragment.fromCode);
+                Intent intent = new Intent(exchangeFragment.getHostActivity(), CurrencyChooseActivity.class);
+                intent.putExtra("currency_code", exchangeFragment.fromCurrencyCode);
                 intent.putExtra("is_from_currency", true);
-                exchangeFragment.fromCodePicker.a(intent);
+                exchangeFragment.fromCurrencyLauncher.launch(intent);
                 return;
             }
             case 1: {
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
-                Intent intent = new Intent(exchangeFragment.appContext, CurrencyChooseActivity.class);
-                intent.putExtra("currency_code", exchangeFragment.toCode);
+                Intent intent = new Intent(exchangeFragment.getHostActivity(), CurrencyChooseActivity.class);
+                intent.putExtra("currency_code", exchangeFragment.toCurrencyCode);
                 intent.putExtra("is_from_currency", false);
-                exchangeFragment.toCodePicker.a(intent);
+                exchangeFragment.toCurrencyLauncher.launch(intent);
                 return;
             }
             case 2: {
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 // The swap itself happens in the animation listener, so the values change only as
                 // the animation progresses.
                 Animation animation = AppUtils.createAnimation(1.1f, 0.7f);
                 animation.setAnimationListener(new SwapAnimationListener(exchangeFragment, 0));
-                exchangeFragment.binding.swapButton.startAnimation(animation);
+                exchangeFragment.binding.swapImageview.startAnimation(animation);
                 return;
             }
             case 3: {
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.startRefreshAnimation();
                 return;
             }
             default: {
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.showKeypad();
                 return;
             }

@@ -32,7 +32,7 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
     public final void confirmDeleteAll() {
         HistoryCache shoppingInstance = HistoryCache.getShoppingInstance(this.appContext);
         if (shoppingInstance.count(this.appContext) > 0) {
-            AppUtils.showConfirmDialog(i(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok, new MenuCallback(this, shoppingInstance, 9));
+            AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok, new MenuCallback(this, shoppingInstance, 9));
         }
     }
 
@@ -41,7 +41,7 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
      * returns early before views are bound, which makes it safe to call before onViewCreated.
      */
     @Override // base.BaseFragment2
-    public final void updateVisibility() {
+    public final void onAdLayoutReady() {
         if (this.historyList == null || this.emptyView == null) {
             return;
         }
@@ -61,9 +61,9 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Sets appContext here because onViewCreated and updateVisibility need it for the history
+        // Sets appContext here because onViewCreated and onAdLayoutReady need it for the history
         // count.
-        this.appContext = i().getApplicationContext();
+        this.appContext = getHostActivity().getApplicationContext();
         return layoutInflater.inflate(R.layout.fragment_calc_history, viewGroup, false);
     }
 
@@ -73,19 +73,19 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
         this.deleteButton = imageButton;
         imageButton.setOnClickListener(this);
         this.historyList = (ListView) view.findViewById(R.id.history_listview);
-        HistoryAdapter historyAdapter = new HistoryAdapter(i(), 8);
+        HistoryAdapter historyAdapter = new HistoryAdapter(getHostActivity(), 8);
         this.adapter = historyAdapter;
-        historyAdapter.eventListener = new KeypadEventListener2(this, 0);
+        historyAdapter.mListener = new FragmentKeyListener(this, 0);
         this.historyList.setAdapter(historyAdapter);
         this.emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
-        // These visibility calls repeat what updateVisibility sets next; updateVisibility also
+        // These visibility calls repeat what onAdLayoutReady sets next; onAdLayoutReady also
         // reloads the adapter items.
         int count = HistoryCache.getShoppingInstance(this.appContext).count(this.appContext);
         this.historyList.setVisibility(count > 0 ? 0 : 8);
         this.emptyView.setVisibility(count > 0 ? 8 : 0);
         // Must run after adapter and emptyView are assigned, or the null check above returns
         // early.
-        updateVisibility();
+        onAdLayoutReady();
         super.onViewCreated(view, bundle);
     }
 }

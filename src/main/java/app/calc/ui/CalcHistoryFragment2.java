@@ -27,7 +27,7 @@ public class CalcHistoryFragment2 extends BaseFragment2
     }
 
     @Override
-    public final void updateVisibility() {
+    public final void onAdLayoutReady() {
         // Returns early until onViewCreated has found the views, since this can be called before
         // the layout exists.
         if (historyList == null || emptyTextView == null) {
@@ -53,7 +53,7 @@ public class CalcHistoryFragment2 extends BaseFragment2
             if (cache.count(appContext) > 0) {
                 AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history,
                         R.string.msg_sure_delete, android.R.string.ok,
-                        new DeleteAllHistoryListener(this, cache, 0));
+                        new MenuCallback(this, cache, 0));
             }
         }
     }
@@ -72,19 +72,19 @@ public class CalcHistoryFragment2 extends BaseFragment2
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
         historyAdapter = new HistoryAdapter(getHostActivity(), 0);
-        historyAdapter.listener = new FragmentKeyListener(CalcHistoryFragment2.this, 1);
+        historyAdapter.mListener = new FragmentKeyListener(CalcHistoryFragment2.this, 1);
         historyList.setAdapter(historyAdapter);
 
         emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        // Sets the starting visibility right away; updateVisibility below repeats it and also
+        // Sets the starting visibility right away; onAdLayoutReady below repeats it and also
         // reloads the adapter.
         final int count = HistoryCache.getCalcInstance(appContext).count(appContext);
         final int visibility = count > 0 ? View.VISIBLE : View.GONE;
         historyList.setVisibility(visibility);
         emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        updateVisibility();
+        onAdLayoutReady();
 
         super.onViewCreated(view, savedInstanceState);
     }

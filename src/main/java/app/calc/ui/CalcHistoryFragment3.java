@@ -32,13 +32,13 @@ public class CalcHistoryFragment3
     }
 
     @Override
-    public final void updateVisibility() {
+    public final void onAdLayoutReady() {
         // The views are null until onViewCreated has run. Calls made before then are ignored,
         // although deleteButton and historyAdapter are assigned before these views are.
         if ((historyListView == null) || (emptyTextView == null)) {
             return;
         }
-        boolean visible = RowCache.getInstance(context).countRows(context) > 0;
+        boolean visible = RowCache.getTimeCache(appContext).countRows(appContext) > 0;
         deleteButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         historyListView.setVisibility(visible ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(!visible ? View.VISIBLE : View.GONE);
@@ -50,16 +50,16 @@ public class CalcHistoryFragment3
         if (v.getId() != R.id.delete_button) {
             return;
         }
-        final RowCache rowCache = RowCache.getInstance(context);
+        final RowCache rowCache = RowCache.getTimeCache(appContext);
 
         // The confirmation dialog appears only when there are rows to delete. Pressing delete on
         // an empty history does nothing.
-        if (rowCache.countRows(context) > 0) {
+        if (rowCache.countRows(appContext) > 0) {
             AppUtils.showConfirmDialog(getHostActivity(),
                     R.string.menu_delete_all_calc_history,
                     R.string.msg_sure_delete,
                     android.R.string.ok,
-                    new DeleteConfirmListener(this, rowCache, 10));
+                    new MenuCallback(this, rowCache, 10));
         }
     }
 
@@ -67,7 +67,7 @@ public class CalcHistoryFragment3
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is stored instead of the activity, so the context used for row
         // counts does not keep the activity alive.
-        context = getHostActivity().getApplicationContext();
+        appContext = getHostActivity().getApplicationContext();
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
@@ -78,16 +78,16 @@ public class CalcHistoryFragment3
         historyListView = ((ListView) view.findViewById(R.id.history_listview));
         historyAdapter = new HistoryAdapter(getHostActivity(), 9);
         HistoryAdapter adapter = historyAdapter;
-        adapter.listener = new FragmentKeyListener(this, 17);
+        adapter.mListener = new FragmentKeyListener(this, 17);
         historyListView.setAdapter(adapter);
         emptyTextView = ((TextView) view.findViewById(R.id.history_empty_textview));
-        // This sets the same visibility as updateVisibility, which then runs again, also hiding or
+        // This sets the same visibility as onAdLayoutReady, which then runs again, also hiding or
         // showing the delete button and reloading the adapter.
-        boolean visible = RowCache.getInstance(context).countRows(context) > 0;
+        boolean visible = RowCache.getTimeCache(appContext).countRows(appContext) > 0;
         historyListView.setVisibility(visible ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(!visible ? View.VISIBLE : View.GONE);
 
-        updateVisibility();
+        onAdLayoutReady();
         super.onViewCreated(view, savedInstanceState);
     }
 }

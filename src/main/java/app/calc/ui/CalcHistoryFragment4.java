@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import ads.fragment.BaseFragment2;
 import app.history.HistoryCache;
+import util.AppUtils;
 import app.history.adapter.HistoryAdapter;
 
 import com.bellatia.calc.loan.R;
@@ -28,7 +29,7 @@ public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getParentActivity().getApplicationContext();
+        appContext = getHostActivity().getApplicationContext();
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
@@ -41,18 +42,18 @@ public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickL
 
         // The adapter and this panel both read the fuel history cache, so the counts here match
         // what is listed.
-        historyAdapter = new HistoryAdapter(getParentActivity(), 2);
-        historyAdapter.listener = new KeypadEventListener2(this, 5);
+        historyAdapter = new HistoryAdapter(getHostActivity(), 2);
+        historyAdapter.mListener = new FragmentKeyListener(this, 5);
         historyListView.setAdapter(historyAdapter);
 
         emptyText = view.findViewById(R.id.history_empty_textview);
 
-        // Visibility is set before refresh so the list or the empty text shows right away.
+        // Visibility is set before onAdLayoutReady so the list or the empty text shows right away.
         int size = HistoryCache.getFuelInstance(appContext).count(appContext);
         historyListView.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
         emptyText.setVisibility(size > 0 ? View.GONE : View.VISIBLE);
 
-        refresh();
+        onAdLayoutReady();
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -68,8 +69,8 @@ public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void refresh() {
-        // Skipped until onViewCreated has bound the views, since refresh can be called from
+    public void onAdLayoutReady() {
+        // Skipped until onViewCreated has bound the views, since onAdLayoutReady can be called from
         // outside before that.
         if (historyListView != null && emptyText != null) {
             int size = HistoryCache.getFuelInstance(appContext).count(appContext);
@@ -88,9 +89,9 @@ public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickL
         // The confirmation dialog appears only when there is something to delete; an empty history
         // ignores the tap.
         if (size > 0) {
-            v8.b_2.L1(getParentActivity(), R.string.menu_delete_all_calc_history,
+            AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history,
                     R.string.msg_sure_delete, android.R.string.ok,
-                    new DeleteConfirmListener(this, calcHis, 3));
+                    new MenuCallback(this, calcHis, 3));
         }
     }
 

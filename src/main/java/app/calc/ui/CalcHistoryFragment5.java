@@ -14,7 +14,7 @@ import app.history.adapter.HistoryAdapter;
 import com.bellatia.calc.loan.R;
 
 import ads.fragment.BaseFragment2;
-import helper.UiUtils;
+import util.AppUtils;
 
 public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickListener {
 
@@ -36,7 +36,7 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void refreshState() {
+    public void onAdLayoutReady() {
         // Views are null until onViewCreated runs, so an early refresh from a callback does
         // nothing.
         if (historyList == null || emptyView == null) {
@@ -45,7 +45,7 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
 
         // The count drives all three visibilities: with zero rows the delete button and list are
         // hidden and only the empty text shows.
-        int count = HistoryCache.getInstance(appContext).getCount(appContext);
+        int count = HistoryCache.getTipInstance(appContext).count(appContext);
 
         deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -55,10 +55,10 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
     }
 
     /**
-     * appContext is set here, before onViewCreated and refreshState read it.
+     * appContext is set here, before onViewCreated and onAdLayoutReady read it.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getOwnerActivity().getApplicationContext();
+        appContext = getHostActivity().getApplicationContext();
 
         View rootView = inflater.inflate(R.layout.fragment_calc_history, container, false);
         return rootView;
@@ -69,19 +69,19 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
         deleteButton.setOnClickListener(this);
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
-        adapter = new HistoryAdapter(getOwnerActivity(), 10);
-        adapter.listener = new KeypadEventListener2(this, 19);
+        adapter = new HistoryAdapter(getHostActivity(), 10);
+        adapter.mListener = new FragmentKeyListener(this, 19);
         historyList.setAdapter(adapter);
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        // Sets list and empty-text visibility before refreshState, which repeats this and also
+        // Sets list and empty-text visibility before onAdLayoutReady, which repeats this and also
         // sets the delete button and reloads the adapter.
-        int count = HistoryCache.getInstance(appContext).getCount(appContext);
+        int count = HistoryCache.getTipInstance(appContext).count(appContext);
         historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        refreshState();
+        onAdLayoutReady();
 
         super.onViewCreated(view, savedInstanceState);
     }
@@ -90,14 +90,14 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
      * Does nothing when history is empty, so no dialog is shown for an empty list.
      */
     public void confirmDeleteAll() {
-        HistoryCache cache = HistoryCache.getInstance(appContext);
-        int count = cache.getCount(appContext);
+        HistoryCache cache = HistoryCache.getTipInstance(appContext);
+        int count = cache.count(appContext);
         if (count <= 0)
             return;
 
-        UiUtils.showConfirmDialog(getOwnerActivity(),
+        AppUtils.showConfirmDialog(getHostActivity(),
                 R.string.menu_delete_all_calc_history, R.string.msg_sure_delete,
-                android.R.string.ok, new DeleteConfirmListener(this, cache, 11));
+                android.R.string.ok, new MenuCallback(this, cache, 11));
     }
 
     public static final int DEFAULT_VALUE = 0;

@@ -12,8 +12,8 @@ import com.bellatia.calc.loan.R;
 import app.history.RowCache;
 import app.history.adapter.HistoryAdapter;
 import ads.fragment.BaseFragment2;
-import app.dialog.DialogUtils;
 
+import util.AppUtils;
 /**
  * Lists the saved calculation history with a delete-all button, and shows an empty message instead
  * of the list when no rows are stored.
@@ -33,7 +33,7 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public final void updateVisibility() {
+    public final void onAdLayoutReady() {
         // Both views are null until onViewCreated has run, so calls made earlier do nothing.
         if (this.historyListView != null) {
             if (this.emptyTextView != null) {
@@ -53,7 +53,7 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
         // With no rows the confirmation dialog is never shown, so a click on an empty history does
         // nothing.
         if (rowCache.countRows(this.context) > 0) {
-            DialogUtils.showConfirmDialog(requireActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok, new DeleteConfirmListener(this, rowCache, 4));
+            AppUtils.showConfirmDialog(requireActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok, new DeleteConfirmListener(this, rowCache, 4));
         }
     }
 
@@ -83,11 +83,11 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
         this.historyListView.setAdapter(historyAdapter);
         this.emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
         int count = RowCache.getHealthCache(this.context).countRows(this.context);
-        // These lines set visibility directly, and updateVisibility sets it again and also shows
+        // These lines set visibility directly, and onAdLayoutReady sets it again and also shows
         // or hides the delete button and reloads the adapter.
         this.historyListView.setVisibility(count > 0 ? 0 : 8);
         this.emptyTextView.setVisibility(count > 0 ? 8 : 0);
-        updateVisibility();
+        onAdLayoutReady();
         super.onViewCreated(view, savedInstanceState);
     }
 }

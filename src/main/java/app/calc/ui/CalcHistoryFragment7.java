@@ -16,7 +16,7 @@ import app.history.adapter.HistoryAdapter;
 import util.AppUtils;
 
 /**
- * Lists the calculator history from the calc HistoryCache, with a delete-all button and an
+ * Lists the salary history from the salary HistoryCache, with a delete-all button and an
  * empty-state text that swap visibility with the list.
  */
 public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickListener {
@@ -33,15 +33,15 @@ public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public final void updateVisibility() {
+    public final void onAdLayoutReady() {
         // The views exist only after onViewCreated, so calls made before then return without doing
         // anything.
         if (historyListView == null || emptyTextView == null) {
             return;
         }
 
-        HistoryCache historyCache = HistoryCache.getCalcInstance(context);
-        int count = historyCache.count(context);
+        HistoryCache historyCache = HistoryCache.getSalaryInstance(appContext);
+        int count = historyCache.count(appContext);
 
         // A count of zero or less hides the delete button and the list and shows the empty text;
         // anything above zero does the reverse.
@@ -53,9 +53,9 @@ public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickL
     }
 
     public final void confirmDeleteAll() {
-        HistoryCache historyCache = HistoryCache.getCalcInstance(context);
+        HistoryCache historyCache = HistoryCache.getSalaryInstance(appContext);
         // An empty history opens no confirmation dialog, so there is nothing to confirm.
-        if (historyCache.count(context) <= 0) {
+        if (historyCache.count(appContext) <= 0) {
             return;
         }
         AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete,
@@ -74,7 +74,7 @@ public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickL
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept so cache lookups do not hold a reference to the host
         // activity.
-        this.context = getHostActivity().getApplicationContext();
+        appContext = getHostActivity().getApplicationContext();
 
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
@@ -91,19 +91,19 @@ public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickL
         // The adapter and listener mode numbers choose behaviour in those shared classes; they
         // differ from the ones used by the unit price history screen.
         historyAdapter = new HistoryAdapter(getHostActivity(), 7);
-        historyAdapter.listener = new FragmentEventListener(this, 15);
+        historyAdapter.mListener = new FragmentKeyListener(this, 15);
         historyListView.setAdapter(historyAdapter);
 
         // empty textview
         emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
-        HistoryCache historyCache = HistoryCache.getCalcInstance(context);
-        int count = historyCache.count(context);
-        // This sets the list and empty text before updateVisibility, which also sets the delete
+        HistoryCache historyCache = HistoryCache.getSalaryInstance(appContext);
+        int count = historyCache.count(appContext);
+        // This sets the list and empty text before onAdLayoutReady, which also sets the delete
         // button and reloads the adapter items.
         historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        updateVisibility();
+        onAdLayoutReady();
 
         super.onViewCreated(view, savedInstanceState);
     }

@@ -21,18 +21,16 @@ public final class CalcTouchListener implements View.OnTouchListener {
         switch (this.type) {
             case 0:
             default:
-                int unused = ExchangeFragment.LOG_UNUSED_FLAG;
                 ExchangeFragment owner = this.fragment;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    owner.onInputTouch();
+                    owner.showKeypad();
                 }
 
                 break;
             case 1:
-                int unused1 = ExchangeFragment.LOG_UNUSED_FLAG;
                 owner = this.fragment;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    owner.onInputTouch();
+                    owner.showKeypad();
                 }
 
                 break;

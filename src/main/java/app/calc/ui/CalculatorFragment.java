@@ -26,13 +26,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.core.arity.SyntaxException;
-import com.bellatia.calc.loan.db.CalcHistoryTable;
+import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.appwidget.CalcFullAppWidget;
 import com.bellatia.calc.loan.ui.control.CalcEditText;
@@ -47,12 +48,10 @@ import com.bellatia.libjee.utils.PApplication;
 import app.history.adapter.UnitPagerAdapter;
 import ads.fragment.BaseFragment;
 import text.StringUtils;
-import constants.Constants;
+import app.common.CalcConstants;
 import app.misc.DeviceUtils;
 import expression.ExpressionEvaluator;
-import helper.UiHelper;
 import app.history.HistoryCache;
-import prefs.PrefHelper;
 import util.AppUtils;
 
 import java.math.BigDecimal;
@@ -62,6 +61,7 @@ import java.util.EmptyStackException;
 import java.util.Locale;
 import java.util.Vector;
 
+import prefs.PrefUtils;
 public class CalculatorFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
 
     public static final int DEFAULT_VALUE = 0;
@@ -92,7 +92,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
     public final CalcListener keypadListener = new CalcListener(this);
 
     @Override
-    public final Activity getAttachedActivity() {
+    public final Activity getHostActivity() {
         if (activity == null)
             return getActivity();
 
@@ -107,7 +107,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getAttachedActivity().getApplicationContext();
+        appContext = getHostActivity().getApplicationContext();
         setHasOptionsMenu(true);
 
         return inflater.inflate(R.layout.fragment_calculator, container, false);
@@ -115,15 +115,15 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        UiHelper actionBar = ((AppCompatActivity) getActivity()).w();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitleRes(R.string.menu_calculator);
+            actionBar.setTitle(R.string.menu_calculator);
             getActivity().invalidateOptionsMenu();
         }
 
-        ((MainActivity) this.getAttachedActivity()).mFragmentManager = null;
-        ((MainActivity) getAttachedActivity()).showRightFragment(
-                (CalcHistoryFragment2) (historyFragment = new CalcHistoryFragment2()));
+        ((MainActivity) this.getHostActivity()).mFragmentManager = null;
+        ((MainActivity) getHostActivity()).showRightFragment(
+                (CalcHistoryFragment2) (adLayoutFragment = new CalcHistoryFragment2()));
 
         if (!AppUtils.hasSavedExpression(appContext))
             AppUtils.setSavedExpression(appContext, "");
@@ -171,7 +171,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         if (DeviceUtils.isPortrait(getContext())) {
             boolean isViewedDragDropHint = false;
             if (appContext != null) {
-                isViewedDragDropHint = PrefHelper.getBoolean(appContext, 0, "is_calc_keypad_page_xp", false);
+                isViewedDragDropHint = PrefUtils.getBoolean(appContext, 0, "is_calc_keypad_page_xp", false);
             }
             if (!isViewedDragDropHint) {
                 startHintAnimation();
@@ -187,7 +187,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         // With a limit of 2, all three portrait keypad pages stay in memory.
         keypad_viewpager.setOffscreenPageLimit(2);
 
-        final Activity act = getAttachedActivity();
+        final Activity act = getHostActivity();
         // Set pages
         Vector<KeypadView> pages = new Vector<KeypadView>();
 
@@ -263,7 +263,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
             CharSequence[] items = new CharSequence[]{
                     "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15"
             };
-            UiHelper.showChoiceDialog(getAttachedActivity(), getString(R.string.num_of_decimals), items,
+            AppUtils.showChoiceDialog(getHostActivity(), getString(R.string.num_of_decimals), items,
                     AppUtils.getNumOfDecimals(appContext),
                     getString(android.R.string.ok), getString(android.R.string.cancel),
                     new CalcListener(this));
@@ -301,10 +301,10 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         AppUtils.getLastExpression(appContext);
         // Saved expressions use '.', which is turned into the display separator before the preview
         // is evaluated again.
-        formulaEditText.setText(AppUtils.getLastExpression(appContext).replace('.', Constants.DECIMAL_SEPARATOR));
+        formulaEditText.setText(AppUtils.getLastExpression(appContext).replace('.', CalcConstants.decimalSeparator));
         evaluate(false);
 
-        historyFragment.refresh();
+        adLayoutFragment.onAdLayoutReady();
 
         super.onResume();
     }
@@ -382,7 +382,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 drag_drop_hint_layout.startAnimation(aniHide);
                 drag_drop_hint_layout.setClickable(false);
                 if (appContext != null) {
-                    StringUtils.putBoolean(appContext, 0, "is_calc_keypad_page_xp", true);
+                    PrefUtils.putBoolean(appContext, 0, "is_calc_keypad_page_xp", true);
                 }
             }
         }
@@ -404,8 +404,8 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         boolean numeric = false;
         for (int i = 0; i < length; i++) {
             char c = str.charAt(i);
-            if (!((c >= '0' && c <= '9') || c == Constants.DECIMAL_SEPARATOR
-                        || c == Constants.GROUPING_SEPARATOR || c == '.')) {
+            if (!((c >= '0' && c <= '9') || c == CalcConstants.decimalSeparator
+                        || c == CalcConstants.groupingSeparator || c == '.')) {
                     return false;
             } else {
                 numeric = true;
@@ -421,7 +421,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         // Any stored value other than "Deg" switches to "Deg".
         String degrad = old.equals("Deg") ? "Rad" : "Deg";
         if (null != appContext) {
-            SharedPreferences pm = appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), Context.MODE_PRIVATE);
+            SharedPreferences pm = appContext.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = pm.edit();
             ed.putString("deg_rad_switch", degrad);
             ed.apply();
@@ -443,9 +443,9 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         // A zero memory shows the normal screen title. Otherwise the title shows the memory value.
         final String title = (memory.equals(BigDecimal.ZERO)) ? null : getString(R.string.memory_n, memory.toString());
 
-        UiHelper actionBar = ((AppCompatActivity) getActivity()).w();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitleText((title == null) ? getString(R.string.menu_calculator) : title);
+            actionBar.setTitle((title == null) ? getString(R.string.menu_calculator) : title);
             getActivity().invalidateOptionsMenu();
         }
     }
@@ -471,7 +471,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
             }
         }
         for (int k = 0; k < c; k++) {
-            expr = StringUtils.append(expr, ")");
+            expr = StringUtils.concat(expr, ")");
         }
 
         return expr;
@@ -486,7 +486,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         String opAndNum = "";
         for (int i = expr.length() - 1; i >= 0; i--) {
             char ch = expr.charAt(i);
-            if ((ch >= '0' && ch <= '9') || (ch == Constants.DECIMAL_SEPARATOR)) {
+            if ((ch >= '0' && ch <= '9') || (ch == '.')) {
                 opAndNum = ch + opAndNum;
             } else {
                 // If the very last character is not a digit or decimal separator, there is no
@@ -509,18 +509,18 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
     }
 
     public final BigDecimal evaluate(boolean apply) {
-        UiHelper.logDebug("calc, expr[before]: " + formulaEditText.getText().toString(), "CalculatorFragment");
+        AppUtils.logDebug("calc, expr[before]: " + formulaEditText.getText().toString(), "CalculatorFragment");
         String expr = formulaEditText.toExpressionText();
         expr = trimExpression(expr);
-        UiHelper.logDebug("calc, expr[after]: " + expr, "CalculatorFragment");
+        AppUtils.logDebug("calc, expr[after]: " + expr, "CalculatorFragment");
 
         String ansStr = "";
         double res = DEFAULT_VALUE;
 
         // Live preview skips input made only of digits, the exponent marker and separators, since
         // such input evaluates to itself. An explicit apply always evaluates.
-        if (apply || !expr.matches(String.format("^[0-9E.%c]*$", Constants.DECIMAL_SEPARATOR))) {
-            UiHelper.logDebug("calc, exp[display]: " + expr, "CalculatorFragment");
+        if (apply || !expr.matches(String.format("^[0-9E.%c]*$", CalcConstants.decimalSeparator))) {
+            AppUtils.logDebug("calc, exp[display]: " + expr, "CalculatorFragment");
 
             String lastOpAndNum;
             if (apply) {
@@ -532,22 +532,22 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     if (appContext == null) {
                         lastOpAndNum = "";
                     } else {
-                        SharedPreferences pm = appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), Context.MODE_PRIVATE);
+                        SharedPreferences pm = appContext.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE);
                         lastOpAndNum = pm.getString("last_op_and_num", "");
                     }
 
                     if (lastOpAndNum != null)
                         expr = expr + lastOpAndNum;
                 }
-                UiHelper.logDebug("calc, lastOpAndNum: " + lastOpAndNum, "CalculatorFragment");
+                AppUtils.logDebug("calc, lastOpAndNum: " + lastOpAndNum, "CalculatorFragment");
             }
 
             try {
                 String calcExpr = this.convertExpression(expr);
-                UiHelper.logDebug("calc, exp[calc]: " + calcExpr, "CalculatorFragment");
+                AppUtils.logDebug("calc, exp[calc]: " + calcExpr, "CalculatorFragment");
 
                 res = evaluator.evaluate(calcExpr);
-                UiHelper.logDebug("calc, res[double]: " + res, "CalculatorFragment");
+                AppUtils.logDebug("calc, res[double]: " + res, "CalculatorFragment");
 
                 // NaN and infinite results clear the preview and return null. A toast is shown
                 // only on an explicit apply.
@@ -569,29 +569,29 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 // app's own separators, so digits stay ASCII and the text stays parseable by this
                 // class.
                 boolean isAr = fLang.equals("ar") || fLang.equals("fa");
-                DecimalFormatSymbols symbols = new DecimalFormatSymbols(isAr ? Locale.ENGLISH : AppUtils.getUserLocale());
+                DecimalFormatSymbols symbols = new DecimalFormatSymbols(isAr ? Locale.ENGLISH : AppUtils.getLocale());
                 if (isAr) {
-                    symbols.setDecimalSeparator(Constants.DECIMAL_SEPARATOR);
-                    symbols.setGroupingSeparator(Constants.GROUPING_SEPARATOR);
+                    symbols.setDecimalSeparator(CalcConstants.decimalSeparator);
+                    symbols.setGroupingSeparator(CalcConstants.groupingSeparator);
                 }
 
                 // At most 15 fraction digits are shown, matching the largest choice in the
                 // decimals menu.
                 DecimalFormat myFormatter = new DecimalFormat("0.###############", symbols);
                 ansStr = myFormatter.format(res);
-                UiHelper.logDebug("calc, ansStr: " + ansStr, "CalculatorFragment");
+                AppUtils.logDebug("calc, ansStr: " + ansStr, "CalculatorFragment");
 
-                UiHelper.logDebug("calc, Constants.DECIMAL_SEPARATOR: " + Constants.DECIMAL_SEPARATOR, "CalculatorFragment");
+                AppUtils.logDebug("calc, Constants.DECIMAL_SEPARATOR: " + CalcConstants.decimalSeparator, "CalculatorFragment");
                 // The formatter may use the locale separator rather than the app constant, so '.'
                 // and ',' are also tried when looking for the decimal point.
-                int decPos = ansStr.indexOf(Constants.DECIMAL_SEPARATOR);
-                UiHelper.logDebug("calc, decPos: " + decPos, "CalculatorFragment");
+                int decPos = ansStr.indexOf(CalcConstants.decimalSeparator);
+                AppUtils.logDebug("calc, decPos: " + decPos, "CalculatorFragment");
                 if (decPos == -1) {
                     decPos = ansStr.indexOf('.');
-                    UiHelper.logDebug("calc, [.] decPos: " + decPos, "CalculatorFragment");
+                    AppUtils.logDebug("calc, [.] decPos: " + decPos, "CalculatorFragment");
                     if (decPos == -1) {
                         decPos = ansStr.indexOf(',');
-                        UiHelper.logDebug("calc, [,] decPos: " + decPos, "CalculatorFragment");
+                        AppUtils.logDebug("calc, [,] decPos: " + decPos, "CalculatorFragment");
                     }
                 }
                 // The number of decimals is the count of characters after the separator. For
@@ -599,11 +599,11 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 // reformatted as "3.14".
                 if (decPos > 0) {
                     int numOfDec = ansStr.length() - decPos - 1;
-                    UiHelper.logDebug("calc, numOfDec: " + numOfDec, "CalculatorFragment");
+                    AppUtils.logDebug("calc, numOfDec: " + numOfDec, "CalculatorFragment");
                     int limitNumOfDec = AppUtils.getNumOfDecimals(appContext);
-                    UiHelper.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalculatorFragment");
+                    AppUtils.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalculatorFragment");
                     if (numOfDec > limitNumOfDec) {
-                        ansStr = myFormatter.format(AppUtils.roundDecimal(res, limitNumOfDec));
+                        ansStr = myFormatter.format(AppUtils.round(res, limitNumOfDec));
                     }
                 }
                 // long results use BigDecimal's representation
@@ -611,8 +611,8 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     // This replaces any decimal-place rounding done above, so for long results the
                     // chosen number of decimals is not applied.
                     ansStr = BigDecimal.valueOf(res).toString();
-                    ansStr = ansStr.replace('.', Constants.DECIMAL_SEPARATOR);
-                    UiHelper.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalculatorFragment");
+                    ansStr = ansStr.replace('.', CalcConstants.decimalSeparator);
+                    AppUtils.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalculatorFragment");
                 }
 
                 if (apply) {
@@ -627,13 +627,13 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } catch (EmptyStackException | SyntaxException e) {
-                UiHelper.logError("calc, " + e, "CalculatorFragment");
+                AppUtils.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     showToastRes(R.string.error_wrong_format);
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } catch (NumberFormatException e) {
-                UiHelper.logError("calc, " + e, "CalculatorFragment");
+                AppUtils.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     String msg = e.getMessage();
                     if (msg != null) {
@@ -650,7 +650,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } catch (ArithmeticException e) {
-                UiHelper.logError("calc, " + e, "CalculatorFragment");
+                AppUtils.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     String msg = e.getMessage();
                     // This assumes the exception carries a message. The text is matched to choose
@@ -668,7 +668,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } catch (RuntimeException e) {
-                UiHelper.logError("calc, " + e, "CalculatorFragment");
+                AppUtils.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     String msg = e.getMessage();
                     if (msg.contains("operator") || msg.contains("function")) {
@@ -707,7 +707,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         // without a context, degrees are assumed
         boolean isDeg = true;
         if (appContext != null) {
-            SharedPreferences pm = appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), Context.MODE_PRIVATE);
+            SharedPreferences pm = appContext.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE);
             String degrad = pm.getString("deg_rad_switch", "Deg");
             isDeg = degrad.equals("Deg");
         }
@@ -726,15 +726,15 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         CalcEditText editText = formulaEditText;
         // Values arrive in ASCII form and are converted to the display glyphs: the en dash, the
         // multiplication sign and the division sign.
-        String text = str.replace('.', Constants.DECIMAL_SEPARATOR);
+        String text = str.replace('.', CalcConstants.decimalSeparator);
         text = text.replace('-', '\u2013').replace('*', '\u00d7').replace('/', '\u00f7');
         Editable editable = editText.getText();
         if (!isOperand && editable.length() != 0) {
             text = String.format("(%s)", text);
         }
 
-        char prevChar = editText.getCharBeforeCursor();
-        char nextChar = editText.getCharAfterCursor();
+        char prevChar = editText.charBeforeCursor();
+        char nextChar = editText.charAtCursor();
         // implicit multiplication before the inserted value
         if (prevChar != '\0' && !CalcEditText.isOperator(prevChar) && prevChar != '(') {
             editable.insert(editText.getSelectionStart(), "\u00d7");
@@ -753,16 +753,16 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
     public final void saveToHistory(String expr, String ansStr) {
         final PApplication app = (PApplication) PApplication.instance;
         final HistoryCache cache = HistoryCache.getCalcInstance(app);
-        final CalcHistoryTable.CalcHistoryRow newRow = new CalcHistoryTable.CalcHistoryRow();
-        newRow.id = -1;
-        newRow.expression = expr;
+        final CalcHistoryTable$CalcHistoryRow newRow = new CalcHistoryTable$CalcHistoryRow();
+        newRow.rowId = -1;
+        newRow.formula = expr;
         // History stores results with '.' as the separator, whatever the display locale.
-        newRow.result = ansStr.replace(Constants.DECIMAL_SEPARATOR, '.');
-        newRow.note = "";
+        newRow.result = ansStr.replace(CalcConstants.decimalSeparator, '.');
+        newRow.memo = "";
         cache.addCalc(app, newRow);
 
-        if (historyFragment != null) {
-            historyFragment.refresh();
+        if (adLayoutFragment != null) {
+            adLayoutFragment.onAdLayoutReady();
         }
     }
 

@@ -26,7 +26,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 owner.initialOptionChecked = isChecked;
                 // Zeros and nulls leave the other saved interest fields untouched; only the
                 // initial-option flag is written here.
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, null, null, null, null, null, null, owner.initialOptionChecked, null, null);
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, null, null, null, null, null, null, owner.initialOptionChecked, null, null);
                 owner.initialOptionLayout.setVisibility((owner.initialOptionChecked) ? View.VISIBLE : View.GONE);
                 // Recalculate only while the keypad is hidden, so results are not recomputed while
                 // the user is still typing.
@@ -39,7 +39,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 owner.ignoreFirstMonth = isChecked;
                 // Only the ignore-first-month flag is passed, so the other saved fields stay as
                 // they were.
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, null, null, null, null, owner.ignoreFirstMonth, null, null, null, null);
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, null, null, null, null, owner.ignoreFirstMonth, null, null, null, null);
                 if (owner.keypadView != null && owner.keypadView.isShown() == false) {
                     owner.calculate(false, false);
                 }

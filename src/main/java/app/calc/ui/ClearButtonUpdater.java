@@ -25,7 +25,7 @@ public final class ClearButtonUpdater implements Runnable {
         Object o = owner;
         switch (kind) {
             case 0:
-                ((CalculatorFragment) ((KeypadLayoutListener) o).owner).calcAreaLayout.requestLayout();
+                ((CalculatorFragment) ((KeypadLayoutListener) o).owner).calc_area_layout.requestLayout();
                 return;
             case 1: {
                 var discountFragment = (DiscountFragment) o;
@@ -46,9 +46,9 @@ public final class ClearButtonUpdater implements Runnable {
                 if (discountExtraEditText != null && discountExtraEditText.isFocused()) {
                     state = discountExtraEditText.length() != 0;
                 }
-                var discountMoreRateEditText = discountFragment.discountMoreRateEditText;
-                if (discountMoreRateEditText != null && discountMoreRateEditText.isFocused()) {
-                    state = discountMoreRateEditText.length() != 0;
+                var discountExtra3EditText = discountFragment.discountExtra3EditText;
+                if (discountExtra3EditText != null && discountExtra3EditText.isFocused()) {
+                    state = discountExtra3EditText.length() != 0;
                 }
                 var discountMinusAmountEditText = discountFragment.discountMinusAmountEditText;
                 if (discountMinusAmountEditText != null && discountMinusAmountEditText.isFocused()) {
@@ -64,25 +64,26 @@ public final class ClearButtonUpdater implements Runnable {
                 }
                 var keypadView = discountFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }
             case 2: {
                 var calcInputFragment = (CalcInputFragment) o;
-                var amountEdit = calcInputFragment.amountEdit;
-                boolean state = amountEdit != null && amountEdit.isFocused() && amountEdit.length() != 0;
-                var rateEdit = calcInputFragment.rateEdit;
-                if (rateEdit != null && rateEdit.isFocused()) {
-                    state = rateEdit.length() != 0;
-                }
-                var extra2Edit = calcInputFragment.extra2Edit;
-                if (extra2Edit != null && extra2Edit.isFocused()) {
-                    state = extra2Edit.length() != 0;
+                var valueEdit1 = calcInputFragment.valueEdit1;
+                boolean state = valueEdit1 != null && valueEdit1.isFocused() && valueEdit1.length() != 0;
+                // Every field of the three calc types, in order; the focused one decides.
+                var otherEdits = new com.bellatia.calc.loan.ui.control.MultiEditText[]{calcInputFragment.valueEdit2,
+                        calcInputFragment.valueEdit3, calcInputFragment.valueEdit4, calcInputFragment.valueEdit5,
+                        calcInputFragment.valueEdit6, calcInputFragment.valueEdit7};
+                for (var otherEdit : otherEdits) {
+                    if (otherEdit != null && otherEdit.isFocused()) {
+                        state = otherEdit.length() != 0;
+                    }
                 }
                 var keypadView = calcInputFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }
@@ -120,7 +121,7 @@ public final class ClearButtonUpdater implements Runnable {
                 }
                 var keypadView = healthFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }
@@ -153,7 +154,7 @@ public final class ClearButtonUpdater implements Runnable {
                 }
                 var keypadView = interestFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }
@@ -167,7 +168,7 @@ public final class ClearButtonUpdater implements Runnable {
                 }
                 var keypadView = percentFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }
@@ -178,7 +179,7 @@ public final class ClearButtonUpdater implements Runnable {
                 var dependentFamilyNoEdit = salaryFragment.dependentFamilyNoEdit;
                 if (dependentFamilyNoEdit != null && dependentFamilyNoEdit.isFocused()) {
                     // A lone "1" counts as the default value
-                    if (dependentFamilyNoEdit.length() == 0 || (dependentFamilyNoEdit.length() == 1 && dependentFamilyNoEdit.text.equals("1"))) {
+                    if (dependentFamilyNoEdit.length() == 0 || (dependentFamilyNoEdit.length() == 1 && dependentFamilyNoEdit.expression.equals("1"))) {
                         state = false;
                     } else {
                         state = true;
@@ -194,7 +195,7 @@ public final class ClearButtonUpdater implements Runnable {
                 }
                 var keypadView = salaryFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }
@@ -210,8 +211,8 @@ public final class ClearButtonUpdater implements Runnable {
                 // A blank count counts as 1 and other blank values as 0. For example, price 10,
                 // count 2, discount 10 and tax 5 give 20 - 2 = 18 and 18 + 0.9 = 18.9.
                 for (ShoppingDetailTable$ShoppingDetailRow row : (ArrayList<ShoppingDetailTable$ShoppingDetailRow>) shoppingFragment.details) {
-                    var price = AppUtils.parseDouble(row.price, 0.0);
-                    var count = AppUtils.parseDouble(row.count, 1.0);
+                    var price = AppUtils.parseDouble(row.cost, 0.0);
+                    var count = AppUtils.parseDouble(row.qty, 1.0);
                     var discountRate = AppUtils.parseDouble(row.discountRate, 0.0);
                     var taxRate = AppUtils.parseDouble(row.taxRate, 0.0);
                     var d7 = price * count;
@@ -234,11 +235,11 @@ public final class ClearButtonUpdater implements Runnable {
                 // discount, selected tax. ResultTask kind 3 reads them in this order.
                 double[] totals = {selectedCount, d, d2, d4, d5, d3, d6};
                 // Totals are computed on this thread and the result is posted to the UI thread.
-                shoppingFragment.getAttachedActivity().runOnUiThread(new ResultTask(3, this, totals));
+                shoppingFragment.getHostActivity().runOnUiThread(new ResultTask(3, this, totals));
                 return;
             }
             case 8:
-                ((KeypadFragment) ((KeypadLayoutListener) o).owner).calcAreaLayout.requestLayout();
+                ((TimeFragment) ((KeypadLayoutListener) o).owner).calcAreaLayout.requestLayout();
                 return;
             case 9: {
                 var tipFragment = (TipFragment) o;
@@ -258,7 +259,7 @@ public final class ClearButtonUpdater implements Runnable {
                 }
                 var keypadView = tipFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }
@@ -281,7 +282,7 @@ public final class ClearButtonUpdater implements Runnable {
                 }
                 var keypadView = vatFragment.keypadView;
                 if (keypadView != null) {
-                    keypadView.setClearButtonState(state);
+                    keypadView.setClearButtonState(state ? 1 : 0);
                 }
                 return;
             }

@@ -44,7 +44,7 @@ public final class ClearButtonUpdater2 implements Runnable {
                 }
 
                 if (this.fragment.keypadView != null) {
-                    this.fragment.keypadView.setClearButtonState(result);
+                    this.fragment.keypadView.setClearButtonState(result ? 1 : 0);
                 }
                 break;
             }

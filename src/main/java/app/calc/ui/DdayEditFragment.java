@@ -174,7 +174,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
         String[] array = getResources().getStringArray(R.array.dday_type_array);
         // ddayRow.type indexes dday_type_array directly, so it must stay within that array's
         // length.
-        typeEdit.setText(array[ddayRow.type]);
+        typeEdit.setText(array[ddayRow.dayType]);
 
         memoEdit.setText(ddayRow.memo);
         startDate = new DateTime(ddayRow.date);
@@ -187,7 +187,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
         // remember the last shown dday
         Context appContext = context;
         // The id is saved so onViewCreated can reopen the same row next time.
-        int lastId = ddayRow.id;
+        int lastId = ddayRow.rowId;
         if (appContext != null) {
             SharedPreferences.Editor editor = appContext.getSharedPreferences(
                     androidx.preference.c0_2.a(appContext), 0).edit();
@@ -254,7 +254,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
             String message = getString(R.string.msg_sure_delete);
             String okButton = getString(android.R.string.ok);
             String cancelButton = getString(android.R.string.cancel);
-            AppUtils.showMessageDialog(getHostActivity(), title, message, okButton, cancelButton, true,
+            AppUtils.showConfirmDialog(getHostActivity(), title, message, okButton, cancelButton, true,
                     new PhotoSourceListener(this, 0));
         } else if (id == R.id.thumb_imageview) {
             // Focus is cleared first, then the keyboard is hidden for whatever view takes focus
@@ -276,7 +276,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
                 CharSequence[] items = new CharSequence[2];
                 items[0] = getString(R.string.take_picture);
                 items[1] = getString(R.string.pick_picture);
-                AppUtils.showItemsDialog(getHostActivity(), getString(R.string.select_picture),
+                AppUtils.showListDialog(getHostActivity(), getString(R.string.select_picture),
                         items, false, new PhotoSourceListener(this, 3));
             } else {
                 // no camera app, pick from gallery only
@@ -317,7 +317,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
                         getString(android.R.string.ok), getString(android.R.string.cancel), new PhotoSourceListener(this, 1));
             } else if (id == R.id.type_edittext) {
                 String[] array = getResources().getStringArray(R.array.dday_type_array);
-                AppUtils.showSingleChoiceDialog(getHostActivity(), getString(R.string.dday_type), array, ddayRow.type,
+                AppUtils.showChoiceDialog(getHostActivity(), getString(R.string.dday_type), array, ddayRow.dayType, null, null,
                         new MenuCallback(this, array, 1));
             } else if (id == R.id.target_date_edittext) {
                 AppUtils.showDatePickerDialog(getHostActivity(), null, targetDate,
@@ -332,8 +332,8 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         backgroundImage = (ImageView) view.findViewById(R.id.calc_bg_imageview);
         if (DeviceUtils.useClipboardManager && backgroundImage != null) {
-            backgroundImage.setImageDrawable(new ColorDrawable(PrefUtils.getBackgroundColor(context)));
-            backgroundImage.setColorFilter(PrefUtils.getTintColor(context), PorterDuff.Mode.MULTIPLY);
+            backgroundImage.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(context)));
+            backgroundImage.setColorFilter(AppUtils.getThemeColor(context), PorterDuff.Mode.MULTIPLY);
         }
         titleTextView = (TextView) view.findViewById(R.id.title_textview);
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.DdayTable;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import ads.fragment.BaseFragment;
@@ -79,7 +79,7 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
             getActivity().invalidateOptionsMenu();
         }
 
-        ((MainActivity) getHostActivity()).panelStateListener = new PanelStateListener(this, 0);
+        ((MainActivity) getHostActivity()).mFragmentManager = new PanelStateListener(this, 0);
 
         // The edit panel is created and shown before its listener is set; addNewItem later reads
         // editFragment's views, so it assumes that panel has been shown and laid out.
@@ -152,13 +152,13 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
         // to one date do not move the other.
         edit.endDate = (edit.startDate = new DateTime()).clone();
         RowCache cache = RowCache.getDdayCache(edit.appContext);
-        DdayTable.DdayRow row = new DdayTable.DdayRow();
+        DdayTable$DdayRow row = new DdayTable$DdayRow();
         edit.ddayRow = row;
         // An id of -1 is what is written to "last_dday_id" below.
-        row.id = -1;
-        row.startDate = edit.startDate.toDateString();
-        edit.ddayRow.endDate = edit.endDate.toDateString();
-        DdayTable.DdayRow newRow = edit.ddayRow;
+        row.rowId = -1;
+        row.date = edit.startDate.calendar.getTimeInMillis();
+        edit.ddayRow.targetDate = edit.endDate.calendar.getTimeInMillis();
+        DdayTable$DdayRow newRow = edit.ddayRow;
         Context editContext = edit.appContext;
         // a new row goes after the highest stored position
         int lastPosition;
@@ -167,26 +167,26 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
         synchronized (CalcDatabaseHelper.getInstance(editContext)) {
             // Reads only the largest "pos" ("pos desc", limit "0, 1"). An empty table gives -1, so
             // the first row gets position 0; with a largest pos of 4 the new row gets 5.
-            Cursor cursor = CalcDatabaseHelper.openDatabase().query("Dday", new String[]{"pos"}, null, null, null, null, "pos desc", "0, 1");
+            Cursor cursor = CalcDatabaseHelper.openWritableDatabase().query("Dday", new String[]{"pos"}, null, null, null, null, "pos desc", "0, 1");
             lastPosition = cursor.moveToFirst() ? cursor.getInt(0) : -1;
-            CalcDatabaseHelper.closeDatabase();
+            CalcDatabaseHelper.closeInstance();
             cursor.close();
         }
-        newRow.position = lastPosition + 1;
+        newRow.pos = lastPosition + 1;
         cache.addRow(edit.appContext, edit.ddayRow);
         edit.thumbnail = null;
         String[] typeNames = edit.getResources().getStringArray(R.array.dday_type_array);
         // The row's type indexes dday_type_array directly, so it must stay inside that array's
         // range.
-        edit.typeTextView.setText(typeNames[edit.ddayRow.type]);
+        edit.typeTextView.setText(typeNames[edit.ddayRow.dayType]);
         edit.thumbImageView.setImageResource(R.drawable.ic_dday_thumb_empty);
-        edit.titleEditText.setText(edit.ddayRow.title);
+        edit.titleEditText.setText(edit.ddayRow.memo);
         edit.startDateTextView.setText(DateFormat.getDateInstance(1).format(edit.startDate.calendar.getTime()));
-        edit.dayOffsetEditText.setText("" + edit.ddayRow.dayOffset);
-        edit.dayCountEditText.setText("" + edit.ddayRow.dayCount);
+        edit.dayOffsetEditText.setText("" + edit.ddayRow.plusDay);
+        edit.dayCountEditText.setText("" + edit.ddayRow.minusDay);
         edit.endDateTextView.setText(DateFormat.getDateInstance(1).format(edit.endDate.calendar.getTime()));
         Context prefsContext = edit.appContext;
-        int lastId = edit.ddayRow.id;
+        int lastId = edit.ddayRow.rowId;
         if (prefsContext != null) {
             SharedPreferences.Editor editor = prefsContext.getSharedPreferences(androidx.preference.c0_2.a(prefsContext), 0)
                     .edit();
@@ -217,7 +217,7 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
         animation.setFillAfter(true);
         addHintView.startAnimation(animation);
         MainActivity mainActivity = (MainActivity) getHostActivity();
-        mainActivity.drawerLayout.setDrawerLockMode(0, mainActivity.rightDrawer);
+        mainActivity.mDrawerLayout.setDrawerLockMode(0, mainActivity.mRightDrawer);
     }
 
     /**
@@ -229,6 +229,6 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
         animation.setFillAfter(true);
         addHintView.startAnimation(animation);
         MainActivity mainActivity = (MainActivity) getHostActivity();
-        mainActivity.drawerLayout.setDrawerLockMode(1, mainActivity.rightDrawer);
+        mainActivity.mDrawerLayout.setDrawerLockMode(1, mainActivity.mRightDrawer);
     }
 }

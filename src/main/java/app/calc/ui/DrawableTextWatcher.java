@@ -3,7 +3,6 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.calc.CalcTypeHelper;
 import util.AppUtils;
 
 /**
@@ -33,41 +32,41 @@ public final class DrawableTextWatcher implements TextWatcher {
         // Each call fills exactly one of the four text slots and passes null for the rest.
         switch (kind) {
             case 0: {
-                int typeIndex = CalcTypeHelper.ordinal(fragment.calcType);
+                int typeIndex = fragment.calcType - 1;
                 // Calc types beyond ordinal 2 save nothing for this field group.
                 if (typeIndex != 0) {
                     if (typeIndex != 1) {
                         if (typeIndex == 2) {
-                            AppUtils.saveCalcInputs(fragment.context, 0, 0, fragment.extra3Edit.text, null, null, null);
+                            AppUtils.saveCalcInputs(fragment.appContext, 0, 0, fragment.valueEdit6.expression, null, null, null);
                         }
                     } else {
-                        AppUtils.saveCalcInputs(fragment.context, 0, 0, null, fragment.periodEdit.text, null, null);
+                        AppUtils.saveCalcInputs(fragment.appContext, 0, 0, null, fragment.valueEdit3.expression, null, null);
                     }
                 } else {
-                    AppUtils.saveCalcInputs(fragment.context, 0, 0, fragment.amountEdit.text, null, null, null);
+                    AppUtils.saveCalcInputs(fragment.appContext, 0, 0, fragment.valueEdit1.expression, null, null, null);
                 }
                 return;
             }
             case 1: {
-                int typeIndex = CalcTypeHelper.ordinal(fragment.calcType);
+                int typeIndex = fragment.calcType - 1;
                 if (typeIndex != 0) {
                     if (typeIndex != 1) {
                         if (typeIndex == 2) {
-                            AppUtils.saveCalcInputs(fragment.context, 0, 0, null, null, fragment.extra4Edit.text, null);
+                            AppUtils.saveCalcInputs(fragment.appContext, 0, 0, null, null, fragment.valueEdit7.expression, null);
                         }
                     } else {
-                        AppUtils.saveCalcInputs(fragment.context, 0, 0, null, null, fragment.extraEdit.text, null);
+                        AppUtils.saveCalcInputs(fragment.appContext, 0, 0, null, null, fragment.valueEdit4.expression, null);
                     }
                 } else {
-                    AppUtils.saveCalcInputs(fragment.context, 0, 0, null, fragment.rateEdit.text, null, null);
+                    AppUtils.saveCalcInputs(fragment.appContext, 0, 0, null, fragment.valueEdit2.expression, null, null);
                 }
                 return;
             }
             default:
                 // The third field group exists only for calc type ordinal 1; other types save
                 // nothing.
-                if (CalcTypeHelper.ordinal(fragment.calcType) == 1) {
-                    AppUtils.saveCalcInputs(fragment.context, 0, 0, null, null, null, fragment.extra2Edit.text);
+                if (fragment.calcType - 1 == 1) {
+                    AppUtils.saveCalcInputs(fragment.appContext, 0, 0, null, null, null, fragment.valueEdit5.expression);
                 }
                 return;
         }

@@ -35,8 +35,8 @@ public final class EditTextWatcher implements TextWatcher {
                 DdayTable$DdayRow ddayRow = ddayEditFragment.ddayRow;
                 // Text that matches the current title is skipped, so no write happens and
                 // needsRefresh is not set.
-                if (ddayRow != null && !ddayRow.title.equals(charSequence.toString())) {
-                    ddayEditFragment.ddayRow.title = charSequence.toString();
+                if (ddayRow != null && !ddayRow.memo.equals(charSequence.toString())) {
+                    ddayEditFragment.ddayRow.memo = charSequence.toString();
                     RowCache.getDdayCache(ddayEditFragment.context).updateDdayRow(ddayEditFragment.context, ddayEditFragment.ddayRow);
                     ddayEditFragment.needsRefresh = true;
                     return;
@@ -47,7 +47,7 @@ public final class EditTextWatcher implements TextWatcher {
                 if (ddayRow2 != null) {
                     // An empty field counts as offset 0; any other text that is not a valid int
                     // throws NumberFormatException.
-                    ddayRow2.firstOffset = charSequence.toString().length() != 0 ? Integer.parseInt(charSequence.toString()) : 0;
+                    ddayRow2.plusDay = charSequence.toString().length() != 0 ? Integer.parseInt(charSequence.toString()) : 0;
                     RowCache.getDdayCache(ddayEditFragment.context).updateDdayRow(ddayEditFragment.context, ddayEditFragment.ddayRow);
                     // Offset changes update the date results at once, while title changes only set
                     // needsRefresh.
@@ -58,7 +58,7 @@ public final class EditTextWatcher implements TextWatcher {
             default:
                 DdayTable$DdayRow ddayRow3 = ddayEditFragment.ddayRow;
                 if (ddayRow3 != null) {
-                    ddayRow3.secondOffset = charSequence.toString().length() != 0 ? Integer.parseInt(charSequence.toString()) : 0;
+                    ddayRow3.minusDay = charSequence.toString().length() != 0 ? Integer.parseInt(charSequence.toString()) : 0;
                     RowCache.getDdayCache(ddayEditFragment.context).updateDdayRow(ddayEditFragment.context, ddayEditFragment.ddayRow);
                     ddayEditFragment.updateDateResults();
                     return;

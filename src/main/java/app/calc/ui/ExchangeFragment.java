@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -31,14 +32,12 @@ import app.history.adapter.CurrencyListAdapter;
 import ads.fragment.BaseFragment;
 import util.AppUtils;
 import comparators.CurrencyComparator;
-import app.contract.ResultContract;
 import currency.CurrencyUtils;
 import databinding.ExchangeBinding;
 import app.misc.DeviceUtils;
-import enums.EnumUtils;
 import prefs.PrefUtils;
 import search.SearchUtils;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
@@ -85,10 +84,10 @@ public class ExchangeFragment extends BaseFragment {
      * InputCallback tells apart the from side (0) and the to side (1).
      */
     public final ActivityResultLauncher fromCurrencyLauncher = registerForActivityResult(
-            new ResultContract(), new InputCallback(this, 0));
+            new ActivityResultContracts.StartActivityForResult(), new InputCallback(this, 0));
 
     public final ActivityResultLauncher toCurrencyLauncher = registerForActivityResult(
-            new ResultContract(), new InputCallback(this, 1));
+            new ActivityResultContracts.StartActivityForResult(), new InputCallback(this, 1));
 
     // handler
     public final Handler handler = new Handler();
@@ -96,12 +95,11 @@ public class ExchangeFragment extends BaseFragment {
     public ExchangeFragment() {
     }
 
-    @Override
     public final void hideKeypadFocus() {
         // The binding is null between onDestroyView and the next onCreateView, so a keypad focus
         // call in that window does nothing.
         if (binding != null) {
-            binding.keypadView.clearKeyFocus();
+            binding.keypadView.clearFocus();
         }
     }
 
@@ -121,43 +119,43 @@ public class ExchangeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_exchange, container, false);
         // id of the view that is checked; reported if it is missing
         int i = R.id.from_currency_edittext;
-        MultiEditText fromInput = (MultiEditText) ViewLookup.findChildById(R.id.from_currency_edittext, view);
+        MultiEditText fromInput = (MultiEditText) ViewBindings.findChildViewById(view, R.id.from_currency_edittext);
         if (fromInput != null) {
             i = R.id.from_currency_pick_textview;
-            TextView fromCurrencyTextView = (TextView) ViewLookup.findChildById(R.id.from_currency_pick_textview, view);
+            TextView fromCurrencyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.from_currency_pick_textview);
             if (fromCurrencyTextView != null) {
                 i = R.id.info_textview;
-                TextView infoTextView = (TextView) ViewLookup.findChildById(R.id.info_textview, view);
+                TextView infoTextView = (TextView) ViewBindings.findChildViewById(view, R.id.info_textview);
                 if (infoTextView != null) {
                     i = R.id.inputs_layout;
-                    LinearLayout inputsLayout = (LinearLayout) ViewLookup.findChildById(R.id.inputs_layout, view);
+                    LinearLayout inputsLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.inputs_layout);
                     if (inputsLayout != null) {
                         i = R.id.keypad_back_imageview;
-                        ImageView keypadBackImageView = (ImageView) ViewLookup.findChildById(R.id.keypad_back_imageview, view);
+                        ImageView keypadBackImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.keypad_back_imageview);
                         if (keypadBackImageView != null) {
                             i = R.id.keypad_view;
-                            KeypadCurrencyView keypadView = (KeypadCurrencyView) ViewLookup.findChildById(R.id.keypad_view, view);
+                            KeypadCurrencyView keypadView = (KeypadCurrencyView) ViewBindings.findChildViewById(view, R.id.keypad_view);
                             if (keypadView != null) {
                                 i = R.id.last_update_text_layout;
-                                LinearLayout lastUpdateTextLayout = (LinearLayout) ViewLookup.findChildById(R.id.last_update_text_layout, view);
+                                LinearLayout lastUpdateTextLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.last_update_text_layout);
                                 if (lastUpdateTextLayout != null) {
                                     i = R.id.recyclerview;
-                                    FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) ViewLookup.findChildById(R.id.recyclerview, view);
+                                    FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerview);
                                     if (fastScrollRecyclerView != null) {
                                         i = R.id.refresh_imageview;
-                                        ImageView refreshImageView = (ImageView) ViewLookup.findChildById(R.id.refresh_imageview, view);
+                                        ImageView refreshImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.refresh_imageview);
                                         if (refreshImageView != null) {
                                             i = R.id.swap_imageview;
-                                            ImageView swapImageView = (ImageView) ViewLookup.findChildById(R.id.swap_imageview, view);
+                                            ImageView swapImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.swap_imageview);
                                             if (swapImageView != null) {
                                                 i = R.id.to_currency_edittext;
-                                                MultiEditText toInput = (MultiEditText) ViewLookup.findChildById(R.id.to_currency_edittext, view);
+                                                MultiEditText toInput = (MultiEditText) ViewBindings.findChildViewById(view, R.id.to_currency_edittext);
                                                 if (toInput != null) {
                                                     i = R.id.to_currency_pick_textview;
-                                                    TextView toCurrencyTextView = (TextView) ViewLookup.findChildById(R.id.to_currency_pick_textview, view);
+                                                    TextView toCurrencyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.to_currency_pick_textview);
                                                     if (toCurrencyTextView != null) {
                                                         i = R.id.update_datetime_textview;
-                                                        TextView updateDatetimeTextView = (TextView) ViewLookup.findChildById(R.id.update_datetime_textview, view);
+                                                        TextView updateDatetimeTextView = (TextView) ViewBindings.findChildViewById(view, R.id.update_datetime_textview);
                                                         if (updateDatetimeTextView != null) {
                                                             // The cast assumes fragment_exchange has a
                                                             // RelativeLayout root. The keypad sizing code in
@@ -205,16 +203,16 @@ public class ExchangeFragment extends BaseFragment {
             // The indices 0 to 9 double as the decimal-count values, so the preselected index is
             // the currently stored count.
             items = new CharSequence[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-            AppUtils.showChoiceDialog(getActivityContext(), getString(R.string.num_of_decimals),
-                    items, CurrencyUtils.getNumOfDecimals(context),
+            AppUtils.showChoiceDialog(getHostActivity(), getString(R.string.num_of_decimals),
+                    items, CurrencyUtils.getNumOfDecimals(appContext),
                     getString(android.R.string.ok), getString(android.R.string.cancel),
                     new ExchangeChoiceListener(this, 1));
         } else if (menuId == R.id.menu_sort_by) {
             items = new CharSequence[]{getString(R.string.sort_by_name), getString(R.string.sort_by_code)};
             // The preselected index is the ordinal of the sort mode, so the order of these labels
             // must follow the order of the enum constants.
-            AppUtils.showSingleChoiceDialog(getActivityContext(), getString(R.string.sort_by),
-                    items, EnumUtils.ordinal(CurrencyUtils.getSortMode(context)),
+            AppUtils.showChoiceDialog(getHostActivity(), getString(R.string.sort_by),
+                    items, CurrencyUtils.getSortMode(appContext), null, null,
                     new ExchangeChoiceListener(this, 2));
         }
         return super.onOptionsItemSelected(item);
@@ -236,9 +234,9 @@ public class ExchangeFragment extends BaseFragment {
             actionBar.setTitle(R.string.menu_exchange);
             activity.invalidateOptionsMenu();
         }
-        if (context != null) {
+        if (appContext != null) {
             SharedPreferences prefs =
-                    context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+                    PreferenceManager.getDefaultSharedPreferences(appContext);
             String customString = prefs.getString("favorite_currency_string_list", "");
             // The default favourites are seeded only while the favourites string is empty, which
             // in practice means the first run. The device currency is skipped in the chain so it
@@ -247,31 +245,31 @@ public class ExchangeFragment extends BaseFragment {
             if (customString.length() == 0) {
                 String code = NumberFormat.getCurrencyInstance().getCurrency().getCurrencyCode();
                 if (!code.equals("KRW")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "KRW");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "KRW");
                 }
                 if (!code.equals("CNY")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "CNY");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "CNY");
                 }
                 if (!code.equals("JPY")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "JPY");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "JPY");
                 }
                 if (!code.equals("CAD")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "CAD");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "CAD");
                 }
                 if (!code.equals("AUD")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "AUD");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "AUD");
                 }
                 if (!code.equals("GBP")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "GBP");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "GBP");
                 }
                 if (!code.equals("EUR")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "EUR");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "EUR");
                 }
                 if (!code.equals("USD")) {
-                    CurrencyUtils.addFavoriteCurrency(context, "USD");
+                    CurrencyUtils.addFavoriteCurrency(appContext, "USD");
                 }
 
-                CurrencyUtils.addFavoriteCurrency(context, code);
+                CurrencyUtils.addFavoriteCurrency(appContext, code);
                 NumberFormat.getCurrencyInstance().getCurrency().getCurrencyCode();
             }
         }
@@ -280,7 +278,7 @@ public class ExchangeFragment extends BaseFragment {
         String defFromCurrencyCode = "USD";
         String defFromCurrencyAmount = "";
         String defToCurrencyCode = "EUR";
-        String nowCode = AppUtils.getDefaultCurrency().getCurrencyCode();
+        String nowCode = NumberFormat.getCurrencyInstance().getCurrency().getCurrencyCode();
         // The defaults are USD to the device currency. When the device currency is itself USD, the
         // "to" side falls back to EUR so the two sides differ.
         if (!nowCode.equals(defFromCurrencyCode)) {
@@ -293,16 +291,16 @@ public class ExchangeFragment extends BaseFragment {
         String toCode = defToCurrencyCode;
         String toAmount = defToCurrencyAmount;
 
-        if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        if (appContext != null) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
             fromCode = prefs.getString("last_exchange_from_code", defFromCurrencyCode);
             // Saved amounts are restored only when that setting is on. Otherwise both fields start
             // empty.
-            if (CurrencyUtils.shouldRestoreAmounts(context)) {
+            if (AppUtils.isRememberLastInput(appContext)) {
                 fromAmount = prefs.getString("last_exchange_from_amount", defFromCurrencyAmount);
             }
             toCode = prefs.getString("last_exchange_to_code", defToCurrencyCode);
-            if (CurrencyUtils.shouldRestoreAmounts(context)) {
+            if (AppUtils.isRememberLastInput(appContext)) {
                 toAmount = prefs.getString("last_exchange_to_amount", defToCurrencyAmount);
             }
         }
@@ -344,7 +342,7 @@ public class ExchangeFragment extends BaseFragment {
         binding.fromCurrencyPickTextview.setOnClickListener(new ButtonClickListener(this, 0));
         setCodeWithIcon(binding.fromCurrencyPickTextview, fromCurrencyCode);
 
-        int numOfDecimal = CurrencyUtils.getNumOfDecimals(context);
+        int numOfDecimal = CurrencyUtils.getNumOfDecimals(appContext);
 
         binding.fromCurrencyEdittext.setFocusOnly();
         binding.fromCurrencyEdittext.setTextWithFormat(fromAmount);
@@ -367,7 +365,7 @@ public class ExchangeFragment extends BaseFragment {
         // refresh
         binding.refreshImageview.setOnClickListener(new ButtonClickListener(this, 3));
         // currency rate
-        if (context == null || !PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false)) {
+        if (appContext == null || !PrefUtils.getBoolean(appContext, 0, "is_currency_list_click_xp", false)) {
             binding.infoTextview.setVisibility(View.VISIBLE);
             binding.infoTextview.setText(R.string.msg_click_list);
             AlphaAnimation blinkanimation = new AlphaAnimation(1.0f, 0.5f);
@@ -380,23 +378,23 @@ public class ExchangeFragment extends BaseFragment {
         /////////////////////////////////////////////////////////////////////
 
         // currency list
-        binding.recyclerview.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        binding.recyclerview.l(new androidx.recyclerview.widget.p_2(this, 1));
+        binding.recyclerview.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        binding.recyclerview.addOnScrollListener(new androidx.recyclerview.widget.p_2(this, 1));
 
-        Context activityContext = getActivityContext();
+        Context activityContext = getHostActivity();
         CurrencyListAdapter listAdapter = new CurrencyListAdapter();
         // The adapter's fields are set directly rather than through a constructor. refresh(false)
         // runs before the items are set.
-        listAdapter.baseAmount = 0.0;
+        listAdapter.base_amount = 0.0;
         listAdapter.activity = (MainActivity) activityContext;
-        listAdapter.appContext = activityContext.getApplicationContext();
-        listAdapter.highlightColor = ContextCompat.getColor(activityContext, R.color.calc_keypad_red);
+        listAdapter.context = activityContext.getApplicationContext();
+        listAdapter.highlightedColor = ContextCompat.getColor(activityContext, R.color.calc_keypad_red);
         listAdapter.refresh(false);
         adapter = listAdapter;
-        listAdapter.onItemClickListener = new ExchangeChoiceListener(this, 0);
+        listAdapter.callback = new ExchangeChoiceListener(this, 0);
         double fromValue = binding.fromCurrencyEdittext.getValueOrDefault(0);
         CurrencyUtils.getRate(fromCurrencyCode);
-        adapter.setItems(filteredItems, fromCurrencyCode, fromValue, searchQuery);
+        adapter.setData(filteredItems, fromCurrencyCode, fromValue, searchQuery);
         binding.recyclerview.setAdapter(adapter);
 
         /////////////////////////////////////////////////////////////////////
@@ -405,8 +403,8 @@ public class ExchangeFragment extends BaseFragment {
         binding.keypadView.setOnKeypadListener(new InputCallback(this, 2));
         // Enter key mode 1 shows the down arrow used for plain numbers. updateKeypadButton
         // switches to mode 0 ("=") when the input is an expression.
-        binding.keypadView.enterKeyMode = 1;
-        binding.keypadView.enterKeyView.setText("\u2193");
+        binding.keypadView.unusedInt = 1;
+        binding.keypadView.resultButton.setText("\u2193");
         binding.keypadView.setClearButtonState(1);
 
         binding.keypadBackImageview.setOnClickListener(new ButtonClickListener(this, 4));
@@ -420,7 +418,7 @@ public class ExchangeFragment extends BaseFragment {
             try {
                 RelativeLayout.LayoutParams keypadLayoutParams =
                         (RelativeLayout.LayoutParams) binding.keypadView.getLayoutParams();
-                int keypadHeight = (int) (getAvailableHeight() * 0.5);
+                int keypadHeight = (int) (getContentHeight() * 0.5);
                 keypadLayoutParams.height = keypadHeight;
                 binding.keypadView.setLayoutParams(keypadLayoutParams);
                 int desiredKeypadWidth = (int) DeviceUtils.getScreenWidth();
@@ -429,7 +427,7 @@ public class ExchangeFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else {
-            binding.keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getAvailableHeight());
+            binding.keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getContentHeight());
         }
 
         // The order of these calls matters. The currencies are sorted first, then the rates are
@@ -461,10 +459,10 @@ public class ExchangeFragment extends BaseFragment {
         fromValue = binding.fromCurrencyEdittext.getValueOrDefault(fromValue);
         toValue = binding.toCurrencyEdittext.getValueOrDefault(toValue);
 
-        AppUtils.log("calcCurrencyRate, before binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
+        AppUtils.logDebug("calcCurrencyRate, before binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
                 + ", binding.toCurrencyEdittext: " + binding.toCurrencyEdittext.getText(), "ExchangeFragment");
 
-        int numOfDecimal = CurrencyUtils.getNumOfDecimals(context);
+        int numOfDecimal = CurrencyUtils.getNumOfDecimals(appContext);
 
         double[] rates = {0, 0};
         rates[0] = CurrencyUtils.getRate(fromCurrencyCode);
@@ -473,55 +471,55 @@ public class ExchangeFragment extends BaseFragment {
         double rate = 0;
         double result = 0;
         String resultStr = "";
-        // A zero or missing rate leaves rate at 0 and does not overwrite either field. This avoids
-        // showing an infinite or NaN result.
+        // A zero or missing rate on either side leaves rate at 0 and does not overwrite either
+        // field. This avoids showing an infinite or NaN result.
         if (rates[0] != 0) {
             rate = rates[1] / rates[0];
         }
         // The "from" field counts as the active side whenever the "to" field does not have focus.
         // This includes the case where neither field has focus.
         if (!binding.toCurrencyEdittext.isFocused()) {
-            AppUtils.log("calcCurrencyRate, binding.fromCurrencyEdittext has focus", "ExchangeFragment");
+            AppUtils.logDebug("calcCurrencyRate, binding.fromCurrencyEdittext has focus", "ExchangeFragment");
             if (rates[0] != 0) {
                 result = fromValue * (rate);
-                resultStr = CurrencyUtils.toDecimalString(result, numOfDecimal);
-                AppUtils.log("calcCurrencyRate, binding.toCurrencyEdittext set " + resultStr, "ExchangeFragment");
+                resultStr = AppUtils.formatDecimal(result, numOfDecimal);
+                AppUtils.logDebug("calcCurrencyRate, binding.toCurrencyEdittext set " + resultStr, "ExchangeFragment");
                 binding.toCurrencyEdittext.setTextWithFormatStripZeros(resultStr);
             }
         } else {
-            AppUtils.log("calcCurrencyRate, binding.toCurrencyEdittext has focus", "ExchangeFragment");
-            if (rates[1] != 0) {
+            AppUtils.logDebug("calcCurrencyRate, binding.toCurrencyEdittext has focus", "ExchangeFragment");
+            if (rate != 0) {
                 result = toValue / rate;
-                resultStr = CurrencyUtils.toDecimalString(result, numOfDecimal);
-                AppUtils.log("calcCurrencyRate, binding.fromCurrencyEdittext set " + resultStr, "ExchangeFragment");
+                resultStr = AppUtils.formatDecimal(result, numOfDecimal);
+                AppUtils.logDebug("calcCurrencyRate, binding.fromCurrencyEdittext set " + resultStr, "ExchangeFragment");
                 binding.fromCurrencyEdittext.setTextWithFormatStripZeros(resultStr);
             }
         }
 
-        if (context != null && PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false)) {
-            binding.infoTextview.setText(CurrencyUtils.formatNumberString("1")
+        if (appContext != null && PrefUtils.getBoolean(appContext, 0, "is_currency_list_click_xp", false)) {
+            binding.infoTextview.setText(AppUtils.formatNumber("1")
                     + " " + fromCurrencyCode + " = "
-                    + CurrencyUtils.formatDecimal(rate, numOfDecimal, false)
+                    + AppUtils.formatNumber(rate, numOfDecimal, false)
                     + " " + toCurrencyCode);
         }
 
-        AppUtils.log("calcCurrencyRate, fromCode: " + fromCurrencyCode + ", rate: " + rates[0], "ExchangeFragment");
-        AppUtils.log("calcCurrencyRate, toCode: " + toCurrencyCode + ", rate: " + rates[1], "ExchangeFragment");
-        AppUtils.log("calcCurrencyRate, fromAmount: " + fromValue + ", result: " + result + ", resultStr: " + resultStr, "ExchangeFragment");
-        AppUtils.log("calcCurrencyRate, after binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
+        AppUtils.logDebug("calcCurrencyRate, fromCode: " + fromCurrencyCode + ", rate: " + rates[0], "ExchangeFragment");
+        AppUtils.logDebug("calcCurrencyRate, toCode: " + toCurrencyCode + ", rate: " + rates[1], "ExchangeFragment");
+        AppUtils.logDebug("calcCurrencyRate, fromAmount: " + fromValue + ", result: " + result + ", resultStr: " + resultStr, "ExchangeFragment");
+        AppUtils.logDebug("calcCurrencyRate, after binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
                 + ", binding.toCurrencyEdittext: " + binding.toCurrencyEdittext.getText(), "ExchangeFragment");
 
         double fromCurrencyValue = binding.fromCurrencyEdittext.getValueOrDefault(0);
         binding.toCurrencyEdittext.getValueOrDefault(0);
         if (refreshList) {
             CurrencyUtils.getRate(fromCurrencyCode);
-            adapter.setItems(filteredItems, fromCurrencyCode, fromCurrencyValue, searchQuery);
+            adapter.setData(filteredItems, fromCurrencyCode, fromCurrencyValue, searchQuery);
         } else {
             CurrencyUtils.getRate(fromCurrencyCode);
-            adapter.baseCode = fromCurrencyCode;
-            adapter.baseAmount = fromCurrencyValue;
-            if (adapter.baseAmount == 0) {
-                adapter.baseAmount = 1;
+            adapter.base_currency = fromCurrencyCode;
+            adapter.base_amount = fromCurrencyValue;
+            if (adapter.base_amount == 0) {
+                adapter.base_amount = 1;
             }
             adapter.refresh(true);
         }
@@ -531,7 +529,7 @@ public class ExchangeFragment extends BaseFragment {
         // In landscape the keypad always stays visible, so both hide and show do nothing there.
         if (binding.keypadView.isShown()) {
             if (!DeviceUtils.isLandscape()) {
-                Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
+                Animation outAnim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
                 outAnim.setAnimationListener(new SwapAnimationListener(this, 1));
                 binding.keypadView.startAnimation(outAnim);
             }
@@ -570,7 +568,7 @@ public class ExchangeFragment extends BaseFragment {
         } else {
             for (int i = 0, size = fragment.currencyItems.size(); i < size; i++) {
                 CurrencyItem item = (CurrencyItem) fragment.currencyItems.get(i);
-                if (SearchUtils.matches(item.code, query) || SearchUtils.matches(item.name, query)) {
+                if (SearchUtils.matches(item.code, query) || SearchUtils.matches(item.desc, query)) {
                     fragment.filteredItems.add(item);
                 }
             }
@@ -578,18 +576,18 @@ public class ExchangeFragment extends BaseFragment {
 
         fragment.searchQuery = query;
         CurrencyUtils.getRate(fragment.fromCurrencyCode);
-        fragment.adapter.setItems(fragment.filteredItems, fragment.fromCurrencyCode,
+        fragment.adapter.setData(fragment.filteredItems, fragment.fromCurrencyCode,
                 fragment.binding.fromCurrencyEdittext.getValueOrDefault(0), fragment.searchQuery);
     }
 
     public final void updateKeypadButton(String input) {
         if (binding == null) return;
-        if (CurrencyUtils.isExpression(input)) {
-            binding.keypadView.enterKeyMode = 0;
-            binding.keypadView.enterKeyView.setText("=");
+        if (AppUtils.hasOperator(input)) {
+            binding.keypadView.unusedInt = 0;
+            binding.keypadView.resultButton.setText("=");
         } else {
-            binding.keypadView.enterKeyMode = 1;
-            binding.keypadView.enterKeyView.setText("\u2193");
+            binding.keypadView.unusedInt = 1;
+            binding.keypadView.resultButton.setText("\u2193");
         }
     }
 
@@ -598,7 +596,7 @@ public class ExchangeFragment extends BaseFragment {
             if (!DeviceUtils.isLandscape()) {
                 binding.keypadBackImageview.setVisibility(View.INVISIBLE);
                 binding.keypadView.setVisibility(View.VISIBLE);
-                Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
+                Animation inAnim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
                 inAnim.setAnimationListener(new SwapAnimationListener(this, 2));
                 binding.keypadView.startAnimation(inAnim);
             }
@@ -606,7 +604,7 @@ public class ExchangeFragment extends BaseFragment {
     }
 
     public final void sortCurrencies() {
-        int sortMode = CurrencyUtils.getSortMode(context);
+        int sortMode = CurrencyUtils.getSortMode(appContext);
 
         // sort
         if (sortMode == 1) {
@@ -619,16 +617,16 @@ public class ExchangeFragment extends BaseFragment {
                     new CurrencyComparator(4));
         }
         CurrencyUtils.getRate(fromCurrencyCode);
-        adapter.setItems(filteredItems, fromCurrencyCode, binding.fromCurrencyEdittext.getValueOrDefault(0), searchQuery);
+        adapter.setData(filteredItems, fromCurrencyCode, binding.fromCurrencyEdittext.getValueOrDefault(0), searchQuery);
     }
 
     public final void loadRatesFromJson() {
         // Reads the cached USD-based rate file. If reading fails or the file is missing, the
         // previous rates and date are kept.
-        String fileName = AppUtils.concat(new androidx.emoji2.text.t_2((PApplication) PApplication.instance, 5).b, "/USD.json");
+        String fileName = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/USD.json";
         String jsonString = null;
         try {
-            jsonString = CurrencyUtils.readFile(fileName);
+            jsonString = AppUtils.readFile(fileName);
         } catch (Exception ignored) {
         }
         if (jsonString != null) {

@@ -3,6 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import currency.CurrencyUtils;
 import util.AppUtils;
 
 /**
@@ -30,18 +31,16 @@ public final class ExpressionTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.type) {
             case 0:
-                int unused = ExchangeFragment.LOG_UNUSED_FLAG;
                 ExchangeFragment owner = this.fragment;
                 // Null fields are taken to mean keep the stored value, so only this amount is
                 // saved.
-                AppUtils.saveExchangeState(owner.appContext, null, owner.binding.fromAmountView.numberText, null,
+                CurrencyUtils.saveExchangeState(owner.appContext, null, owner.binding.fromCurrencyEdittext.expression, null,
                         null);
-                owner.updateKeypadButton(owner.binding.fromAmountView.numberText);
+                owner.updateKeypadButton(owner.binding.fromCurrencyEdittext.expression);
                 break;
             default:
-                int unused1 = ExchangeFragment.LOG_UNUSED_FLAG;
-                AppUtils.saveExchangeState(this.fragment.appContext, null, null, null,
-                        this.fragment.binding.toAmountView.numberText);
+                CurrencyUtils.saveExchangeState(this.fragment.appContext, null, null, null,
+                        this.fragment.binding.toCurrencyEdittext.expression);
 
                 break;
         }

@@ -31,16 +31,16 @@ public final class FieldClearWatcher implements TextWatcher {
         // Only the slot for the edited field is filled; the other three are passed as null.
         switch (kind) {
             case 0:
-                AppUtils.saveTipInputs(owner.context, owner.billAmountEdit.text, null, null, null);
+                AppUtils.saveTipInputs(owner.appContext, owner.billAmountEdit.expression, null, null, null);
                 return;
             case 1:
-                AppUtils.saveTipInputs(owner.context, null, owner.tipPercentEdit.text, null, null);
+                AppUtils.saveTipInputs(owner.appContext, null, owner.tipPercentEdit.expression, null, null);
                 return;
             case 2:
-                AppUtils.saveTipInputs(owner.context, null, null, owner.salesTaxEdit.text, null);
+                AppUtils.saveTipInputs(owner.appContext, null, null, owner.salesTaxEdit.expression, null);
                 return;
             default:
-                AppUtils.saveTipInputs(owner.context, null, null, null, owner.numPeopleEdit.text);
+                AppUtils.saveTipInputs(owner.appContext, null, null, null, owner.numPeopleEdit.expression);
                 return;
         }
     }

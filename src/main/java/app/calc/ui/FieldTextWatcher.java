@@ -29,10 +29,10 @@ public final class FieldTextWatcher implements TextWatcher {
         // watcher only overwrites its own field.
         switch (fieldIndex) {
             case 0:
-                AppUtils.saveLastPercentValues(host.appContext, 0, host.firstValueEdit.expression, null);
+                AppUtils.saveLastPercentValues(host.appContext, 0, host.valueAInput.expression, null);
                 break;
             default:
-                AppUtils.saveLastPercentValues(host.appContext, 0, null, host.secondValueEdit.expression);
+                AppUtils.saveLastPercentValues(host.appContext, 0, null, host.valueBInput.expression);
                 break;
         }
     }

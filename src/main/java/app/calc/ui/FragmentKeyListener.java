@@ -31,7 +31,6 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.TimeCalcEditText;
 import com.bellatia.calc.loan.ui.view.CurrencyFormatView;
 import com.bellatia.calc.loan.utils.Application;
-import app.dialog.DialogUtils;
 import app.common.CalcConstants;
 import listener.InputListener;
 import text.StringUtils;
@@ -40,6 +39,7 @@ import app.motion.DbManager;
 
 import java.util.ArrayList;
 
+import prefs.PrefUtils;
 public final class FragmentKeyListener implements KeyFilter, InputListener {
 
     public final int screenId;
@@ -74,14 +74,14 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 // other state CLEAR falls through and goes to the focused field like any other
                 // key.
                 if (calcKey == clearKey && discountFragment.keypadView.clearButtonState == 0) {
-                    discountFragment.principalEditText.clearText();
-                    discountFragment.taxRateEditText.clearText();
-                    discountFragment.discountEditText.clearText();
-                    discountFragment.discountExtraEditText.clearText();
-                    discountFragment.discountExtra2EditText.clearText();
-                    discountFragment.discountExtra3EditText.clearText();
-                    discountFragment.discountMinusAmountEditText.clearText();
-                    discountFragment.discountFinalAmountEditText.clearText();
+                    discountFragment.principalEditText.clearInput();
+                    discountFragment.taxRateEditText.clearInput();
+                    discountFragment.discountEditText.clearInput();
+                    discountFragment.discountExtraEditText.clearInput();
+                    discountFragment.discountExtra2EditText.clearInput();
+                    discountFragment.discountExtra3EditText.clearInput();
+                    discountFragment.discountMinusAmountEditText.clearInput();
+                    discountFragment.discountFinalAmountEditText.clearInput();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) discountFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -89,7 +89,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     // RESULT runs the full calculation with the final flag set and the locale's
                     // decimal-comma setting; every other key goes only to the focused field.
                     if (calcKey == resultKey) {
-                        discountFragment.calculateDiscount(true, AppUtils.isDecimalComma(discountFragment.context));
+                        discountFragment.calculateDiscount(true, PrefUtils.getCalcOption(discountFragment.appContext));
                     } else {
                         if (discountFragment.principalEditText.isFocused()) {
                             discountFragment.principalEditText.setKey(calcKey, discountFragment);
@@ -98,9 +98,9 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             // give 85, rounded to the app's decimal places.
                             if (discountFragment.calcType == 2) {
                                 int decimalPlaces = AppUtils.getDecimalPlaces();
-                                double principal = discountFragment.principalEditText.valueOr(0.0);
-                                double minusAmount = discountFragment.discountMinusAmountEditText.valueOr(0.0);
-                                discountFragment.discountFinalAmountEditText.valueOr(0.0);
+                                double principal = discountFragment.principalEditText.getValueOrDefault(0.0);
+                                double minusAmount = discountFragment.discountMinusAmountEditText.getValueOrDefault(0.0);
+                                discountFragment.discountFinalAmountEditText.getValueOrDefault(0.0);
                                 discountFragment.discountFinalAmountEditText.setTextWithFormat(AppUtils.formatNumber(principal - minusAmount, decimalPlaces));
                             }
                         }
@@ -125,8 +125,8 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         if (discountFragment.discountMinusAmountEditText.isFocused()) {
                             int decimalPlaces = AppUtils.getDecimalPlaces();
                             discountFragment.discountMinusAmountEditText.setKey(calcKey, discountFragment);
-                            double principal = discountFragment.principalEditText.valueOr(0.0);
-                            double minusAmount = discountFragment.discountMinusAmountEditText.valueOr(0.0);
+                            double principal = discountFragment.principalEditText.getValueOrDefault(0.0);
+                            double minusAmount = discountFragment.discountMinusAmountEditText.getValueOrDefault(0.0);
                             discountFragment.discountFinalAmountEditText.setTextWithFormat(AppUtils.formatNumber(principal - minusAmount, decimalPlaces));
                         }
                         // The reverse link: editing the final amount rewrites the minus amount as
@@ -135,8 +135,8 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         if (discountFragment.discountFinalAmountEditText.isFocused()) {
                             int decimalPlaces = AppUtils.getDecimalPlaces();
                             discountFragment.discountFinalAmountEditText.setKey(calcKey, discountFragment);
-                            double principal = discountFragment.principalEditText.valueOr(0.0);
-                            double finalAmount = discountFragment.discountFinalAmountEditText.valueOr(0.0);
+                            double principal = discountFragment.principalEditText.getValueOrDefault(0.0);
+                            double finalAmount = discountFragment.discountFinalAmountEditText.getValueOrDefault(0.0);
                             discountFragment.discountMinusAmountEditText.setTextWithFormat(AppUtils.formatNumber(principal - finalAmount, decimalPlaces));
                         }
                         // Posted to the handler instead of run inline, so the clear button state
@@ -149,19 +149,23 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             }
             case 4: {
                 CalcInputFragment calcInputFragment = (CalcInputFragment) this.fragment;
-                // Besides clearing the three visible inputs, the stored values are reset to zeros
+                // Besides clearing the inputs, the stored values are reset to zeros
                 // and empty strings, so an old calculation does not come back.
                 if (calcKey == clearKey && calcInputFragment.keypadView.clearButtonState == 0) {
-                    calcInputFragment.valueEdit1.clearText();
-                    calcInputFragment.valueEdit2.clearText();
-                    calcInputFragment.valueEdit5.clearText();
-                    AppUtils.resetValues(calcInputFragment.context, 0, 0, "", "", "", "");
+                    calcInputFragment.valueEdit1.clearInput();
+                    calcInputFragment.valueEdit2.clearInput();
+                    calcInputFragment.valueEdit3.clearInput();
+                    calcInputFragment.valueEdit4.clearInput();
+                    calcInputFragment.valueEdit5.clearInput();
+                    calcInputFragment.valueEdit6.clearInput();
+                    calcInputFragment.valueEdit7.clearInput();
+                    AppUtils.saveCalcInputs(calcInputFragment.appContext, 0, 0, "", "", "", "");
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) calcInputFragment.activity).isRightDrawerOpen()) {
                     return false;
                 } else {
                     if (calcKey == resultKey) {
-                        calcInputFragment.calculate(true, AppUtils.isDecimalComma(calcInputFragment.context));
+                        calcInputFragment.calculate(true, PrefUtils.getCalcOption(calcInputFragment.appContext));
                     } else {
                         if (calcInputFragment.valueEdit1.isFocused()) {
                             calcInputFragment.valueEdit1.setKey(calcKey, calcInputFragment);
@@ -169,8 +173,20 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         if (calcInputFragment.valueEdit2.isFocused()) {
                             calcInputFragment.valueEdit2.setKey(calcKey, calcInputFragment);
                         }
+                        if (calcInputFragment.valueEdit3.isFocused()) {
+                            calcInputFragment.valueEdit3.setKey(calcKey, calcInputFragment);
+                        }
+                        if (calcInputFragment.valueEdit4.isFocused()) {
+                            calcInputFragment.valueEdit4.setKey(calcKey, calcInputFragment);
+                        }
                         if (calcInputFragment.valueEdit5.isFocused()) {
                             calcInputFragment.valueEdit5.setKey(calcKey, calcInputFragment);
+                        }
+                        if (calcInputFragment.valueEdit6.isFocused()) {
+                            calcInputFragment.valueEdit6.setKey(calcKey, calcInputFragment);
+                        }
+                        if (calcInputFragment.valueEdit7.isFocused()) {
+                            calcInputFragment.valueEdit7.setKey(calcKey, calcInputFragment);
                         }
                         calcInputFragment.handler.post(new ClearButtonUpdater(calcInputFragment, 2));
                     }
@@ -180,20 +196,20 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 6: {
                 HealthFragment healthFragment = (HealthFragment) this.fragment;
                 if (calcKey == clearKey && healthFragment.keypadView.clearButtonState == 0) {
-                    healthFragment.ageEdit.clearText();
-                    healthFragment.heightCmEdit.clearText();
-                    healthFragment.heightFtEdit.clearText();
-                    healthFragment.heightInEdit.clearText();
-                    healthFragment.weightEdit.clearText();
-                    healthFragment.waistEdit.clearText();
-                    healthFragment.neckEdit.clearText();
-                    healthFragment.hipEdit.clearText();
+                    healthFragment.ageEdit.clearInput();
+                    healthFragment.heightCmEdit.clearInput();
+                    healthFragment.heightFtEdit.clearInput();
+                    healthFragment.heightInEdit.clearInput();
+                    healthFragment.weightEdit.clearInput();
+                    healthFragment.waistEdit.clearInput();
+                    healthFragment.neckEdit.clearInput();
+                    healthFragment.hipEdit.clearInput();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) healthFragment.activity).isRightDrawerOpen()) {
                     return false;
                 } else {
                     if (calcKey == resultKey) {
-                        healthFragment.updateResult(true, AppUtils.isDecimalComma(healthFragment.context));
+                        healthFragment.updateResult(true, PrefUtils.getCalcOption(healthFragment.appContext));
                     } else {
                         if (healthFragment.ageEdit.isFocused()) {
                             healthFragment.ageEdit.setKey(calcKey, healthFragment);
@@ -227,7 +243,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 8: {
                 // The hex screen has no CLEAR or RESULT branch: every key other than
                 // DEL-with-drawer is consumed.
-                if (calcKey == delKey && ((MainActivity) ((HexFragment) this.fragment).hostActivity).isRightDrawerOpen()) {
+                if (calcKey == delKey && ((MainActivity) ((HexFragment) this.fragment).activity).isRightDrawerOpen()) {
                     return false;
                 }
                 HexFragment hexFragment = (HexFragment) this.fragment;
@@ -278,22 +294,22 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 9: {
                 InterestFragment interestFragment = (InterestFragment) this.fragment;
                 if (calcKey == clearKey && interestFragment.keypadView.clearButtonState == 0) {
-                    interestFragment.depositEditText.clearText();
-                    interestFragment.initialDepositEditText.clearText();
-                    interestFragment.monthlyDepositEditText.clearText();
-                    interestFragment.periodEditText.clearText();
-                    interestFragment.interestRateEditText.clearText();
+                    interestFragment.depositEditText.clearInput();
+                    interestFragment.initialDepositEditText.clearInput();
+                    interestFragment.monthlyDepositEditText.clearInput();
+                    interestFragment.periodEditText.clearInput();
+                    interestFragment.interestRateEditText.clearInput();
                     // The tax-rate field exists only outside the Korean layout, where a spinner
                     // replaces it, so it is cleared and edited only there.
                     if (!InterestFragment.isKorean()) {
-                        interestFragment.taxRateEditText.clearText();
+                        interestFragment.taxRateEditText.clearInput();
                     }
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) interestFragment.activity).isRightDrawerOpen()) {
                     return false;
                 } else {
                     if (calcKey == resultKey) {
-                        interestFragment.calculate(true, AppUtils.isDecimalComma(interestFragment.context));
+                        interestFragment.calculate(true, PrefUtils.getCalcOption(interestFragment.appContext));
                     } else {
                         if (interestFragment.depositEditText.isFocused()) {
                             interestFragment.depositEditText.setKey(calcKey, interestFragment);
@@ -321,8 +337,8 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 12: {
                 PercentFragment percentFragment = (PercentFragment) this.fragment;
                 if (calcKey == clearKey && percentFragment.keypadView.clearButtonState == 0) {
-                    percentFragment.valueAInput.clearText();
-                    percentFragment.valueBInput.clearText();
+                    percentFragment.valueAInput.clearInput();
+                    percentFragment.valueBInput.clearInput();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) percentFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -331,13 +347,13 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         // On RESULT the keypad slides out only when calculateResult reports
                         // success. The open-keypad preference is saved only when a context is
                         // attached.
-                        if (percentFragment.calculateResult(false, AppUtils.isDecimalComma(percentFragment.context))) {
-                            Animation loadAnimation = AnimationUtils.loadAnimation(percentFragment.context, R.anim.keypad_slide_out);
+                        if (percentFragment.calculateResult(false, PrefUtils.getCalcOption(percentFragment.appContext))) {
+                            Animation loadAnimation = AnimationUtils.loadAnimation(percentFragment.appContext, R.anim.keypad_slide_out);
                             loadAnimation.setAnimationListener(new ViewAnimationEndListener(percentFragment, 0));
                             percentFragment.keypadView.startAnimation(loadAnimation);
-                            Context context = percentFragment.context;
+                            Context context = percentFragment.appContext;
                             if (context != null) {
-                                StringUtils.putBoolean(context, 0, "last_percent_keypad_state", true);
+                                PrefUtils.putBoolean(context, 0, "last_percent_keypad_state", true);
                             }
                         }
                     } else {
@@ -359,18 +375,18 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 14: {
                 SalaryFragment salaryFragment = (SalaryFragment) this.fragment;
                 if (calcKey == clearKey && salaryFragment.keypadView.clearButtonState == 0) {
-                    salaryFragment.salaryAmountEdit.clearText();
+                    salaryFragment.salaryAmountEdit.clearInput();
                     // Clearing the salary screen resets the dependent count to "1" instead of
                     // emptying it.
                     salaryFragment.dependentFamilyNoEdit.setTextWithFormat("1");
-                    salaryFragment.under20ChildrenNoEdit.clearText();
-                    salaryFragment.nonTaxableAmountEdit.clearText();
+                    salaryFragment.under20ChildrenNoEdit.clearInput();
+                    salaryFragment.nonTaxableAmountEdit.clearInput();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) salaryFragment.activity).isRightDrawerOpen()) {
                     return false;
                 } else {
                     if (calcKey == resultKey) {
-                        salaryFragment.calculate(true, AppUtils.isDecimalComma(salaryFragment.context));
+                        salaryFragment.calculate(true, PrefUtils.getCalcOption(salaryFragment.appContext));
                     } else {
                         if (salaryFragment.salaryAmountEdit.isFocused()) {
                             salaryFragment.salaryAmountEdit.setKey(calcKey, salaryFragment);
@@ -392,16 +408,16 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 18: {
                 TipFragment tipFragment = (TipFragment) this.fragment;
                 if (calcKey == clearKey && tipFragment.keypadView.clearButtonState == 0) {
-                    tipFragment.billAmountEdit.clearText();
-                    tipFragment.tipPercentEdit.clearText();
-                    tipFragment.salesTaxEdit.clearText();
-                    tipFragment.numPeopleEdit.clearText();
+                    tipFragment.billAmountEdit.clearInput();
+                    tipFragment.tipPercentEdit.clearInput();
+                    tipFragment.salesTaxEdit.clearInput();
+                    tipFragment.numPeopleEdit.clearInput();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) tipFragment.activity).isRightDrawerOpen()) {
                     return false;
                 } else {
                     if (calcKey == resultKey) {
-                        tipFragment.calculate(true, AppUtils.isDecimalComma(tipFragment.context));
+                        tipFragment.calculate(true, PrefUtils.getCalcOption(tipFragment.appContext));
                     } else {
                         if (tipFragment.billAmountEdit.isFocused()) {
                             tipFragment.billAmountEdit.setKey(calcKey, tipFragment);
@@ -423,30 +439,30 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             default: {
                 VatFragment vatFragment = (VatFragment) this.fragment;
                 if (calcKey == clearKey && vatFragment.keypadView.clearButtonState == 0) {
-                    vatFragment.rateEdit.clearText();
-                    vatFragment.grossEdit.clearText();
-                    vatFragment.netEdit.clearText();
-                    vatFragment.vatEdit.clearText();
+                    vatFragment.rateEdit.clearInput();
+                    vatFragment.grossEdit.clearInput();
+                    vatFragment.netEdit.clearInput();
+                    vatFragment.vatEdit.clearInput();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) vatFragment.activity).isRightDrawerOpen()) {
                     return false;
                 } else {
                     if (calcKey == resultKey) {
-                        // On RESULT the focused VAT field is cleared first, so recalculate derives
-                        // that field from the other three instead of keeping the typed value.
+                        // On RESULT the focused VAT field first evaluates a pending expression
+                        // ("a+b"), as the other calculators do, so recalculate reads its value.
                         if (vatFragment.rateEdit.isFocused()) {
-                            vatFragment.rateEdit.clear();
+                            vatFragment.rateEdit.evaluate();
                         }
                         if (vatFragment.grossEdit.isFocused()) {
-                            vatFragment.grossEdit.clear();
+                            vatFragment.grossEdit.evaluate();
                         }
                         if (vatFragment.netEdit.isFocused()) {
-                            vatFragment.netEdit.clear();
+                            vatFragment.netEdit.evaluate();
                         }
                         if (vatFragment.vatEdit.isFocused()) {
-                            vatFragment.vatEdit.clear();
+                            vatFragment.vatEdit.evaluate();
                         }
-                        vatFragment.recalculate(AppUtils.isDecimalComma(vatFragment.context));
+                        vatFragment.recalculate(PrefUtils.getCalcOption(vatFragment.appContext));
                     } else {
                         if (vatFragment.rateEdit.isFocused()) {
                             vatFragment.rateEdit.setKey(calcKey, vatFragment);
@@ -496,7 +512,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             prefsEditor2.apply();
         }
         if (((SettingsFragment) this.fragment).currencyNames != null && ((SettingsFragment) this.fragment).currencyNames.length > 0 && (!currencyPrefixValue.equals(((SettingsFragment) this.fragment).currencyNames[0]) || !currencyPostFixValue.equals(((SettingsFragment) this.fragment).currencyNames[1]))) {
-            Application.currencyFormatChanged = true;
+            Application.isFlagC = true;
         }
         if (((SettingsFragment) this.fragment).currencyPref != null) {
             ((SettingsFragment) this.fragment).currencyPref.setSummary(String.format("%s100%s", currencyPrefixValue, currencyPostFixValue));
@@ -519,7 +535,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 HistoryCallback callback = ((CalcHistoryFragment10) fragment).callback;
                 if (callback != null) {
                     BaseFragment targetFragment = callback.targetFragment;
-                    DialogUtils.showConfirmDialog(targetFragment.requireHostActivity(), R.string.menu_send_to_calc, new androidx.appcompat.app.m_2(i, 9, targetFragment));
+                    AppUtils.showConfirmDialog(targetFragment.getHostActivity(), R.string.menu_send_to_calc, new androidx.appcompat.app.m_2(i, 9, targetFragment));
                 }
                 return;
             }
@@ -532,7 +548,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof DiscountFragment)) {
                     DiscountFragment discountFragment = (DiscountFragment) baseFragment;
                     DiscountHistoryTable$DiscountHistoryRow discountRow = null;
-                    for (DiscountHistoryTable$DiscountHistoryRow row : (ArrayList<DiscountHistoryTable$DiscountHistoryRow>) RowCache.getDiscountCache(discountFragment.context).rows) {
+                    for (DiscountHistoryTable$DiscountHistoryRow row : (ArrayList<DiscountHistoryTable$DiscountHistoryRow>) RowCache.getDiscountCache(discountFragment.appContext).rows) {
                         if (row.rowId == i) {
                             discountRow = row;
                             break;
@@ -542,26 +558,26 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         // Only the stored unit "p" maps to spinner index 0; anything else maps to
                         // 1. The indices are set before the spinners are selected below.
                         discountFragment.discountUnitIndex = !discountRow.discountUnit.equals("p") ? 1 : 0;
-                        discountFragment.discountExtraUnitIndex = !discountRow.discountExtraUnit.equals("p") ? 1 : 0;
-                        discountFragment.discountExtra2UnitIndex = !discountRow.discountExtra2Unit.equals("p") ? 1 : 0;
-                        discountFragment.discountExtra3UnitIndex = !discountRow.discountExtra3Unit.equals("p") ? 1 : 0;
+                        discountFragment.discountExtraUnitIndex = !discountRow.extraDiscountUnit.equals("p") ? 1 : 0;
+                        discountFragment.discountExtra2UnitIndex = !discountRow.extraDiscountUnit2.equals("p") ? 1 : 0;
+                        discountFragment.discountExtra3UnitIndex = !discountRow.extraDiscountUnit3.equals("p") ? 1 : 0;
                         discountFragment.showKeypad();
-                        discountFragment.calcTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(discountRow.calcType));
+                        discountFragment.calcTypeSpinner.setSelection(discountRow.calcType - 1);
                         discountFragment.principalEditText.setTextWithFormat(discountRow.principal);
                         discountFragment.taxRateEditText.setTextWithFormatStripZeros(discountRow.taxRate);
-                        discountFragment.discountEditText.setTextWithFormatStripZeros(discountRow.discount);
-                        discountFragment.discountExtraEditText.setTextWithFormatStripZeros(discountRow.discountExtra);
-                        discountFragment.discountExtra2EditText.setTextWithFormatStripZeros(discountRow.discountExtra2);
-                        discountFragment.discountExtra3EditText.setTextWithFormatStripZeros(discountRow.discountExtra3);
+                        discountFragment.discountEditText.setTextWithFormatStripZeros(discountRow.rate);
+                        discountFragment.discountExtraEditText.setTextWithFormatStripZeros(discountRow.extraRate);
+                        discountFragment.discountExtra2EditText.setTextWithFormatStripZeros(discountRow.extraRate2);
+                        discountFragment.discountExtra3EditText.setTextWithFormatStripZeros(discountRow.extraRate3);
                         discountFragment.discountUnitSpinner.setSelection(discountFragment.discountUnitIndex);
                         discountFragment.discountExtraUnitSpinner.setSelection(discountFragment.discountExtraUnitIndex);
                         discountFragment.discountExtra2UnitSpinner.setSelection(discountFragment.discountExtra2UnitIndex);
                         discountFragment.discountExtra3UnitSpinner.setSelection(discountFragment.discountExtra3UnitIndex);
-                        discountFragment.discountMinusAmountEditText.setTextWithFormatStripZeros(discountRow.discountMinusAmount);
-                        discountFragment.discountFinalAmountEditText.setTextWithFormatStripZeros(discountRow.discountFinalAmount);
+                        discountFragment.discountMinusAmountEditText.setTextWithFormatStripZeros(discountRow.minusAmount);
+                        discountFragment.discountFinalAmountEditText.setTextWithFormatStripZeros(discountRow.finalAmount);
                         // The extra-discount rows stay visible when either extra value is anything
                         // other than the exact text "0"; otherwise they are hidden (GONE).
-                        discountFragment.discountMoreRateLayout.setVisibility((!discountRow.discountExtra2.equals("0") || !discountRow.discountExtra3.equals("0")) ? 0 : 8);
+                        discountFragment.discountMoreRateLayout.setVisibility((!discountRow.extraRate2.equals("0") || !discountRow.extraRate3.equals("0")) ? 0 : 8);
                         discountFragment.principalEditText.requestFocus();
                     }
                 }
@@ -577,7 +593,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof CalcInputFragment)) {
                     CalcInputFragment calcInputFragment = (CalcInputFragment) baseFragment;
                     FuelHistoryTable$FuelHistoryRow fuelRow = null;
-                    for (FuelHistoryTable$FuelHistoryRow row : (ArrayList<FuelHistoryTable$FuelHistoryRow>) HistoryCache.getFuelInstance(calcInputFragment.context).rows) {
+                    for (FuelHistoryTable$FuelHistoryRow row : (ArrayList<FuelHistoryTable$FuelHistoryRow>) HistoryCache.getFuelInstance(calcInputFragment.appContext).rows) {
                         if (row.rowId == i) {
                             fuelRow = row;
                             break;
@@ -588,21 +604,21 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         // The calc type has to be set and updateInputViews run before values are
                         // filled in, because each calc type shows a different set of value fields.
                         int calcType = calcInputFragment.calcType = fuelRow.calcType;
-                        calcInputFragment.unitType = fuelRow.unitType;
-                        calcInputFragment.calcTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(calcType));
-                        calcInputFragment.unitSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(fuelRow.unitType));
+                        calcInputFragment.unitType = fuelRow.fuelUnit;
+                        calcInputFragment.calcTypeSpinner.setSelection(calcType - 1);
+                        calcInputFragment.unitSpinner.setSelection(fuelRow.fuelUnit - 1);
                         calcInputFragment.updateInputViews();
                         int currentCalcType = calcInputFragment.calcType;
                         if (currentCalcType == 1) {
-                            calcInputFragment.valueEdit1.setTextWithFormatStripZeros(fuelRow.firstValue);
-                            calcInputFragment.valueEdit2.setTextWithFormatStripZeros(fuelRow.secondValue);
+                            calcInputFragment.valueEdit1.setTextWithFormatStripZeros(fuelRow.fuelAmount);
+                            calcInputFragment.valueEdit2.setTextWithFormatStripZeros(fuelRow.fuelDistance);
                         } else if (currentCalcType == 2) {
-                            calcInputFragment.valueEdit3.setTextWithFormatStripZeros(fuelRow.secondValue);
-                            calcInputFragment.valueEdit4.setTextWithFormatStripZeros(fuelRow.thirdValue);
-                            calcInputFragment.valueEdit5.setTextWithFormatStripZeros(fuelRow.fourthValue);
+                            calcInputFragment.valueEdit3.setTextWithFormatStripZeros(fuelRow.fuelDistance);
+                            calcInputFragment.valueEdit4.setTextWithFormatStripZeros(fuelRow.fuelEconomy);
+                            calcInputFragment.valueEdit5.setTextWithFormatStripZeros(fuelRow.fuelPrice);
                         } else {
-                            calcInputFragment.valueEdit6.setTextWithFormatStripZeros(fuelRow.firstValue);
-                            calcInputFragment.valueEdit7.setTextWithFormatStripZeros(fuelRow.thirdValue);
+                            calcInputFragment.valueEdit6.setTextWithFormatStripZeros(fuelRow.fuelAmount);
+                            calcInputFragment.valueEdit7.setTextWithFormatStripZeros(fuelRow.fuelEconomy);
                         }
                         calcInputFragment.valueEdit1.requestFocus();
                     }
@@ -619,7 +635,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof HealthFragment)) {
                     HealthFragment healthFragment = (HealthFragment) baseFragment;
                     HealthHistoryTable$HealthHistoryRow healthRow = null;
-                    for (HealthHistoryTable$HealthHistoryRow row : (ArrayList<HealthHistoryTable$HealthHistoryRow>) RowCache.getHealthCache(healthFragment.context).rows) {
+                    for (HealthHistoryTable$HealthHistoryRow row : (ArrayList<HealthHistoryTable$HealthHistoryRow>) RowCache.getHealthCache(healthFragment.appContext).rows) {
                         if (row.rowId == i) {
                             healthRow = row;
                             break;
@@ -633,40 +649,40 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         int genderIndex = healthFragment.genderIndex = !healthRow.gender.equalsIgnoreCase("M") ? 1 : 0;
                         healthFragment.genderSpinner.setSelection(genderIndex);
                         healthFragment.heightUnitSpinner.setSelection(!healthRow.heightUnit.equalsIgnoreCase("CM") ? 1 : 0);
-                        healthFragment.heightCmEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.heightCm));
+                        healthFragment.heightCmEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.height));
                         healthFragment.weightUnitSpinner.setSelection(!healthRow.weightUnit.equalsIgnoreCase("KG") ? 1 : 0);
                         // Weights are stored in kilograms. With the second unit selected they are
                         // shown in pounds: 70 kg × 2.204623 = 154.32 after rounding to 2 places.
                         // This depends on the spinner selection above having already updated
                         // weightUnitIndex.
                         if (healthFragment.weightUnitIndex == 0) {
-                            healthFragment.weightEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.weight));
+                            healthFragment.weightEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.weight));
                         } else {
                             // kilograms to pounds
-                            double roundTo = AppUtils.roundTo(AppUtils.parseNumber(healthRow.weight) * 2.204623, 2);
+                            double roundTo = AppUtils.round(AppUtils.parseDouble(healthRow.weight) * 2.204623, 2);
                             healthFragment.weightEdit.setDoubleWithFormatStripZeros(roundTo);
                         }
                         healthFragment.waistUnitSpinner.setSelection(!healthRow.waistUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         if (healthFragment.waistUnitIndex == 0) {
-                            healthFragment.waistEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.waist));
+                            healthFragment.waistEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.waist));
                         } else {
                             // centimetres to inches
-                            double roundTo2 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.waist) / 100.0 * 39.370079, 2);
+                            double roundTo2 = AppUtils.round(AppUtils.parseDouble(healthRow.waist) / 100.0 * 39.370079, 2);
                             healthFragment.waistEdit.setDoubleWithFormatStripZeros(roundTo2);
                         }
                         healthFragment.neckUnitSpinner.setSelection(!healthRow.neckUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         if (healthFragment.neckUnitIndex == 0) {
-                            healthFragment.neckEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.neck));
+                            healthFragment.neckEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.neck));
                         } else {
-                            double roundTo3 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.neck) / 100.0 * 39.370079, 2);
+                            double roundTo3 = AppUtils.round(AppUtils.parseDouble(healthRow.neck) / 100.0 * 39.370079, 2);
                             healthFragment.neckEdit.setDoubleWithFormatStripZeros(roundTo3);
                         }
                         healthFragment.hipLayout.setVisibility(healthFragment.genderIndex != 0 ? 0 : 8);
                         healthFragment.hipUnitSpinner.setSelection(!healthRow.hipUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         if (healthFragment.hipUnitIndex == 0) {
-                            healthFragment.hipEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.hip));
+                            healthFragment.hipEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.hip));
                         } else {
-                            double roundTo4 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.hip) / 100.0 * 39.370079, 2);
+                            double roundTo4 = AppUtils.round(AppUtils.parseDouble(healthRow.hip) / 100.0 * 39.370079, 2);
                             healthFragment.hipEdit.setDoubleWithFormatStripZeros(roundTo4);
                         }
                     }
@@ -683,7 +699,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof InterestFragment)) {
                     InterestFragment interestFragment = (InterestFragment) baseFragment;
                     InterestHistoryTable$InterestHistoryRow interestRow = null;
-                    for (InterestHistoryTable$InterestHistoryRow row : (ArrayList<InterestHistoryTable$InterestHistoryRow>) HistoryCache.getInterestInstance(interestFragment.context).rows) {
+                    for (InterestHistoryTable$InterestHistoryRow row : (ArrayList<InterestHistoryTable$InterestHistoryRow>) HistoryCache.getInterestInstance(interestFragment.appContext).rows) {
                         if (row.rowId == i) {
                             interestRow = row;
                             break;
@@ -691,14 +707,14 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     }
                     if (interestRow != null) {
                         interestFragment.showKeypad();
-                        interestFragment.savingsTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(interestRow.savingsType));
-                        interestFragment.interestTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(interestRow.interestType));
-                        interestFragment.calcTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(interestRow.calcType));
-                        interestFragment.depositEditText.setTextWithFormat(interestRow.deposit);
-                        interestFragment.initialDepositEditText.setTextWithFormat(interestRow.initialDeposit);
+                        interestFragment.savingsTypeSpinner.setSelection(interestRow.savingsType - 1);
+                        interestFragment.interestTypeSpinner.setSelection(interestRow.interestType - 1);
+                        interestFragment.calcTypeSpinner.setSelection(interestRow.calcType - 1);
+                        interestFragment.depositEditText.setTextWithFormat(interestRow.amount);
+                        interestFragment.initialDepositEditText.setTextWithFormat(interestRow.amount2);
                         // The initial-deposit option is checked only when the stored amount is
                         // above zero.
-                        if (AppUtils.parseNumber(interestRow.initialDeposit) > 0.0) {
+                        if (AppUtils.parseDouble(interestRow.amount2) > 0.0) {
                             interestFragment.initialOptionChecked = true;
                             interestFragment.initialDepositOptionCheckBox.setChecked(true);
                         } else {
@@ -706,11 +722,11 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             interestFragment.initialDepositOptionCheckBox.setChecked(false);
                         }
                         interestFragment.periodEditText.setTextWithFormatStripZeros(interestRow.period);
-                        interestFragment.interestRateEditText.setTextWithFormatStripZeros(interestRow.interestRate, 3);
+                        interestFragment.interestRateEditText.setTextWithFormatStripZeros(interestRow.intRate, 3);
                         if (InterestFragment.isKorean()) {
                             // The Korean layout has a tax-rate spinner instead of a free-entry
                             // field, so the stored rate is turned into a spinner position.
-                            double parseOrDefault = AppUtils.parseOrDefault(interestRow.taxRate, 15.4);
+                            double parseOrDefault = AppUtils.parseDouble(interestRow.taxRate, 15.4);
                             int taxRateIndex = 2;
                             // The stored tax rate maps to a fixed spinner position: 9.5 to 1, 1.4
                             // to 2, 0.0 to 3, and any other value to 0. Text that does not parse
@@ -744,7 +760,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof LoanFragment)) {
                     LoanFragment loanFragment = (LoanFragment) baseFragment;
                     LoanHistoryTable$LoanHistoryRow loanRow = null;
-                    for (LoanHistoryTable$LoanHistoryRow row : (ArrayList<LoanHistoryTable$LoanHistoryRow>) RowCache.getLoanCache(loanFragment.context).rows) {
+                    for (LoanHistoryTable$LoanHistoryRow row : (ArrayList<LoanHistoryTable$LoanHistoryRow>) RowCache.getLoanCache(loanFragment.appContext).rows) {
                         if (row.rowId == i) {
                             loanRow = row;
                             break;
@@ -757,7 +773,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         // stored value, including an empty one, selects index 1. These indices
                         // must be set before the period text is built.
                         loanFragment.periodUnitIndex = loanRow.periodUnit.equals("m") ? 0 : 1;
-                        loanFragment.interestOnlyUnitIndex = loanRow.interestOnlyUnit.equals("m") ? 0 : 1;
+                        loanFragment.interestOnlyUnitIndex = loanRow.gracePeriodUnit.equals("m") ? 0 : 1;
                         // periods are stored in months and shown in years when the unit index is 1
                         String str;
                         if (loanFragment.periodUnitIndex == 1) {
@@ -778,21 +794,21 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         if (loanFragment.interestOnlyUnitIndex == 1) {
                             int months = 0;
                             try {
-                                months = Integer.parseInt(loanRow.interestOnlyPeriod);
+                                months = Integer.parseInt(loanRow.gracePeriod);
                             } catch (Exception unused2) {
                             }
                             // Same month-to-year conversion as the loan period: 18 months shows as
                             // "1", and unparseable text shows as "0".
                             str2 = String.valueOf(months / 12);
                         } else {
-                            str2 = loanRow.interestOnlyPeriod;
+                            str2 = loanRow.gracePeriod;
                         }
-                        loanFragment.repayTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(loanRow.repayType));
+                        loanFragment.repayTypeSpinner.setSelection(loanRow.savingsType - 1);
                         loanFragment.principalEdit.setTextWithFormat(loanRow.principal);
                         loanFragment.periodUnitSpinner.setSelection(loanRow.periodUnit.equals("m") ? 0 : 1);
                         loanFragment.periodEdit.setTextWithFormatStripZeros(str);
-                        loanFragment.interestRateEdit.setTextWithFormatStripZeros(loanRow.interestRate, 3);
-                        loanFragment.interestOnlyUnitSpinner.setSelection(loanRow.interestOnlyUnit.equals("m") ? 0 : 1);
+                        loanFragment.interestRateEdit.setTextWithFormatStripZeros(loanRow.intRate, 3);
+                        loanFragment.interestOnlyUnitSpinner.setSelection(loanRow.gracePeriodUnit.equals("m") ? 0 : 1);
                         loanFragment.interestOnlyPeriodEdit.setTextWithFormat(str2);
                     }
                 }
@@ -808,7 +824,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof PercentFragment)) {
                     PercentFragment percentFragment = (PercentFragment) baseFragment;
                     PercentHistoryTable$PercentHistoryRow percentRow = null;
-                    for (PercentHistoryTable$PercentHistoryRow row : (ArrayList<PercentHistoryTable$PercentHistoryRow>) RowCache.getPercentCache(percentFragment.context).rows) {
+                    for (PercentHistoryTable$PercentHistoryRow row : (ArrayList<PercentHistoryTable$PercentHistoryRow>) RowCache.getPercentCache(percentFragment.appContext).rows) {
                         if (row.rowId == i) {
                             percentRow = row;
                             break;
@@ -816,9 +832,9 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     }
                     if (percentRow != null) {
                         percentFragment.showKeypad();
-                        percentFragment.calcTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(percentRow.unit));
-                        percentFragment.valueAInput.setTextWithFormat(percentRow.percent);
-                        percentFragment.valueBInput.setTextWithFormatStripZeros(percentRow.amount);
+                        percentFragment.calcTypeSpinner.setSelection(percentRow.calcType - 1);
+                        percentFragment.valueAInput.setTextWithFormat(percentRow.aValue);
+                        percentFragment.valueBInput.setTextWithFormatStripZeros(percentRow.bValue);
                         percentFragment.valueAInput.requestFocus();
                     }
                 }
@@ -834,7 +850,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof SalaryFragment)) {
                     SalaryFragment salaryFragment = (SalaryFragment) baseFragment;
                     SalaryHistoryTable$SalaryHistoryRow salaryRow = null;
-                    for (SalaryHistoryTable$SalaryHistoryRow row : (ArrayList<SalaryHistoryTable$SalaryHistoryRow>) HistoryCache.getSalaryInstance(salaryFragment.context).rows) {
+                    for (SalaryHistoryTable$SalaryHistoryRow row : (ArrayList<SalaryHistoryTable$SalaryHistoryRow>) HistoryCache.getSalaryInstance(salaryFragment.appContext).rows) {
                         if (row.rowId == i) {
                             salaryRow = row;
                             break;
@@ -842,13 +858,13 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     }
                     if (salaryRow != null) {
                         salaryFragment.showKeypad();
-                        salaryFragment.typeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(salaryRow.unit));
+                        salaryFragment.typeSpinner.setSelection(salaryRow.salaryType - 1);
                         // Fields are filled from the row's fields in this fixed pairing; moving
                         // either side changes which stored value shows in which input.
-                        salaryFragment.salaryAmountEdit.setTextWithFormat(salaryRow.date);
-                        salaryFragment.dependentFamilyNoEdit.setTextWithFormat(salaryRow.netSalary);
-                        salaryFragment.under20ChildrenNoEdit.setTextWithFormat(salaryRow.deduction);
-                        salaryFragment.nonTaxableAmountEdit.setTextWithFormat(salaryRow.grossSalary);
+                        salaryFragment.salaryAmountEdit.setTextWithFormat(salaryRow.salaryAmount);
+                        salaryFragment.dependentFamilyNoEdit.setTextWithFormat(salaryRow.dependentFamilyNo);
+                        salaryFragment.under20ChildrenNoEdit.setTextWithFormat(salaryRow.under20ChildrenNo);
+                        salaryFragment.nonTaxableAmountEdit.setTextWithFormat(salaryRow.nonTaxableAmount);
                         salaryFragment.salaryAmountEdit.requestFocus();
                     }
                 }
@@ -864,7 +880,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof TipFragment)) {
                     TipFragment tipFragment = (TipFragment) baseFragment;
                     TipHistoryTable$TipHistoryRow tipRow = null;
-                    for (TipHistoryTable$TipHistoryRow row : (ArrayList<TipHistoryTable$TipHistoryRow>) HistoryCache.getTipInstance(tipFragment.context).rows) {
+                    for (TipHistoryTable$TipHistoryRow row : (ArrayList<TipHistoryTable$TipHistoryRow>) HistoryCache.getTipInstance(tipFragment.appContext).rows) {
                         if (row.rowId == i) {
                             tipRow = row;
                             break;
@@ -902,16 +918,16 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     // the history row loads, and that choice carries the row id forward.
                     if (hasDetails) {
                         // ask whether the current entries are archived or deleted before loading
-                        DialogUtils.showChoiceDialog(unitPriceFragment.activity, unitPriceFragment.getString(R.string.menu_send_to_calc), unitPriceFragment.getString(R.string.unitprice_ask_store_msg), unitPriceFragment.getString(R.string.menu_archive), unitPriceFragment.getString(R.string.menu_delete), false, new androidx.appcompat.app.m_2(i, 10, unitPriceFragment));
+                        AppUtils.showConfirmDialog(unitPriceFragment.activity, unitPriceFragment.getString(R.string.menu_send_to_calc), unitPriceFragment.getString(R.string.unitprice_ask_store_msg), unitPriceFragment.getString(R.string.menu_archive), unitPriceFragment.getString(R.string.menu_delete), false, new androidx.appcompat.app.m_2(i, 10, unitPriceFragment));
                     } else {
                         // When nothing has been entered, the newest unit-price entry is removed
                         // from both the database and the in-memory cache before the chosen row
                         // loads. Both stores must drop the same id so they stay in step.
-                        HistoryCache unitPriceInstance = HistoryCache.getUnitPriceInstance(unitPriceFragment.context);
-                        DbManager unitPriceDbManager = DbManager.getUnitPriceDbManager(unitPriceFragment.context);
-                        int lastId = unitPriceInstance.getLastId(unitPriceFragment.context);
-                        unitPriceDbManager.deleteRow(unitPriceFragment.context, lastId);
-                        unitPriceInstance.removeRow(unitPriceFragment.context, lastId);
+                        HistoryCache unitPriceInstance = HistoryCache.getUnitPriceInstance(unitPriceFragment.appContext);
+                        DbManager unitPriceDbManager = DbManager.getUnitPriceCache(unitPriceFragment.appContext);
+                        int lastId = unitPriceInstance.getLastId(unitPriceFragment.appContext);
+                        unitPriceDbManager.deleteByParent(unitPriceFragment.appContext, lastId);
+                        unitPriceInstance.removeRow(unitPriceFragment.appContext, lastId);
                         // The load runs only after the removal, so the row being loaded cannot be
                         // the one just deleted unless the two share an id.
                         unitPriceFragment.loadHistory(i);
@@ -929,7 +945,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof VatFragment)) {
                     VatFragment vatFragment = (VatFragment) baseFragment;
                     VatHistoryTable$VatHistoryRow vatRow = null;
-                    for (VatHistoryTable$VatHistoryRow row : (ArrayList<VatHistoryTable$VatHistoryRow>) RowCache.getVatCache(vatFragment.context).rows) {
+                    for (VatHistoryTable$VatHistoryRow row : (ArrayList<VatHistoryTable$VatHistoryRow>) RowCache.getVatCache(vatFragment.appContext).rows) {
                         if (row.rowId == i) {
                             vatRow = row;
                             break;
@@ -937,15 +953,15 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     }
                     if (vatRow != null) {
                         vatFragment.showKeypad();
-                        vatFragment.rateEdit.setTextWithFormatStripZeros(vatRow.rate);
-                        vatFragment.grossEdit.setTextWithFormatStripZeros(vatRow.gross);
-                        vatFragment.netEdit.setTextWithFormatStripZeros(vatRow.net);
-                        vatFragment.vatEdit.setTextWithFormatStripZeros(vatRow.vat);
+                        vatFragment.rateEdit.setTextWithFormatStripZeros(vatRow.vatRate);
+                        vatFragment.grossEdit.setTextWithFormatStripZeros(vatRow.grossAmount);
+                        vatFragment.netEdit.setTextWithFormatStripZeros(vatRow.netAmount);
+                        vatFragment.vatEdit.setTextWithFormatStripZeros(vatRow.vatAmount);
                         // The unit and round spinners may be absent in some layouts, so they are
                         // set only when present.
                         if (vatFragment.unitSpinner != null) {
-                            vatFragment.unitSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(vatRow.unitType));
-                            vatFragment.roundSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(vatRow.roundType));
+                            vatFragment.unitSpinner.setSelection(vatRow.vatUnitType - 1);
+                            vatFragment.roundSpinner.setSelection(vatRow.vatRoundType - 1);
                         }
                     }
                 }
@@ -1019,82 +1035,82 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 0: {
                 CalcHistoryFragment10 calcHistoryFragment10 = (CalcHistoryFragment10) fragment;
                 // The cache entry is dropped before the database row, using the same id for both.
-                HistoryCache.getShoppingInstance(calcHistoryFragment10.context).removeRow(calcHistoryFragment10.context, i);
-                DbManager.getMainDbManager(calcHistoryFragment10.context).deleteRow(calcHistoryFragment10.context, i);
-                calcHistoryFragment10.updateVisibility();
+                HistoryCache.getShoppingInstance(calcHistoryFragment10.appContext).removeRow(calcHistoryFragment10.appContext, i);
+                DbManager.getShoppingCache(calcHistoryFragment10.appContext).deleteByParent(calcHistoryFragment10.appContext, i);
+                calcHistoryFragment10.onAdLayoutReady();
                 return;
             }
             case 1: {
                 CalcHistoryFragment2 calcHistoryFragment2 = (CalcHistoryFragment2) fragment;
-                HistoryCache.getCalcInstance(calcHistoryFragment2.context).removeRow(calcHistoryFragment2.context, i);
-                calcHistoryFragment2.updateVisibility();
+                HistoryCache.getCalcInstance(calcHistoryFragment2.appContext).removeRow(calcHistoryFragment2.appContext, i);
+                calcHistoryFragment2.onAdLayoutReady();
                 return;
             }
             case 3: {
                 CalcHistoryFragment9 calcHistoryFragment9 = (CalcHistoryFragment9) fragment;
-                RowCache.getDiscountCache(calcHistoryFragment9.context).deleteRow(calcHistoryFragment9.context, i);
-                calcHistoryFragment9.updateVisibility();
+                RowCache.getDiscountCache(calcHistoryFragment9.appContext).deleteRow(calcHistoryFragment9.appContext, i);
+                calcHistoryFragment9.onAdLayoutReady();
                 return;
             }
             case 5: {
                 CalcHistoryFragment4 calcHistoryFragment4 = (CalcHistoryFragment4) fragment;
-                HistoryCache.getFuelInstance(calcHistoryFragment4.context).removeRow(calcHistoryFragment4.context, i);
-                calcHistoryFragment4.updateVisibility();
+                HistoryCache.getFuelInstance(calcHistoryFragment4.appContext).removeRow(calcHistoryFragment4.appContext, i);
+                calcHistoryFragment4.onAdLayoutReady();
                 return;
             }
             case 7: {
                 CalcHistoryFragment6 calcHistoryFragment6 = (CalcHistoryFragment6) fragment;
-                RowCache.getHealthCache(calcHistoryFragment6.context).deleteRow(calcHistoryFragment6.context, i);
-                calcHistoryFragment6.updateVisibility();
+                RowCache.getHealthCache(calcHistoryFragment6.appContext).deleteRow(calcHistoryFragment6.appContext, i);
+                calcHistoryFragment6.onAdLayoutReady();
                 return;
             }
             case 10: {
                 CalcHistoryFragment8 calcHistoryFragment8 = (CalcHistoryFragment8) fragment;
-                HistoryCache.getInterestInstance(calcHistoryFragment8.context).removeRow(calcHistoryFragment8.context, i);
-                calcHistoryFragment8.updateVisibility();
+                HistoryCache.getInterestInstance(calcHistoryFragment8.appContext).removeRow(calcHistoryFragment8.appContext, i);
+                calcHistoryFragment8.onAdLayoutReady();
                 return;
             }
             case 11: {
                 CalcHistoryFragment calcHistoryFragment = (CalcHistoryFragment) fragment;
-                RowCache.getLoanCache(calcHistoryFragment.context).deleteRow(calcHistoryFragment.context, i);
-                calcHistoryFragment.updateVisibility();
+                RowCache.getLoanCache(calcHistoryFragment.appContext).deleteRow(calcHistoryFragment.appContext, i);
+                calcHistoryFragment.onAdLayoutReady();
                 return;
             }
             case 13: {
                 HistoryFragment historyFragment = (HistoryFragment) fragment;
-                RowCache.getPercentCache(historyFragment.context).deleteRow(historyFragment.context, i);
-                historyFragment.updateVisibility();
+                RowCache.getPercentCache(historyFragment.appContext).deleteRow(historyFragment.appContext, i);
+                historyFragment.onAdLayoutReady();
                 return;
             }
             case 15: {
                 CalcHistoryFragment7 calcHistoryFragment7 = (CalcHistoryFragment7) fragment;
-                HistoryCache.getSalaryInstance(calcHistoryFragment7.context).removeRow(calcHistoryFragment7.context, i);
-                calcHistoryFragment7.updateVisibility();
+                HistoryCache.getSalaryInstance(calcHistoryFragment7.appContext).removeRow(calcHistoryFragment7.appContext, i);
+                calcHistoryFragment7.onAdLayoutReady();
                 return;
             }
             case 17: {
                 CalcHistoryFragment3 calcHistoryFragment3 = (CalcHistoryFragment3) fragment;
-                RowCache.getTimeCache(calcHistoryFragment3.context).deleteRow(calcHistoryFragment3.context, i);
-                calcHistoryFragment3.updateVisibility();
+                RowCache.getTimeCache(calcHistoryFragment3.appContext).deleteRow(calcHistoryFragment3.appContext, i);
+                calcHistoryFragment3.onAdLayoutReady();
                 return;
             }
             case 19: {
                 CalcHistoryFragment5 calcHistoryFragment5 = (CalcHistoryFragment5) fragment;
-                HistoryCache.getTipInstance(calcHistoryFragment5.context).removeRow(calcHistoryFragment5.context, i);
-                calcHistoryFragment5.updateVisibility();
+                HistoryCache.getTipInstance(calcHistoryFragment5.appContext).removeRow(calcHistoryFragment5.appContext, i);
+                calcHistoryFragment5.onAdLayoutReady();
                 return;
             }
             case 21: {
                 SecondaryCalcHistoryFragment secondaryCalcHistoryFragment = (SecondaryCalcHistoryFragment) fragment;
-                HistoryCache.getUnitPriceInstance(secondaryCalcHistoryFragment.context).removeRow(secondaryCalcHistoryFragment.context, i);
-                DbManager.getUnitPriceDbManager(secondaryCalcHistoryFragment.context).deleteRow(secondaryCalcHistoryFragment.context, i);
-                secondaryCalcHistoryFragment.updateVisibility();
+                HistoryCache.getUnitPriceInstance(secondaryCalcHistoryFragment.appContext).removeRow(secondaryCalcHistoryFragment.appContext, i);
+                DbManager.getUnitPriceCache(secondaryCalcHistoryFragment.appContext).deleteByParent(secondaryCalcHistoryFragment.appContext, i);
+                secondaryCalcHistoryFragment.onAdLayoutReady();
                 return;
             }
             default: {
                 LoanHistoryFragment loanHistoryFragment = (LoanHistoryFragment) fragment;
-                RowCache.getVatCache(loanHistoryFragment.context).deleteRow(loanHistoryFragment.context, i);
-                loanHistoryFragment.updateVisibility();
+                RowCache.getVatCache(loanHistoryFragment.appContext).deleteRow(loanHistoryFragment.appContext, i);
+                loanHistoryFragment.onAdLayoutReady();
                 return;
             }
         }
@@ -1111,7 +1127,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 ((CalcHistoryFragment10) fragment).confirmDeleteAll();
                 return;
             case 3:
-                ((CalcHistoryFragment9) fragment).confirmDeleteAll();
+                ((CalcHistoryFragment9) fragment).confirmClearAll();
                 return;
             case 5:
                 ((CalcHistoryFragment4) fragment).confirmDeleteAll();
@@ -1120,10 +1136,10 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 ((CalcHistoryFragment6) fragment).confirmDeleteAll();
                 return;
             case 10:
-                ((CalcHistoryFragment8) fragment).confirmDeleteAll();
+                ((CalcHistoryFragment8) fragment).deleteAll();
                 return;
             case 11:
-                ((CalcHistoryFragment) fragment).confirmDeleteAll();
+                ((CalcHistoryFragment) fragment).deleteAll();
                 return;
             case 13:
                 ((HistoryFragment) fragment).confirmDeleteAll();
@@ -1138,7 +1154,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 ((SecondaryCalcHistoryFragment) fragment).confirmDeleteAll();
                 return;
             default:
-                ((LoanHistoryFragment) fragment).confirmDeleteAll();
+                ((LoanHistoryFragment) fragment).deleteAll();
                 return;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.fragment.BaseFragment;
@@ -20,9 +21,9 @@ import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.KeypadHexView;
 import app.calc.ui3.FormatType;
 import app.misc.DeviceUtils;
-import prefs.PreferenceUtils;
 import util.AppUtils;
 
+import prefs.PrefUtils;
 public class HexFragment extends BaseFragment {
     public static final int INITIAL_VALUE = 0;
 
@@ -62,9 +63,9 @@ public class HexFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Activity activity = (getActivity());
-        v8.b_2 actionBar = ((AppCompatActivity) activity).w();
+        ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u1(R.string.menu_hex);
+            actionBar.setTitle(R.string.menu_hex);
             activity.invalidateOptionsMenu();
         }
 
@@ -72,8 +73,8 @@ public class HexFragment extends BaseFragment {
 
         // restore the last values
         String[] texts = {"", "", "", ""};
-        if (context != null && AppUtils.isRestoreLastValues(context)) {
-            SharedPreferences prefs = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0);
+        if (context != null && AppUtils.isRememberLastInput(context)) {
+            SharedPreferences prefs = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
             texts[0] = prefs.getString("last_hex_base_10", texts[0]);
             texts[1] = prefs.getString("last_hex_base_2", texts[1]);
             texts[2] = prefs.getString("last_hex_base_8", texts[2]);
@@ -144,7 +145,7 @@ public class HexFragment extends BaseFragment {
         if (context == null) {
             focusBase = 10;
         } else {
-            focusBase = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0).getInt("last_hex_focus_edit", 10);
+            focusBase = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0).getInt("last_hex_focus_edit", 10);
         }
         switch (focusBase) {
             case 2:
@@ -177,7 +178,7 @@ public class HexFragment extends BaseFragment {
     }
 
     public void calculate(int base) {
-        v8.b_2.Z1("calcHex: " + base, "HexFragment");
+        AppUtils.logDebug("calcHex: " + base, "HexFragment");
         long decimal = INITIAL_VALUE;
 
         try {
@@ -204,7 +205,7 @@ public class HexFragment extends BaseFragment {
                     break;
             }
         } catch (NumberFormatException e) {
-            v8.b_2.Y1("NumberFormatException: " + e.getMessage(), "HexFragment");
+            AppUtils.logError("NumberFormatException: " + e.getMessage(), "HexFragment");
             // On bad input the last character of the edited field is removed and the other fields
             // are not changed. This handles a key that has just been appended.
             switch (base) {
@@ -225,7 +226,7 @@ public class HexFragment extends BaseFragment {
             }
             return;
         }
-        v8.b_2.Z1("calcHex, decimal: " + decimal, "HexFragment");
+        AppUtils.logDebug("calcHex, decimal: " + decimal, "HexFragment");
 
         String val10 = String.valueOf(decimal);
         base10Edit.setTextWithFormat(val10);
@@ -248,7 +249,7 @@ public class HexFragment extends BaseFragment {
             _16 = String.format("0%s", _16);
         }
 
-        v8.b_2.Z1("hex: 0x" + _16, "HexFragment");
+        AppUtils.logDebug("hex: 0x" + _16, "HexFragment");
 
         String ascii = "";
         for (int i = 0; i < _16.length(); i += 2) {
@@ -256,7 +257,7 @@ public class HexFragment extends BaseFragment {
             int ascii_int = Integer.parseInt(hex, 16);
             ascii += (char) ascii_int;
         }
-        v8.b_2.Z1("ascii: " + ascii, "HexFragment");
+        AppUtils.logDebug("ascii: " + ascii, "HexFragment");
         asciiText.setText(ascii);
 
         String unicode = "";
@@ -285,7 +286,7 @@ public class HexFragment extends BaseFragment {
             int codePoint = (int) Long.parseLong(_16, 16);
             unicode = new String(Character.toChars(codePoint));
         }
-        v8.b_2.Z1("unicode: " + unicode, "HexFragment");
+        AppUtils.logDebug("unicode: " + unicode, "HexFragment");
         unicodeText.setText(unicode);
 
         // save hex values on preferences
@@ -294,7 +295,7 @@ public class HexFragment extends BaseFragment {
         String base8 = base8Edit.expression;
         String base16 = base16Edit.expression;
         if (context != null) {
-            SharedPreferences.Editor editor = PreferenceUtils.getEditor(context, 0);
+            SharedPreferences.Editor editor = PrefUtils.getEditor(context, 0);
             if (base10 != null) {
                 editor.putString("last_hex_base_10", base10);
             }
@@ -316,11 +317,11 @@ public class HexFragment extends BaseFragment {
         Context context = getContext();
         String title = getString(R.string.menu_share);
         String msg = buildResultText();
-        v8.b_2.z1(context, title, msg);
+        AppUtils.shareText(context, title, msg);
     }
 
     @Override
-    public void copyResult() {
+    public void copyToClipboard() {
         String msg = buildResultText();
         DeviceUtils.copyToClipboard(msg);
         Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();

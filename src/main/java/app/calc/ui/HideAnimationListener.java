@@ -20,12 +20,12 @@ public final class HideAnimationListener implements Animation.AnimationListener 
         switch (kind) {
             case 0:
                 // The finished animation is cleared before the next one starts on the same view.
-                owner.dragDropHintImageView.clearAnimation();
+                owner.drag_drop_hint_imageview.clearAnimation();
                 owner.startHintAnimation();
                 return;
             default:
                 // 8 is View.GONE.
-                owner.dragDropHintLayout.setVisibility(8);
+                owner.drag_drop_hint_layout.setVisibility(8);
                 return;
         }
     }

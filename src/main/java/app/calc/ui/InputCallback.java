@@ -11,6 +11,7 @@ import app.calc.ui3.KeypadListener;
 
 import databinding.ExchangeBinding;
 
+import currency.CurrencyUtils;
 import util.AppUtils;
 
 import app.calc.ui2.CalcKey;
@@ -41,12 +42,12 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
         // it falls through and is sent to setKey like an ordinary key.
         if (calcKey == CalcKey.CLEAR) {
             ExchangeBinding binding = exchangeFragment.binding;
-            if (binding.keypadLayout.clearMode == 0) {
-                if (binding.fromAmountView.isFocused()) {
-                    exchangeFragment.binding.fromAmountView.setTextWithFormat("");
+            if (binding.keypadView.clearButtonState == 0) {
+                if (binding.fromCurrencyEdittext.isFocused()) {
+                    exchangeFragment.binding.fromCurrencyEdittext.setTextWithFormat("");
                 }
-                if (exchangeFragment.binding.toAmountView.isFocused()) {
-                    exchangeFragment.binding.toAmountView.setTextWithFormat("");
+                if (exchangeFragment.binding.toCurrencyEdittext.isFocused()) {
+                    exchangeFragment.binding.toCurrencyEdittext.setTextWithFormat("");
                 }
                 return true;
             }
@@ -58,25 +59,25 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
         // from its value; any other mode just hides the keypad.
         if (calcKey == CalcKey.RESULT) {
             ExchangeBinding binding = exchangeFragment.binding;
-            if (binding.keypadLayout.resultMode == 0) {
-                if (binding.fromAmountView.isFocused()) {
-                    exchangeFragment.binding.fromAmountView.calculate();
-                    exchangeFragment.updateKeypadButton(exchangeFragment.binding.fromAmountView.value);
-                } else if (exchangeFragment.binding.toAmountView.isFocused()) {
-                    exchangeFragment.binding.toAmountView.calculate();
-                    exchangeFragment.updateKeypadButton(exchangeFragment.binding.toAmountView.value);
+            if (binding.keypadView.unusedInt == 0) {
+                if (binding.fromCurrencyEdittext.isFocused()) {
+                    exchangeFragment.binding.fromCurrencyEdittext.evaluate();
+                    exchangeFragment.updateKeypadButton(exchangeFragment.binding.fromCurrencyEdittext.expression);
+                } else if (exchangeFragment.binding.toCurrencyEdittext.isFocused()) {
+                    exchangeFragment.binding.toCurrencyEdittext.evaluate();
+                    exchangeFragment.updateKeypadButton(exchangeFragment.binding.toCurrencyEdittext.expression);
                 }
             } else {
                 exchangeFragment.hideKeypad();
             }
         } else {
-            if (exchangeFragment.binding.fromAmountView.isFocused()) {
+            if (exchangeFragment.binding.fromCurrencyEdittext.isFocused()) {
                 // Kinds 4 and 5 tag the listener by field, but both recalculate the rate the same
                 // way.
-                exchangeFragment.binding.fromAmountView.setKey(calcKey, new InputCallback(exchangeFragment, 4));
+                exchangeFragment.binding.fromCurrencyEdittext.setKey(calcKey, new InputCallback(exchangeFragment, 4));
             }
-            if (exchangeFragment.binding.toAmountView.isFocused()) {
-                exchangeFragment.binding.toAmountView.setKey(calcKey, new InputCallback(exchangeFragment, 5));
+            if (exchangeFragment.binding.toCurrencyEdittext.isFocused()) {
+                exchangeFragment.binding.toCurrencyEdittext.setKey(calcKey, new InputCallback(exchangeFragment, 5));
             }
         }
         return true;
@@ -87,17 +88,15 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
      * flag, whatever the kind.
      */
     @Override // callback.KeypadListener
-    public final void clearSelection() {
+    public final void onComplete() {
         int kind = this.kind;
         ExchangeFragment exchangeFragment = this.host;
         switch (kind) {
             case 4: {
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.calcCurrencyRate(false);
                 return;
             }
             default: {
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.calcCurrencyRate(false);
                 return;
             }
@@ -115,7 +114,6 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
         switch (kind) {
             case 0: {
                 ActivityResult activityResult = (ActivityResult) output;
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 if (activityResult.getResultCode() != -1) {
                     return;
@@ -128,16 +126,15 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
                 if (stringExtra == null || stringExtra.length() <= 0) {
                     return;
                 }
-                exchangeFragment.fromCode = stringExtra;
-                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.fromCodeView, stringExtra);
+                exchangeFragment.fromCurrencyCode = stringExtra;
+                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.fromCurrencyPickTextview, stringExtra);
                 // Saves only the changed code; null arguments leave the other settings untouched.
-                AppUtils.saveCurrencySettings(exchangeFragment.appContext, exchangeFragment.fromCode, null, null, null);
+                CurrencyUtils.saveExchangeState(exchangeFragment.appContext, exchangeFragment.fromCurrencyCode, null, null, null);
                 exchangeFragment.calcCurrencyRate(true);
                 return;
             }
             default: {
                 ActivityResult activityResult = (ActivityResult) output;
-                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 if (activityResult.getResultCode() != -1) {
                     return;
@@ -150,9 +147,9 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
                 if (stringExtra == null || stringExtra.length() <= 0) {
                     return;
                 }
-                exchangeFragment.toCode = stringExtra;
-                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.toCodeView, stringExtra);
-                AppUtils.saveCurrencySettings(exchangeFragment.appContext, null, null, exchangeFragment.toCode, null);
+                exchangeFragment.toCurrencyCode = stringExtra;
+                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.toCurrencyPickTextview, stringExtra);
+                CurrencyUtils.saveExchangeState(exchangeFragment.appContext, null, null, exchangeFragment.toCurrencyCode, null);
                 exchangeFragment.calcCurrencyRate(true);
                 return;
             }

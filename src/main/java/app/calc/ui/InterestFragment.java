@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.preference.PreferenceManager;
@@ -35,19 +36,17 @@ import app.misc.DateTime;
 import app.misc.DeviceUtils;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.InterestHistoryTable;
+import com.bellatia.calc.loan.db.InterestHistoryTable$InterestHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
-import appbar.AppBar;
 import ads.fragment.BaseFragment;
 import ads.fragment.BaseFragment2;
 import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
 import androidx.core.content.ContextCompat;
-import app.calc.CalcTypeHelper;
 import prefs.PrefUtils;
 import util.AppUtils;
 
@@ -113,7 +112,6 @@ public class InterestFragment extends BaseFragment
         return Locale.getDefault().getLanguage().contains("ko");
     }
 
-    @Override
     public final void refresh() {
         if (keypadView != null)
             keypadView.applyBackground();
@@ -126,7 +124,7 @@ public class InterestFragment extends BaseFragment
                 showKeypad();
                 break;
             case R.id.result_share_imageview:
-                AppBar.share(activity, activity.getString(R.string.result), resultText);
+                AppUtils.shareText(activity, activity.getString(R.string.result), resultText);
                 break;
         }
     }
@@ -148,7 +146,7 @@ public class InterestFragment extends BaseFragment
                 int[] calcTypeArrayValues = CalcTypeHelper.values(5);
                 int interestType = calcTypeArrayValues[position];
                 // Zeros and nulls mean "leave unchanged"; only the interest type is saved here.
-                AppUtils.saveLastInterestValues(appContext, 0, interestType,
+                AppUtils.saveInterestState(appContext, 0, interestType,
                                    0, null, null, null, null, null,
                                    null, null, null, null);
 
@@ -174,7 +172,7 @@ public class InterestFragment extends BaseFragment
 
                 int[] savingsTypeArrayValues = CalcTypeHelper.values(2);
                 int savingsType = savingsTypeArrayValues[position];
-                AppUtils.saveLastInterestValues(appContext, savingsType, 0, 0, null, null, null, null, null, null, null, null, null);
+                AppUtils.saveInterestState(appContext, savingsType, 0, 0, null, null, null, null, null, null, null, null, null);
 
                 updateCalcTypeSpinner();
                 updateInputViews();
@@ -188,11 +186,11 @@ public class InterestFragment extends BaseFragment
             case R.id.calc_type_spinner:
                 int[] calcTypeValues = CalcTypeHelper.values(4);
                 calcType = calcTypeValues[position];
-                AppUtils.saveLastInterestValues(appContext, 0, 0, calcType, null, null, null, null, null, null, null, null, null);
+                AppUtils.saveInterestState(appContext, 0, 0, calcType, null, null, null, null, null, null, null, null, null);
 
                 // The deposit label depends on both the savings type and the calc type; any calc
                 // type other than 1 asks for the target amount.
-                if (CalcTypeHelper.values(2)[savingsTypeSpinner.getSelectedItemPosition()] == 1) {
+                if ((savingsTypeSpinner.getSelectedItemPosition() + 1) == 1) {
                     if (calcType == 1)
                         depositTitleTextView.setText(R.string.monthly_deposit);
                     else {
@@ -228,7 +226,7 @@ public class InterestFragment extends BaseFragment
                 } else {
                     taxRateStr = "15.4";
                 }
-                AppUtils.saveLastInterestValues(appContext, 0, 0, 0, null, null, null, taxRateStr, null, null, null, null, null);
+                AppUtils.saveInterestState(appContext, 0, 0, 0, null, null, null, taxRateStr, null, null, null, null, null);
                 if (keypadView != null && !keypadView.isShown()) {
                     calculate(false, false);
                 }
@@ -238,7 +236,7 @@ public class InterestFragment extends BaseFragment
                 this.periodUnitIndex = position;
                 // The unit is saved as "m" or "y"; onViewCreated treats anything other than "m" as
                 // years.
-                AppUtils.saveLastInterestValues(appContext, 0, 0, 0, null, null, null, null, null, null, null, null, position == 1 ? "y" : "m");
+                AppUtils.saveInterestState(appContext, 0, 0, 0, null, null, null, null, null, null, null, null, position == 1 ? "y" : "m");
 
                 if (keypadView != null && !keypadView.isShown()) {
                     calculate(false, false);
@@ -251,13 +249,12 @@ public class InterestFragment extends BaseFragment
     public final void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    @Override
     public final void calculateAndSave() {
         calculate(false, true);
     }
 
     @Override
-    public final void onClear() {
+    public final void onComplete() {
     }
 
     @Override
@@ -271,7 +268,7 @@ public class InterestFragment extends BaseFragment
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        AppBar actionBar = ((AppCompatActivity) getActivity()).w();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_interest);
             getActivity().invalidateOptionsMenu();
@@ -280,8 +277,8 @@ public class InterestFragment extends BaseFragment
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         Activity activity = getHostActivity();
 
-        InterestHistoryFragment interestHistoryFragment = new InterestHistoryFragment();
-        historyFragment = interestHistoryFragment;
+        CalcHistoryFragment8 interestHistoryFragment = new CalcHistoryFragment8();
+        adLayoutFragment = interestHistoryFragment;
 
         ((MainActivity) activity).showRightFragment(interestHistoryFragment);
 
@@ -300,7 +297,7 @@ public class InterestFragment extends BaseFragment
 
         // Saved values replace the defaults only when restoring is enabled. Without it, every
         // field starts empty with these default types.
-        if (appContext != null && AppUtils.shouldRestoreLastValues(appContext)) {
+        if (appContext != null && AppUtils.isRememberLastInput(appContext)) {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
             lastSavingsType = prefs.getString("last_interest_savings_type", lastSavingsType);
             lastInterestType = prefs.getString("last_interest_interest_type", lastInterestType);
@@ -325,12 +322,12 @@ public class InterestFragment extends BaseFragment
         }
 
         this.periodUnitIndex = (lastPeriodUnit.equals("m") ? 0 : 1);
-        int savingsType = LoanEnums.parseSavingsType(lastSavingsType);
+        int savingsType = LoanEnums.savingsTypeOrThrow(lastSavingsType);
         savingsTypeSpinner = view.findViewById(R.id.savings_type_spinner);
         ArrayAdapter savingsTypeSpinnerAdapter = ArrayAdapter.createFromResource(this.activity, R.array.savings_type_array, R.layout.simple_spinner_item);
         savingsTypeSpinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         savingsTypeSpinner.setAdapter(savingsTypeSpinnerAdapter);
-        savingsTypeSpinner.setSelection(CalcTypeHelper.ordinal(savingsType));
+        savingsTypeSpinner.setSelection(savingsType - 1);
         savingsTypeSpinner.setOnItemSelectedListener(this);
 
         // interest type spinner
@@ -338,10 +335,10 @@ public class InterestFragment extends BaseFragment
         ArrayAdapter interestTypeSpinnerAdapter = ArrayAdapter.createFromResource(this.activity, R.array.interest_type_array, R.layout.simple_spinner_item);
         interestTypeSpinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         interestTypeSpinner.setAdapter(interestTypeSpinnerAdapter);
-        interestTypeSpinner.setSelection(CalcTypeHelper.ordinal(LoanEnums.parseInterestType(lastInterestType)));
+        interestTypeSpinner.setSelection(LoanEnums.interestTypeOrThrow(lastInterestType) - 1);
         interestTypeSpinner.setOnItemSelectedListener(this);
 
-        calcType = LoanEnums.parseCalcType(lastCalcType);
+        calcType = LoanEnums.calcTypeOrThrow(lastCalcType);
         calcTypeSpinner = view.findViewById(R.id.calc_type_spinner);
         calcTypeSpinner.setOnItemSelectedListener(this);
 
@@ -352,25 +349,15 @@ public class InterestFragment extends BaseFragment
         initialOptionButtonLayout = view.findViewById(R.id.initial_option_button_layout);
         initialOptionLayout = view.findViewById(R.id.initial_option_layout);
         initialDepositOptionCheckBox = view.findViewById(R.id.initial_deposit_option_checkbox);
-        initialDepositOptionCheckBox.setOnCheckedChangeListener(new AppCompatCheckBox.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                initialOptionChecked = isChecked;
-                updateInputViews();
-            }
-        });
+        // CheckedChangeListener saves the flag as it changes and shows or hides the option input.
+        initialDepositOptionCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
         // The saved flag is applied after the listener is attached, so restoring it also refreshes
         // the input views.
         initialOptionChecked = lastInitialDepositOptionShow.equals("1");
         initialDepositOptionCheckBox.setChecked(initialOptionChecked);
 
         ignoreFirstMonthCheckBox = view.findViewById(R.id.ignore_first_month_checkbox);
-        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new AppCompatCheckBox.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                ignoreFirstMonth = isChecked;
-            }
-        });
+        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
         ignoreFirstMonth = lastIgnoreFirstMonth.equals("1");
         ignoreFirstMonthCheckBox.setChecked(ignoreFirstMonth);
 
@@ -382,6 +369,7 @@ public class InterestFragment extends BaseFragment
         depositEditText.setDigitLimit(12, 2);
         depositEditText.setHint(AppUtils.formatCurrency(0.0, 0, false));
         depositEditText.setOnTouchListener(this);
+        depositEditText.addTextChangedListener(new TextChangeWatcher(this, 0));
         depositEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -404,6 +392,7 @@ public class InterestFragment extends BaseFragment
         initialDepositEditText.setDigitLimit(12, 2);
         initialDepositEditText.setHint(AppUtils.formatCurrency(0.0, 0, false));
         initialDepositEditText.setOnTouchListener(this);
+        initialDepositEditText.addTextChangedListener(new TextChangeWatcher(this, 2));
         initialDepositEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -427,6 +416,7 @@ public class InterestFragment extends BaseFragment
         monthlyDepositEditText.setDigitLimit(12, 2);
         monthlyDepositEditText.setHint(AppUtils.formatCurrency(0.0, 0, false));
         monthlyDepositEditText.setOnTouchListener(this);
+        monthlyDepositEditText.addTextChangedListener(new TextChangeWatcher(this, 3));
         monthlyDepositEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -450,6 +440,7 @@ public class InterestFragment extends BaseFragment
         periodEditText.setDigitLimit(4, 1);
         periodEditText.setHint("0");
         periodEditText.setOnTouchListener(this);
+        periodEditText.addTextChangedListener(new TextChangeWatcher(this, 4));
         periodEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -483,6 +474,7 @@ public class InterestFragment extends BaseFragment
         interestRateEditText.setDigitLimit(4, 3);
         interestRateEditText.setHint("0%");
         interestRateEditText.setOnTouchListener(this);
+        interestRateEditText.addTextChangedListener(new TextChangeWatcher(this, 1));
         interestRateEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -531,6 +523,7 @@ public class InterestFragment extends BaseFragment
             taxRateEditText.setDigitLimit(4, 3);
             taxRateEditText.setHint("0%");
             taxRateEditText.setOnTouchListener(this);
+            taxRateEditText.addTextChangedListener(new TextChangeWatcher(this, 5));
             taxRateEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -661,50 +654,50 @@ public class InterestFragment extends BaseFragment
                                      double totalSavings, double apr, String periodUnit) {
         HistoryCache interestHistoryCache = HistoryCache.getInterestInstance(appContext);
 
-        InterestHistoryTable.InterestHistoryRow historyRow = new InterestHistoryTable.InterestHistoryRow();
-        historyRow.id = -1;
+        InterestHistoryTable$InterestHistoryRow historyRow = new InterestHistoryTable$InterestHistoryRow();
+        historyRow.rowId = -1;
         historyRow.savingsType = savingsType;
         historyRow.interestType = interestType;
         historyRow.calcType = calcType;
-        historyRow.deposit = AppUtils.toNumberString(deposit);
+        historyRow.amount = AppUtils.toNumberString(deposit);
         historyRow.period = AppUtils.toNumberString(period);
-        historyRow.interestRate = AppUtils.toDecimalString(interestRate, 3);
-        historyRow.taxRate = AppUtils.toDecimalString(taxRate, 3);
+        historyRow.intRate = AppUtils.formatDecimal(interestRate, 3);
+        historyRow.taxRate = AppUtils.formatDecimal(taxRate, 3);
         historyRow.ignoreFirstMonth = ignoreFirstMonth;
-        historyRow.initialDeposit = AppUtils.toNumberString(initialDeposit);
-        historyRow.monthlyDeposit = AppUtils.toNumberString(monthlyDeposit);
+        historyRow.amount2 = AppUtils.toNumberString(initialDeposit);
+        historyRow.expectedDeposit = AppUtils.toNumberString(monthlyDeposit);
         historyRow.totalPrincipal = AppUtils.toNumberString(totalPrincipal);
-        historyRow.preTaxInterest = AppUtils.toNumberString(preTaxInterest);
+        historyRow.pretaxInterest = AppUtils.toNumberString(preTaxInterest);
         historyRow.taxes = AppUtils.toNumberString(taxes);
-        historyRow.afterTaxInterest = AppUtils.toNumberString(afterTaxInterest);
+        historyRow.aftertaxInterest = AppUtils.toNumberString(afterTaxInterest);
         historyRow.totalSavings = AppUtils.toNumberString(totalSavings);
         historyRow.apr = AppUtils.toNumberString(apr);
         historyRow.periodUnit = periodUnit;
 
         Context context = appContext;
         CalcDatabaseHelper databaseHelper = CalcDatabaseHelper.getInstance(context);
-        if (historyRow.id == -1) {
+        if (historyRow.rowId == -1) {
             // New ids come from the cache maximum plus one, so they are unique only while the
             // cache mirrors the table.
-            historyRow.id = interestHistoryCache.getMaxId(context) + 1;
+            historyRow.rowId = interestHistoryCache.getLastId(context) + 1;
             new DateTime();
             historyRow.date = new DateTime().toString();
         }
 
         // the stored copy keeps deposit and initial deposit swapped for installment savings with calc type 1
-        InterestHistoryTable.InterestHistoryRow storedRow = historyRow.clone();
+        InterestHistoryTable$InterestHistoryRow storedRow = historyRow.clone();
         if (historyRow.savingsType == 1 && historyRow.calcType == 1) {
-            String swap = storedRow.deposit;
-            storedRow.deposit = storedRow.initialDeposit;
-            storedRow.initialDeposit = swap;
+            String swap = storedRow.amount;
+            storedRow.amount = storedRow.amount2;
+            storedRow.amount2 = swap;
         }
 
         long insert;
         // The open-insert-close sequence runs under the helper's lock, so concurrent saves do not
         // close each other's database.
         synchronized (databaseHelper) {
-            insert = CalcDatabaseHelper.openDatabase().insert("InterestHistory", null, HistoryCache.toContentValues(storedRow));
-            CalcDatabaseHelper.closeDatabase();
+            insert = CalcDatabaseHelper.openWritableDatabase().insert("InterestHistory", null, HistoryCache.interestValues(storedRow));
+            CalcDatabaseHelper.closeInstance();
         }
         // The cache gets the row only when the insert succeeded (insert returns −1 on failure),
         // newest first.
@@ -714,13 +707,13 @@ public class InterestFragment extends BaseFragment
         }
 
         // The confirmation toast shows even when the insert failed.
-        if (!AppUtils.isStoreToastDisabled(appContext)) {
+        if (!AppUtils.isSaveToastDisabled(appContext)) {
             Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
         }
 
-        BaseFragment2 historyFragment = this.historyFragment;
+        BaseFragment2 historyFragment = this.adLayoutFragment;
         if (historyFragment != null) {
-            historyFragment.refresh();
+            historyFragment.onAdLayoutReady();
         }
     }
 
@@ -744,7 +737,7 @@ public class InterestFragment extends BaseFragment
             ArrayAdapter calcTypeAdapter = ArrayAdapter.createFromResource(activity, calcArrayResId, R.layout.simple_spinner_item);
             calcTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             calcTypeSpinner.setAdapter(calcTypeAdapter);
-            calcTypeSpinner.setSelection(CalcTypeHelper.ordinal(calcType));
+            calcTypeSpinner.setSelection(calcType - 1);
         } else {
             int calcArrayResId;
             if (savingsTypeIndex == 0)
@@ -755,10 +748,10 @@ public class InterestFragment extends BaseFragment
             calcTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             calcTypeSpinner.setAdapter(calcTypeAdapter);
             // the compound arrays only offer the first two calc types
-            if (CalcTypeHelper.ordinal(calcType) > 1) {
+            if (calcType - 1 > 1) {
                 calcType = 1;
             }
-            calcTypeSpinner.setSelection(CalcTypeHelper.ordinal(calcType));
+            calcTypeSpinner.setSelection(calcType - 1);
         }
     }
 
@@ -886,11 +879,11 @@ public class InterestFragment extends BaseFragment
         alphaAnim.setAnimationListener(new VisibilityAnimationListener(this, 2));
         resultLayout.startAnimation(alphaAnim);
 
-        AppUtils.saveInterestKeypadState(appContext, false);
+        PrefUtils.putBoolean(appContext, 0, "last_interest_keypad_state", false);
     }
 
     public final void calculate(boolean withAnimation, boolean saveHistory) {
-        AppBar.log("calcInterest: " + withAnimation + ", " + saveHistory, "InterestFragment");
+        AppUtils.logDebug("calcInterest: " + withAnimation + ", " + saveHistory, "InterestFragment");
         // Only the focused field may still hold an unevaluated expression. A true result from
         // evaluate() ends this pass without computing anything.
         if (depositEditText.isFocused()) {
@@ -954,9 +947,9 @@ public class InterestFragment extends BaseFragment
             return;
         }
 
-        int savingsType = CalcTypeHelper.values(2)[savingsTypeSpinner.getSelectedItemPosition()];
-        int interestType = CalcTypeHelper.values(5)[interestTypeSpinner.getSelectedItemPosition()];
-        int calcType = CalcTypeHelper.values(4)[calcTypeSpinner.getSelectedItemPosition()];
+        int savingsType = (savingsTypeSpinner.getSelectedItemPosition() + 1);
+        int interestType = (interestTypeSpinner.getSelectedItemPosition() + 1);
+        int calcType = (calcTypeSpinner.getSelectedItemPosition() + 1);
 
         double initialDeposit = 0.0;
         // The initial deposit counts only while its checkbox is ticked; otherwise it stays 0 even
@@ -986,13 +979,13 @@ public class InterestFragment extends BaseFragment
             }
         }
 
-        int fractionDigit = AppUtils.getFractionDigits();
+        int fractionDigit = AppUtils.getDecimalPlaces();
 
         double compperyear;
         // Compounding periods per year by interest-type ordinal; anything not listed compounds
         // yearly. Simple interest never reads this value outside the APR, and the APR is hidden
         // for it.
-        switch (CalcTypeHelper.ordinal(interestType)) {
+        switch (interestType - 1) {
             case 1:
                 compperyear = 12.0;
                 break;
@@ -1024,20 +1017,20 @@ public class InterestFragment extends BaseFragment
         Resources r = this.activity.getResources();
 
         String savingsTypeLine = r.getString(R.string.savings_type) + ": "
-                + r.getStringArray(R.array.savings_type_array)[CalcTypeHelper.ordinal(savingsType)];
-        String interestTypeName = r.getStringArray(R.array.interest_type_array)[CalcTypeHelper.ordinal(interestType)];
+                + r.getStringArray(R.array.savings_type_array)[savingsType - 1];
+        String interestTypeName = r.getStringArray(R.array.interest_type_array)[interestType - 1];
         String calcTypeLine = r.getString(R.string.calc_type) + ": "
-                + r.getStringArray(savingsType == 1 ? R.array.calc_type_installment_array : R.array.calc_type_regular_array)[CalcTypeHelper.ordinal(calcType)];
+                + r.getStringArray(savingsType == 1 ? R.array.calc_type_installment_array : R.array.calc_type_regular_array)[calcType - 1];
 
         String periodLabel = r.getString(R.string.period_month) + ": ";
         String periodLine;
         if (periodUnitIndex == 0) { // month
-            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period)).append(" ").append(activity.getString(R.string.months)).toString();
+            periodLine = new StringBuilder(periodLabel).append(AppUtils.toNumberString(period)).append(" ").append(activity.getString(R.string.months)).toString();
         } else {
-            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period / 12.0)).append(" ").append(activity.getString(R.string.years)).toString();
+            periodLine = new StringBuilder(periodLabel).append(AppUtils.toNumberString(period / 12.0)).append(" ").append(activity.getString(R.string.years)).toString();
         }
 
-        String rateLine = LoanEnums.appendNumber(
+        String rateLine = LoanEnums.appendFormattedNumber(
                 interestRate * 100.0, 3, new StringBuilder().append(activity.getString(R.string.annual_int_rate)).append(": "), "%");
 
         String taxLabel = activity.getString(R.string.tax_rate) + ": ";
@@ -1053,9 +1046,9 @@ public class InterestFragment extends BaseFragment
             } else if (taxRate == 0.095) {
                 taxIndex = 1;
             }
-            taxStr = CalcTypeHelper.newBuilder(taxLabel).append(r.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
+            taxStr = new StringBuilder(taxLabel).append(r.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
         } else {
-            taxStr = LoanEnums.appendNumber(taxRate * 100.0, 3, CalcTypeHelper.newBuilder(taxLabel), "%");
+            taxStr = LoanEnums.appendFormattedNumber(taxRate * 100.0, 3, new StringBuilder(taxLabel), "%");
         }
 
         String logStr = savingsTypeLine + "\n" + rateLine + " (" + interestTypeName + ")\n"
@@ -1243,7 +1236,7 @@ public class InterestFragment extends BaseFragment
             resultLayout.setVisibility(View.VISIBLE);
         }
 
-        AppUtils.saveInterestKeypadState(appContext, true);
+        PrefUtils.putBoolean(appContext, 0, "last_interest_keypad_state", true);
 
         // Effective annual rate from the nominal rate and the compounding frequency. Example: 12%
         // monthly → (1.01^12 − 1)·100 ≈ 12.683%.
@@ -1303,42 +1296,42 @@ public class InterestFragment extends BaseFragment
                 String initialAmountString = "";
                 if (initialDeposit > 0.0) {
                     StringBuilder initialBuilder = new StringBuilder("");
-                    LoanEnums.appendString(activity, R.string.initial_deposit, initialBuilder, ": ");
+                    LoanEnums.appendActivityString(activity, R.string.initial_deposit, initialBuilder, ": ");
                     initialAmountString = initialBuilder.append(AppUtils.formatCurrency(initialDeposit, fractionDigit, true)).append("\n").toString();
                 }
-                StringBuilder depositBuilder = CalcTypeHelper.newBuilder(initialAmountString);
-                LoanEnums.appendString(activity, R.string.monthly_deposit, depositBuilder, ": ");
+                StringBuilder depositBuilder = new StringBuilder(initialAmountString);
+                LoanEnums.appendActivityString(activity, R.string.monthly_deposit, depositBuilder, ": ");
                 resultLines = depositBuilder.append(AppUtils.formatCurrency(deposit, fractionDigit, true)).append("\n").toString();
             } else {
                 StringBuilder depositBuilder = new StringBuilder("");
-                LoanEnums.appendString(activity, R.string.monthly_deposit, depositBuilder, ": ");
+                LoanEnums.appendActivityString(activity, R.string.monthly_deposit, depositBuilder, ": ");
                 resultLines = depositBuilder.append(AppUtils.formatCurrency(monthlyDeposit, fractionDigit, true)).append("\n").toString();
             }
         } else {
             resultLines = "";
         }
 
-        StringBuilder sb = CalcTypeHelper.newBuilder(resultLines);
-        LoanEnums.appendString(activity, R.string.total_principal, sb, ": ");
+        StringBuilder sb = new StringBuilder(resultLines);
+        LoanEnums.appendActivityString(activity, R.string.total_principal, sb, ": ");
 
-        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(totalPrincipal, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendString(activity, R.string.pre_tax_interest, sb, ": ");
+        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(totalPrincipal, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendActivityString(activity, R.string.pre_tax_interest, sb, ": ");
 
-        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(preTaxInterest, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendString(activity, R.string.tax, sb, ": ");
+        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(preTaxInterest, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendActivityString(activity, R.string.tax, sb, ": ");
 
-        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(taxes, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendString(activity, R.string.after_tax_interest, sb, ": ");
+        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(taxes, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendActivityString(activity, R.string.after_tax_interest, sb, ": ");
 
-        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(afterTaxInterest, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendString(activity, R.string.total_savings, sb, ": ");
+        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(afterTaxInterest, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendActivityString(activity, R.string.total_savings, sb, ": ");
 
         resultLines = sb.append(AppUtils.formatCurrency(totalSavings, fractionDigit, true)).append("\n").toString();
 
         if (interestType != 1) {
-            sb = CalcTypeHelper.newBuilder(resultLines);
-            LoanEnums.appendString(activity, R.string.apr, sb, ": ");
-            resultLines = LoanEnums.appendNumber(apr, 3, sb, "%\n");
+            sb = new StringBuilder(resultLines);
+            LoanEnums.appendActivityString(activity, R.string.apr, sb, ": ");
+            resultLines = LoanEnums.appendFormattedNumber(apr, 3, sb, "%\n");
         }
 
         // The shared text is the input summary, a blank line, the results, and a fixed link.

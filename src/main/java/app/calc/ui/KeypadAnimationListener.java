@@ -24,7 +24,7 @@ public final class KeypadAnimationListener implements Animation.AnimationListene
                 owner.dragHintLayout.setVisibility(View.GONE);
                 return;
             default:
-                owner.dragHintImageView.clearAnimation();
+                owner.dragHintImage.clearAnimation();
                 owner.playDragHintAnimation();
                 return;
         }

@@ -58,21 +58,21 @@ public final class KeypadLayoutListener implements View.OnLayoutChangeListener {
                     }
 
                     if (((CalculatorFragment) owner).keypadView != null) {
-                        ((CalculatorFragment) owner).keypadView.refreshLayout();
+                        ((CalculatorFragment) owner).keypadView.resizeKeys();
                     }
 
                     if (((CalculatorFragment) owner).keypad1View != null) {
-                        ((CalculatorFragment) owner).keypad1View.refreshLayout();
+                        ((CalculatorFragment) owner).keypad1View.resizeKeys();
                     }
 
                     if (((CalculatorFragment) owner).keypad2View != null) {
-                        ((CalculatorFragment) owner).keypad2View.refreshLayout();
+                        ((CalculatorFragment) owner).keypad2View.resizeKeys();
                     }
                 }
 
                 // Posted 50 ms later so the follow-up runs after this layout pass has settled.
                 if (bottom != oldBottom) {
-                    ((CalculatorFragment) owner).handler.postDelayed(new DeferredRunnable(this, 0), 50);
+                    ((CalculatorFragment) owner).handler.postDelayed(new ClearButtonUpdater(this, 0), 50);
                 }
 
                 break;
@@ -88,24 +88,24 @@ public final class KeypadLayoutListener implements View.OnLayoutChangeListener {
                         ((TimeFragment) owner).resultTextView.setVisibility(View.VISIBLE);
                     }
 
-                    maxHeight = ((TimeFragment) owner).maxExprTextSize;
+                    maxHeight = ((TimeFragment) owner).maxTextSize;
                     if (((bottom - top)) <= maxHeight * 2) {
                         ratio = (float) (bottom - top) / 2;
-                        ratioInitialValue = ratio * ((TimeFragment) owner).minExprTextSize / maxHeight;
+                        ratioInitialValue = ratio * ((TimeFragment) owner).minTextSize / maxHeight;
                         ((TimeFragment) owner).formulaEditText.setTextSize(ratio,
                                 ratioInitialValue,
                                 (ratio - ratioInitialValue) / 3);
                     } else {
-                        ((TimeFragment) owner).formulaEditText.setTextSize(maxHeight, ((TimeFragment) owner).minExprTextSize, ((TimeFragment) owner).stepExprTextSize);
+                        ((TimeFragment) owner).formulaEditText.setTextSize(maxHeight, ((TimeFragment) owner).minTextSize, ((TimeFragment) owner).stepTextSize);
                     }
 
                     if (((TimeFragment) owner).keypadView != null) {
-                        ((TimeFragment) owner).keypadView.refreshLayout();
+                        ((TimeFragment) owner).keypadView.resizeKeys();
                     }
                 }
 
                 if (bottom != oldBottom) {
-                    ((TimeFragment) owner).handler.postDelayed(new DeferredRunnable(this, 8), 50);
+                    ((TimeFragment) owner).handler.postDelayed(new ClearButtonUpdater(this, 8), 50);
                 }
 
                 break;

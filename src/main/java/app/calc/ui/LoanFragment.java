@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import android.preference.PreferenceManager;
 
 import ads.fragment.BaseFragment;
-import app.calc.CalcTypeHelper;
 import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
-import helper.AppHelper;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
 import app.loan.util.LoanEnums;
@@ -36,7 +36,7 @@ import util.AppUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.LoanHistoryTable;
+import com.bellatia.calc.loan.db.LoanHistoryTable$LoanHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
@@ -74,22 +74,22 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        appContext = getHostContext().getApplicationContext();
+        appContext = getHostActivity().getApplicationContext();
         View view = inflater.inflate(R.layout.fragment_loan, container, false);
         return view;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        v8.b_2 actionBar = ((AppCompatActivity) getActivity()).w();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u1(R.string.menu_loan);
+            actionBar.setTitle(R.string.menu_loan);
             this.getActivity().invalidateOptionsMenu();
         }
 
-        ((MainActivity)getHostContext()).mFragmentManager = null;
-        final Context context = getHostContext();
-        CalcHistoryFragment historyFragment = (CalcHistoryFragment) (refresher = new CalcHistoryFragment());
+        ((MainActivity)getHostActivity()).mFragmentManager = null;
+        final Context context = getHostActivity();
+        CalcHistoryFragment historyFragment = (CalcHistoryFragment) (adLayoutFragment = new CalcHistoryFragment());
         ((MainActivity) context).showRightFragment(historyFragment);
         
         listView = (ListView) view.findViewById(R.id.listview);
@@ -122,7 +122,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         // unit, grace unit.
         String[] loanStates = new String[] {"LEVEL_PAYMENT", "", "", "", "", "m", "m"};
         if (appContext != null && AppUtils.isRememberLastInput(appContext)) {
-            SharedPreferences prefs = appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), 0);
+            SharedPreferences prefs = appContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appContext), 0);
             loanStates[0] = prefs.getString("last_loan_repay_type", loanStates[0]);
             loanStates[1] = prefs.getString("last_loan_grace_period", loanStates[1]);
             loanStates[2] = prefs.getString("last_loan_principal", loanStates[2]);
@@ -138,13 +138,13 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (contentView.findViewById(R.id.repay_type_title_layout) != null) {
             contentView.findViewById(R.id.repay_type_title_layout).setOnClickListener(this);
         }
-        final int repayTypeInt = LoanEnums.parseRepayType(loanStates[0]);
+        final int repayTypeInt = LoanEnums.repayTypeOrThrow(loanStates[0]);
         repayTypeSpinner = (Spinner) contentView.findViewById(R.id.repay_type_spinner);
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(
-                hostContext, R.array.loan_repay_type_array, R.layout.simple_spinner_item);
+                activity, R.array.loan_repay_type_array, R.layout.simple_spinner_item);
         spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         repayTypeSpinner.setAdapter(spinnerAdapter);
-        repayTypeSpinner.setSelection(CalcTypeHelper.indexOfRepayType(repayTypeInt));
+        repayTypeSpinner.setSelection(repayTypeInt - 1);
         repayTypeSpinner.setOnItemSelectedListener(this);
 
         principalEdit = (MultiEditText) contentView.findViewById(R.id.principal_edittext);
@@ -169,8 +169,8 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             strItems.add(getText(R.string.months));
             strItems.add(getText(R.string.years));
         }
-        periodUnitSpinner = (Spinner) view.findViewById(R.id.period_unit_spinner);
-        ArrayAdapter<CharSequence> unitAdapter = new ArrayAdapter<CharSequence>(getHostContext(),
+        periodUnitSpinner = (Spinner) contentView.findViewById(R.id.period_unit_spinner);
+        ArrayAdapter<CharSequence> unitAdapter = new ArrayAdapter<CharSequence>(getHostActivity(),
                 R.layout.simple_spinner_center_item, strItems);
         unitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
         periodUnitSpinner.setAdapter(unitAdapter);
@@ -196,8 +196,8 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         interestOnlyPeriodEdit.setOnTouchListener(this);
         interestOnlyPeriodEdit.addTextChangedListener(new AmountTextWatcher2(this, 3));
         
-        interestOnlyUnitSpinner = (Spinner) view.findViewById(R.id.interest_only_period_unit_spinner);
-        ArrayAdapter<CharSequence> unitAdapter2 = new ArrayAdapter<CharSequence>(getHostContext(),
+        interestOnlyUnitSpinner = (Spinner) contentView.findViewById(R.id.interest_only_period_unit_spinner);
+        ArrayAdapter<CharSequence> unitAdapter2 = new ArrayAdapter<CharSequence>(getHostActivity(),
                 R.layout.simple_spinner_center_item, strItems);
         unitAdapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
         interestOnlyUnitSpinner.setAdapter(unitAdapter2);
@@ -214,8 +214,8 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         totalInterestView.setFormatType(FormatType.CURRENCY);
 
         resultLayout = (ViewGroup) contentView.findViewById(R.id.result_layout);
-        view.findViewById(R.id.result_share_imageview).setOnClickListener(this);
-        view.findViewById(R.id.table_share_imageview).setOnClickListener(this);
+        contentView.findViewById(R.id.result_share_imageview).setOnClickListener(this);
+        contentView.findViewById(R.id.table_share_imageview).setOnClickListener(this);
 
         postUpdate();
 
@@ -231,7 +231,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (keypadState == true) {
             calculateLoan(false, false);
         } else {
-            int numberFormat = AppUtils.getNumberFormat();
+            int numberFormat = AppUtils.getDecimalPlaces();
             monthlyPaymentView.setTextWithFormat(String.valueOf(0.0), numberFormat);
             totalPaymentView.setTextWithFormat(String.valueOf(0.0), numberFormat);
             monthlyInterestView.setTextWithFormat(String.valueOf(0.0), numberFormat);
@@ -243,7 +243,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) keypadView.getLayoutParams();
                 // In portrait the keypad takes half the screen height. The cast is guarded because
                 // the layout params may not belong to a RelativeLayout.
-                params.height = (int) (getScreenHeight() * 0.5);
+                params.height = (int) (getContentHeight() * 0.5);
                 keypadView.setLayoutParams(params);
                 keypadView.resizeKeys((int) DeviceUtils.getScreenWidth(), params.height);
             } catch (ClassCastException err) {
@@ -251,7 +251,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             }
         } else {
             // In landscape the keypad fills half the width and the full height.
-            keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getScreenHeight());
+            keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getContentHeight());
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -283,7 +283,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         keypadView.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-        animation.setAnimationListener(new HideAnimationListener(this, 0));
+        animation.setAnimationListener(new HideAnimationListener2(this, 0));
         keypadView.startAnimation(animation);
         resultLayout.setVisibility(View.GONE);
 
@@ -298,52 +298,67 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         }
 
         if (appContext != null) {
-            AppHelper.putBoolean(appContext, 0, "last_loan_keypad_state", false);
+            PrefUtils.putBoolean(appContext, 0, "last_loan_keypad_state", false);
         }
     }
 
-    @Override
+    /**
+     * Slides the keypad out and shows the results and the back button; the schedule rows stay as
+     * they are.
+     */
+    public final void hideKeypad() {
+        if (keypadView == null || keypadView.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
+        animation.setAnimationListener(new ViewSwitchEndListener(this, null));
+        keypadView.startAnimation(animation);
+
+        if (appContext != null) {
+            PrefUtils.putBoolean(appContext, 0, "last_loan_keypad_state", true);
+        }
+    }
+
     public final void refreshData() {
         if (keypadView != null) {
             keypadView.applyBackground();
         }
     }
 
-    @Override
     public final void onKeypadConfirmed() {
         calculateLoan(false, true);
     }
 
     @Override
-    public final void onKeypadIdle() {
+    public final void onComplete() {
     }
 
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.repay_type_title_layout: {
-                String message = AppHelper.builderOf(AppHelper.builderOf(
+                String message = new StringBuilder().append(new StringBuilder().append(
                         "[" + getString(R.string.loan_repay_type_level_payment) + "] - " +
-                                getString(R.string.loan_repay_type_level_payment_desc) + "\n\n", "[")
+                                getString(R.string.loan_repay_type_level_payment_desc) + "\n\n").append("[")
                         .append(getString(R.string.loan_repay_type_level_principal))
                         .append("] - ")
                         .append(getString(R.string.loan_repay_type_level_principal_desc))
-                        .append("\n\n").toString(), "[")
+                        .append("\n\n").toString()).append("[")
                         .append(getString(R.string.loan_repay_type_ballon_payment)).append("] - ")
                         .append(getString(R.string.loan_repay_type_ballon_payment_desc))
                         .toString();
                 
-                v8.b_2.G1(getHostContext(), getString(R.string.loan_repay_type), message,
+                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.loan_repay_type), message,
                         getString(android.R.string.ok), false);
                 break;
             }
             case R.id.interest_only_period_title_layout: {
-                v8.b_2.G1(getHostContext(), getString(R.string.loan_interest_only_period), 
+                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.loan_interest_only_period), 
                         getString(R.string.loan_interest_only_period_desc), getString(android.R.string.ok), false);
                 break;
             }
             case R.id.result_share_imageview: {
-                v8.b_2.z1(hostContext, hostContext.getString(R.string.result), shareText);
+                AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
                 break;
             }
             case R.id.table_share_imageview: {
@@ -367,7 +382,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         int spinnerId = parent.getId();
         if (spinnerId == R.id.period_unit_spinner) {
             periodUnitIndex = position;
-            AppUtils.saveLastLoanInputs(appContext, 0, null, null, null, null,
+            AppUtils.saveLoanInput(appContext, 0, null, null, null, null,
                     (position == 1) ? "y" : "m", null);
             // Unit changes recalculate at once only while results are visible. With the keypad
             // open, the user confirms instead.
@@ -376,7 +391,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             }
         } else if (spinnerId == R.id.interest_only_period_unit_spinner) {
             interestOnlyUnitIndex = position;
-            AppUtils.saveLastLoanInputs(appContext, 0, null, null, null, null, null,
+            AppUtils.saveLoanInput(appContext, 0, null, null, null, null, null,
                     (position == 1) ? "y" : "m");
             if (keypadView != null && !keypadView.isShown()) {
                 calculateLoan(false, false);
@@ -384,8 +399,8 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         } else if (spinnerId == R.id.repay_type_spinner) {
             // The spinner position is mapped to a repay type code. The selection at startup is set
             // through the reverse lookup indexOfRepayType.
-            int repayType = CalcTypeHelper.getRepayTypeMap(3)[position];
-            AppUtils.saveLastLoanInputs(appContext, repayType, null, null, null, null, null, null);
+            int repayType = position + 1;
+            AppUtils.saveLoanInput(appContext, repayType, null, null, null, null, null, null);
             postUpdate();
             if (keypadView != null && !keypadView.isShown()) {
                 calculateLoan(false, false);
@@ -430,7 +445,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
      * has one slot per month of the whole term.
      */
     public final void calculateLoan(boolean animate, boolean addToHistory) {
-        v8.b_2.Z1("calcLoan: " + animate + ", " + addToHistory, "LoanFragment");
+        AppUtils.logDebug("calcLoan: " + animate + ", " + addToHistory, "LoanFragment");
 
         // When the focused field evaluates its pending expression, the calculation stops. The user
         // must confirm again, so the next call sees the evaluated value and not the raw
@@ -447,7 +462,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (interestOnlyPeriodEdit.isFocused() && interestOnlyPeriodEdit.evaluate()) {
             return;
         }
-        int numberFormat = AppUtils.getNumberFormat();
+        int numberFormat = AppUtils.getDecimalPlaces();
 
         double principal = principalEdit.getValueOrDefault(0);
         // The principal is rounded to the display format before the zero check, so an amount that
@@ -456,7 +471,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
 
         if (principal == 0) {
             principalEdit.requestFocus();
-            Toast.makeText(hostContext, R.string.alert_loan_principal_amount, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.alert_loan_principal_amount, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -468,7 +483,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
 
         if (period == 0) {
             periodEdit.requestFocus();
-            Toast.makeText(hostContext, R.string.alert_period, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.alert_period, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -477,7 +492,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         double interestRate = interestRateEdit.getValueOrDefault(0) / 100;
         if (interestRate == 0) {
             interestRateEdit.requestFocus();
-            Toast.makeText(hostContext, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -490,13 +505,13 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         // level-principal branch would divide by zero months.
         if (interestOnlyPeriod >= period) {
             interestOnlyPeriodEdit.requestFocus();
-            Toast.makeText(hostContext, R.string.alert_interest_only_period, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.alert_interest_only_period, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        int repayType = CalcTypeHelper.getRepayTypeMap(3)[repayTypeSpinner.getSelectedItemPosition()];
+        int repayType = repayTypeSpinner.getSelectedItemPosition() + 1;
 
-        v8.b_2.Z1("calcLoan, before calc", "LoanFragment");
+        AppUtils.logDebug("calcLoan, before calc", "LoanFragment");
 
         double monthlyPayment = 0.0;
         double monthlyInterest = 0.0;
@@ -623,7 +638,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
 
         monthlyInterest = totalInterest / period;
         monthlyInterest = AppUtils.round(monthlyInterest, numberFormat);
-        v8.b_2.Z1("calcLoan, after calc", "LoanFragment");
+        AppUtils.logDebug("calcLoan, after calc", "LoanFragment");
 
         // The renderer takes the four schedule arrays. When animating, it runs only after the
         // keypad slide-out ends. Otherwise it runs right away, once the views are switched.
@@ -642,7 +657,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (appContext != null) {
             // Remembers that the results were showing. On the next view creation the calculation
             // then runs again instead of showing zeros.
-            AppHelper.putBoolean(appContext, 0, "last_loan_keypad_state", true);
+            PrefUtils.putBoolean(appContext, 0, "last_loan_keypad_state", true);
         }
 
         monthlyPaymentView.setTextWithFormat(String.valueOf(monthlyPayment), numberFormat);
@@ -650,72 +665,72 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         monthlyInterestView.setTextWithFormat(String.valueOf(monthlyInterest), numberFormat);
         totalInterestView.setTextWithFormat(String.valueOf(totalInterest), numberFormat);
 
-        String repayTypeStr = hostContext.getResources().getStringArray(R.array.loan_repay_type_array)[
-            CalcTypeHelper.indexOfRepayType(repayType)];
+        String repayTypeStr = activity.getResources().getStringArray(R.array.loan_repay_type_array)[
+            repayType - 1];
 
         StringBuilder sb = new StringBuilder();
-        LoanEnums.appendActivityString(hostContext, R.string.loan_principal, sb, ": ");
+        LoanEnums.appendActivityString(activity, R.string.loan_principal, sb, ": ");
         sb.append(AppUtils.formatNumber(principal, numberFormat, false));
         String principalStr = sb.toString();
 
-        String str = hostContext.getString(R.string.loan_period) + ": ";
+        String str = activity.getString(R.string.loan_period) + ": ";
         if (periodUnitIndex == 0) {
-            str = str + (int)period + " " + hostContext.getString(R.string.months);
+            str = str + (int)period + " " + activity.getString(R.string.months);
         } else {
             // Years are shown by dividing the month count back by 12. A fractional year therefore
             // rounds down, e.g. 18 months shows as 1.
-            str = CalcTypeHelper.newBuilder(str).append((int)period / 12)
-                    .append(" ").append(hostContext.getString(R.string.years)).toString();
+            str = new StringBuilder(str).append((int)period / 12)
+                    .append(" ").append(activity.getString(R.string.years)).toString();
         }
         String periodStr = str;
 
-        str = hostContext.getString(R.string.annual_int_rate) + ": ";
+        str = activity.getString(R.string.annual_int_rate) + ": ";
         str = LoanEnums.appendFormattedNumber(interestRate * 100, 3, new StringBuilder(str), "%");
         String interestRateStr = str;
 
-        str = AppHelper.concatAll("", repayTypeStr, "\n", principalStr, "\n");
-        str = AppHelper.concatParts(str, periodStr, "\n", interestRateStr);
+        str = "" + repayTypeStr + "\n" + principalStr + "\n";
+        str = str + periodStr + "\n" + interestRateStr;
 
         sb = new StringBuilder("");
-        LoanEnums.appendActivityString(hostContext, R.string.loan_monthly_payment, sb, ": ");
-        sb = CalcTypeHelper.newBuilder(AppHelper.appendToString(sb,
-                AppUtils.formatNumber(monthlyPayment, numberFormat, true), "\n"));
-        LoanEnums.appendActivityString(hostContext, R.string.loan_total_payment, sb, ": ");
-        sb = CalcTypeHelper.newBuilder(AppHelper.appendToString(sb,
-                AppUtils.formatNumber(totalPayment, numberFormat, true), "\n"));
-        LoanEnums.appendActivityString(hostContext, R.string.loan_monthly_interest, sb, ": ");
-        sb = CalcTypeHelper.newBuilder(AppHelper.appendToString(sb,
-                AppUtils.formatNumber(monthlyInterest, numberFormat, true), "\n"));
-        LoanEnums.appendActivityString(hostContext, R.string.loan_total_interest, sb, ": ");
+        LoanEnums.appendActivityString(activity, R.string.loan_monthly_payment, sb, ": ");
+        sb = new StringBuilder(sb.append(
+                AppUtils.formatNumber(monthlyPayment, numberFormat, true)).append("\n").toString());
+        LoanEnums.appendActivityString(activity, R.string.loan_total_payment, sb, ": ");
+        sb = new StringBuilder(sb.append(
+                AppUtils.formatNumber(totalPayment, numberFormat, true)).append("\n").toString());
+        LoanEnums.appendActivityString(activity, R.string.loan_monthly_interest, sb, ": ");
+        sb = new StringBuilder(sb.append(
+                AppUtils.formatNumber(monthlyInterest, numberFormat, true)).append("\n").toString());
+        LoanEnums.appendActivityString(activity, R.string.loan_total_interest, sb, ": ");
 
-        shareText = AppHelper.concatWith(str, "\n\n",
-                AppHelper.appendToString(sb, AppUtils.formatNumber(totalInterest, numberFormat, true), "\n"),
-                "\nhttp://link.example/loan");
+        shareText = str + "\n\n"
+                + sb.append(AppUtils.formatNumber(totalInterest, numberFormat, true)).append("\n").toString()
+                + "\nhttp://link.example/loan";
 
         if (addToHistory) {
             String periodUnit = (periodUnitIndex == 0) ? "m" : "y";
             String interestOnlyUnit = (interestOnlyUnitIndex == 0) ? "m" : "y";
-            RowCache rowCache = RowCache.forContext(appContext);
+            RowCache rowCache = RowCache.getLoanCache(appContext);
 
-            LoanHistoryTable.LoanHistoryRow data = new LoanHistoryTable.LoanHistoryRow();
+            LoanHistoryTable$LoanHistoryRow data = new LoanHistoryTable$LoanHistoryRow();
             // An id of -1 marks a new row. It is replaced below by one past the cached last id.
-            data.id = -1;
-            data.repayType = repayType;
-            data.interestOnlyPeriod = AppUtils.toStoreString(interestOnlyPeriod);
-            data.principal = AppUtils.toStoreString(principal);
-            data.period = AppUtils.toStoreString(period);
-            data.rate = AppUtils.formatRounded(interestRate * 100, 3);
-            data.monthlyPayment = AppUtils.toStoreString(monthlyPayment);
-            data.totalPayment = AppUtils.toStoreString(totalPayment);
-            data.monthlyInterest = AppUtils.toStoreString(monthlyInterest);
-            data.totalInterest = AppUtils.toStoreString(totalInterest);
-            data.interestOnlyUnit = interestOnlyUnit;
+            data.rowId = -1;
+            data.savingsType = repayType;
+            data.gracePeriod = AppUtils.toNumberString(interestOnlyPeriod);
+            data.principal = AppUtils.toNumberString(principal);
+            data.period = AppUtils.toNumberString(period);
+            data.intRate = AppUtils.formatDecimal(interestRate * 100, 3);
+            data.monthlyPayment = AppUtils.toNumberString(monthlyPayment);
+            data.totalPayment = AppUtils.toNumberString(totalPayment);
+            data.monthlyInterest = AppUtils.toNumberString(monthlyInterest);
+            data.totalInterest = AppUtils.toNumberString(totalInterest);
+            data.gracePeriodUnit = interestOnlyUnit;
             data.periodUnit = periodUnit;
 
             Context context = appContext;
             CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(context);
-            if (data.id == -1) {
-                data.id = rowCache.getLastId(context) + 1;
+            if (data.rowId == -1) {
+                data.rowId = rowCache.lastRowId(context) + 1;
                 new DateTime();
                 data.date = new DateTime().toString();
             }
@@ -723,8 +738,8 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             // Inserts are serialized on the database helper, so open, insert and close are not
             // interleaved with another thread using the same connection.
             synchronized (dbHelper) {
-                insert = CalcDatabaseHelper.open().insert("LoanHistory", null, RowCache.toContentValues(data));
-                CalcDatabaseHelper.close();
+                insert = CalcDatabaseHelper.openWritableDatabase().insert("LoanHistory", null, RowCache.toLoanValues(data));
+                CalcDatabaseHelper.closeInstance();
             }
             // The cached list gets the new row at the front, newest first, only when the insert
             // succeeded. An insert result of -1 means failure.
@@ -733,21 +748,21 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
                 rowCache.rows.indexOf(data);
             }
             
-            if (!AppUtils.isStoreMsgHidden(appContext)) {
-                Toast.makeText(hostContext, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
+            if (!AppUtils.isSaveToastDisabled(appContext)) {
+                Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
             
             // Refreshes the history pane created in onViewCreated, so the stored entry shows
             // without reopening it.
-            if (refresher != null) {
-                refresher.refreshData();
+            if (adLayoutFragment != null) {
+                adLayoutFragment.onAdLayoutReady();
             }
         }
     }
     
     public final void shareTable() {
         CharSequence[] strArray = { getString(R.string.menu_send_text), getString(R.string.menu_send_csv) };
-        v8.b_2.D1(hostContext, getString(R.string.menu_send), strArray, false,
+        AppUtils.showListDialog(activity, getString(R.string.menu_send), strArray, false,
                 new LoanKeypadCallbacks(this, 0));
     }
 
@@ -772,7 +787,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         sb.append(titles);
         sb.append("\n");
 
-        int numberFormat = AppUtils.getNumberFormat();
+        int numberFormat = AppUtils.getDecimalPlaces();
 
         // Exports whatever rows the table adapter holds now. After showKeypad has cleared them,
         // only the header line is produced.

@@ -26,15 +26,15 @@ public final class LoanKeypadCallbacks implements ListDialogCallback, InputDialo
     }
     
     @Override
-    public final boolean onKey(CalcKey key) {
-        // When clearButtonState is false, CLEAR wipes all four fields instead of acting on the
+    public final boolean accepts(CalcKey key) {
+        // When clearButtonState is 0 ("AC"), CLEAR wipes all four fields instead of acting on the
         // focused one.
-        if ((key == CalcKey.CLEAR) && (this.fragment.keypadView.clearButtonState == false)) {
+        if ((key == CalcKey.CLEAR) && (this.fragment.keypadView.clearButtonState == 0)) {
             // 전체 지우기 버튼일때
-            this.fragment.principalEdit.clear();
-            this.fragment.periodEdit.clear();
-            this.fragment.interestRateEdit.clear();
-            this.fragment.interestOnlyPeriodEdit.clear();
+            this.fragment.principalEdit.clearInput();
+            this.fragment.periodEdit.clearInput();
+            this.fragment.interestRateEdit.clearInput();
+            this.fragment.interestOnlyPeriodEdit.clearInput();
             return true;
         } else if (key == CalcKey.DEL && ((MainActivity) this.fragment.activity).isRightDrawerOpen()) {
             return false;
@@ -42,7 +42,7 @@ public final class LoanKeypadCallbacks implements ListDialogCallback, InputDialo
 
         if (key == CalcKey.RESULT) {
             // 자동계산 키
-            int i = LoanFragment.NONE;
+            int i = LoanFragment.TYPE_DEFAULT;
             this.fragment.calculateLoan(true, PrefUtils.getCalcOption(this.fragment.appContext));
             return true;
         }
@@ -78,11 +78,11 @@ public final class LoanKeypadCallbacks implements ListDialogCallback, InputDialo
     @Override
     public final void onItemSelected(int position) {
         if (position == 0) {
-            int i = LoanFragment.NONE;
+            int i = LoanFragment.TYPE_DEFAULT;
             // Type 1 makes ClearButtonUpdater2 build the CSV off the UI thread.
             new Thread(new ClearButtonUpdater2(this.fragment, 1)).start();
         } else {
-            int i = LoanFragment.NONE;
+            int i = LoanFragment.TYPE_DEFAULT;
             String fileName = "loan_amort_" + new DateTime().format("yyyy_MM_dd");
             AppUtils.showInputDialog(this.fragment.activity, this.fragment.getString(R.string.csv_filename), fileName, null, 256,
                     this.fragment.getString(android.R.string.ok), this.fragment.getString(android.R.string.cancel),

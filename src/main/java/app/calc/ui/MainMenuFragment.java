@@ -27,7 +27,6 @@ import app.drag.DragDropCallback;
 import app.history.HistoryCache;
 import app.history.adapter.MenuAdapter;
 import app.misc.DeviceUtils;
-import app.prefs.PrefEditor;
 import prefs.PrefUtils;
 import util.AppUtils;
 
@@ -66,8 +65,8 @@ public class MainMenuFragment extends Fragment
         if (DeviceUtils.useClipboardManager) {
             ImageView image = backgroundImage;
             if (image != null) {
-                image.setImageDrawable(new ColorDrawable(AppUtils.getCalcBgColor(appContext)));
-                backgroundImage.setColorFilter(AppUtils.getCalcBgFilterColor(appContext), PorterDuff.Mode.MULTIPLY);
+                image.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(appContext)));
+                backgroundImage.setColorFilter(AppUtils.getThemeColor(appContext), PorterDuff.Mode.MULTIPLY);
             }
         }
     }
@@ -166,7 +165,7 @@ public class MainMenuFragment extends Fragment
      */
     public final void openApp(String str) {
         String str2 = "com.bellatia.calc." + str;
-        if (CommonUtils.isPackageInstalled(appContext, str2)) {
+        if (AppUtils.isPackageInstalled(appContext, str2)) {
             startActivity(appContext.getPackageManager().getLaunchIntentForPackage(str2));
             MainActivity mainActivity = (MainActivity) getHostActivity();
             // Assumes the host is a MainActivity; any other host would throw ClassCastException
@@ -184,7 +183,7 @@ public class MainMenuFragment extends Fragment
         }
         int identifier = getResources().getIdentifier(str3, "string", appContext.getPackageName());
         // On OK, MenuInstallCallback opens the market page for str.
-        CommonUtils.showConfirmDialog(getHostActivity(), getString(identifier), getString(R.string.link_app_desc), getString(android.R.string.ok), getString(android.R.string.cancel), true, new MenuInstallCallback(this, str, 0));
+        AppUtils.showConfirmDialog(getHostActivity(), getString(identifier), getString(R.string.link_app_desc), getString(android.R.string.ok), getString(android.R.string.cancel), true, new MenuInstallCallback(this, str, 0));
     }
 
     /**
@@ -253,7 +252,7 @@ public class MainMenuFragment extends Fragment
             dragHintLayout.startAnimation(alphaAnimation);
             // Stops further touches from firing while the hint fades out.
             dragHintLayout.setClickable(false);
-            PrefEditor.putBoolean(appContext, 0, "show_menu_drag_drop_hint", false);
+            PrefUtils.putBoolean(appContext, 0, "show_menu_drag_drop_hint", false);
         }
         // Returning false lets the touch pass through to the views underneath.
         return false;
@@ -271,11 +270,11 @@ public class MainMenuFragment extends Fragment
         ArrayList rows = instance.getRows();
         MenuAdapter menuAdapter2 = new MenuAdapter();
         // The host has to be a MainActivity or this cast throws.
-        menuAdapter2.mainActivity = (MainActivity) context;
-        menuAdapter2.appContext = context.getApplicationContext();
-        menuAdapter2.rows = rows;
+        menuAdapter2.activity = (MainActivity) context;
+        menuAdapter2.context = context.getApplicationContext();
+        menuAdapter2.items = rows;
         menuAdapter = menuAdapter2;
-        menuAdapter2.menuCallback = new MoreMenuCallback(this);
+        menuAdapter2.callback = new MoreMenuCallback(this);
         menuList.setAdapter(menuAdapter2);
         // Drag reordering uses the adapter through DragDropCallback, with the values 0 and 1.
         new ItemTouchHelper(new DragDropCallback(menuAdapter, new int[]{0, 1})).attachToRecyclerView(menuList);

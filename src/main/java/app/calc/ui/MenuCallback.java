@@ -34,92 +34,92 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         case 0: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment2 f = (CalcHistoryFragment2) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearAll(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 2: {
             RowCache cache = (RowCache) extra;
-            HistoryListFragment f = (HistoryListFragment) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            CalcHistoryFragment9 f = (CalcHistoryFragment9) fragment;
+            cache.clearRows(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 3: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment4 f = (CalcHistoryFragment4) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearAll(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 4: {
             RowCache cache = (RowCache) extra;
             CalcHistoryFragment6 f = (CalcHistoryFragment6) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearRows(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 5: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment8 f = (CalcHistoryFragment8) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearAll(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 6: {
             RowCache cache = (RowCache) extra;
             CalcHistoryFragment f = (CalcHistoryFragment) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearRows(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 7: {
             RowCache cache = (RowCache) extra;
             HistoryFragment f = (HistoryFragment) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearRows(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 8: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment7 f = (CalcHistoryFragment7) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearAll(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
-        // Unlike the clear-all branches, this removes only the current row, from both the cache
-        // and the primary database.
+        // Unlike the clear-all branches, this keeps the current list: every other shopping list
+        // and its items are removed.
         case 9: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment10 f = (CalcHistoryFragment10) fragment;
-            int id = cache.getCurrentId(f.appContext);
-            cache.deleteRow(f.appContext, id);
-            DbManager.getPrimaryManager(f.appContext).removeRow(f.appContext, id);
-            f.refreshViews();
+            int id = cache.getLastId(f.appContext);
+            cache.deleteAllExcept(f.appContext, id);
+            DbManager.getShoppingCache(f.appContext).deleteAllExceptParent(f.appContext, id);
+            f.onAdLayoutReady();
             break;
         }
         case 10: {
             RowCache cache = (RowCache) extra;
             CalcHistoryFragment3 f = (CalcHistoryFragment3) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearRows(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
         case 11: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment5 f = (CalcHistoryFragment5) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearAll(f.appContext);
+            f.onAdLayoutReady();
             break;
         }
-        // Same single-row removal as action 9, but against the secondary database manager.
+        // Same as action 9, for the unit price lists and their rows.
         case 12: {
             HistoryCache cache = (HistoryCache) extra;
             SecondaryCalcHistoryFragment f = (SecondaryCalcHistoryFragment) fragment;
-            int id = cache.getCurrentId(f.appContext);
-            cache.deleteRow(f.appContext, id);
-            DbManager.getSecondaryManager(f.appContext).removeRow(f.appContext, id);
-            f.refreshViews();
+            int id = cache.getLastId(f.appContext);
+            cache.deleteAllExcept(f.appContext, id);
+            DbManager.getUnitPriceCache(f.appContext).deleteAllExceptParent(f.appContext, id);
+            f.onAdLayoutReady();
             break;
         }
         // Any unlisted action code, including 1, lands here and is treated as the loan history
@@ -127,8 +127,8 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         default: { // LoanHistoryFragment
             RowCache cache = (RowCache) extra;
             LoanHistoryFragment f = (LoanHistoryFragment) fragment;
-            cache.deleteAllRows(f.appContext);
-            f.refreshViews();
+            cache.clearRows(f.appContext);
+            f.onAdLayoutReady();
         }
         }
     }
@@ -147,7 +147,7 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         // Row is persisted before recomputing results so the stored type and the displayed dates
         // agree.
         f.needsRefresh = true;
-        f.ddayRow.type = itemIndex;
+        f.ddayRow.dayType = itemIndex;
         RowCache.getDdayCache(f.context).updateDdayRow(f.context, f.ddayRow);
         f.updateDateResults();
         f.typeEdit.setText(((String[]) extra)[itemIndex]);

@@ -43,33 +43,39 @@ public final class MoreMenuCallback implements DialogCallback {
     public void onMenuItemSelected(int selectedItem) {
         MainMenuFragment menu = owner;
         Intent intent;
-        // Codes 1 to 4 pick an item from the more menu; any other value only closes the drawer.
+        // Codes 1 to 5 pick an item from the more menu; any other value only closes the drawer.
         switch (selectedItem) {
             case 1:
-                Application.openDeveloperStore(menu.getHostContext());
+                Application.openDeveloperStore(menu.getHostActivity());
                 ((Application) menu.getActivity().getApplication()).logItemEvent(0, "mainmenu", "more_apps", "GOOGLEPLAY");
                 break;
             case 2:
-                intent = new Intent(menu.getHostContext(), MyIabActivity.class);
+                intent = new Intent(menu.getHostActivity(), MyIabActivity.class);
                 menu.startActivity(intent);
                 ((Application) menu.getActivity().getApplication()).logItemEvent(0, "mainmenu", "buy_premium", "GOOGLEPLAY");
                 break;
             case 3:
-                intent = new Intent(menu.getHostContext(), InfoActivity.class);
+                intent = new Intent(menu.getHostActivity(), InfoActivity.class);
                 // Request codes 1003 and 1002 must match the result handling; settings is started
                 // from the host activity, so its result returns there.
                 menu.startActivityForResult(intent, 1003);
                 break;
             case 4:
-                intent = new Intent(menu.getHostContext(), SettingsActivity.class);
+                intent = new Intent(menu.getHostActivity(), SettingsActivity.class);
+                menu.hostActivity.startActivityForResult(intent, 1002);
+                break;
+            case 5:
+                // Colour: the colour setting lives on the settings screen; MainActivity applies
+                // the saved colours when it resumes.
+                intent = new Intent(menu.getHostActivity(), SettingsActivity.class);
                 menu.hostActivity.startActivityForResult(intent, 1002);
                 break;
         }
 
         // The drawer is closed only when the host is MainActivity, since other hosts have no
         // drawer.
-        if (menu.getHostContext() instanceof MainActivity) {
-            ((MainActivity) menu.getHostContext()).closeDrawers();
+        if (menu.getHostActivity() instanceof MainActivity) {
+            ((MainActivity) menu.getHostActivity()).closeDrawers();
         }
     }
 
@@ -79,12 +85,12 @@ public final class MoreMenuCallback implements DialogCallback {
         // to the purchase screen.
         if (app.equals("close")) {
             if (AppUtils.isPremium(menu.appContext)) {
-                utils.AppUtils.showChoiceDialog(menu.hostActivity, menu.getString(R.string.premium_version),
+                AppUtils.showConfirmDialog(menu.hostActivity, menu.getString(R.string.premium_version),
                         menu.getString(R.string.premium_delete_this_menu),
                         menu.getString(R.string.menu_delete),
                         menu.getString(android.R.string.no), false, new MoreMenuCallback(menu));
             } else {
-                menu.startActivity(new Intent(menu.getHostContext(), MyIabActivity.class));
+                menu.startActivity(new Intent(menu.getHostActivity(), MyIabActivity.class));
             }
             return;
         }
@@ -92,7 +98,7 @@ public final class MoreMenuCallback implements DialogCallback {
         // For example, app "fuel" gives package "com.bellatia.fuel" and string resource
         // "app_name_fuel".
         String packageName = "com.bellatia." + app;
-        if (utils.AppUtils.isAppInstalled(menu.appContext, packageName)) {
+        if (AppUtils.isPackageInstalled(menu.appContext, packageName)) {
             Intent intent = menu.appContext.getPackageManager().getLaunchIntentForPackage(packageName);
             menu.startActivity(intent);
         } else {
@@ -100,7 +106,7 @@ public final class MoreMenuCallback implements DialogCallback {
             // throws.
             int appNameId = menu.getResources().getIdentifier("app_name_" + app,
                     "string", menu.appContext.getPackageName());
-            utils.AppUtils.showChoiceDialog(menu.getHostContext(), menu.getString(appNameId),
+            AppUtils.showConfirmDialog(menu.getHostActivity(), menu.getString(appNameId),
                     menu.getString(R.string.link_app_desc), menu.getString(android.R.string.ok),
                     menu.getString(android.R.string.cancel), true,
                     new MenuInstallCallback(menu, app, 1));

@@ -8,10 +8,10 @@ import com.bellatia.calc.loan.ui.view.SizePageView;
 import ads.fragment.BaseFragment;
 import text.StringUtils;
 import app.misc.DeviceUtils;
-import pager.PageChangeCallback;
+import androidx.viewpager.widget.ViewPager;
 import prefs.PrefUtils;
 
-public final class PageChangeListener implements PageChangeCallback {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final BaseFragment owner;
 
@@ -35,7 +35,7 @@ public final class PageChangeListener implements PageChangeCallback {
                         if (context != null && !PrefUtils.getBoolean(context, 0, "is_calc_keypad_page_xp", false)) {
                             Context context1 = fragment.appContext;
                             if (context1 != null) {
-                                StringUtils.putBoolean(context1, 0, "is_calc_keypad_page_xp", true);
+                                PrefUtils.putBoolean(context1, 0, "is_calc_keypad_page_xp", true);
                                 return;
                             }
                         }
@@ -67,7 +67,7 @@ public final class PageChangeListener implements PageChangeCallback {
                     SizeFragment sizeFragment = (SizeFragment) fragment;
                     Context context = sizeFragment.appContext;
                     if (context != null) {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         // The selected category is stored so the size screen can reopen on the
                         // same page.
@@ -82,7 +82,7 @@ public final class PageChangeListener implements PageChangeCallback {
                     UnitFragment unitFragment = (UnitFragment) fragment;
                     Context context;
                     if ((context = unitFragment.appContext) != null) {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         // This key is read back in UnitFragment.onViewCreated to restore the last
                         // unit page.

@@ -13,9 +13,9 @@ public final class PagerAdvanceListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Moves to page 1 only when E is 2; in every other state the click does nothing.
-        ViewPager v = owner.keypadViewPager;
-        if (v.E == 2) {
+        // Moves to page 1 only from page 2; on any other page the click does nothing.
+        ViewPager v = owner.keypad_viewpager;
+        if (v.getCurrentItem() == 2) {
             v.setCurrentItem(1);
         }
     }

@@ -38,7 +38,7 @@ public final class PanelStateListener implements PanelListener {
                 // when it may be null.
                 if (newState != 0) {
                     ShoppingFragment owner0 = (ShoppingFragment) owner;
-                    View focusView = owner0.getParentActivity().getCurrentFocus();
+                    View focusView = owner0.getHostActivity().getCurrentFocus();
                     DeviceUtils.hideKeyboard(focusView);
                 }
                 break;
@@ -46,7 +46,7 @@ public final class PanelStateListener implements PanelListener {
             default:
                 if (newState != 0) {
                     UnitPriceFragment owner0 = (UnitPriceFragment) owner;
-                    View focusView = owner0.getParentActivity().getCurrentFocus();
+                    View focusView = owner0.getHostActivity().getCurrentFocus();
                     DeviceUtils.hideKeyboard(focusView);
                 }
 
@@ -88,10 +88,10 @@ public final class PanelStateListener implements PanelListener {
                     // The right drawer is locked closed while there are no d-day rows and unlocked
                     // once at least one exists.
                     if (RowCache.getDdayCache(owner0.context).countRows(owner0.context) == 0) {
-                        MainActivity activity = ((MainActivity) owner0.getParentActivity());
+                        MainActivity activity = ((MainActivity) owner0.getHostActivity());
                         activity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.mRightDrawer);
                     } else {
-                        MainActivity activity = ((MainActivity) owner0.getParentActivity());
+                        MainActivity activity = ((MainActivity) owner0.getHostActivity());
                         activity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.mRightDrawer);
                     }
                 }

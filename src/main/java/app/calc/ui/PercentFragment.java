@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.history.CalcDatabaseHelper;
@@ -27,7 +29,7 @@ import app.history.RowCache;
 import app.loan.util.LoanEnums;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
-import app.misc.HtmlUtils;
+
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.PercentHistoryTable$PercentHistoryRow;
@@ -40,9 +42,7 @@ import text.StringUtils;
 import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
 import ads.fragment.BaseFragment;
-import helper.UiUtils;
 import util.AppUtils;
-import app.calc.CalcTypeHelper;
 import prefs.PrefUtils;
 
 import java.util.Locale;
@@ -67,7 +67,7 @@ public class PercentFragment extends BaseFragment implements
         switch (view.getId()) {
             case R.id.result_share_imageview:
                 String viewText = activity.getString(R.string.result);
-                UiUtils.shareText(activity, viewText, resultText);
+                AppUtils.shareText(activity, viewText, resultText);
                 break;
             case R.id.keypad_back_imageview:
                 showKeypad();
@@ -76,8 +76,7 @@ public class PercentFragment extends BaseFragment implements
     }
 
     /**
-     * position indexes the type array from CalcTypeHelper.values(5), so the spinner entries must
-     * match that order.
+     * position + 1 is the calc type (1 to 5), so the spinner entries must follow the type order.
      */
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         Objects.toString(parent);
@@ -86,10 +85,9 @@ public class PercentFragment extends BaseFragment implements
             return;
         }
         if (parent.getId() == R.id.calc_type_spinner) {
-            int[] types = CalcTypeHelper.values(5);
-            calcType = types[position];
+            calcType = position + 1;
             // Saving null A and B stores only the new calc type.
-            AppUtils.savePercentInput(appContext, calcType, null, null);
+            AppUtils.saveLastPercentValues(appContext, calcType, null, null);
             updateInputHints();
             calculateResult(false, false);
         }
@@ -110,7 +108,7 @@ public class PercentFragment extends BaseFragment implements
                     case R.id.b_value_edittext:
                         // Deferred with post so it runs after the touch event finishes being
                         // handled.
-                        handler.post(new DeferredRunnable(this, 5));
+                        handler.post(new ClearButtonUpdater(this, 5));
                         if (keypadView != null && !keypadView.isShown()) {
                             showKeypad();
                         }
@@ -128,7 +126,7 @@ public class PercentFragment extends BaseFragment implements
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        UiUtils actionBar = ((AppCompatActivity) getActivity()).w();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_percent);
             getActivity().invalidateOptionsMenu();
@@ -136,21 +134,21 @@ public class PercentFragment extends BaseFragment implements
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         MainActivity mainActivity = (MainActivity) getHostActivity();
-        ActivityCallbacks rightFragment = new ActivityCallbacks();
-        callbacks = rightFragment;
+        HistoryFragment rightFragment = new HistoryFragment();
+        adLayoutFragment = rightFragment;
         mainActivity.showRightFragment(rightFragment);
 
         Context context = appContext;
         // Defaults used when keep-last-input is off or the stored keys are missing: the first calc
         // type and empty inputs.
         String[] preferenceValues = {"PERCENT_01_AP_OF_B_IS_WHAT", "", ""};
-        if (context != null && AppUtils.isKeepLastInput(context)) {
-            SharedPreferences preferences = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0);
+        if (context != null && AppUtils.isRememberLastInput(context)) {
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
             preferenceValues[0] = preferences.getString("last_percent_calc_type", preferenceValues[0]);
             preferenceValues[1] = preferences.getString("last_percent_a", preferenceValues[1]);
             preferenceValues[2] = preferences.getString("last_percent_b", preferenceValues[2]);
         }
-        calcType = LoanEnums.parsePercentCalcType(preferenceValues[0]);
+        calcType = LoanEnums.percentCalcTypeOrThrow(preferenceValues[0]);
 
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
@@ -159,7 +157,7 @@ public class PercentFragment extends BaseFragment implements
         calcTypeSpinner.setAdapter(adapter);
         // The spinner position comes from the ordinal of the restored type; it must be set before
         // the listener is attached so restoring it does not trigger onItemSelected.
-        calcTypeSpinner.setSelection(CalcTypeHelper.ordinal(calcType));
+        calcTypeSpinner.setSelection(calcType - 1);
         calcTypeSpinner.setOnItemSelectedListener(this);
 
         valueAInput = view.findViewById(R.id.a_value_edittext);
@@ -190,7 +188,7 @@ public class PercentFragment extends BaseFragment implements
         updateInputHints();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadEventListener2(this, 12));
+        keypadView.setOnKeypadListener(new FragmentKeyListener(this, 12));
 
         keypadBackButton = view.findViewById(R.id.keypad_back_imageview);
         keypadBackButton.setOnClickListener(this);
@@ -239,12 +237,11 @@ public class PercentFragment extends BaseFragment implements
             valueAInput.requestFocus();
         }
 
-        handler.post(new DeferredRunnable(this, 5));
+        handler.post(new ClearButtonUpdater(this, 5));
 
         super.onResume();
     }
 
-    @Override
     public void calculate() {
         calculateResult(false, true);
     }
@@ -263,7 +260,7 @@ public class PercentFragment extends BaseFragment implements
             }
         }
 
-        UiUtils.log("calcPercent, addHistory: " + addHistory, "PercentFragment");
+        AppUtils.logDebug("calcPercent, addHistory: " + addHistory, "PercentFragment");
 
         double value_a = valueAInput.computeValue();
         double value_b = valueBInput.computeValue();
@@ -278,38 +275,38 @@ public class PercentFragment extends BaseFragment implements
         String[] results = computeResult(activity, calcType,
                 valueAInput.computeValue(), valueBInput.computeValue());
 
-        String html = StringUtils.build(new StringBuilder()
+        String html = StringUtils.concat(new StringBuilder()
                 .append(results[0]).append("<br>= <font color=yellow><b>"), results[1],
                 "</b></font>");
-        // Before API 24 the one-argument Html.fromHtml is used; newer levels go through HtmlUtils.
-        resultValueView.setText(Build.VERSION.SDK_INT < 24 ? Html.fromHtml(html) : HtmlUtils.fromHtml(html));
+        // Before API 24 the one-argument Html.fromHtml is used; newer levels pass the legacy mode.
+        resultValueView.setText(Build.VERSION.SDK_INT < 24 ? Html.fromHtml(html) : Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
 
-        resultText = StringUtils.build(new StringBuilder().append(results[0]).append("\n= "),
+        resultText = StringUtils.concat(new StringBuilder().append(results[0]).append("\n= "),
                 results[1], "\nhttp://share.example/calc");
 
         if (addHistory) {
             int type = calcType;
             RowCache cache = RowCache.getPercentCache(appContext);
             PercentHistoryTable$PercentHistoryRow row = new PercentHistoryTable$PercentHistoryRow();
-            row.id = -1;
+            row.rowId = -1;
             row.calcType = type;
-            row.valueA = AppUtils.toNumberString(value_a);
-            row.valueB = AppUtils.toNumberString(value_b);
+            row.aValue = AppUtils.toNumberString(value_a);
+            row.bValue = AppUtils.toNumberString(value_b);
             Context context = appContext;
             CalcDatabaseHelper helper = CalcDatabaseHelper.getInstance(context);
             // row.id was just set to -1, so this branch always runs: the new id is one above the
             // cached maximum, and the date is set.
-            if (row.id == -1) {
-                row.id = cache.getMaxId(context) + 1;
+            if (row.rowId == -1) {
+                row.rowId = cache.lastRowId(context) + 1;
                 row.date = new DateTime().toString();
             }
             long insertedId;
             // Insert and close happen under the helper lock so other users of the shared database
             // do not interleave with this insert.
             synchronized (helper) {
-                insertedId = CalcDatabaseHelper.getDatabase().insert("PercentHistory", null,
-                        RowCache.toContentValues(row));
-                CalcDatabaseHelper.closeDatabase();
+                insertedId = CalcDatabaseHelper.openWritableDatabase().insert("PercentHistory", null,
+                        RowCache.toPercentValues(row));
+                CalcDatabaseHelper.closeInstance();
             }
             // The cache is prepended only when the insert succeeded, keeping newest-first order in
             // step with the table.
@@ -322,8 +319,8 @@ public class PercentFragment extends BaseFragment implements
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            if (callbacks != null) {
-                callbacks.refreshState();
+            if (adLayoutFragment != null) {
+                adLayoutFragment.onAdLayoutReady();
             }
         }
         return true;
@@ -347,11 +344,10 @@ public class PercentFragment extends BaseFragment implements
         if (appContext != null) {
             // Records that the keypad is showing, so onViewCreated does not calculate the result
             // on the next launch.
-            StringUtils.putBoolean(appContext, 0, "last_percent_keypad_state", false);
+            PrefUtils.putBoolean(appContext, 0, "last_percent_keypad_state", false);
         }
     }
 
-    @Override
     public void resetKeypad() {
         if (keypadView != null) {
             keypadView.applyBackground();
@@ -359,7 +355,7 @@ public class PercentFragment extends BaseFragment implements
     }
 
     @Override
-    public void onKeypadDismissed() {
+    public void onComplete() {
 
     }
 
@@ -369,7 +365,7 @@ public class PercentFragment extends BaseFragment implements
 
         // Chooses which field is a percent; for "a% of b" the percent moves to B in Korean,
         // matching computeResult's ordering.
-        switch (CalcTypeHelper.ordinal(calcType)) {
+        switch (calcType - 1) {
             case 0: { // a% of b is what
                 if (AppUtils.isKorean()) {
                     b_percent = true;
@@ -410,7 +406,7 @@ public class PercentFragment extends BaseFragment implements
         valueBInput.setFormatType((b_percent) ? FormatType.PERCENT : FormatType.NUMBER);
         valueBInput.setTextWithFormat(valueBInput.expression);
 
-        handler.post(new DeferredRunnable(this, 5));
+        handler.post(new ClearButtonUpdater(this, 5));
     }
 
     // for detecting aspect ratio
@@ -491,7 +487,7 @@ public class PercentFragment extends BaseFragment implements
         } else if (calctype == 3) { // a to b is what ±%
             // The absolute difference is formatted to 3 decimals and shown next to the percent
             // change.
-            String numberStr = AppUtils.formatDecimal(Math.abs(value_a - value_b), 3, false);
+            String numberStr = AppUtils.formatNumber(Math.abs(value_a - value_b), 3, false);
             String percentStr = AppUtils.formatNumber(Math.abs(result)) + "%";
 
             if (result > 0) {
@@ -502,10 +498,10 @@ public class PercentFragment extends BaseFragment implements
                         + " (" + activity.getString(R.string.percent_decrease, numberStr) + ")";
             }
         } else if (calctype == 4) { // a + b% is what
-            String numberStr = AppUtils.formatDecimal(result - value_a, 3, false);
+            String numberStr = AppUtils.formatNumber(result - value_a, 3, false);
             resultStr = resultStr + " (" + a + " + " + numberStr + ")";
         } else if (calctype == 5) { // a - b% is what
-            String numberStr = AppUtils.formatDecimal(value_a - result, 3, false);
+            String numberStr = AppUtils.formatNumber(value_a - result, 3, false);
             resultStr = resultStr + " (" + a + " - " + numberStr + ")";
         }
         return new String[]{titleStr, resultStr};

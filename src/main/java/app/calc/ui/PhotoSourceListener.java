@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.bellatia.calc.loan.db.DdayTable;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import app.history.RowCache;
 import app.dialog.DialogCallback;
@@ -37,13 +37,13 @@ public final class PhotoSourceListener implements DialogCallback, OnItemClickLis
     @Override
     public final void saveDdayPhoto() {
         DdayEditFragment fragment = this.owner;
-        DdayTable.DdayRow row = fragment.ddayRow;
+        DdayTable$DdayRow row = fragment.ddayRow;
         if(row == null) {
             return;
         }
 
-        AppUtils.deleteFiles(v8.b_2.M(row.id));
-        RowCache.getDdayCache(fragment.appContext).deleteRow(fragment.appContext, fragment.ddayRow.id);
+        AppUtils.deleteFiles(v8.b_2.M(row.rowId));
+        RowCache.getDdayCache(fragment.appContext).deleteRow(fragment.appContext, fragment.ddayRow.rowId);
         fragment.needsRefresh = true;
         // needsRefresh is set before loadDday, so the reload that follows sees it.
         fragment.loadDday(RowCache.getDdayCache(fragment.appContext).lastRowId(fragment.appContext));
@@ -52,7 +52,7 @@ public final class PhotoSourceListener implements DialogCallback, OnItemClickLis
             DdayFragment ddayFragment = listener.fragment;
             ((MainActivity) ddayFragment.activity).reloadDrawerDdayItem();
             // The empty view is shown only once the last D-day has been removed.
-            if (RowCache.getDdayCache(ddayFragment.context).count(ddayFragment.context) == 0) {
+            if (RowCache.getDdayCache(ddayFragment.context).countRows(ddayFragment.context) == 0) {
                 ddayFragment.showEmptyView();
             }
         }

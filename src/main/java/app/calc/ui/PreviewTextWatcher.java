@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import prefs.PrefUtils;
+import util.AppUtils;
 
 /**
  * Saves one VAT field's expression on every keystroke. The mode picks the field, and null is
@@ -30,19 +30,19 @@ public final class PreviewTextWatcher implements TextWatcher {
             case 0:
                 // Only the non-null slot is written here; the trailing zeros are passed the same
                 // way for every field.
-                PrefUtils.saveVatValues(owner.context, owner.rateEdit.expression, null, null, null, 0, 0);
+                AppUtils.saveLastVatInput(owner.appContext, owner.rateEdit.expression, null, null, null, 0, 0);
                 break;
 
             case 1:
-                PrefUtils.saveVatValues(owner.context, null, owner.grossEdit.expression, null, null, 0, 0);
+                AppUtils.saveLastVatInput(owner.appContext, null, owner.grossEdit.expression, null, null, 0, 0);
                 break;
 
             case 2:
-                PrefUtils.saveVatValues(owner.context, null, null, owner.netEdit.expression, null, 0, 0);
+                AppUtils.saveLastVatInput(owner.appContext, null, null, owner.netEdit.expression, null, 0, 0);
                 break;
 
             default:
-                PrefUtils.saveVatValues(owner.context, null, null, null, owner.vatEdit.expression, 0, 0);
+                AppUtils.saveLastVatInput(owner.appContext, null, null, null, owner.vatEdit.expression, 0, 0);
                 break;
         }
 

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import util.CalbertonData;
 
+import util.AppUtils;
 public final class ResultFieldWatcher implements TextWatcher {
     public final int mode;
     public final SalaryFragment owner;
@@ -42,9 +42,9 @@ public final class ResultFieldWatcher implements TextWatcher {
                         Toast.makeText(fragment.getHostActivity(), text, Toast.LENGTH_LONG).show();
                     }
 
-                    CalbertonData.saveSalaryData(fragment.appContext, 0, null, null, null, fragment.nonTaxableAmountEdit.expression);
+                    AppUtils.saveSalaryValues(fragment.appContext, 0, null, null, null, fragment.nonTaxableAmountEdit.expression);
                     fragment.nonTaxableAmountSimpleTextView.setText(
-                            CalbertonData.toDisplayText(fragment.nonTaxableAmountEdit.expression));
+                            AppUtils.formatNumber(fragment.nonTaxableAmountEdit.expression));
                 }
                 break;
             case 2:
@@ -60,7 +60,7 @@ public final class ResultFieldWatcher implements TextWatcher {
 
                         fragment.under20ChildrenNoEdit.setTextWithFormat(str);
                     }
-                    CalbertonData.saveSalaryData(fragment.appContext, 0, null, null, fragment.under20ChildrenNoEdit.expression, null);
+                    AppUtils.saveSalaryValues(fragment.appContext, 0, null, null, fragment.under20ChildrenNoEdit.expression, null);
                 }
                 break;
             case 1:
@@ -72,17 +72,17 @@ public final class ResultFieldWatcher implements TextWatcher {
                     if (fragment.dependentFamilyNoEdit.getIntValueOrDefault(-1) == 0) {
                         fragment.dependentFamilyNoEdit.setTextWithFormat("1");
                     }
-                    CalbertonData.saveSalaryData(fragment.appContext, 0, null, fragment.dependentFamilyNoEdit.expression, null, null);
+                    AppUtils.saveSalaryValues(fragment.appContext, 0, null, fragment.dependentFamilyNoEdit.expression, null, null);
                 }
                 break;
             case 0:
                 {
-                    int defaultMode = SalaryFragment.DEFAULT_MODE;
+                    int defaultMode = SalaryFragment.RESERVED_ZERO;
                     SalaryFragment fragment = owner;
 
-                    CalbertonData.saveSalaryData(fragment.appContext, 0, fragment.salaryAmountEdit.expression, null, null, null);
+                    AppUtils.saveSalaryValues(fragment.appContext, 0, fragment.salaryAmountEdit.expression, null, null, null);
                     fragment.salaryAmountSimpleTextView.setText(
-                            CalbertonData.toDisplayText(fragment.salaryAmountEdit.expression));
+                            AppUtils.formatNumber(fragment.salaryAmountEdit.expression));
                 }
         }
     }

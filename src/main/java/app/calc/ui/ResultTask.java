@@ -15,8 +15,6 @@ import text.StringUtils;
 
 import ads.fragment.BaseFragment;
 
-import export.CsvExporter;
-
 import java.io.File;
 
 /**
@@ -44,32 +42,31 @@ public final class ResultTask implements Runnable {
             // Shares the text in arg through the owning loan fragment's activity; arg must be a
             // String.
             case 0: {
-                LoanFragment loanFragment = ((ClearButtonUpdater2) target).owner;
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
-                ui.AppUtils.shareText(loanFragment.activity, loanFragment.getString(R.string.menu_send_text), (String) arg);
+                LoanFragment loanFragment = ((ClearButtonUpdater2) target).fragment;
+                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                AppUtils.shareText(loanFragment.activity, loanFragment.getString(R.string.menu_send_text), (String) arg);
                 return;
             }
             // Posted by case 2 with this task as target, so the owner is reached through the outer
             // task's target; arg is the Uri of the written CSV.
             case 1: {
-                LoanFragment loanFragment = ((LoanKeypadCallbacks) ((ResultTask) target).target).owner;
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
-                ui.AppUtils.shareFile(loanFragment.activity, loanFragment.getString(R.string.menu_send_csv), (Uri) arg);
+                LoanFragment loanFragment = ((LoanKeypadCallbacks) ((ResultTask) target).target).fragment;
+                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                AppUtils.shareFile(loanFragment.activity, loanFragment.getString(R.string.menu_send_csv), (Uri) arg);
                 return;
             }
             // Writes the loan table as a CSV file and then shares it. This may run off the UI
             // thread, which is why sharing is posted back with runOnUiThread.
             case 2: {
                 LoanKeypadCallbacks loanKeypadCallbacks = (LoanKeypadCallbacks) target;
-                BaseFragment baseFragment = loanKeypadCallbacks.owner;
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
+                BaseFragment baseFragment = loanKeypadCallbacks.fragment;
+                int defaultIndex = LoanFragment.TYPE_DEFAULT;
                 Context context = baseFragment.appContext;
                 androidx.emoji2.text.t_2 storage = new androidx.emoji2.text.t_2(context, 5);
-                new CsvExporter();
                 // Builds the file path from storage.b and the name in arg, e.g. "x" gives
                 // ".../x.csv".
                 String path = StringUtils.concat(new StringBuilder().append(storage.b).append("/"), (String) arg, ".csv");
-                LoanFragment loanFragment = loanKeypadCallbacks.owner;
+                LoanFragment loanFragment = loanKeypadCallbacks.fragment;
                 // When the write fails nothing is shared and the task ends silently.
                 if (AppUtils.writeTextFile(LoanFragment.buildCsv(loanFragment, 1), path)) {
                     File file = new File(path);
@@ -77,7 +74,7 @@ public final class ResultTask implements Runnable {
                     // Falls back to a plain file Uri when the provider rejects the file, for
                     // example when the path lies outside its configured roots.
                     try {
-                        uri = FileProvider.d(((LoanKeypadCallbacks) target).owner.getActivity().getApplicationContext(), file, "com.bellatia.calc.loan.fileprovider");
+                        uri = FileProvider.getUriForFile(((LoanKeypadCallbacks) target).fragment.getActivity().getApplicationContext(), "com.bellatia.calc.loan.fileprovider", file);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         uri = Uri.fromFile(file);
@@ -96,64 +93,64 @@ public final class ResultTask implements Runnable {
                 ClearButtonUpdater clearButtonUpdater = (ClearButtonUpdater) target;
                 // Skips the update once the fragment is detached, since its views and context may
                 // be gone.
-                if (((ShoppingFragment) clearButtonUpdater.target).isAdded()) {
-                    int formatType = AppUtils.getFormatType();
-                    boolean altFormat = 2 == AppUtils.getFormatType();
-                    ((ShoppingFragment) clearButtonUpdater.target).totalTextView.setText(AppUtils.formatNumber(((double[]) arg)[1], formatType, altFormat));
-                    ShoppingFragment shoppingFragment = (ShoppingFragment) clearButtonUpdater.target;
+                if (((ShoppingFragment) clearButtonUpdater.owner).isAdded()) {
+                    int formatType = AppUtils.getDecimalPlaces();
+                    boolean altFormat = 2 == AppUtils.getDecimalPlaces();
+                    ((ShoppingFragment) clearButtonUpdater.owner).sumTextView.setText(AppUtils.formatNumber(((double[]) arg)[1], formatType, altFormat));
+                    ShoppingFragment shoppingFragment = (ShoppingFragment) clearButtonUpdater.owner;
                     // Negative totals are shown in red; zero and positive totals use the highlight
                     // colour.
-                    shoppingFragment.totalTextView.setTextColor(ContextCompat.getColor(shoppingFragment.getContext(), ((double[]) arg)[1] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                    shoppingFragment.sumTextView.setTextColor(ContextCompat.getColor(shoppingFragment.getContext(), ((double[]) arg)[1] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
                     // The count arrives as a double and is truncated to int for the text, so 2.9
                     // shows as 2.
                     double selectedCount = ((double[]) arg)[0];
                     if (selectedCount > 0.0d) {
-                        ShoppingFragment countFragment = (ShoppingFragment) clearButtonUpdater.target;
-                        countFragment.selectedCountTextView.setText(countFragment.getString(R.string.shop_n_item_selected, Integer.valueOf((int) selectedCount)));
-                        ((ShoppingFragment) clearButtonUpdater.target).selectedTotalTextView.setText(AppUtils.formatNumber(((double[]) arg)[2], formatType, altFormat));
-                        ShoppingFragment totalFragment = (ShoppingFragment) clearButtonUpdater.target;
-                        totalFragment.selectedTotalTextView.setTextColor(ContextCompat.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
-                        ((ShoppingFragment) clearButtonUpdater.target).selectedLayout.setVisibility(0);
+                        ShoppingFragment countFragment = (ShoppingFragment) clearButtonUpdater.owner;
+                        countFragment.selSumTitleTextView.setText(countFragment.getString(R.string.shop_n_item_selected, Integer.valueOf((int) selectedCount)));
+                        ((ShoppingFragment) clearButtonUpdater.owner).selSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[2], formatType, altFormat));
+                        ShoppingFragment totalFragment = (ShoppingFragment) clearButtonUpdater.owner;
+                        totalFragment.selSumTextView.setTextColor(ContextCompat.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                        ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(0);
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.target).selectedLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(8);
                     }
                     // A group is hidden only when both of its values are exactly zero; otherwise
                     // each nonzero value gets its own visible row.
                     if (((double[]) arg)[3] == 0.0d && ((double[]) arg)[4] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.target).firstGroupLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).sumMoreLayout.setVisibility(8);
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.target).firstGroupLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.owner).sumMoreLayout.setVisibility(0);
                         if (((double[]) arg)[3] == 0.0d) {
-                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupFirstLayout.setVisibility(8);
+                            ((ShoppingFragment) clearButtonUpdater.owner).discountSumLayout.setVisibility(8);
                         } else {
-                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupFirstLayout.setVisibility(0);
-                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupFirstTextView.setText(AppUtils.formatNumber(((double[]) arg)[3], formatType, altFormat));
+                            ((ShoppingFragment) clearButtonUpdater.owner).discountSumLayout.setVisibility(0);
+                            ((ShoppingFragment) clearButtonUpdater.owner).discountSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[3], formatType, altFormat));
                         }
                         if (((double[]) arg)[4] == 0.0d) {
-                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupSecondLayout.setVisibility(8);
+                            ((ShoppingFragment) clearButtonUpdater.owner).taxSumLayout.setVisibility(8);
                         } else {
-                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupSecondLayout.setVisibility(0);
-                            ((ShoppingFragment) clearButtonUpdater.target).firstGroupSecondTextView.setText(AppUtils.formatNumber(((double[]) arg)[4], formatType, altFormat));
+                            ((ShoppingFragment) clearButtonUpdater.owner).taxSumLayout.setVisibility(0);
+                            ((ShoppingFragment) clearButtonUpdater.owner).taxSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[4], formatType, altFormat));
                         }
                     }
                     // Same rule for the second group; returns early because nothing follows.
                     if (((double[]) arg)[5] == 0.0d && ((double[]) arg)[6] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selSumMoreLayout.setVisibility(8);
                         return;
                     }
-                    ((ShoppingFragment) clearButtonUpdater.target).secondGroupLayout.setVisibility(0);
+                    ((ShoppingFragment) clearButtonUpdater.owner).selSumMoreLayout.setVisibility(0);
                     if (((double[]) arg)[5] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupFirstLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumLayout.setVisibility(8);
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupFirstLayout.setVisibility(0);
-                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupFirstTextView.setText(AppUtils.formatNumber(((double[]) arg)[5], formatType, altFormat));
+                        ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[5], formatType, altFormat));
                     }
                     if (((double[]) arg)[6] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupSecondLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumLayout.setVisibility(8);
                         return;
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupSecondLayout.setVisibility(0);
-                        ((ShoppingFragment) clearButtonUpdater.target).secondGroupSecondTextView.setText(AppUtils.formatNumber(((double[]) arg)[6], formatType, altFormat));
+                        ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[6], formatType, altFormat));
                         return;
                     }
                 }

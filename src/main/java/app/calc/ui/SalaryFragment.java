@@ -26,7 +26,6 @@ import androidx.preference.PreferenceManager;
 import ads.fragment.BaseFragment;
 import ads.fragment.BaseFragment2;
 import v8.CommonUtils;
-import app.calc.CalcTypeHelper;
 import input.KeyTouchListener;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
@@ -40,7 +39,7 @@ import prefs.PrefUtils;
 import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.SalaryHistoryTable;
+import com.bellatia.calc.loan.db.SalaryHistoryTable$SalaryHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
@@ -56,7 +55,7 @@ public class SalaryFragment extends BaseFragment
     public static final int RESERVED_ZERO = 0;
 
     public HashMap calcResult;
-    public SalaryHistoryTable.SalaryHistoryRow salaryHistoryRow;
+    public SalaryHistoryTable$SalaryHistoryRow salaryHistoryRow;
     public int salaryType;
 
     public MultiEditText salaryAmountEdit;
@@ -87,14 +86,14 @@ public class SalaryFragment extends BaseFragment
         }
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
-        ((MainActivity) getHostActivity()).showRightFragment(subFragment = new CalcHistoryFragment7());
+        ((MainActivity) getHostActivity()).showRightFragment(adLayoutFragment = new CalcHistoryFragment7());
 
         // last input values: type, amount, dependent family no, under 20 children no, non-taxable amount
-        Context context = attachedContext;
+        Context context = appContext;
         // Default inputs in the order type, amount, dependents, children, non-taxable amount.
         // These are used when saving last values is off or a key is missing.
         String[] lastSalaryStringArr = {"SALARY_ANNUAL", "", "1", "", "2400000"};
-        if (context != null && AppUtils.isSaveLastValueEnabled(context)) {
+        if (context != null && AppUtils.isRememberLastInput(context)) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             lastSalaryStringArr[0] = sharedPreferences.getString("last_salary_type", lastSalaryStringArr[0]);
             lastSalaryStringArr[1] = sharedPreferences.getString("last_salary_amount", lastSalaryStringArr[1]);
@@ -104,13 +103,13 @@ public class SalaryFragment extends BaseFragment
         }
         // The spinner selection below is derived from this parsed type, so the type must be parsed
         // first.
-        salaryType = LoanEnums.parseSalaryType(lastSalaryStringArr[0]);
+        salaryType = LoanEnums.salaryTypeOrThrow(lastSalaryStringArr[0]);
 
         typeSpinner = view.findViewById(R.id.salary_type_spinner);
-        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(baseContext, R.array.salary_type_array, R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(activity, R.array.salary_type_array, R.layout.simple_spinner_item);
         typeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeAdapter);
-        typeSpinner.setSelection(CalcTypeHelper.getTypeIndex(salaryType));
+        typeSpinner.setSelection(salaryType - 1);
         typeSpinner.setOnItemSelectedListener(this);
 
         salaryAmountEdit = view.findViewById(R.id.salary_amount_edittext);
@@ -119,12 +118,12 @@ public class SalaryFragment extends BaseFragment
         salaryAmountEdit.setTextWithFormat(lastSalaryStringArr[1]);
         // The salary allows 13 digits, one more than the non-taxable amount.
         salaryAmountEdit.setDigitLimit(13, RESERVED_ZERO);
-        salaryAmountEdit.setHint(AppUtils.formatAmount(0, 0, false));
+        salaryAmountEdit.setHint(AppUtils.formatCurrency(0, 0, false));
         salaryAmountEdit.setOnTouchListener(this);
-        salaryAmountEdit.addTextChangedListener(new AmountTextWatcher(this, 0));
+        salaryAmountEdit.addTextChangedListener(new ResultFieldWatcher(this, 0));
 
         salaryAmountSimpleTextView = view.findViewById(R.id.salary_amount_simple_textview);
-        salaryAmountSimpleTextView.setText(AppUtils.formatAmountText(lastSalaryStringArr[1]));
+        salaryAmountSimpleTextView.setText(AppUtils.formatNumber(lastSalaryStringArr[1]));
 
         dependentFamilyNoEdit = view.findViewById(R.id.dependent_family_no_edittext);
         dependentFamilyNoEdit.setFocusOnly();
@@ -133,7 +132,7 @@ public class SalaryFragment extends BaseFragment
         dependentFamilyNoEdit.setDigitLimit(2, RESERVED_ZERO);
         dependentFamilyNoEdit.setHint("1");
         dependentFamilyNoEdit.setOnTouchListener(this);
-        dependentFamilyNoEdit.addTextChangedListener(new AmountTextWatcher(this, 1));
+        dependentFamilyNoEdit.addTextChangedListener(new ResultFieldWatcher(this, 1));
 
         View dependentFamilyNoUpImageView = view.findViewById(R.id.dependent_family_no_up_imageview);
         View dependentFamilyNoDownImageView = view.findViewById(R.id.dependent_family_no_down_imageview);
@@ -149,7 +148,7 @@ public class SalaryFragment extends BaseFragment
         under20ChildrenNoEdit.setDigitLimit(2, RESERVED_ZERO);
         under20ChildrenNoEdit.setHint("0");
         under20ChildrenNoEdit.setOnTouchListener(this);
-        under20ChildrenNoEdit.addTextChangedListener(new AmountTextWatcher(this, 2));
+        under20ChildrenNoEdit.addTextChangedListener(new ResultFieldWatcher(this, 2));
 
         View under20ChildrenNoUpImageView = view.findViewById(R.id.under_20_children_no_up_imageview);
         View under20ChildrenNoDownImageView = view.findViewById(R.id.under_20_children_no_down_imageview);
@@ -163,12 +162,12 @@ public class SalaryFragment extends BaseFragment
         nonTaxableAmountEdit.setFormatType(FormatType.CURRENCY);
         nonTaxableAmountEdit.setTextWithFormat(lastSalaryStringArr[4]);
         nonTaxableAmountEdit.setDigitLimit(12, RESERVED_ZERO);
-        nonTaxableAmountEdit.setHint(AppUtils.formatAmount(0, 0, false));
+        nonTaxableAmountEdit.setHint(AppUtils.formatCurrency(0, 0, false));
         nonTaxableAmountEdit.setOnTouchListener(this);
-        nonTaxableAmountEdit.addTextChangedListener(new AmountTextWatcher(this, 3));
+        nonTaxableAmountEdit.addTextChangedListener(new ResultFieldWatcher(this, 3));
 
         nonTaxableAmountSimpleTextView = view.findViewById(R.id.non_taxable_amount_simple_textview);
-        nonTaxableAmountSimpleTextView.setText(AppUtils.formatAmountText(lastSalaryStringArr[4]));
+        nonTaxableAmountSimpleTextView.setText(AppUtils.formatNumber(lastSalaryStringArr[4]));
 
         view.findViewById(R.id.dependent_family_no_title_layout).setOnClickListener(this);
         view.findViewById(R.id.under_20_children_no_title_layout).setOnClickListener(this);
@@ -183,12 +182,12 @@ public class SalaryFragment extends BaseFragment
 
         // keypad
         keypadView = view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadEventListener2(this, 14));
+        keypadView.setOnKeypadListener(new FragmentKeyListener(this, 14));
         keypadBackImageView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackImageView.setOnClickListener(this);
         // If results were showing when the screen was left, they are rebuilt at once without
         // animation and without saving history.
-        if (attachedContext != null && PrefUtils.getBoolean(attachedContext, 0, "last_discount_keypad_state", false)) {
+        if (appContext != null && PrefUtils.getBoolean(appContext, 0, "last_salary_keypad_state", false)) {
             calculate(false, false);
         }
 
@@ -240,19 +239,19 @@ public class SalaryFragment extends BaseFragment
 
         switch (id) {
             case R.id.dependent_family_no_title_layout:
-                CommonUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_dependent_family_no),
+                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_dependent_family_no),
                         getString(R.string.salary_dependent_family_no_desc),
                         getString(android.R.string.ok), false);
                 break;
 
             case R.id.under_20_children_no_title_layout:
-                CommonUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_under_20_children_no),
+                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_under_20_children_no),
                         getString(R.string.salary_under_20_children_no_desc),
                         getString(android.R.string.ok), false);
                 break;
 
             case R.id.non_taxable_amount_title_layout:
-                CommonUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_non_taxable_amount),
+                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_non_taxable_amount),
                         getString(R.string.salary_non_taxable_amount_desc),
                         getString(android.R.string.ok), false);
                 break;
@@ -326,7 +325,7 @@ public class SalaryFragment extends BaseFragment
 
             case R.id.result_share_imageview:
                 String text = AppUtils.buildResultText(getHostActivity(), salaryHistoryRow, calcResult);
-                CommonUtils.shareText(baseContext, baseContext.getString(R.string.result), text);
+                AppUtils.shareText(activity, activity.getString(R.string.result), text);
                 break;
 
             default:
@@ -345,8 +344,7 @@ public class SalaryFragment extends BaseFragment
 
         switch (parent.getId()) {
             case R.id.salary_type_spinner:
-                int[] typeArr = CalcTypeHelper.getTypeValues(2);
-                int type = typeArr[position];
+                int type = position + 1;
                 // The amounts are converted only when the type really changes, so selecting the
                 // same type again leaves them untouched. Type 1 multiplies by 12 and any other
                 // type divides by 12. For example, 30,000,000 becomes 2,500,000, and going back
@@ -383,7 +381,7 @@ public class SalaryFragment extends BaseFragment
                     }
                     // Only the type and the two amounts are saved here. The null arguments are
                     // passed for the two counts, which this type switch does not change.
-                    AppUtils.saveSalaryValues(attachedContext, salaryType, dateValue,
+                    AppUtils.saveSalaryValues(appContext, salaryType, dateValue,
                             null, null, nonTaxableAmountValue);
                     postUpdate();
 
@@ -427,21 +425,19 @@ public class SalaryFragment extends BaseFragment
         return false;
     }
 
-    @Override
     public final void closeKeypad() {
         if (keypadView != null) {
             keypadView.applyBackground();
         }
     }
 
-    @Override
     public final void onKeypadHidden() {
         // Closing the keypad is the one path that also saves a history entry.
         calculate(false, true);
     }
 
     @Override
-    public final void onKeypadShown() {
+    public final void onComplete() {
     }
 
     /**
@@ -451,7 +447,7 @@ public class SalaryFragment extends BaseFragment
      * a new history row.
      */
     public final void calculate(boolean animate, boolean saveHistory) {
-        CommonUtils.logDebug("calcSalary: " + animate + ", " + saveHistory, LOG_TAG);
+        AppUtils.logDebug("calcSalary: " + animate + ", " + saveHistory, LOG_TAG);
 
         if (salaryAmountEdit.isFocused()) {
             boolean evalError = salaryAmountEdit.evaluate();
@@ -489,8 +485,7 @@ public class SalaryFragment extends BaseFragment
             return;
         }
 
-        int[] typeArr = CalcTypeHelper.getTypeValues(2);
-        int type = typeArr[typeSpinner.getSelectedItemPosition()];
+        int type = typeSpinner.getSelectedItemPosition() + 1;
 
         int dependentFamilyNo = dependentFamilyNoEdit.getIntValueOrDefault(0);
         // An empty or zero dependent count is calculated as 1, matching the field's hint and the
@@ -502,15 +497,15 @@ public class SalaryFragment extends BaseFragment
         double nonTaxableAmount = nonTaxableAmountEdit.getValueOrDefault(0);
 
         // history row
-        salaryHistoryRow = new SalaryHistoryTable.SalaryHistoryRow();
+        salaryHistoryRow = new SalaryHistoryTable$SalaryHistoryRow();
         // -1 marks a row that has not been stored yet. The save step below replaces it with a real
         // id.
         salaryHistoryRow.rowId = -1;
-        salaryHistoryRow.unit = type;
-        salaryHistoryRow.date = salaryAmountEdit.expression;
-        salaryHistoryRow.netSalary = dependentFamilyNoEdit.expression;
-        salaryHistoryRow.deduction = under20ChildrenNoEdit.expression;
-        salaryHistoryRow.grossSalary = nonTaxableAmountEdit.expression;
+        salaryHistoryRow.salaryType = type;
+        salaryHistoryRow.salaryAmount = salaryAmountEdit.expression;
+        salaryHistoryRow.dependentFamilyNo = dependentFamilyNoEdit.expression;
+        salaryHistoryRow.under20ChildrenNo = under20ChildrenNoEdit.expression;
+        salaryHistoryRow.nonTaxableAmount = nonTaxableAmountEdit.expression;
 
         calcResult = AppUtils.calculateSalary(type, amount, dependentFamilyNo, under20ChildrenNo, nonTaxableAmount);
 
@@ -520,7 +515,7 @@ public class SalaryFragment extends BaseFragment
         // Each value is unboxed from the map with a Double cast. A key that calculateSalary did
         // not fill would throw a NullPointerException here.
         addResultItem(0, getString(R.string.salary_type_annual), null, null, (Double)calcResult.get("incomeY"));
-        addResultItem(0, getString(R.string.salary_type_monthly), null, null, AppUtils.roundValue((Double)calcResult.get("incomeM"), 0));
+        addResultItem(0, getString(R.string.salary_type_monthly), null, null, AppUtils.round((Double)calcResult.get("incomeM"), 0));
         addSeparatorLine();
 
         // These rate strings are only display labels and help text. The deduction amounts
@@ -555,11 +550,11 @@ public class SalaryFragment extends BaseFragment
         addResultItem(0, getString(R.string.salary_exp_annual_income), null,
                 getString(R.string.salary_exp_annual_income_desc), (Double)calcResult.get("netIncomeY"));
         addResultItem(1, getString(R.string.salary_exp_monthly_income), null,
-                getString(R.string.salary_exp_monthly_income_desc), AppUtils.roundValue((Double) calcResult.get("netIncomeM"), 0));
+                getString(R.string.salary_exp_monthly_income_desc), AppUtils.round((Double) calcResult.get("netIncomeM"), 0));
 
         if (animate) {
-            Animation animation = AnimationUtils.loadAnimation(attachedContext, R.anim.keypad_slide_out);
-            animation.setAnimationListener(new AnimationEndListener(this, 0));
+            Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
+            animation.setAnimationListener(new ViewSwitchAnimationListener(this, 0));
             keypadView.startAnimation(animation);
         } else {
             keypadView.setVisibility(View.GONE);
@@ -569,41 +564,41 @@ public class SalaryFragment extends BaseFragment
 
         // True records that results are showing. showKeypad stores false. onViewCreated reads this
         // flag to decide whether to open on the result view.
-        AppUtils.saveKeypadState(attachedContext, true);
+        PrefUtils.putBoolean(appContext, 0, "last_salary_keypad_state", true);
 
         if (saveHistory) {
             // 계산기록 저장
-            HistoryCache histCache = HistoryCache.getInstance(attachedContext);
-            Context context = attachedContext;
-            SalaryHistoryTable.SalaryHistoryRow row = salaryHistoryRow;
+            HistoryCache histCache = HistoryCache.getSalaryInstance(appContext);
+            Context context = appContext;
+            SalaryHistoryTable$SalaryHistoryRow row = salaryHistoryRow;
             CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(context);
             if (row.rowId == -1) {
                 // The new id is one past the last salary id known to the history cache, and the
                 // timestamp is set only for a row that was never stored.
-                row.rowId = histCache.getLastSalaryId(context) + 1;
-                row.timestamp = new DateTime().toString();
+                row.rowId = histCache.getLastId(context) + 1;
+                row.date = new DateTime().toString();
             }
             long insertedId;
             // Opening, inserting and closing happen together under the helper's lock, so another
             // thread can't close the shared database between this insert and the close.
             synchronized (dbHelper) {
-                insertedId = CalcDatabaseHelper.openDatabase().insert("SalaryHistory", null, HistoryCache.toContentValues(row));
-                CalcDatabaseHelper.closeDatabase();
+                insertedId = CalcDatabaseHelper.openWritableDatabase().insert("SalaryHistory", null, HistoryCache.salaryValues(row));
+                CalcDatabaseHelper.closeInstance();
             }
             // SQLiteDatabase.insert returns -1 on failure. The cache is updated only for a stored
             // row, and the row goes to index 0 so the list stays newest first.
             if (insertedId != -1L) {
-                histCache.salaryHistoryList.add(0, row);
-                histCache.salaryHistoryList.indexOf(row);
+                histCache.rows.add(0, row);
+                histCache.rows.indexOf(row);
             }
 
-            if (!AppUtils.isStoreNoticeShown(attachedContext)) {
-                Toast.makeText(baseContext, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
+            if (!AppUtils.isSaveToastDisabled(appContext)) {
+                Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            BaseFragment2 historyFragment = subFragment;
+            BaseFragment2 historyFragment = adLayoutFragment;
             if (historyFragment != null) {
-                historyFragment.refresh();
+                historyFragment.onAdLayoutReady();
             }
         }
     }
@@ -659,23 +654,23 @@ public class SalaryFragment extends BaseFragment
         // INVISIBLE keeps the back button's space in the layout while the keypad slides in.
         keypadBackImageView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(attachedContext, R.anim.keypad_slide_in);
-        animation.setAnimationListener(new AnimationEndListener(this, 1));
+        Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
+        animation.setAnimationListener(new ViewSwitchAnimationListener(this, 1));
         keypadView.startAnimation(animation);
 
         // The results fade out over 300 ms while the keypad slides in. The end listener is what
         // finishes the switch.
         Animation fadeInOutAnimation = new AlphaAnimation(1, 0); // Fade out
         fadeInOutAnimation.setDuration(300);
-        fadeInOutAnimation.setAnimationListener(new AnimationEndListener(this, 2));
+        fadeInOutAnimation.setAnimationListener(new ViewSwitchAnimationListener(this, 2));
         resultLayout.startAnimation(fadeInOutAnimation);
 
-        AppUtils.saveKeypadState(attachedContext, false);
+        PrefUtils.putBoolean(appContext, 0, "last_salary_keypad_state", false);
     }
 
     public final void postUpdate() {
         // Posting to the handler runs the update after the current event finishes, so views see
         // the latest text and focus.
-        handler.post(new DeferredRunnable(this, 6));
+        handler.post(new ClearButtonUpdater(this, 6));
     }
 }

@@ -33,14 +33,14 @@ public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.
     }
 
     @Override
-    public final void updateVisibility() {
+    public final void onAdLayoutReady() {
         // This runs only once the views exist; before onViewCreated it does nothing.
         if (historyListView == null || emptyTextView == null) {
             return;
         }
 
-        HistoryCache historyCache = HistoryCache.getUnitPriceInstance(context);
-        int count = historyCache.count(context);
+        HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
+        int count = historyCache.count(appContext);
 
         // When the count is zero or less, only the empty text stays visible.
         deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -51,9 +51,9 @@ public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.
     }
 
     public final void confirmDeleteAll() {
-        HistoryCache historyCache = HistoryCache.getUnitPriceInstance(context);
+        HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
         // The confirmation dialog is skipped when there is no unit price history.
-        if (historyCache.count(context) <= 0) {
+        if (historyCache.count(appContext) <= 0) {
             return;
         }
         // Mode 12 on MenuCallback picks the delete action for this cache, not the calc cache's
@@ -72,7 +72,7 @@ public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.context = getHostActivity().getApplicationContext();
+        this.appContext = getHostActivity().getApplicationContext();
 
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
@@ -89,17 +89,17 @@ public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.
         // Adapter mode 11 and listener mode 21 are specific to the unit price history and must not
         // be swapped with the calc screen's 7 and 15.
         historyAdapter = new HistoryAdapter(getHostActivity(), 11);
-        historyAdapter.listener = new FragmentEventListener(this, 21);
+        historyAdapter.mListener = new FragmentKeyListener(this, 21);
         historyListView.setAdapter(historyAdapter);
 
         // empty textview
         emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
-        HistoryCache historyCache = HistoryCache.getUnitPriceInstance(context);
-        int count = historyCache.count(context);
+        HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
+        int count = historyCache.count(appContext);
         historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        updateVisibility();
+        onAdLayoutReady();
 
         super.onViewCreated(view, savedInstanceState);
     }

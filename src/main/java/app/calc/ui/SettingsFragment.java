@@ -81,7 +81,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                 // Name carries a timestamp, e.g. calc_<suffix>_20240101_120000.mcbak, so repeated
                 // backups get distinct names.
                 String backupFileName = "calc_" + String.format(Application.appSuffix + "_%s.mcbak",
-                        dt.format2("yyyyMMdd_HHmmss"));
+                        dt.format("yyyyMMdd_HHmmss"));
                 backupIntent.putExtra(Intent.EXTRA_TITLE, backupFileName);
                 // Start the picker only when some activity can handle it, since starting an
                 // unresolvable intent would throw.
@@ -193,7 +193,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
         mCurrencyPref = currencyPref;
         if (mCurrencyPref != null) {
             currencyPref.E = new SettingsPreferenceListener(this, 2);
-            String[] currencyNames = AppUtils.getCurrencySymbols(mAppContext);
+            String[] currencyNames = AppUtils.getCurrencyAffixes(mAppContext);
             // Show a sample amount as summary.
             currencyPref.v(String.format("%s100%s", currencyNames[0], currencyNames[1]));
             mCurrencyNames = currencyNames;
@@ -213,7 +213,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
 
         // 버전 정보
         final Preference versionPref = i("settings_version");
-        versionPref.v(common.AppUtils.getVersionName(mAppContext));
+        versionPref.v(AppUtils.getVersionName(mAppContext));
         versionPref.E = this;
 
         // 오픈소스 라이센스
@@ -250,7 +250,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
      * A backup is valid only if every entry can be read to the end and the stream closes cleanly.
      */
     public static boolean validateBackupFile(Context context, Uri uri) {
-        common.AppUtils.log("validateBackupFile: " + uri, "SettingsFragment");
+        AppUtils.logDebug("validateBackupFile: " + uri, "SettingsFragment");
         try {
             final InputStream inputStream = context.getContentResolver().openInputStream(uri);
             ZipInputStream zis = null;
@@ -314,7 +314,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                         // The backup folder is staged in app storage, zipped into the chosen
                         // document, then deleted.
                         backupDir0Created = loader.f("backup");
-                        String backupDir0 = common.AppUtils.getDirPath(loader.b, "backup");
+                        String backupDir0 = AppUtils.getDirPath(loader.b, "backup");
                         if (backupDir0Created) {
                             AppUtils.copyFileToDir(context.getDatabasePath("calc.db").getPath(), backupDir0);
 
@@ -339,7 +339,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                             AppUtils.copyFile(filePath.toString(), backupDir0 + "/" + fileName);
 
                             // Backup pictures if available.
-                            final ArrayList<String> pictureFiles = AppUtils.listFiles(common.AppUtils.getPicturesPath());
+                            final ArrayList<String> pictureFiles = AppUtils.listFiles(AppUtils.getPicturesPath());
                             // The Pictures subfolder is created only when there are pictures to
                             // copy.
                             if (pictureFiles != null && pictureFiles.size() > 0) {
@@ -376,7 +376,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                                 // The written document is read back, so success needs both a clean
                                 // write and a readable archive.
                                 isBackupSuccess = validateBackupFile(context, uri);
-                                common.AppUtils.log("backupStep2, is valid? " + isBackupSuccess, "SettingsFragment");
+                                AppUtils.logDebug("backupStep2, is valid? " + isBackupSuccess, "SettingsFragment");
                                 if (backupSucceeded && isBackupSuccess == true) {
                                     Toast.makeText(getContext(), R.string.msg_backup_successfully, Toast.LENGTH_LONG).show();
                                 } else {
@@ -400,7 +400,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                         boolean filesCopied;
                         // The restore staging folder must exist before unzipping into it.
                         filesCopied = loader.f("restore");
-                        String destPath = common.AppUtils.getDirPath(loader.b, "restore");
+                        String destPath = AppUtils.getDirPath(loader.b, "restore");
                         if (filesCopied) {
                             try {
                                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -409,11 +409,11 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                                     inputStream.close();
                                 }
                                 if (filesCopied == false) {
-                                    common.AppUtils.showAlertDialog(context, getString(R.string.settings_restore),
+                                    AppUtils.showMessageDialog(context, getString(R.string.settings_restore),
                                             getString(R.string.settings_restore_not_my_db),
                                             getString(android.R.string.ok), false);
                                 } else {
-                                    String backupDir1 = common.AppUtils.getDirPath(loader.b, "/restore");
+                                    String backupDir1 = AppUtils.getDirPath(loader.b, "/restore");
                                     if (backupDir1 != null && new File(backupDir1).isDirectory()) {
                                         boolean isMyDb = false;
                                         String dbPath = backupDir1 + "/calc.db";
@@ -444,7 +444,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                                                             // the folder must outlive this method.
                                                             callback.restorePath = backupDir1;
                                                             callback.fileName = displayName;
-                                                            common.AppUtils.showConfirmDialog(context, displayName, message,
+                                                            AppUtils.showConfirmDialog(context, displayName, message,
                                                                     title, negative, true,
                                                                     callback);
                                                         }
@@ -460,12 +460,12 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                                                     c.close();
                                                 }
                                             } else {
-                                                common.AppUtils.showAlertDialog(context, getString(R.string.settings_restore),
+                                                AppUtils.showMessageDialog(context, getString(R.string.settings_restore),
                                                         getString(R.string.settings_restore_not_my_db),
                                                         getString(android.R.string.ok), false);
                                             }
                                         } else {
-                                            common.AppUtils.showAlertDialog(context, getString(R.string.settings_restore),
+                                            AppUtils.showMessageDialog(context, getString(R.string.settings_restore),
                                                     getString(R.string.settings_restore_not_my_db),
                                                     getString(android.R.string.ok), false);
                                         }

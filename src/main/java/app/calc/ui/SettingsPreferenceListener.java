@@ -44,8 +44,8 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
                 SettingsActivity activity = ((SettingsActivity) owner.getActivity());
                 ColorChangeBottomSheet sheet = new ColorChangeBottomSheet();
                 sheet.listener = new BridgeAdapter((Object) activity, 22);
-                int tintColor = PrefUtils.getTintColor(activity.getApplicationContext());
-                int backgroundColor = PrefUtils.getBackgroundColor(activity.getApplicationContext());
+                int tintColor = AppUtils.getThemeColor(activity.getApplicationContext());
+                int backgroundColor = AppUtils.getBackgroundColor(activity.getApplicationContext());
                 sheet.savedTintColor = tintColor;
                 sheet.tintColor = tintColor;
                 sheet.savedBackgroundColor = backgroundColor;
@@ -63,7 +63,7 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
 
             case 2: {    // currencyFormat
                 CurrencyFormatView currFormatView = new CurrencyFormatView(owner.getActivity());
-                String[] curFormatStrArray = PrefUtils.getCurrencyFormat(owner.appContext);
+                String[] curFormatStrArray = AppUtils.getCurrencyAffixes(owner.appContext);
                 currFormatView.setCurrencyFormat(curFormatStrArray[0], curFormatStrArray[1]);
                 Context activity = owner.getActivity();
                 AppUtils.showViewDialog(activity, activity.getText(R.string.settings_my_currency),
@@ -91,7 +91,7 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
                     AppUtils.showViewDialog(owner.getActivity(), owner.getString(R.string.open_source_licenses), webView,
                             owner.getString(android.R.string.ok), null, null);
                 } catch (Exception e) {
-                    AppUtils.reportError("open_source_licenses click occurs exception: " + e.getMessage(), "SettingsFragment");
+                    AppUtils.logError("open_source_licenses click occurs exception: " + e.getMessage(), "SettingsFragment");
                 }
                 break;
         }
@@ -112,7 +112,7 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
         int index = Integer.parseInt((String) newValue);
         // The global flag is raised only when the index differs from the current font.
         if (index != owner.fontIndex) {
-            Application.fontChanged = true;
+            Application.isFlagF = true;
         }
 
         return false;

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -30,15 +31,13 @@ import app.history.adapter.ShoppingListAdapter;
 import ads.fragment.BaseFragment;
 import app.history.HistoryCache;
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingDetailTable;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable;
+import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
-import common.ShopPrefs;
 import app.motion.DbManager;
 import app.drag.DragDropCallback;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
-import prefs.PrefEditor;
 import prefs.PrefUtils;
 import util.AppUtils;
 
@@ -65,8 +64,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     public ViewGroup dragDropHintLayout;
     public ImageView dragDropHintImageView;
 
-    public ShoppingHistoryTable.ShoppingHistoryRow currentHistory;
-    public ArrayList<ShoppingDetailTable.ShoppingDetailRow> details;
+    public ShoppingHistoryTable$ShoppingHistoryRow currentHistory;
+    public ArrayList<ShoppingDetailTable$ShoppingDetailRow> details;
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -85,7 +84,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        AppUtils actionBar = activity.w();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_shopping);
             activity.invalidateOptionsMenu();
@@ -95,28 +94,28 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
         final Activity hostActivity = getHostActivity();
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getInstance(appContext);
+        final DbManager dbManager = DbManager.getShoppingCache(appContext);
 
-        ShoppingDetailTable.ShoppingDetailRow detail;
+        ShoppingDetailTable$ShoppingDetailRow detail;
         // On first run there is no history yet. This creates one empty list with one blank detail
         // row, so the lookup below always finds row 0.
         if (historyCache.count(appContext) == 0) {
-            currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
+            currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
             historyCache.addShopping(appContext, currentHistory);
-            detail = new ShoppingDetailTable.ShoppingDetailRow();
-            detail.id = -1;
-            detail.checked = false;
-            detail.historyId = currentHistory.id;
-            dbManager.insertDetail(appContext, detail);
+            detail = new ShoppingDetailTable$ShoppingDetailRow();
+            detail.rowId = -1;
+            detail.selected = false;
+            detail.parentId = currentHistory.rowId;
+            dbManager.addShoppingRow(appContext, detail);
         }
 
         // After the block above the count is at least one, so the null branch is not reached here.
         currentHistory = (historyCache.count(appContext) == 0 ? null :
-                historyCache.rows.get(0));
-        details = dbManager.getDetailRows(currentHistory.id);
+                (ShoppingHistoryTable$ShoppingHistoryRow) historyCache.rows.get(0));
+        details = dbManager.getRowsForParent(currentHistory.rowId);
 
-        ((MainActivity) hostActivity).showRightFragment(historyFragment = new CalcHistoryFragment10());
-        ((CalcHistoryFragment10) historyFragment).listController = new ShoppingListCallbacks(this, 1);
+        ((MainActivity) hostActivity).showRightFragment(adLayoutFragment = new CalcHistoryFragment10());
+        ((CalcHistoryFragment10) adLayoutFragment).listController = new ShoppingListCallbacks(this, 1);
 
         sumTextView = view.findViewById(R.id.sum_textview);
         selSumTitleTextView = view.findViewById(R.id.sel_sum_title_textview);
@@ -212,28 +211,28 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
      * database, so details still holds the deleted rows until it is reloaded.
      */
     public final void removeEmptyDetails() {
-        DbManager dbManager = DbManager.getInstance(appContext);
+        DbManager dbManager = DbManager.getShoppingCache(appContext);
         for (int i = details.size() - 1; i >= 0; i--) {
-            ShoppingDetailTable.ShoppingDetailRow detailRow = details.get(i);
+            ShoppingDetailTable$ShoppingDetailRow detailRow = details.get(i);
             // A row counts as empty only when name, price and quantity are all blank. Tax and
             // discount are ignored.
             if (detailRow.name.length() == 0
-                    && detailRow.price.length() == 0
-                    && detailRow.quantity.length() == 0) {
-                dbManager.deleteDetail(appContext, detailRow.id, detailRow.historyId);
+                    && detailRow.cost.length() == 0
+                    && detailRow.qty.length() == 0) {
+                dbManager.removeRow(appContext, detailRow.rowId, detailRow.parentId);
             }
         }
     }
 
     @Override
-    public final void addDetailRow() {
-        DbManager dbManager = DbManager.getInstance(appContext);
-        ShoppingDetailTable.ShoppingDetailRow detail;
+    public final void addNewItem() {
+        DbManager dbManager = DbManager.getShoppingCache(appContext);
+        ShoppingDetailTable$ShoppingDetailRow detail;
 
-        detail = new ShoppingDetailTable.ShoppingDetailRow();
-        detail.id = -1;
-        detail.checked = false;
-        detail.historyId = currentHistory.id;
+        detail = new ShoppingDetailTable$ShoppingDetailRow();
+        detail.rowId = -1;
+        detail.selected = false;
+        detail.parentId = currentHistory.rowId;
 
         Context context = appContext;
         // A tax rate is set on new rows only when "always on" is enabled. Otherwise taxRate keeps
@@ -295,27 +294,27 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
             }
             Context prefContext = appContext;
             detail.taxRate = prefContext != null
-                    ? prefContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(prefContext), Context.MODE_PRIVATE)
+                    ? PreferenceManager.getDefaultSharedPreferences(prefContext)
                     .getString("shop_tax_rate_default", taxRate) : taxRate;
         }
 
         // The new row takes the position after the current highest one, so it lands at the bottom
         // of the list.
-        detail.position = DbManager.nextRowIndex(appContext, currentHistory.id) + 1;
-        dbManager.insertDetail(appContext, detail);
+        detail.pos = DbManager.queryShoppingPos(appContext, currentHistory.rowId) + 1;
+        dbManager.addShoppingRow(appContext, detail);
         adapter.reload(false);
         adapter.focusNewItem();
         // Scrolls to the row just added, which is the last adapter item after the reload.
-        recyclerView.j0(adapter.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
-    public final void saveShopping() {
+    public final void archive() {
         // Saving clears blank rows first, so the stored snapshot holds no empty lines.
         removeEmptyDetails();
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getInstance(appContext);
+        final DbManager dbManager = DbManager.getShoppingCache(appContext);
 
         DateTime dateTime = new DateTime();
         // The current list is stamped with the time and kept as history. A fresh list is then
@@ -323,26 +322,26 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         currentHistory.date = dateTime.toString();
         historyCache.updateShopping(appContext, currentHistory);
 
-        currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
+        currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
         historyCache.addShopping(appContext, currentHistory);
 
-        ShoppingDetailTable.ShoppingDetailRow detail;
-        for (ShoppingDetailTable.ShoppingDetailRow detailRow : details) {
+        ShoppingDetailTable$ShoppingDetailRow detail;
+        for (ShoppingDetailTable$ShoppingDetailRow detailRow : details) {
             // Each clone gets id -1 so that insert creates a new record instead of reusing the
             // original one.
             detail = detailRow.clone();
-            detail.id = -1;
-            detail.historyId = currentHistory.id;
-            dbManager.insertDetail(appContext, detail);
+            detail.rowId = -1;
+            detail.parentId = currentHistory.rowId;
+            dbManager.addShoppingRow(appContext, detail);
         }
 
-        details = dbManager.getDetailRows(currentHistory.id);
+        details = dbManager.getRowsForParent(currentHistory.rowId);
 
         adapter.shoppingHistory = currentHistory;
         adapter.reload(true);
 
-        historyFragment.updateVisibility();
-        Toast.makeText(context, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
+        adLayoutFragment.onAdLayoutReady();
+        Toast.makeText(appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -363,7 +362,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         int id = v.getId();
         switch (id) {
             case R.id.add_new_layout:
-                addDetailRow();
+                addNewItem();
                 break;
 
             default:
@@ -374,7 +373,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.menu_edit_on_list);
-        menuItem.setTitle(ShopPrefs.isEditOnList(appContext) ? R.string.shop_edit_in_edit_screen
+        menuItem.setTitle(PrefUtils.getBoolean(appContext, 0, "show_edit_on_list", true) ? R.string.shop_edit_in_edit_screen
                 : R.string.shop_edit_on_list);
         super.onPrepareOptionsMenu(menu);
     }
@@ -393,27 +392,27 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-                dbManager = DbManager.getInstance(appContext);
+                dbManager = DbManager.getShoppingCache(appContext);
 
                 // Row 1 is the most recently stored list. If every current row has an equal row
                 // there (same checked state, name, price and quantity), the current list is
                 // treated as already saved and no prompt is shown.
                 if (historyCache.count(appContext) >= 2) {
                     shoppingChanged = false;
-                    ShoppingHistoryTable.ShoppingHistoryRow sourceHistory = historyCache.rows.get(1);
-                    ArrayList<ShoppingDetailTable.ShoppingDetailRow> sourceDetails =
-                            dbManager.getDetailRows(sourceHistory.id);
+                    ShoppingHistoryTable$ShoppingHistoryRow sourceHistory = (ShoppingHistoryTable$ShoppingHistoryRow) historyCache.rows.get(1);
+                    ArrayList<ShoppingDetailTable$ShoppingDetailRow> sourceDetails =
+                            dbManager.getRowsForParent(sourceHistory.rowId);
 
                     boolean isEqual;
                     // The match is one-way: extra rows in the stored list do not count as a
                     // change.
-                    for (ShoppingDetailTable.ShoppingDetailRow detail : details) {
+                    for (ShoppingDetailTable$ShoppingDetailRow detail : details) {
                         isEqual = false;
-                        for (ShoppingDetailTable.ShoppingDetailRow targetDetail : sourceDetails) {
-                            if (detail.checked == targetDetail.checked
+                        for (ShoppingDetailTable$ShoppingDetailRow targetDetail : sourceDetails) {
+                            if (detail.selected == targetDetail.selected
                                     && detail.name.equals(targetDetail.name)
-                                    && detail.price.equals(targetDetail.price)
-                                    && detail.quantity.equals(targetDetail.quantity)) {
+                                    && detail.cost.equals(targetDetail.cost)
+                                    && detail.qty.equals(targetDetail.qty)) {
                                 isEqual = true;
                                 break;
                             }
@@ -443,7 +442,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                     Toast.makeText(getContext(), R.string.shop_no_checked_items, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                AppUtils.showOkCancelDialog(getHostActivity(),
+                AppUtils.showConfirmDialog(getHostActivity(),
                         getString(R.string.shop_delete_sel_msg),
                         null, getString(android.R.string.ok), getString(android.R.string.cancel),
                         true, new ShoppingListCallbacks(this, 6));
@@ -454,12 +453,12 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 int d_count = details.size();
                 boolean isEmpty = (d_count == 1 &&
                         details.get(0).name.length() == 0
-                        && details.get(0).price.length() == 0
-                        && details.get(0).quantity.length() == 0);
+                        && details.get(0).cost.length() == 0
+                        && details.get(0).qty.length() == 0);
                 if (d_count == 0 || isEmpty) {
                     break;
                 }
-                AppUtils.showOkCancelDialog(getHostActivity(),
+                AppUtils.showConfirmDialog(getHostActivity(),
                         getString(R.string.shop_delete_all_msg),
                         null, getString(android.R.string.ok), getString(android.R.string.cancel), true, new ShoppingListCallbacks(this, 0));
                 break;
@@ -467,9 +466,9 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 copyRowsToEnd(getCheckedRows());
                 break;
             case R.id.menu_edit_on_list:
-                boolean newValue = !ShopPrefs.isEditOnList(appContext);
+                boolean newValue = !PrefUtils.getBoolean(appContext, 0, "show_edit_on_list", true);
                 if (appContext != null)
-                    PrefEditor.putBoolean(appContext, 0, "show_edit_on_list", newValue);
+                    PrefUtils.putBoolean(appContext, 0, "show_edit_on_list", newValue);
                 // Recreating the activity rebuilds the list, which picks up the edit-on-list mode.
                 getActivity().recreate();
                 break;
@@ -481,7 +480,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
     // runs on a background thread
     public final void reloadDetails() {
-        new Thread(new FragmentTask(this, 7)).start();
+        new Thread(new ClearButtonUpdater(this, 7)).start();
     }
 
     @Override
@@ -497,7 +496,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                         dragDropHintLayout.startAnimation(anim);
                         dragDropHintLayout.setClickable(false);
 
-                        PrefEditor.putBoolean(appContext, 0, "show_shopping_list_drag_drop_hint", false);
+                        PrefUtils.putBoolean(appContext, 0, "show_shopping_list_drag_drop_hint", false);
                         break;
                 }
                 break;
@@ -510,12 +509,12 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void showSendDialog() {
+    public final void send() {
         CharSequence[] items = new CharSequence[2];
         items[0] = getString(R.string.menu_send_text);
         items[1] = getString(R.string.menu_send_csv);
 
-        AppUtils.showChoiceDialog(context, getString(R.string.menu_send), items, false, new ShoppingListCallbacks(this, 4));
+        AppUtils.showListDialog(activity, getString(R.string.menu_send), items, false, new ShoppingListCallbacks(this, 4));
     }
 
     /**
@@ -523,33 +522,33 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
      * with some checked row in details copies nothing. Copies are added unchecked, with position
      * re-read for each row so they stay in order.
      */
-    public final void copyRowsToEnd(ArrayList<ShoppingDetailTable.ShoppingDetailRow> checkedRows) {
+    public final void copyRowsToEnd(ArrayList<ShoppingDetailTable$ShoppingDetailRow> checkedRows) {
         if (!hasCheckedRows()) {
             Toast.makeText(getContext(), R.string.shop_no_checked_items, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        DbManager dbManager = DbManager.getInstance(appContext);
-        ShoppingDetailTable.ShoppingDetailRow detail;
-        for (ShoppingDetailTable.ShoppingDetailRow row : checkedRows) {
-            detail = new ShoppingDetailTable.ShoppingDetailRow();
-            detail.id = -1;
-            detail.checked = false;
-            detail.historyId = currentHistory.id;
+        DbManager dbManager = DbManager.getShoppingCache(appContext);
+        ShoppingDetailTable$ShoppingDetailRow detail;
+        for (ShoppingDetailTable$ShoppingDetailRow row : checkedRows) {
+            detail = new ShoppingDetailTable$ShoppingDetailRow();
+            detail.rowId = -1;
+            detail.selected = false;
+            detail.parentId = currentHistory.rowId;
             detail.name = row.name;
-            detail.price = row.price;
-            detail.quantity = row.quantity;
+            detail.cost = row.cost;
+            detail.qty = row.qty;
             detail.taxRate = row.taxRate;
-            detail.discount = row.discount;
-            detail.position = DbManager.nextRowIndex(appContext, detail.historyId) + 1;
+            detail.discountRate = row.discountRate;
+            detail.pos = DbManager.queryShoppingPos(appContext, detail.parentId) + 1;
             detail.toString();
-            dbManager.insertDetail(appContext, detail);
+            dbManager.addShoppingRow(appContext, detail);
             adapter.reload(false);
             adapter.focusNewItem();
-            recyclerView.j0(adapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         }
         // details is refreshed once after the loop, since each insert changes the database only.
-        details = dbManager.getDetailRows(currentHistory.id);
+        details = dbManager.getRowsForParent(currentHistory.rowId);
     }
 
     /**
@@ -564,26 +563,26 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getInstance(appContext);
+        final DbManager dbManager = DbManager.getShoppingCache(appContext);
 
-        currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
+        currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
         historyCache.addShopping(appContext, currentHistory);
 
         adapter.shoppingHistory = currentHistory;
         adapter.reload(true);
-        addDetailRow();
-        details = dbManager.getDetailRows(currentHistory.id);
+        addNewItem();
+        details = dbManager.getRowsForParent(currentHistory.rowId);
         reloadDetails();
-        historyFragment.updateVisibility();
+        adLayoutFragment.onAdLayoutReady();
 
         if (storing)
-            Toast.makeText(context, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
     }
 
     public static void startNewShopping(final ShoppingFragment fragment, final boolean store) {
         // Checked rows are captured before the old list is deleted, so they can be copied into the
         // new list.
-        final ArrayList<ShoppingDetailTable.ShoppingDetailRow> checkedRows = fragment.getCheckedRows();
+        final ArrayList<ShoppingDetailTable$ShoppingDetailRow> checkedRows = fragment.getCheckedRows();
         if (store) {
             fragment.removeEmptyDetails();
         } else {
@@ -591,7 +590,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(fragment.appContext);
-        fragment.currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
+        fragment.currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
         historyCache.addShopping(fragment.appContext, fragment.currentHistory);
         Objects.toString(fragment.currentHistory);
 
@@ -600,10 +599,10 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         fragment.adapter.reload(true);
         fragment.adapter.focusNewItem();
         fragment.reloadDetails();
-        fragment.historyFragment.updateVisibility();
+        fragment.adLayoutFragment.onAdLayoutReady();
 
         if (store) {
-            Toast.makeText(fragment.context, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -613,16 +612,16 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
      */
     public final void deleteCurrentShopping() {
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getInstance(appContext);
-        dbManager.deleteAllDetails(appContext, currentHistory.id);
-        historyCache.removeRow(appContext, currentHistory.id);
+        final DbManager dbManager = DbManager.getShoppingCache(appContext);
+        dbManager.deleteByParent(appContext, currentHistory.rowId);
+        historyCache.removeRow(appContext, currentHistory.rowId);
     }
 
-    public final ArrayList<ShoppingDetailTable.ShoppingDetailRow> getCheckedRows() {
-        ArrayList<ShoppingDetailTable.ShoppingDetailRow> checkedRowList
+    public final ArrayList<ShoppingDetailTable$ShoppingDetailRow> getCheckedRows() {
+        ArrayList<ShoppingDetailTable$ShoppingDetailRow> checkedRowList
                 = new ArrayList<>();
-        for (ShoppingDetailTable.ShoppingDetailRow row : details) {
-            if (row.checked) {
+        for (ShoppingDetailTable$ShoppingDetailRow row : details) {
+            if (row.selected) {
                 checkedRowList.add(row);
             }
         }
@@ -630,8 +629,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final boolean hasCheckedRows() {
-        for (ShoppingDetailTable.ShoppingDetailRow row : details) {
-            if (row.checked) {
+        for (ShoppingDetailTable$ShoppingDetailRow row : details) {
+            if (row.selected) {
                 return true;
             }
         }
@@ -640,10 +639,10 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
     public final boolean isDetailsEmpty() {
         boolean isEmpty = true;
-        for (ShoppingDetailTable.ShoppingDetailRow detail : details) {
+        for (ShoppingDetailTable$ShoppingDetailRow detail : details) {
             if (detail.name.length() > 0
-                    || detail.price.length() > 0
-                    || detail.quantity.length() > 0) {
+                    || detail.cost.length() > 0
+                    || detail.qty.length() > 0) {
                 isEmpty = false;
                 break;
             }
@@ -668,41 +667,41 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(fragment.appContext);
-        ShoppingHistoryTable.ShoppingHistoryRow sourceHistory = null;
+        ShoppingHistoryTable$ShoppingHistoryRow sourceHistory = null;
         // If no history row has sourceId, the current list may already be deleted and no
         // replacement is made. The drawer still closes.
-        for (ShoppingHistoryTable.ShoppingHistoryRow row : historyCache.rows) {
-            if (row.id == sourceId) {
+        for (ShoppingHistoryTable$ShoppingHistoryRow row : (ArrayList<ShoppingHistoryTable$ShoppingHistoryRow>) historyCache.rows) {
+            if (row.rowId == sourceId) {
                 sourceHistory = row;
                 break;
             }
         }
 
         if (sourceHistory != null) {
-            fragment.currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
+            fragment.currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
             historyCache.addShopping(fragment.appContext, fragment.currentHistory);
 
-            final DbManager dbManager = DbManager.getInstance(fragment.appContext);
+            final DbManager dbManager = DbManager.getShoppingCache(fragment.appContext);
 
-            ArrayList<ShoppingDetailTable.ShoppingDetailRow> sourceDetails =
-                    dbManager.getDetailRows(sourceId);
-            ShoppingDetailTable.ShoppingDetailRow detail;
+            ArrayList<ShoppingDetailTable$ShoppingDetailRow> sourceDetails =
+                    dbManager.getRowsForParent(sourceId);
+            ShoppingDetailTable$ShoppingDetailRow detail;
             // The chosen history is copied into a new current list, so the stored one is never
             // edited in place.
-            for (ShoppingDetailTable.ShoppingDetailRow detailRow : sourceDetails) {
+            for (ShoppingDetailTable$ShoppingDetailRow detailRow : sourceDetails) {
                 detail = detailRow.clone();
-                detail.id = -1;
-                detail.historyId = fragment.currentHistory.id;
-                dbManager.insertDetail(fragment.appContext, detail);
+                detail.rowId = -1;
+                detail.parentId = fragment.currentHistory.rowId;
+                dbManager.addShoppingRow(fragment.appContext, detail);
             }
 
-            fragment.details = dbManager.getDetailRows(fragment.currentHistory.id);
+            fragment.details = dbManager.getRowsForParent(fragment.currentHistory.rowId);
             fragment.adapter.shoppingHistory = fragment.currentHistory;
             fragment.adapter.reload(true);
             fragment.reloadDetails();
-            fragment.historyFragment.updateVisibility();
+            fragment.adLayoutFragment.onAdLayoutReady();
             if (!isCurrentEmpty)
-                Toast.makeText(fragment.context, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
         }
 
         MainActivity activity = (MainActivity) fragment.getHostActivity();

@@ -1,7 +1,7 @@
 package app.calc.ui;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingDetailTable;
+import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
 
 import app.motion.DbManager;
 import app.dialog.DialogCallback;
@@ -57,7 +57,7 @@ public final class ShoppingListCallbacks implements DialogCallback, TextDialogCa
                 int i = ShoppingFragment.NONE;
                 // Deletes the current history, refreshes the list and details, then opens a fresh
                 // item.
-                DbManager.getInstance(this.fragment.appContext).deleteHistory(this.fragment.appContext, this.fragment.currentHistory.id);
+                DbManager.getShoppingCache(this.fragment.appContext).deleteByParent(this.fragment.appContext, this.fragment.currentHistory.rowId);
                 this.fragment.adapter.updateItems(true);
                 this.fragment.reloadDetails();
                 this.fragment.addNewItem();
@@ -71,10 +71,10 @@ public final class ShoppingListCallbacks implements DialogCallback, TextDialogCa
             case 6: {
                 // Walks backwards so the loop index stays in range while checked rows are removed.
                 for (int i = this.fragment.details.size() - 1; i >= 0; i--) {
-                    ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) this.fragment.details.get(i);
-                    if (row.checked) {
+                    ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) this.fragment.details.get(i);
+                    if (row.selected) {
                         // delete row
-                        DbManager.getInstance(this.fragment.appContext).deleteDetail(this.fragment.appContext, row.historyId, row.detailId);
+                        DbManager.getShoppingCache(this.fragment.appContext).removeRow(this.fragment.appContext, row.rowId, row.parentId);
                     }
                 }
                 this.fragment.adapter.updateItems(true);

@@ -45,7 +45,6 @@ import app.history.adapter.SizePagerAdapter;
 import app.loan.util.LoanEnums;
 import ads.fragment.BaseFragment;
 import util.AppUtils;
-import prefs.PrefWriter;
 import prefs.PrefUtils;
 import size.Gender;
 import size.SizeCategory;
@@ -329,7 +328,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                     longTapHint.startAnimation(animation);
                     longTapHint.setClickable(false);
                     // Storing false means later openings hide the hint at once.
-                    PrefWriter.putBoolean(appContext, 0, "show_size_long_tap_hint", false);
+                    PrefUtils.putBoolean(appContext, 0, "show_size_long_tap_hint", false);
                 }
                 break;
             default:

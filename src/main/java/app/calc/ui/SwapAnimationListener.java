@@ -2,6 +2,7 @@ package app.calc.ui;
 
 import android.view.animation.Animation;
 
+import currency.CurrencyUtils;
 import util.AppUtils;
 
 /**
@@ -23,22 +24,22 @@ public final class SwapAnimationListener implements Animation.AnimationListener 
                 ExchangeFragment exchangeFragment = this.fragment;
                 // The codes are swapped only when the animation ends, so the view shows the old
                 // codes while it runs.
-                String str = exchangeFragment.fromCode;
-                String str2 = exchangeFragment.toCode;
-                exchangeFragment.fromCode = str2;
-                exchangeFragment.toCode = str;
-                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.fromCodeView, str2);
-                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.toCodeView, exchangeFragment.toCode);
+                String str = exchangeFragment.fromCurrencyCode;
+                String str2 = exchangeFragment.toCurrencyCode;
+                exchangeFragment.fromCurrencyCode = str2;
+                exchangeFragment.toCurrencyCode = str;
+                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.fromCurrencyPickTextview, str2);
+                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.toCurrencyPickTextview, exchangeFragment.toCurrencyCode);
                 // Null arguments here are taken to leave the amounts unchanged.
-                AppUtils.saveExchangeState(exchangeFragment.appContext, exchangeFragment.fromCode, null,
-                        exchangeFragment.toCode, null);
+                CurrencyUtils.saveExchangeState(exchangeFragment.appContext, exchangeFragment.fromCurrencyCode, null,
+                        exchangeFragment.toCurrencyCode, null);
                 // False is passed as given.
                 exchangeFragment.calcCurrencyRate(false);
                 return;
             case 1:
-                // 4 is View.INVISIBLE. The progress view hides and the refresh button shows again.
-                this.fragment.binding.progressView.setVisibility(4);
-                this.fragment.binding.refreshView.setVisibility(0);
+                // The keypad has slid out: 8 is View.GONE, and the button that brings it back shows.
+                this.fragment.binding.keypadView.setVisibility(8);
+                this.fragment.binding.keypadBackImageview.setVisibility(0);
                 return;
             default:
                 return;

@@ -30,27 +30,27 @@ public final class TextChangeWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 // depositEditText
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, owner.depositEditText.value, null, null, null, null, null, null, null, null);
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, owner.depositEditText.expression, null, null, null, null, null, null, null, null);
                 break;
             case 1:
-                // rateEditText.
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, null, null, null, null, null, owner.rateEditText.value, null, null, null);
+                // interestRateEditText.
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, null, null, null, null, null, owner.interestRateEditText.expression, null, null, null);
                 break;
             case 2:
                 // initialDepositEditText.
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, null, null, null, null, null, null, null, owner.initialDepositEditText.value, null);
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, null, null, null, null, null, null, null, owner.initialDepositEditText.expression, null);
                 break;
             case 3:
                 // monthlyDepositEditText.
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, null, owner.monthlyDepositEditText.value, null, null, null, null, null, null, null);
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, null, owner.monthlyDepositEditText.expression, null, null, null, null, null, null, null);
                 break;
             case 4:
                 // periodEditText.
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, null, null, owner.periodEditText.value, null, null, null, null, null, null);
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, null, null, owner.periodEditText.expression, null, null, null, null, null, null);
                 break;
             default:
                 // taxRateEditText.
-                AppUtils.saveInterestState(owner.context, 0, 0, 0, null, null, null, owner.taxRateEditText.value, null, null, null, null, null);
+                AppUtils.saveInterestState(owner.appContext, 0, 0, 0, null, null, null, owner.taxRateEditText.expression, null, null, null, null, null);
                 break;
         }
     }

@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import ads.fragment.BaseFragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -34,7 +36,7 @@ import com.bellatia.libjee.utils.PApplication;
 import app.common.CalcConstants;
 import expression.ExpressionEvaluator;
 import app.history.CalcDatabaseHelper;
-import history.TimeHistoryCache;
+import app.history.RowCache;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import settings.SettingsHelper;
@@ -83,23 +85,22 @@ public class TimeFragment extends BaseFragment
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         AppCompatActivity compatActivity = (AppCompatActivity) getActivity();
-        AppUtils actionBar = compatActivity.w();
+        ActionBar actionBar = compatActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_time);
             getActivity().invalidateOptionsMenu();
         }
 
-        ((MainActivity) getHostActivity()).fragmentManager = null;
+        ((MainActivity) getHostActivity()).mFragmentManager = null;
         Activity hostActivity = getHostActivity();
-        TimeHistoryFragment historyFragment = new TimeHistoryFragment();
-        rightFragment = historyFragment;
+        CalcHistoryFragment3 historyFragment = new CalcHistoryFragment3();
+        adLayoutFragment = historyFragment;
         ((MainActivity) hostActivity).showRightFragment(historyFragment);
 
         // Clears the saved formula when it should not be kept, so onResume restores an empty one.
-        if (!SettingsHelper.isKeepLastFormula(appContext)) {
+        if (!AppUtils.isRememberLastInput(appContext)) {
             if (appContext != null) {
-                SharedPreferences pref = appContext.getSharedPreferences(
-                        androidx.preference.c0_2.a(appContext), Context.MODE_PRIVATE);
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appContext);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("last_time_formula", "");
                 editor.apply();
@@ -161,7 +162,7 @@ public class TimeFragment extends BaseFragment
         // Sends a delayed refresh once the views are set up.
         handler.sendEmptyMessageDelayed(REFRESH_MESSAGE, 10);
 
-        if (!SettingsHelper.isKeepLastFormula(appContext)) {
+        if (!AppUtils.isRememberLastInput(appContext)) {
             formulaEditText.setText("");
             resultTextView.setText("");
         }
@@ -188,7 +189,7 @@ public class TimeFragment extends BaseFragment
         formulaEditText.setText(curDate);
         // A silent evaluation fills the result field without saving history or showing toasts.
         calculate(false);
-        rightFragment.updateVisibility();
+        adLayoutFragment.onAdLayoutReady();
 
         super.onResume();
     }
@@ -249,30 +250,30 @@ public class TimeFragment extends BaseFragment
      */
     public final void saveHistoryRow(final String start, final String end) {
         PApplication app = (PApplication) PApplication.instance;
-        TimeHistoryCache cache = TimeHistoryCache.getInstance(app);
+        RowCache cache = RowCache.getTimeCache(app);
         TimeHistoryTable$TimeHistoryRow row = new TimeHistoryTable$TimeHistoryRow();
-        row.id = -1;
-        row.expression = start;
-        row.result = end;
+        row.rowId = -1;
+        row.formula = start;
+        row.resultInSecond = end;
         CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(app);
-        if (row.id == -1) {
-            row.id = cache.getMaxId(app) + 1;
+        if (row.rowId == -1) {
+            row.rowId = cache.lastRowId(app) + 1;
             row.date = new DateTime().toString();
         }
         long insertedId;
         // The insert and the close run under the helper's lock, so no other holder of the lock can
         // close the shared database halfway through.
         synchronized (dbHelper) {
-            insertedId = CalcDatabaseHelper.getDatabase()
-                    .insert("TimeHistory", null, TimeHistoryCache.toContentValues(row));
-            CalcDatabaseHelper.closeDatabase();
+            insertedId = CalcDatabaseHelper.openWritableDatabase()
+                    .insert("TimeHistory", null, RowCache.toTimeValues(row));
+            CalcDatabaseHelper.closeInstance();
         }
         if (insertedId != -1L) {
             cache.rows.add(0, row);
             cache.rows.indexOf(row);
         }
-        if (rightFragment != null) {
-            rightFragment.updateVisibility();
+        if (adLayoutFragment != null) {
+            adLayoutFragment.onAdLayoutReady();
         }
     }
 
@@ -414,7 +415,7 @@ public class TimeFragment extends BaseFragment
                 isRtlLang = true;
             }
 
-            Locale locale2 = isRtlLang ? Locale.ENGLISH : SettingsHelper.appLocale;
+            Locale locale2 = isRtlLang ? Locale.ENGLISH : AppUtils.locale;
             DecimalFormatSymbols symbol = new DecimalFormatSymbols(locale2);
             if (isRtlLang) {
                 symbol.setDecimalSeparator(CalcConstants.decimalSeparator);
@@ -584,33 +585,35 @@ public class TimeFragment extends BaseFragment
         DateTime dateTime = new DateTime((Calendar) cal.clone());
         SettingsHelper.addSeconds(dateTime.calendar, res);
         dateTime.updateFields();
-        info = DateFormat.getDateInstance(DateFormat.MEDIUM, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime())
+        info = DateFormat.getDateInstance(DateFormat.MEDIUM, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime())
                 + " (" + DateTime.formatWeekday(dateTime) + ") "
-                + DateFormat.getTimeInstance(DateFormat.SHORT, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime());
+                + DateFormat.getTimeInstance(DateFormat.SHORT, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime());
         addResultItem("(+) " + info, true);
 
         // 기준일
         DateTime now = new DateTime((Calendar) cal.clone());
-        info = DateFormat.getDateInstance(DateFormat.MEDIUM, SettingsHelper.getDisplayLocale(appContext)).format(now.calendar.getTime())
+        info = DateFormat.getDateInstance(DateFormat.MEDIUM, AppUtils.getLocale(appContext)).format(now.calendar.getTime())
                 + " (" + DateTime.formatWeekday(now) + ") "
-                + DateFormat.getTimeInstance(DateFormat.SHORT, SettingsHelper.getDisplayLocale(appContext)).format(now.calendar.getTime());
+                + DateFormat.getTimeInstance(DateFormat.SHORT, AppUtils.getLocale(appContext)).format(now.calendar.getTime());
         addResultItem(info, true);
 
         // 기준일 - 시간
         dateTime = new DateTime((Calendar) cal.clone());
         SettingsHelper.addSeconds(dateTime.calendar, -res);
         dateTime.updateFields();
-        info = DateFormat.getDateInstance(DateFormat.MEDIUM, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime())
+        info = DateFormat.getDateInstance(DateFormat.MEDIUM, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime())
                 + " (" + DateTime.formatWeekday(dateTime) + ") "
-                + DateFormat.getTimeInstance(DateFormat.SHORT, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime());
+                + DateFormat.getTimeInstance(DateFormat.SHORT, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime());
         addResultItem("(–) " + info, true);
     }
 
     public final void showBaseDateDialog() {
-        View view = new SetBaseDateView(activity);
+        SetBaseDateView view = new SetBaseDateView(activity);
+        TimeKeyListener listener = new TimeKeyListener(TimeFragment.this);
+        listener.baseDateView = view;
         AppUtils.showViewDialog(activity,
                 getString(R.string.time_change_base_date),
                 view, getString(android.R.string.ok), getString(android.R.string.cancel),
-                new TimeKeyListener(TimeFragment.this));
+                listener);
     }
 }

@@ -15,19 +15,20 @@ import java.util.Objects;
 import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeyFilter;
 import app.loan.util.LoanEnums;
-import input.InputListener;
 import app.calc.ui3.BaseDateListener;
-import listener.ResultListener;
-import prefs.PrefWriter;
+import app.dialog.DialogCallback;
 
+import prefs.PrefUtils;
 /**
  * 时间输入监听器
  */
-public final class TimeKeyListener implements InputListener, BaseDateListener, ResultListener, KeyFilter {
+public final class TimeKeyListener implements BaseDateListener, DialogCallback, KeyFilter {
     /**
      * Handles keypad input, base-date picks and formula saves for TimeFragment.
      */
     public final TimeFragment owner;
+    // The base-date dialog's view, read when the dialog is confirmed.
+    public SetBaseDateView baseDateView;
 
     public TimeKeyListener(TimeFragment fragment) {
         this.owner = fragment;
@@ -37,7 +38,7 @@ public final class TimeKeyListener implements InputListener, BaseDateListener, R
     public final boolean accepts(CalcKey key) {
         Objects.toString(key);
         switch (key) {
-            case AC:
+            case CLEAR:
                 owner.resultTextView.getText().clear();
                 owner.formulaEditText.getText().clear();
                 return true;
@@ -55,37 +56,37 @@ public final class TimeKeyListener implements InputListener, BaseDateListener, R
                     }
                 }
                 break;
-            case EQ:
+            case RESULT:
                 owner.calculate(true);
                 return true;
-            case ZERO:
+            case NUM0:
                 owner.formulaEditText.insertDigit(0);
                 break;
-            case ONE:
+            case NUM1:
                 owner.formulaEditText.insertDigit(1);
                 break;
-            case TWO:
+            case NUM2:
                 owner.formulaEditText.insertDigit(2);
                 break;
-            case THREE:
+            case NUM3:
                 owner.formulaEditText.insertDigit(3);
                 break;
-            case FOUR:
+            case NUM4:
                 owner.formulaEditText.insertDigit(4);
                 break;
-            case FIVE:
+            case NUM5:
                 owner.formulaEditText.insertDigit(5);
                 break;
-            case SIX:
+            case NUM6:
                 owner.formulaEditText.insertDigit(6);
                 break;
-            case SEVEN:
+            case NUM7:
                 owner.formulaEditText.insertDigit(7);
                 break;
-            case EIGHT:
+            case NUM8:
                 owner.formulaEditText.insertDigit(8);
                 break;
-            case NINE:
+            case NUM9:
                 owner.formulaEditText.insertDigit(9);
                 break;
             case PLUS:
@@ -101,29 +102,29 @@ public final class TimeKeyListener implements InputListener, BaseDateListener, R
                 owner.formulaEditText.insertOperator("/");
                 break;
             // Double zero is two single-digit inserts, so each goes through the same insert rules.
-            case DOUBLE_ZERO: {
+            case NUM00: {
                 owner.formulaEditText.insertDigit(0);
                 owner.formulaEditText.insertDigit(0);
                 break;
             }
-            case Y:
+            case YEAR:
                 owner.formulaEditText.insertUnit("Y");
                 break;
-            case D:
+            case DAY:
                 owner.formulaEditText.insertUnit("D");
                 break;
-            case W:
+            case WEEK:
                 owner.formulaEditText.insertUnit("W");
                 break;
-            case H:
+            case HOUR:
                 // Hours, minutes and seconds insert lower-case letters. Years, days and weeks use
                 // upper case. M means minutes, not months.
                 owner.formulaEditText.insertUnit("h");
                 break;
-            case M:
+            case MINUTE:
                 owner.formulaEditText.insertUnit("m");
                 break;
-            case S:
+            case SECOND:
                 owner.formulaEditText.insertUnit("s");
                 break;
         }
@@ -133,22 +134,26 @@ public final class TimeKeyListener implements InputListener, BaseDateListener, R
     }
 
     @Override
-    public final void onOpened() {}
+    public final void onCancel() {}
 
     @Override
-    public final void onClosed() {}
+    public final void onDismiss() {}
 
     @Override
+    public final void onConfirm() {
+        onBaseDateSelected(baseDateView);
+    }
+
     public final void onBaseDateSelected(View view) {
         SetBaseDateView baseDateView = (SetBaseDateView) view;
         Context appContext = baseDateView.getContext().getApplicationContext();
-        boolean isUseCurrentDate = baseDateView.currentDateCheck.isChecked();
+        boolean isUseCurrentDate = baseDateView.currentDateCheckbox.isChecked();
         // Each preference is written only when a context exists. A null context skips persistence
         // but still allows recalculation below.
-        if (appContext != null) PrefWriter.putBoolean(appContext, 0, "last_time_use_current_date", isUseCurrentDate);
-        boolean isUseCurrentTime = baseDateView.currentTimeCheck.isChecked();
-        if (appContext != null) PrefWriter.putBoolean(appContext, 0, "last_time_use_current_time", isUseCurrentTime);
-        Calendar baseDateCalendar = baseDateView.dateTimePicker.calendar;
+        if (appContext != null) PrefUtils.putBoolean(appContext, 0, "last_time_use_current_date", isUseCurrentDate);
+        boolean isUseCurrentTime = baseDateView.currentTimeCheckbox.isChecked();
+        if (appContext != null) PrefUtils.putBoolean(appContext, 0, "last_time_use_current_time", isUseCurrentTime);
+        Calendar baseDateCalendar = baseDateView.baseDate.calendar;
         if (appContext != null) {
             SharedPreferences.Editor editor = LoanEnums.getPrefsEditor(appContext, 0);
             // Stored as epoch milliseconds from the picker's calendar.
@@ -160,11 +165,10 @@ public final class TimeKeyListener implements InputListener, BaseDateListener, R
     }
 
     @Override
-    public final void saveFormula(String formula) {
-        int i = TimeFragment.UNUSED_FLAG;
+    public final void onResult(String formula) {
         Context context = owner.appContext;
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0)
+            SharedPreferences.Editor edit = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
                     .edit();
             edit.putString("last_time_formula", formula);
             edit.apply();

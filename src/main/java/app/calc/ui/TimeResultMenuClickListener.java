@@ -23,7 +23,6 @@ public final class TimeResultMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int unused = TimeFragment.UNUSED_FLAG;
         TimeFragment owner = this.parent;
         // 8388613 is Gravity.END, aligning the popup to the view's end edge.
         PopupMenu popupMenu = new PopupMenu(owner.activity, view, 8388613);

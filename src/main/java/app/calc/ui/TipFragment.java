@@ -14,6 +14,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.fragment.BaseFragment;
@@ -29,7 +32,7 @@ import util.AppUtils;
 import input.KeyTouchListener;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.TipHistoryTable;
+import com.bellatia.calc.loan.db.TipHistoryTable$TipHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
@@ -96,15 +99,15 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Title
-        v8.b_2 actionBar = ((AppCompatActivity) getActivity()).w();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u1(R.string.menu_tip);
+            actionBar.setTitle(R.string.menu_tip);
             getActivity().invalidateOptionsMenu();
         }
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
         CalcHistoryFragment5 tipHistoryFragment = new CalcHistoryFragment5();
-        historyFragment = tipHistoryFragment;
+        adLayoutFragment = tipHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(tipHistoryFragment);
 
         // Defaults in field order: bill, tip percent, sales tax, people. Tip starts at 15 and
@@ -112,8 +115,8 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         String[] defExpression = new String[]{"", "15", "", "1"};
         // Saved strings replace a default only when restoring last values is enabled; a missing
         // key keeps the default.
-        if (appContext != null && AppUtils.isRestoreLastValuesEnabled(appContext)) {
-            SharedPreferences prefs = appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), Context.MODE_PRIVATE);
+        if (appContext != null && AppUtils.isRememberLastInput(appContext)) {
+            SharedPreferences prefs = appContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE);
             defExpression[0] = prefs.getString("last_tip_bill_amount", defExpression[0]);
             defExpression[1] = prefs.getString("last_tip_percent", defExpression[1]);
             defExpression[2] = prefs.getString("last_tip_sales_tax", defExpression[2]);
@@ -209,7 +212,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         recalculateLater();
 
         keypadView = view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadEventListener2(this, 18));
+        keypadView.setOnKeypadListener(new FragmentKeyListener(this, 18));
 
         keypadBackImage = view.findViewById(R.id.keypad_back_imageview);
         keypadBackImage.setOnClickListener(this);
@@ -244,7 +247,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
                 showKeypad();
                 break;
             case R.id.sales_tax_title_layout:
-                v8.b_2.G1(getHostActivity(), getString(R.string.tip_sales_tax),
+                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.tip_sales_tax),
                         getString(R.string.tip_sales_tax_desc), getString(android.R.string.ok), false);
                 break;
             case R.id.num_people_up_imageview: {
@@ -290,14 +293,13 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
                 break;
             }
             case R.id.result_share_imageview:
-                v8.b_2.z1(activity, activity.getString(R.string.result), shareText);
+                AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
                 break;
             default:
                 break;
         }
     }
 
-    @Override
     public void saveResult() {
         calculate(false, true);
     }
@@ -390,18 +392,18 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 
             if (appContext != null) {
                 // Records that the result panel is showing so onViewCreated can restore it.
-                StringUtils.saveBoolean(appContext, 0, "last_tip_keypad_state", true);
+                PrefUtils.putBoolean(appContext, 0, "last_tip_keypad_state", true);
             }
         }
 
         // share result note
         StringBuilder noteBuilder = new StringBuilder();
 
-        String billAmountEditText = activity.getString(R.string.tip_bill_amount) + ": " + AppUtils.formatMoney(billAmount);
+        String billAmountEditText = activity.getString(R.string.tip_bill_amount) + ": " + AppUtils.formatCurrency(billAmount, decScale, true);
         // Converted back from the rate, so the note shows the percent entered.
         String tipPercentEditText = activity.getString(R.string.tip_tip_percent) + ": " + AppUtils.formatNumber(100 * tipPercentRate) + "%";
         String numOfPeopleEditText = activity.getString(R.string.tip_num_people) + ": " + AppUtils.formatNumber(numOfPeople);
-        String salesTaxEditText = activity.getString(R.string.tip_sales_tax) + ": " + AppUtils.formatMoney(salesTax);
+        String salesTaxEditText = activity.getString(R.string.tip_sales_tax) + ": " + AppUtils.formatCurrency(salesTax, decScale, true);
 
         noteBuilder.append(billAmountEditText).append("\n");
         noteBuilder.append(tipPercentEditText).append("\n");
@@ -425,17 +427,17 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         if (saveToHistory) {
             // add history
             HistoryCache cache = HistoryCache.getTipInstance(appContext);
-            TipHistoryTable.TipHistoryRow item = new TipHistoryTable.TipHistoryRow();
-            item.id = -1;
-            item.billamount = AppUtils.formatNumber(billAmount);
-            item.tippercent = AppUtils.formatNumber(100 * tipPercentRate);
-            item.salestax = AppUtils.formatNumber(salesTax);
-            item.numpeople = AppUtils.formatNumberScale(numOfPeople, 0);
+            TipHistoryTable$TipHistoryRow item = new TipHistoryTable$TipHistoryRow();
+            item.rowId = -1;
+            item.billAmount = AppUtils.toNumberString(billAmount);
+            item.tipPercent = AppUtils.toNumberString(100 * tipPercentRate);
+            item.salesTax = AppUtils.toNumberString(salesTax);
+            item.numPeople = AppUtils.toNumberString(numOfPeople);
             CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(appContext);
-            if (item.id == -1) {
+            if (item.rowId == -1) {
                 // A new row id is the cache's last id plus one; the row is stamped with the
                 // current time.
-                item.id = cache.getLastId(appContext) + 1;
+                item.rowId = cache.getLastId(appContext) + 1;
                 new DateTime();
                 item.date = new DateTime().toString();
             }
@@ -443,20 +445,20 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
             // Insert and close run together under the helper's lock so another thread cannot close
             // the database in between.
             synchronized (dbHelper) {
-                insert = CalcDatabaseHelper.openDatabase().insert("TipHistory", null, HistoryCache.toContentValues(item));
-                CalcDatabaseHelper.closeDatabase();
+                insert = CalcDatabaseHelper.openWritableDatabase().insert("TipHistory", null, HistoryCache.tipValues(item));
+                CalcDatabaseHelper.closeInstance();
             }
             // The cache gets the row only when the insert succeeded, newest first, so it matches
             // the table.
             if (insert != -1L) {
-                cache.items.add(0, item);
-                cache.items.indexOf(item);
+                cache.rows.add(0, item);
+                cache.rows.indexOf(item);
             }
             if (!AppUtils.isSaveToastDisabled(appContext)) {
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
-            if (historyFragment != null) {
-                historyFragment.refresh();
+            if (adLayoutFragment != null) {
+                adLayoutFragment.onAdLayoutReady();
             }
         }
     }
@@ -479,7 +481,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         resultLayout.startAnimation(fadeOutAni);
 
         if (appContext != null) {
-            StringUtils.saveBoolean(appContext, 0, "last_tip_keypad_state", false);
+            PrefUtils.putBoolean(appContext, 0, "last_tip_keypad_state", false);
         }
     }
 
@@ -491,7 +493,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
     }
 
     @Override
-    public void reset() {
+    public void onComplete() {
     }
 
     @Override
@@ -518,6 +520,6 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
     }
 
     public void recalculateLater() {
-        handler.post(new DeferredRunnable(this, 9));
+        handler.post(new ClearButtonUpdater(this, 9));
     }
 }

@@ -11,7 +11,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellatia.calc.loan.R;
@@ -25,16 +27,13 @@ import java.util.Vector;
 import app.history.adapter.UnitPagerAdapter2;
 import ads.fragment.BaseFragment;
 import util.AppUtils;
-import app.calc.ui3.KeypadListener;
 import app.misc.DeviceUtils;
 import app.calc.ui2.UnitCategory;
-import util.CalbertonData;
+import android.text.TextUtils;
 
-public class UnitFragment extends BaseFragment implements View.OnClickListener, KeypadListener {
+public class UnitFragment extends BaseFragment implements View.OnClickListener {
     public static final int DEFAULT_TAB = 0;
 
-    public Activity activity;
-    public Context appContext;
     public Vector pageViews;
     public UnitPageView currentPage;
 
@@ -43,20 +42,6 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
     public KeypadSignView keypadView;
     public View keypadBackButton;
 
-    @Override
-    public final Activity getHostActivity() {
-        // The activity saved in onAttach is preferred, so it stays available when getActivity is
-        // null.
-        return activity == null ? getActivity() : activity;
-    }
-
-    @Override
-    public final void onAttach(Activity activity) {
-        this.activity = activity;
-        super.onAttach(activity);
-    }
-
-    @Override
     public final void clearKeypad() {
         if (keypadView != null) {
             keypadView.updateBackground();
@@ -70,7 +55,6 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    @Override
     public final void onKeypadClosed() {
     }
 
@@ -88,7 +72,7 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        AppUtils actionBar = ((AppCompatActivity) getActivity()).w();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_unit);
             getActivity().invalidateOptionsMenu();
@@ -106,8 +90,8 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
             pageViews.add(pageView);
         }
         UnitPagerAdapter2 adapter = new UnitPagerAdapter2();
-        adapter.activity = activity;
-        adapter.views = pageViews;
+        adapter.context = activity;
+        adapter.pages = pageViews;
         pager.setAdapter(adapter);
         tabLayout.setViewPager(pager);
         tabLayout.setDividerColors(Color.WHITE);
@@ -115,10 +99,9 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
         tabLayout.setOnPageChangeListener(new PageChangeListener(this, 2));
 
         keypadView = (KeypadSignView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadEventListener(this));
+        keypadView.setOnKeypadListener(new UnitInputHandler(this));
         keypadView.setClearButtonState(1);
         Context context = getContext();
-        boolean flag = DeviceUtils.flag;
         // result mode 0 in landscape, 1 otherwise
         keypadView.setResultMode(1 ^ (context.getResources().getConfiguration().orientation == 2 ? 1 : 0));
         keypadBackButton = view.findViewById(R.id.keypad_back_imageview);
@@ -128,7 +111,7 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
         if (appContext == null) {
             lastPage = 0;
         } else {
-            lastPage = appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), 0).getInt("last_unit_select_pos", 0);
+            lastPage = PreferenceManager.getDefaultSharedPreferences(appContext).getInt("last_unit_select_pos", 0);
         }
 
         // Restores the last selected page; without a context it starts at page 0.
@@ -137,7 +120,7 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
         pager.setOffscreenPageLimit(2);
 
         if (appContext != null) {
-            appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), 0).getInt("last_unit_select_pos", 0);
+            PreferenceManager.getDefaultSharedPreferences(appContext).getInt("last_unit_select_pos", 0);
         }
 
         // setCurrentItem(0) on a new pager may not fire onPageSelected, so page 0 is shown
@@ -168,9 +151,9 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
     public final void showPage(int position) {
         currentPage = (UnitPageView) pageViews.get(position);
         if (currentPage != null) {
-            currentPage.setOnValueTouchListener(new KeypadEventListener(this));
-            currentPage.setOnListScrollListener(new KeypadEventListener(this));
-            currentPage.setOnValueChangeListener(new KeypadEventListener(this));
+            currentPage.setOnValueTouchListener(new UnitInputHandler(this));
+            currentPage.setOnListScrollListener(new UnitInputHandler(this));
+            currentPage.setOnValueChangeListener(new UnitInputHandler(this));
 
             MultiEditText valueEditText = currentPage.valueEditText;
             updateKeypadMode(valueEditText == null ? null : valueEditText.expression);
@@ -195,7 +178,7 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener, 
         if (DeviceUtils.isPortrait(getContext())) {
             // An empty value selects result mode 0 and any entered value selects mode 1, but only
             // in portrait.
-            if (CalbertonData.isEmpty(str)) {
+            if (TextUtils.isEmpty(str)) {
                 keypadView.setResultMode(0);
             } else {
                 keypadView.setResultMode(1);

@@ -12,7 +12,7 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.UnitPageView;
 
-import util.AppUtils;
+import units.UnitTypes;
 
 public final class UnitInputHandler implements
         KeyFilter, KeypadActionListener, KeyValueListener, KeyEventListener {
@@ -37,18 +37,18 @@ public final class UnitInputHandler implements
             }
         }
         if (key == CalcKey.RESULT) {
-            // When unusedInt is 0, RESULT evaluates the input, saves it under this unit type's
+            // When resultMode is 0, RESULT evaluates the input, saves it under this unit type's
             // slot, and updates the keypad mode; otherwise it slides the keypad out.
-            if (f.keypadView.unusedInt == 0) {
+            if (f.keypadView.resultMode == 0) {
                 UnitPageView view = f.currentPage;
                 view.valueEditText.evaluate();
                 // store the current input of this unit page
                 Context context = view.getContext();
                 // Only this unit type's entry is replaced, and the other saved values are written
                 // back unchanged.
-                String[] savedValues = AppUtils.getUnitValues(context);
-                savedValues[view.unitType.ordinal()] = view.valueEditText.expression;
-                AppUtils.saveUnitValues(context, savedValues);
+                String[] savedValues = UnitTypes.loadUnitValues(context);
+                savedValues[view.unitCategory.ordinal()] = view.valueEditText.expression;
+                UnitTypes.storeUnitValues(context, savedValues);
                 MultiEditText text = f.currentPage.valueEditText;
                 f.updateKeypadMode(text == null ? null : text.expression);
             } else {

@@ -13,15 +13,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.adapter.UnitPriceAdapter;
 import ads.fragment.BaseFragment;
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.UnitPriceDetailTable;
-import com.bellatia.calc.loan.db.UnitPriceHistoryTable;
+import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
+import com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.view.UnitPriceResultMainView;
 import com.bellatia.calc.loan.ui.view.UnitPriceResultSubView;
@@ -41,8 +43,8 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
     public RecyclerView recyclerView;
     public UnitPriceAdapter adapter;
 
-    public UnitPriceHistoryTable.UnitPriceHistoryRow currentHistory;
-    public ArrayList<UnitPriceDetailTable.UnitPriceDetailRow> details;
+    public UnitPriceHistoryTable$UnitPriceHistoryRow currentHistory;
+    public ArrayList<UnitPriceDetailTable$UnitPriceDetailRow> details;
 
     public LinearLayout resultLayout;
 
@@ -57,9 +59,9 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Activity activity = getHostActivity();
-        v8.b_2 actionBar = ((AppCompatActivity) activity).w();
+        ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u1(R.string.menu_unitprice);
+            actionBar.setTitle(R.string.menu_unitprice);
             activity.invalidateOptionsMenu();
         }
 
@@ -67,15 +69,15 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
         // history
         HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-        DbManager dbManager = DbManager.n(appContext);
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
         // init currentHistory
         if (historyCache.count(appContext) == 0) {
-            currentHistory = new UnitPriceHistoryTable.UnitPriceHistoryRow();
+            currentHistory = new UnitPriceHistoryTable$UnitPriceHistoryRow();
             historyCache.addUnitPrice(appContext, currentHistory);
 
             // first detail
-            UnitPriceDetailTable.UnitPriceDetailRow detailRow = new UnitPriceDetailTable.UnitPriceDetailRow();
+            UnitPriceDetailTable$UnitPriceDetailRow detailRow = new UnitPriceDetailTable$UnitPriceDetailRow();
             // A rowId of -1 marks the detail as new, so the store call inserts it instead of
             // updating.
             detailRow.rowId = -1;
@@ -83,35 +85,35 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
             // The detail's count field stores the owning history rowId, not a quantity; every
             // detail query filters on it.
             detailRow.count = currentHistory.rowId;
-            dbManager.l(appContext, detailRow);
+            dbManager.addUnitPriceRow(appContext, detailRow);
         }
 
         // When the cache was empty a row was just added, so index 0 always exists here; a null
         // from this line would fail on the next line.
         currentHistory = historyCache.count(appContext) > 0
-                ? (UnitPriceHistoryTable.UnitPriceHistoryRow) historyCache.rows.get(0) : null;
+                ? (UnitPriceHistoryTable$UnitPriceHistoryRow) historyCache.rows.get(0) : null;
         // Detail rows are linked to a history row through their count field, which holds the
         // history rowId.
-        details = dbManager.g(currentHistory.rowId);
+        details = dbManager.getRowsForParent(currentHistory.rowId);
 
-        sideFragment = new SecondaryCalcHistoryFragment();
-        ((MainActivity) activity).showRightFragment(sideFragment);
+        adLayoutFragment = new SecondaryCalcHistoryFragment();
+        ((MainActivity) activity).showRightFragment(adLayoutFragment);
 
         // recyclerview
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         // layout manager
         RecyclerView.LayoutManager layoutManager;
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
         // adapter
-        UnitPriceHistoryTable.UnitPriceHistoryRow historyRow = this.currentHistory;
+        UnitPriceHistoryTable$UnitPriceHistoryRow historyRow = this.currentHistory;
         UnitPriceAdapter unitpriceAdapter = new UnitPriceAdapter();
         unitpriceAdapter.itemCount = 0;
         unitpriceAdapter.focusPosition = -1;
-        unitpriceAdapter.lastFocusPosition = -1;
-        unitpriceAdapter.state = 0;
+        unitpriceAdapter.secondaryFocusPosition = -1;
+        unitpriceAdapter.focusField = 0;
         unitpriceAdapter.context = activity.getApplicationContext();
         unitpriceAdapter.priceHistory = historyRow;
         unitpriceAdapter.reloadDetails();
@@ -138,31 +140,31 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         int id = item.getItemId();
         if (id == R.id.menu_reset_inputs) {
             HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-            DbManager dbManager = DbManager.n(appContext);
+            DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
             // delete rows in db
-            dbManager.e(appContext, currentHistory.rowId);
+            dbManager.deleteByParent(appContext, currentHistory.rowId);
 
             // delete rows in cache
             historyCache.removeRow(appContext, currentHistory.rowId);
 
             // recreate history
-            currentHistory = new UnitPriceHistoryTable.UnitPriceHistoryRow();
+            currentHistory = new UnitPriceHistoryTable$UnitPriceHistoryRow();
             historyCache.addUnitPrice(appContext, currentHistory);
 
             // recreate detail rows in db
             adapter.priceHistory = currentHistory;
             adapter.reloadDetails();
-            adapter.f();
-            // addNewRow reads currentHistory.rowId, so it must run after the new history row has
+            adapter.notifyDataSetChanged();
+            // addNewItem reads currentHistory.rowId, so it must run after the new history row has
             // been created.
-            addNewRow();
+            addNewItem();
 
-            // details has to be reloaded after addNewRow, or it would miss the new 'A' row that
+            // details has to be reloaded after addNewItem, or it would miss the new 'A' row that
             // updateResults and send read.
-            details = dbManager.g(currentHistory.rowId);
+            details = dbManager.getRowsForParent(currentHistory.rowId);
 
-            sideFragment.hideKeypad();
+            adLayoutFragment.onAdLayoutReady();
 
             updateResults();
         }
@@ -172,15 +174,15 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.add_new_layout) {
-            addNewRow();
+            addNewItem();
         }
     }
 
     @Override
-    public void addNewRow() {
-        DbManager dbManager = DbManager.n(appContext);
+    public void addNewItem() {
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
-        UnitPriceDetailTable.UnitPriceDetailRow detailRow = new UnitPriceDetailTable.UnitPriceDetailRow();
+        UnitPriceDetailTable$UnitPriceDetailRow detailRow = new UnitPriceDetailTable$UnitPriceDetailRow();
         detailRow.rowId = -1;
         detailRow.count = currentHistory.rowId;
 
@@ -212,57 +214,57 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
         detailRow.name = String.valueOf(maxLetter);
 
-        dbManager.l(appContext, detailRow);
+        dbManager.addUnitPriceRow(appContext, detailRow);
 
         adapter.reloadDetails();
 
         // Focus moves to the row just appended, which reloadDetails has put last.
         adapter.focusPosition = adapter.itemCount - 1;
-        adapter.z.e(adapter.focusPosition, 1);
-        recyclerView.j0(adapter.c() - 1);
+        adapter.notifyItemRangeInserted(adapter.focusPosition, 1);
+        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
-    public void saveHistory() {
-        DbManager dbManager = DbManager.n(appContext);
+    public void archive() {
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
         // remove empty rows
         for (int i = details.size()-1; i >= 0; i--) {
-            UnitPriceDetailTable.UnitPriceDetailRow row = details.get(i);
+            UnitPriceDetailTable$UnitPriceDetailRow row = details.get(i);
             if (row.name.length() == 0 && row.unit.length() == 0 && row.category.length() == 0) {
-                dbManager.a(appContext, row.rowId, row.count);
+                dbManager.removeRow(appContext, row.rowId, row.count);
             }
         }
 
         HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-        DbManager dbManager1 = DbManager.n(appContext);
+        DbManager dbManager1 = DbManager.getUnitPriceCache(appContext);
 
         // store the current row with the current time first
-        currentHistory.price = new DateTime().toString();
+        currentHistory.date = new DateTime().toString();
         historyCache.updateUnitPrice(appContext, currentHistory);
 
         // create a new current history row
-        currentHistory = new UnitPriceHistoryTable.UnitPriceHistoryRow();
+        currentHistory = new UnitPriceHistoryTable$UnitPriceHistoryRow();
         historyCache.addUnitPrice(appContext, currentHistory);
 
         // Each detail is copied onto the new current row with rowId -1, so the saved snapshot
         // keeps its own detail rows unchanged.
-        for (UnitPriceDetailTable.UnitPriceDetailRow oldRow : details) {
-            UnitPriceDetailTable.UnitPriceDetailRow row = oldRow.clone();
+        for (UnitPriceDetailTable$UnitPriceDetailRow oldRow : details) {
+            UnitPriceDetailTable$UnitPriceDetailRow row = oldRow.clone();
             row.rowId = -1;
             row.count = currentHistory.rowId;
-            dbManager1.l(appContext, row);
+            dbManager1.addUnitPriceRow(appContext, row);
         }
 
-        details = dbManager1.g(currentHistory.rowId);
+        details = dbManager1.getRowsForParent(currentHistory.rowId);
 
         adapter.priceHistory = currentHistory;
         adapter.reloadDetails();
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
-        sideFragment.hideKeypad();
+        adLayoutFragment.onAdLayoutReady();
 
-        Toast.makeText(hostContext, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -272,8 +274,8 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
     public void loadHistory(int pid) {
         HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
 
-        UnitPriceHistoryTable.UnitPriceHistoryRow row = null;
-        for (UnitPriceHistoryTable.UnitPriceHistoryRow history : (ArrayList<UnitPriceHistoryTable.UnitPriceHistoryRow>) historyCache.rows) {
+        UnitPriceHistoryTable$UnitPriceHistoryRow row = null;
+        for (UnitPriceHistoryTable$UnitPriceHistoryRow history : (ArrayList<UnitPriceHistoryTable$UnitPriceHistoryRow>) historyCache.rows) {
             if (history.rowId == pid) {
                 row = history;
                 break;
@@ -285,25 +287,25 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         }
 
         // create a new current history row
-        currentHistory = new UnitPriceHistoryTable.UnitPriceHistoryRow();
+        currentHistory = new UnitPriceHistoryTable$UnitPriceHistoryRow();
         historyCache.addUnitPrice(appContext, currentHistory);
 
-        DbManager dbManager = DbManager.n(appContext);
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
-        for (UnitPriceDetailTable.UnitPriceDetailRow oldRow : (ArrayList<UnitPriceDetailTable.UnitPriceDetailRow>) dbManager.g(pid)) {
-            UnitPriceDetailTable.UnitPriceDetailRow newRow = oldRow.clone();
+        for (UnitPriceDetailTable$UnitPriceDetailRow oldRow : (ArrayList<UnitPriceDetailTable$UnitPriceDetailRow>) dbManager.getRowsForParent(pid)) {
+            UnitPriceDetailTable$UnitPriceDetailRow newRow = oldRow.clone();
             newRow.rowId = -1;
             newRow.count = currentHistory.rowId;
-            dbManager.l(appContext, newRow);
+            dbManager.addUnitPriceRow(appContext, newRow);
         }
 
-        details = dbManager.g(currentHistory.rowId);
+        details = dbManager.getRowsForParent(currentHistory.rowId);
 
         adapter.priceHistory = currentHistory;
         adapter.reloadDetails();
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
-        sideFragment.hideKeypad();
+        adLayoutFragment.onAdLayoutReady();
 
         updateResults();
     }
@@ -313,16 +315,16 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         Activity activity = getHostActivity();
         String title = getString(R.string.menu_send);
         StringBuilder sb = new StringBuilder();
-        for (UnitPriceDetailTable.UnitPriceDetailRow row : details) {
+        for (UnitPriceDetailTable$UnitPriceDetailRow row : details) {
             // Rows whose name, unit and category are all empty are skipped, which matches the rows
-            // saveHistory treats as empty.
+            // archive treats as empty.
             if (row.name.length() == 0 && row.unit.length() == 0 && row.category.length() == 0) {
                 continue;
             }
             String priceStr = AppUtils.formatNumber(row.price, 2, false);
             sb.append(String.format("%s %s ÷ %s = %s\n", row.name, row.unit, row.category, priceStr));
         }
-        v8.b_2.z1(activity, title, sb.toString());
+        AppUtils.shareText(activity, title, sb.toString());
     }
 
     /**
@@ -330,7 +332,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
      * left as it is.
      */
     public void updateResults() {
-        ArrayList<UnitPriceDetailTable.UnitPriceDetailRow> cloneDetails = ((ArrayList) details.clone());
+        ArrayList<UnitPriceDetailTable$UnitPriceDetailRow> cloneDetails = ((ArrayList) details.clone());
         Collections.sort(cloneDetails, new UnitPriceComparator());
 
         Activity activity = getHostActivity();
@@ -340,7 +342,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         double prevPrice = 0.0;
 
         for (int i = 0; i < cloneDetails.size(); i++) {
-            UnitPriceDetailTable.UnitPriceDetailRow row = cloneDetails.get(i);
+            UnitPriceDetailTable$UnitPriceDetailRow row = cloneDetails.get(i);
             // A price of 0 is not shown and is not used as a base for comparison, so the ratio
             // below never divides by zero.
             if (row.price == 0.0) {
@@ -353,7 +355,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
                 String diffStr = "+" + AppUtils.formatNumber(diff, 2, false);
                 double ratio = row.price / prevPrice;
                 String ratioStr = AppUtils.formatNumber(ratio, 2, true);
-                subView.setText(StringUtils.newBuilder(diffStr, "  ×").append(ratioStr).toString());
+                subView.setText(StringUtils.builderOf(diffStr, "  ×").append(ratioStr).toString());
                 resultLayout.addView(subView);
             }
             // main view
@@ -361,7 +363,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
             String priceStr = AppUtils.formatNumber(row.price, 2, false);
             mainView.setText(row.name, priceStr);
             int containerColor = AppUtils.getThemeColor(appContext);
-            mainView.setContainerColor(v8.b_2.J(0.5f, containerColor));
+            mainView.setContainerColor(ColorUtils.setAlphaComponent(containerColor, (int) (0.5f * 255)));
             resultLayout.addView(mainView);
 
             prevPrice = row.price;

@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellatia.calc.loan.R;
@@ -26,7 +28,6 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
-import bar.TitleBar;
 import ads.fragment.BaseFragment;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
@@ -36,12 +37,12 @@ import text.StringUtils;
 import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
-import app.calc.CalcTypeHelper;
 import input.KeyTouchListener;
 import util.AppUtils;
 
 import java.util.Locale;
 
+import prefs.PrefUtils;
 public class VatFragment extends BaseFragment
         implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterView.OnItemSelectedListener {
 
@@ -74,13 +75,13 @@ public class VatFragment extends BaseFragment
         // Focus goes to the first empty field, in the order rate, gross, net, VAT. If every field
         // is filled, focus goes to gross. The focused field decides which values recalculate
         // derives.
-        if (rateEdit.plainText.length() == 0) {
+        if (rateEdit.expression.length() == 0) {
             rateEdit.requestFocus();
-        } else if (grossEdit.plainText.length() == 0) {
+        } else if (grossEdit.expression.length() == 0) {
             grossEdit.requestFocus();
-        } else if (netEdit.plainText.length() == 0) {
+        } else if (netEdit.expression.length() == 0) {
             netEdit.requestFocus();
-        } else if (vatEdit.plainText.length() == 0) {
+        } else if (vatEdit.expression.length() == 0) {
             vatEdit.requestFocus();
         } else {
             grossEdit.requestFocus();
@@ -96,18 +97,18 @@ public class VatFragment extends BaseFragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         final Activity activity = getActivity();
 
-        TitleBar actionBar = ((AppCompatActivity) activity).w();
+        ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_vat);
             activity.invalidateOptionsMenu();
         }
 
-        // The history fragment is placed in the right pane and kept as sideFragment, so that
+        // The history fragment is placed in the right pane and kept as adLayoutFragment, so that
         // saving can refresh it.
         final MainActivity mainActivity = (MainActivity) getHostActivity();
         mainActivity.mFragmentManager = null;
         LoanHistoryFragment historyFragment = new LoanHistoryFragment();
-        sideFragment = historyFragment;
+        adLayoutFragment = historyFragment;
         mainActivity.showRightFragment(historyFragment);
 
         final Context context = appContext;
@@ -154,8 +155,8 @@ public class VatFragment extends BaseFragment
 
         // Saved values from the last session take precedence over the defaults above. Each default
         // is used only when its key is missing.
-        if (context != null && AppUtils.shouldRestoreLastInput(context)) {
-            SharedPreferences prefs = context.getSharedPreferences(androidx.preference.c0_2.a(context), Context.MODE_PRIVATE);
+        if (context != null && AppUtils.isRememberLastInput(context)) {
+            SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
             rate = prefs.getString("last_vat_rate", rate);
             gross = prefs.getString("last_vat_gross_amount", gross);
             net = prefs.getString("last_vat_net_amount", net);
@@ -211,20 +212,20 @@ public class VatFragment extends BaseFragment
         // unitSpinner and roundSpinner stay unset, and recalculate reads them only in the enabled
         // branch.
         if (AppUtils.isVatRoundingEnabled()) {
-            unitType = LoanEnums.parseVatUnitType(unit);
+            unitType = LoanEnums.vatUnitTypeOrThrow(unit);
             unitSpinner = view.findViewById(R.id.vat_unit_spinner);
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(parentActivity, R.array.vat_unit_array, R.layout.simple_spinner_item);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity, R.array.vat_unit_array, R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             unitSpinner.setAdapter(adapter);
-            unitSpinner.setSelection(CalcTypeHelper.ordinal(unitType));
+            unitSpinner.setSelection(unitType - 1);
             unitSpinner.setOnItemSelectedListener(this);
 
-            roundType = LoanEnums.parseVatRoundType(round);
+            roundType = LoanEnums.vatRoundTypeOrThrow(round);
             roundSpinner = view.findViewById(R.id.vat_round_spinner);
-            adapter = ArrayAdapter.createFromResource(parentActivity, R.array.vat_round_array, R.layout.simple_spinner_item);
+            adapter = ArrayAdapter.createFromResource(activity, R.array.vat_round_array, R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             roundSpinner.setAdapter(adapter);
-            roundSpinner.setSelection(CalcTypeHelper.ordinal(roundType));
+            roundSpinner.setSelection(roundType - 1);
             roundSpinner.setOnItemSelectedListener(this);
         } else {
             View unitRoundLayout = view.findViewById(R.id.unit_round_layout);
@@ -293,16 +294,16 @@ public class VatFragment extends BaseFragment
         // / 1.1 = 100 and a VAT of 110 - 100 = 10.
         if (grossFocused) {
             netValue = grossValue / (1.0 + rateValue);
-            netValue = AppUtils.roundTo(netValue, scale);
+            netValue = AppUtils.round(netValue, scale);
             vatValue = grossValue - netValue;
         } else if (netFocused) {
             vatValue = netValue * rateValue;
-            vatValue = AppUtils.roundTo(vatValue, scale);
+            vatValue = AppUtils.round(vatValue, scale);
             grossValue = netValue + vatValue;
         } else if (vatFocused) {
             // This branch divides by rateValue, which the early return above keeps non-zero.
             netValue = vatValue / rateValue;
-            netValue = AppUtils.roundTo(netValue, scale);
+            netValue = AppUtils.round(netValue, scale);
             grossValue = netValue + vatValue;
         }
 
@@ -316,8 +317,8 @@ public class VatFragment extends BaseFragment
         // With rounding enabled, the amounts are kept in whole units. Net is taken as gross minus
         // the rounded VAT, so the three fields still add up after rounding.
         if (AppUtils.isVatRoundingEnabled()) {
-            unitValue = CalcTypeHelper.values(2)[unitSpinner.getSelectedItemPosition()];
-            roundValue = CalcTypeHelper.values(2)[roundSpinner.getSelectedItemPosition()];
+            unitValue = unitSpinner.getSelectedItemPosition() + 1;
+            roundValue = roundSpinner.getSelectedItemPosition() + 1;
             grossFinal = Math.round(grossValue);
             vatFinal = Math.round(vatValue);
             // Second unit type rounds the VAT amount to tens
@@ -344,15 +345,15 @@ public class VatFragment extends BaseFragment
             }
         } else {
             if (!grossFocused) {
-                grossValue = AppUtils.roundTo(grossValue, scale);
+                grossValue = AppUtils.round(grossValue, scale);
                 grossEdit.setDoubleWithFormatStripZeros(grossValue);
             }
             if (!netFocused) {
-                netValue = AppUtils.roundTo(netValue, scale);
+                netValue = AppUtils.round(netValue, scale);
                 netEdit.setDoubleWithFormatStripZeros(netValue);
             }
             if (!vatFocused) {
-                vatValue = AppUtils.roundTo(vatValue, scale);
+                vatValue = AppUtils.round(vatValue, scale);
                 vatEdit.setDoubleWithFormatStripZeros(vatValue);
             }
 
@@ -362,25 +363,25 @@ public class VatFragment extends BaseFragment
         }
 
         final Context context = appContext;
-        AppUtils.saveLastVatInput(context, rateEdit.plainText, grossEdit.plainText, netEdit.plainText, vatEdit.plainText, 0, 0);
+        AppUtils.saveLastVatInput(context, rateEdit.expression, grossEdit.expression, netEdit.expression, vatEdit.expression, 0, 0);
 
         if (saveHistory) {
-            RowCache cache = RowCache.getInstance(context);
+            RowCache cache = RowCache.getVatCache(context);
             VatHistoryTable$VatHistoryRow row = new VatHistoryTable$VatHistoryRow();
-            row.id = -1;
+            row.rowId = -1;
             // rateValue was divided by 100 above, so it is turned back into a percentage here. For
             // example, 0.1 is stored as 10.
-            row.rate = AppUtils.toPlainString(rateValue * 100.0);
-            row.grossAmount = AppUtils.toPlainString(grossValue);
-            row.netAmount = AppUtils.toPlainString(netValue);
-            row.vatAmount = AppUtils.toPlainString(vatValue);
-            row.unit = unitValue;
-            row.round = roundValue;
+            row.vatRate = AppUtils.toNumberString(rateValue * 100.0);
+            row.grossAmount = AppUtils.toNumberString(grossValue);
+            row.netAmount = AppUtils.toNumberString(netValue);
+            row.vatAmount = AppUtils.toNumberString(vatValue);
+            row.vatUnitType = unitValue;
+            row.vatRoundType = roundValue;
             CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(context);
             // A new row takes the next id after the largest one in the cache and is stamped with
             // the current time.
-            if (row.id == -1) {
-                row.id = cache.getMaxId(context) + 1;
+            if (row.rowId == -1) {
+                row.rowId = cache.lastRowId(context) + 1;
                 new DateTime();
                 row.date = new DateTime().toString();
             }
@@ -388,31 +389,30 @@ public class VatFragment extends BaseFragment
             // The insert and close happen together under the helper's lock, so two inserts cannot
             // interleave on the shared database.
             synchronized (dbHelper) {
-                insertedId = CalcDatabaseHelper.getDatabase().insert("VatHistory", null, RowCache.toContentValues(row));
-                CalcDatabaseHelper.closeDatabase();
+                insertedId = CalcDatabaseHelper.openWritableDatabase().insert("VatHistory", null, RowCache.toVatValues(row));
+                CalcDatabaseHelper.closeInstance();
             }
             // SQLiteDatabase.insert returns -1 on failure. Only a stored row is added to the
             // cache, and it goes at the front so the newest row comes first.
             if (insertedId != -1L) {
                 cache.rows.add(0, row);
             }
-            if (!AppUtils.isStoreToastDisabled(appContext)) {
-                Toast.makeText(parentActivity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
+            if (!AppUtils.isSaveToastDisabled(appContext)) {
+                Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
             // The history list in the side pane is refreshed so that the new row shows up.
-            if (sideFragment != null)
-                sideFragment.refresh();
+            if (adLayoutFragment != null)
+                adLayoutFragment.onAdLayoutReady();
         }
     }
 
-    @Override
     public final void clearKeypad() {
         if (keypadView != null)
-            keypadView.clear();
+            keypadView.applyBackground();
     }
 
     @Override
-    public final void onKeypadReset() {
+    public final void onComplete() {
     }
 
     @Override
@@ -447,7 +447,7 @@ public class VatFragment extends BaseFragment
                 double rate = rateEdit.getValueOrDefault(0.0);
                 rate += 1;
                 rateEdit.setDoubleWithFormatStripZeros(rate);
-                AppUtils.saveLastVatInput(appContext, rateEdit.plainText, null, null, null, 0, 0);
+                AppUtils.saveLastVatInput(appContext, rateEdit.expression, null, null, null, 0, 0);
                 // The rate buttons recompute without saving history, using whichever amount field
                 // is focused as the source.
                 recalculate(false);
@@ -461,7 +461,7 @@ public class VatFragment extends BaseFragment
                 if (rate < 0)
                     rate = 0;
                 rateEdit.setDoubleWithFormatStripZeros(rate);
-                AppUtils.saveLastVatInput(appContext, rateEdit.plainText, null, null, null, 0, 0);
+                AppUtils.saveLastVatInput(appContext, rateEdit.expression, null, null, null, 0, 0);
                 recalculate(false);
                 break;
             }
@@ -482,14 +482,14 @@ public class VatFragment extends BaseFragment
 
         switch (parent.getId()) {
             case R.id.vat_unit_spinner:
-                unitType = CalcTypeHelper.values(2)[position];
+                unitType = position + 1;
                 AppUtils.saveLastVatInput(appContext, null, null, null, null, unitType, 0);
                 scheduleUpdate();
                 // A change of unit or rounding is applied at once to the current values.
                 recalculate(false);
                 break;
             case R.id.vat_round_spinner:
-                roundType = CalcTypeHelper.values(2)[position];
+                roundType = position + 1;
                 AppUtils.saveLastVatInput(appContext, null, null, null, null, 0, roundType);
                 scheduleUpdate();
                 recalculate(false);
@@ -501,7 +501,6 @@ public class VatFragment extends BaseFragment
     public final void onNothingSelected(AdapterView adapterView) {
     }
 
-    @Override
     public final void saveHistory() {
         recalculate(true);
     }
@@ -521,7 +520,7 @@ public class VatFragment extends BaseFragment
 
         if (appContext != null) {
             // The keypad is recorded as shown in the preferences.
-            StringUtils.savePreference(appContext, 0, "last_vat_keypad_state", false);
+            PrefUtils.putBoolean(appContext, 0, "last_vat_keypad_state", false);
         }
     }
 

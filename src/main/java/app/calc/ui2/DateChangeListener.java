@@ -21,10 +21,10 @@ class DateChangeListener implements DatePicker.OnDateChangedListener {
     @Override
     public final void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {
         SetBaseDateView baseDateView = this.view;
-        DateTime dateTime = baseDateView.dateTime;
+        DateTime dateTime = baseDateView.baseDate;
         dateTime.calendar.set(year, month, dayOfMonth);
         // Derived fields are refreshed after editing the calendar and before formatting the text.
         dateTime.updateFields();
-        baseDateView.dateText.setText(DateTime.formatMediumDate(baseDateView.dateTime));
+        baseDateView.dateEditText.setText(DateTime.formatMediumDate(baseDateView.baseDate));
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.bellatia.calc.loan.ui.view.SlidingTabLayout;
 
-import app.pager.PageChangeCallback;
+import androidx.viewpager.widget.ViewPager;
 
 public final
-class TabPageListener implements PageChangeCallback {
+class TabPageListener implements ViewPager.OnPageChangeListener {
 
     /**
      * Last scroll state from the pager; 0 means idle.
@@ -36,8 +36,8 @@ class TabPageListener implements PageChangeCallback {
             // Shifts the scroll by the fraction of the current title already passed, e.g. offset
             // 0.5 on a 200px title gives 100px.
             int extraOffset = selectedTitle != null ? (int)(positionOffset * (float) selectedTitle.getWidth()) : 0;
-            layout.scrollToTab(position, extraOffset);
-            PageChangeCallback listener = layout.viewPagerPageChangeListener;
+            layout.selectTab(position, extraOffset);
+            ViewPager.OnPageChangeListener listener = layout.pageChangeListener;
             if (listener != null) {
                 listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
@@ -47,7 +47,7 @@ class TabPageListener implements PageChangeCallback {
     @Override
     public final void onPageScrollStateChanged(int state) {
         this.scrollState = state;
-        PageChangeCallback listener = this.tabStrip.viewPagerPageChangeListener;
+        ViewPager.OnPageChangeListener listener = this.tabStrip.pageChangeListener;
         if (listener != null) {
             listener.onPageScrollStateChanged(state);
         }
@@ -64,10 +64,10 @@ class TabPageListener implements PageChangeCallback {
             strip.selectedPosition = position;
             strip.positionOffset = 0.0F;
             strip.invalidate();
-            this.tabStrip.scrollToTab(position, 0);
+            this.tabStrip.selectTab(position, 0);
         }
 
-        PageChangeCallback listener = this.tabStrip.viewPagerPageChangeListener;
+        ViewPager.OnPageChangeListener listener = this.tabStrip.pageChangeListener;
         if (listener != null) {
             listener.onPageSelected(position);
         }

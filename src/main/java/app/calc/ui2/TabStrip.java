@@ -29,7 +29,7 @@ class TabStrip extends LinearLayout {
         RequestCallback defaultColors = new RequestCallback();
         // Single fallback colour used when no colorizer is set; any colorizer in use must be a
         // RequestCallback holding an int array.
-        defaultColors.value = new int[]{0xFF33B5E5};
+        defaultColors.payload = new int[]{0xFF33B5E5};
         this.defaultColorizer = defaultColors;
         // Indicator is 4dp tall, e.g. 12px at density 3.
         this.indicatorHeight = (int)(density * 4.0F);
@@ -53,12 +53,12 @@ class TabStrip extends LinearLayout {
             endX = selectedTitle.getRight();
             // 指示器颜色按位置从颜色数组中循环选取
             RequestCallback palette = (RequestCallback) colorizerCasual;
-            int[] colors = (int[]) palette.value;
+            int[] colors = (int[]) palette.payload;
             // Colours repeat by position; with 3 colours, tab 4 uses colour 1.
             color = colors[this.selectedPosition % colors.length];
             // The last tab has no right neighbour, so blending and sliding only happen before it.
             if (this.positionOffset > 0.0F && this.selectedPosition < this.getChildCount() - 1) {
-                int[] nextColors = (int[]) palette.value;
+                int[] nextColors = (int[]) palette.payload;
                 int nextColor = nextColors[(this.selectedPosition + 1) % nextColors.length];
                 if (color != nextColor) {
                     // Linear blend per channel; at offset 0.25 the result is 75% current colour

@@ -24,11 +24,11 @@ class TimeChangeListener implements TimePicker.OnTimeChangedListener {
     @Override
     public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         SetBaseDateView baseDateView = this.view;
-        DateTime dateTime = baseDateView.dateTime;
+        DateTime dateTime = baseDateView.baseDate;
         dateTime.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         dateTime.calendar.set(Calendar.MINUTE, minute);
         // Fields must be refreshed before the short time text is formatted from them.
         dateTime.updateFields();
-        baseDateView.timeText.setText(DateTime.formatShortTime(baseDateView.dateTime));
+        baseDateView.timeEditText.setText(DateTime.formatShortTime(baseDateView.baseDate));
     }
 }

@@ -27,12 +27,12 @@ class ViewFocusListener implements View.OnFocusChangeListener {
                 // focus where it is.
                 if (!hasFocus || view.timePicker.getVisibility() != View.VISIBLE)
                     return;
-                view.timeText.requestFocus();
+                view.timeEditText.requestFocus();
                 return;
             default:
                 if (!hasFocus || view.datePicker.getVisibility() != View.VISIBLE)
                     return;
-                view.dateText.requestFocus();
+                view.dateEditText.requestFocus();
                 return;
         }
     }

@@ -33,7 +33,7 @@ public abstract class BaseNumberWatcher implements TextWatcher {
             // Arabic and Persian get the same symbols as every other language
         }
 
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols(AppUtils.currentLocale);
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(AppUtils.locale);
 
         // For example, decimalPlaces 2 gives the pattern "#,##0.##".
         String format = "#,##0.";

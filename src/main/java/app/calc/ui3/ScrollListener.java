@@ -120,11 +120,10 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 // In non-zero modes, starting a touch scroll closes the keypad. The listener must
                 // be a UnitInputHandler.
                 if (scrollState == 1) { // SCROLL_STATE_TOUCH_SCROLL
-                    final KeyValueListener listener = ((UnitPageView) target).keyValueListener;
+                    final KeyValueListener listener = ((UnitPageView) target).listScrollListener;
                     if (listener != null) {
                         UnitInputHandler handler = (UnitInputHandler) listener;
-                        int unitMode = UnitFragment.MODE;
-                        handler.fragment.dismissKeypad();
+                        handler.owner.slideOutKeypad();
                     }
                 }
                 break;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.loan.db.DdayTable;
-import com.bellatia.calc.loan.db.MenuTable;
-import com.bellatia.calc.loan.db.UnitPriceDetailTable;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
+import com.bellatia.calc.loan.db.MenuTable$MenuRow;
+import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 import com.bellatia.calc.loan.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.loan.ui.activity.ShortcutWidgetSettingsActivity;
 
@@ -36,24 +36,24 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                CurrencyListAdapter.showItemMenu((CurrencyListAdapter) target, (CurrencyItem) item);
+                CurrencyListAdapter.showCurrencyOptions((CurrencyListAdapter) target, (CurrencyItem) item);
                 break;
             case 1: {
-                DdayTable.DdayRow item = (DdayTable.DdayRow) this.item;
+                DdayTable$DdayRow item = (DdayTable$DdayRow) this.item;
                 ((WidgetListAdapter) target).selectedIndex = item.rowId;
                 if (((WidgetListAdapter) target).listener != null) {
                     Objects.toString(item);
-                    DdayWidgetSettingsStep1Activity activity = (DdayWidgetSettingsStep1Activity) ((WidgetListAdapter) target).listener.host;
+                    DdayWidgetSettingsStep1Activity activity = (DdayWidgetSettingsStep1Activity) ((WidgetListAdapter) target).listener.delegate;
                     activity.onDdaySelected();
                 }
                 break;
             }
             case 2: {
-                MenuTable.MenuRow row = (MenuTable.MenuRow) item;
+                MenuTable$MenuRow row = (MenuTable$MenuRow) item;
                 ((WidgetListAdapter) target).selectedIndex = row.rowId;
                 if (((WidgetListAdapter) target).listener != null) {
                     Objects.toString(row);
-                    ShortcutWidgetSettingsActivity activity = (ShortcutWidgetSettingsActivity) ((WidgetListAdapter) target).listener.host;
+                    ShortcutWidgetSettingsActivity activity = (ShortcutWidgetSettingsActivity) ((WidgetListAdapter) target).listener.delegate;
                     activity.onMenuSelected(row);
                 }
                 break;
@@ -67,8 +67,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         UnitPriceFragment fragment = (UnitPriceFragment) adapter.callback.fragment;
                         // The row is taken from the fragment's list using the holder position, so
                         // both lists must stay in step.
-                        UnitPriceDetailTable.UnitPriceDetailRow row = (UnitPriceDetailTable.UnitPriceDetailRow) fragment.details.get(position);
-                        DbManager.getUnitPriceManager(fragment.activity).deleteUnitPriceDetail(fragment.activity, row.rowId, row.count);
+                        UnitPriceDetailTable$UnitPriceDetailRow row = (UnitPriceDetailTable$UnitPriceDetailRow) fragment.details.get(position);
+                        DbManager.getUnitPriceCache(fragment.activity).removeRow(fragment.activity, row.rowId, row.count);
                         fragment.updateResults();
                         fragment.adapter.reloadDetails();
                     }

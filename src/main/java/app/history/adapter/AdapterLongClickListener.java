@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.bellatia.calc.loan.db.UnitPriceHistoryTable;
+import com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
 
 /**
  * Long-click handler shared by history and unit list adapters; type decides how adapter and item
@@ -27,10 +27,10 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         switch (type) {
             case 0:
-                HistoryAdapter.applyHistoryRow((HistoryAdapter) this.adapter, (UnitPriceHistoryTable.UnitPriceHistoryRow) this.item, this.currencyCode);
+                HistoryAdapter.showUnitPriceMenu((HistoryAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.currencyCode);
                 break;
             case 1:
-                HistoryAdapter.applyHistoryRow((HistoryAdapter) this.adapter, (UnitPriceHistoryTable.UnitPriceHistoryRow) this.item, this.currencyCode);
+                HistoryAdapter.showUnitPriceMenu((HistoryAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.currencyCode);
                 break;
             default:
                 // Any type except 0 and 1 needs a UnitListAdapter and a UnitValue, or the cast

@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.CalcHistoryTable.CalcHistoryRow;
+import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
 
 /**
  * Every mode runs the same handler; mode only tells the instances apart.
@@ -12,10 +12,10 @@ public final class CalcHistoryClickListener implements View.OnClickListener {
     public final HistoryAdapter owner;
     public final String name;
     public final String value;
-    public final CalcHistoryRow row;
+    public final CalcHistoryTable$CalcHistoryRow row;
     public final String extra;
 
-    public CalcHistoryClickListener(HistoryAdapter owner, String name, String value, CalcHistoryRow row, String extra, int mode) {
+    public CalcHistoryClickListener(HistoryAdapter owner, String name, String value, CalcHistoryTable$CalcHistoryRow row, String extra, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.name = name;
@@ -28,10 +28,10 @@ public final class CalcHistoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
                 return;
             default:
-                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
                 return;
         }
     }

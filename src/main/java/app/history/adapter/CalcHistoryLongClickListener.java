@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.CalcHistoryTable.CalcHistoryRow;
+import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
 
 /**
  * Long-click twin of CalcHistoryClickListener; it always returns true so the press is consumed and
@@ -13,10 +13,10 @@ public final class CalcHistoryLongClickListener implements View.OnLongClickListe
     public final HistoryAdapter owner;
     public final String name;
     public final String value;
-    public final CalcHistoryRow row;
+    public final CalcHistoryTable$CalcHistoryRow row;
     public final String extra;
 
-    public CalcHistoryLongClickListener(HistoryAdapter owner, String name, String value, CalcHistoryRow row, String extra, int mode) {
+    public CalcHistoryLongClickListener(HistoryAdapter owner, String name, String value, CalcHistoryTable$CalcHistoryRow row, String extra, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.name = name;
@@ -29,10 +29,10 @@ public final class CalcHistoryLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
                 return true;
             default:
-                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
                 return true;
         }
     }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import app.adapter.BridgeAdapter;
 import app.calc.ui.CurrencyItem;
 import androidx.core.content.ContextCompat;
-import app.search.SearchResult;
+import currency.CurrencyUtils;
+import search.SearchMatch;
 import search.SearchUtils;
-import util.AppUtils;
 
 /**
  * List of currencies to choose from, with no header or footer. itemCount must be kept in step with
@@ -75,7 +75,7 @@ public final class CurrencyChooseAdapter extends HeaderFooterAdapter {
         int col = item.favorite ? R.drawable.ic_setting_favorite : R.drawable.ic_setting_favorite_off;
         viewHolder.starImageView.setImageResource(col);
         // flag
-        int flagResId = AppUtils.getFlagResource(item.code);
+        int flagResId = CurrencyUtils.getFlagIcon(item.code);
         // -1 means the code has no flag, and the holder keeps whatever image it had before.
         if (flagResId != -1) {
             viewHolder.flagImageView.setImageResource(flagResId);
@@ -86,11 +86,11 @@ public final class CurrencyChooseAdapter extends HeaderFooterAdapter {
             viewHolder.codeTextView.setText(item.code);
             viewHolder.descTextView.setText(item.desc);
         } else {
-            SearchResult ret;
+            SearchMatch ret;
             int len;
             int start;
             SpannableString ss;
-            ret = SearchUtils.find(item.code, filterText);
+            ret = SearchUtils.findMatch(item.code, filterText);
             len = ret.text.length();
             start = ret.start;
             ss = new SpannableString(item.code);
@@ -98,7 +98,7 @@ public final class CurrencyChooseAdapter extends HeaderFooterAdapter {
             // inside the text or setSpan throws.
             ss.setSpan(new ForegroundColorSpan(highlightColor), (start), (start + len), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.codeTextView.setText(ss);
-            ret = SearchUtils.find(item.desc, filterText);
+            ret = SearchUtils.findMatch(item.desc, filterText);
             len = ret.text.length();
             start = ret.start;
             ss = new SpannableString(item.desc);
@@ -135,5 +135,19 @@ public final class CurrencyChooseAdapter extends HeaderFooterAdapter {
     @Override
     public final void updateLoadMoreState() {
 
+    }
+
+    /** Recounts the items, moves the favourites to the top (in their order) and redraws. */
+    public final void refresh() {
+        ArrayList<CurrencyItem> favorites = new ArrayList<>();
+        for (CurrencyItem item : items) {
+            if (item.favorite) {
+                favorites.add(item);
+            }
+        }
+        items.removeAll(favorites);
+        items.addAll(0, favorites);
+        itemCount = items.size();
+        notifyDataSetChanged();
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import app.calc.ui.CurrencyItem;
-import app.callback.ResultCallback;
-import app.sort.ModeComparator;
-import v8.CommonUtils;
+import app.adapter.BridgeAdapter;
+import comparators.CurrencyComparator;
+import currency.CurrencyUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.CurrencyChooseActivity;
@@ -32,17 +32,17 @@ public final class CurrencyClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // Return the chosen currency code to the calling activity
-                CurrencyListAdapter adapter = this.owner.adapter;
+                CurrencyChooseAdapter adapter = this.owner.adapter;
                 // With no listener, a tap on a row does nothing.
-                if (adapter.listener != null) {
+                if (adapter.dataSource != null) {
                     try {
-                        CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.currentPosition());
-                        ResultCallback callback = adapter.listener;
+                        CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.getBindingAdapterPosition());
+                        BridgeAdapter callback = adapter.dataSource;
                         String code = item.code;
                         Intent intent = new Intent();
                         intent.putExtra("currency_code", code);
-                        ((CurrencyChooseActivity) callback.host).setResult(-1, intent);
-                        ((CurrencyChooseActivity) callback.host).finish();
+                        ((CurrencyChooseActivity) callback.target).setResult(-1, intent);
+                        ((CurrencyChooseActivity) callback.target).finish();
                     } catch (ArrayIndexOutOfBoundsException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -51,23 +51,23 @@ public final class CurrencyClickListener implements View.OnClickListener {
             }
             default: {
                 // Toggle the favorite flag, store it and re-sort the list
-                CurrencyListAdapter adapter = this.owner.adapter;
-                CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.currentPosition());
+                CurrencyChooseAdapter adapter = this.owner.adapter;
+                CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.getBindingAdapterPosition());
                 // The flag is flipped in place and the icon is picked from its new value.
                 int iconResId = (item.favorite ^= true) ? R.drawable.ic_setting_favorite : R.drawable.ic_setting_favorite_off;
-                this.owner.favoriteIcon.setImageResource(iconResId);
+                this.owner.starImageView.setImageResource(iconResId);
                 boolean favorite = item.favorite;
                 Context context = adapter.context;
                 String code = item.code;
                 if (favorite) {
-                    CommonUtils.addFavoriteCurrency(context, code);
+                    CurrencyUtils.addFavoriteCurrency(context, code);
                 } else {
-                    CommonUtils.removeFavoriteCurrency(context, code);
+                    CurrencyUtils.removeFavoriteCurrency(context, code);
                 }
-                int sortOrder = CommonUtils.getCurrencySortOrder(context);
+                int sortOrder = CurrencyUtils.getSortMode(context);
                 // Re-sorting changes row positions, so refresh must follow to keep the rows in
                 // step with items.
-                Collections.sort(adapter.items, sortOrder == 1 ? new ModeComparator(5) : new ModeComparator(4));
+                Collections.sort(adapter.items, sortOrder == 1 ? new CurrencyComparator(5) : new CurrencyComparator(4));
                 adapter.refresh();
                 return;
             }

@@ -14,7 +14,8 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import text.StringUtils;
 import androidx.core.content.ContextCompat;
 import app.calc.ui.CurrencyItem;
-import fragment.ExchangeCallback;
+import app.calc.ui.ExchangeChoiceListener;
+import currency.CurrencyUtils;
 import app.calc.ui.ExchangeFragment;
 import app.support.RequestCallback;
 import prefs.PrefUtils;
@@ -39,7 +40,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
     public int highlightedColor;
     public MainActivity activity;
 
-    public ExchangeCallback callback;
+    public ExchangeChoiceListener callback;
 
     /**
      * The first tap ever sets the "is_currency_list_click_xp" flag and recalculates rates once;
@@ -49,11 +50,10 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         Context context = adapter.context;
         if (context == null || !PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false)) {
             if (context != null) {
-                StringUtils.setBoolean(context, 0, "is_currency_list_click_xp", true);
+                PrefUtils.putBoolean(context, 0, "is_currency_list_click_xp", true);
             }
-            ExchangeCallback callback = adapter.callback;
+            ExchangeChoiceListener callback = adapter.callback;
             if (callback != null) {
-                int mode = ExchangeFragment.MODE;
                 callback.fragment.calcCurrencyRate(false);
             }
         }
@@ -61,7 +61,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         MainActivity activity = adapter.activity;
         items[0] = activity.getString(R.string.set_to_from_currency);
         items[1] = activity.getString(R.string.set_to_to_currency);
-        dialogs.AppUtils.showChoiceDialog(activity, item.code + " - " + item.desc, items, false,
+        AppUtils.showListDialog(activity, item.code + " - " + item.desc, items, false,
                 new RequestCallback(9, adapter, item));
     }
 
@@ -115,23 +115,23 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         }
 
         if (item.favorite) {
-            currencyItemHolder.starImageView.setImageResource(R.drawable.ic_setting_favorite);
+            currencyItemHolder.starView.setImageResource(R.drawable.ic_setting_favorite);
         } else {
-            currencyItemHolder.starImageView.setImageResource(R.drawable.ic_setting_favorite_off);
+            currencyItemHolder.starView.setImageResource(R.drawable.ic_setting_favorite_off);
         }
 
         String code = item.code;
 
-        int resId = AppUtils.getFlagResId(code);
+        int resId = CurrencyUtils.getFlagIcon(code);
         // A result of -1 means there is no flag; the image is left as it was, so a recycled row
         // can still show the previous currency's flag.
         if (resId != -1) {
-            currencyItemHolder.flagImageView.setImageResource(resId);
+            currencyItemHolder.flagView.setImageResource(resId);
         }
 
         if (highlightedText == null) {
-            currencyItemHolder.codeTextView.setText(code);
-            currencyItemHolder.descTextView.setText(item.desc);
+            currencyItemHolder.codeView.setText(code);
+            currencyItemHolder.descView.setText(item.desc);
         } else {
             // Only the first match is colored. The span runs from match.start for the length of
             // the matched text, and 33 is the span flag value passed to setSpan.
@@ -139,21 +139,21 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
             SpannableString spannableContent = new SpannableString(code);
             spannableContent.setSpan(new ForegroundColorSpan(highlightedColor), match.start,
                     match.start + match.text.length(), 33);
-            currencyItemHolder.codeTextView.setText(spannableContent);
+            currencyItemHolder.codeView.setText(spannableContent);
 
             String description = item.desc;
             match = SearchUtils.findMatch(description, highlightedText);
             spannableContent = new SpannableString(description);
             spannableContent.setSpan(new ForegroundColorSpan(highlightedColor), match.start,
                     match.start + match.text.length(), 33);
-            currencyItemHolder.descTextView.setText(spannableContent);
+            currencyItemHolder.descView.setText(spannableContent);
         }
 
         // BYR is derived from the BYN rate
         if (code.equals("BYR")) {
             // One BYR is valued at 10000 times the BYN rate, so a BYN rate of 0.3 gives 3000.0 for
             // BYR. This writes into the item itself on every bind.
-            item.rate = AppUtils.getRate("BYN") * 10000.0;
+            item.rate = CurrencyUtils.getRate("BYN") * 10000.0;
         }
 
         double rate = 0.0;
@@ -163,7 +163,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         // Both rates are relative to a common reference, so the cross rate is item.rate / base
         // rate. For example 1300 / 1.1 ≈ 1181.8. A base rate of 0 would divide by zero, so in that
         // case the row shows 0 instead.
-        rate = AppUtils.getRate(base_currency);
+        rate = CurrencyUtils.getRate(base_currency);
         if (rate == 0.0) {
             exchangeRate = 0.0;
             result = 0.0;
@@ -172,37 +172,37 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
             result = base_amount * exchangeRate;
         }
 
-        int decimal_places = AppUtils.getDecimalPlaces(this.context);
+        int decimal_places = CurrencyUtils.getNumOfDecimals(this.context);
         // Builds text such as "(1 USD = 1181.82 KRW)" using the user's chosen number of decimal
         // places.
-        String rateText = StringUtils.appendAll(new StringBuilder("(")
-                        .append(AppUtils.formatAmount("1"))
+        String rateText = StringUtils.concat(new StringBuilder("(")
+                        .append(AppUtils.formatNumber("1"))
                         .append(" ")
                         .append(base_currency)
                         .append(" = "),
                 AppUtils.formatNumber(exchangeRate, decimal_places, false), " ", code, ")");
-        currencyItemHolder.rateTextView.setText(rateText);
-        currencyItemHolder.amountTextView.setText(
+        currencyItemHolder.rateView.setText(rateText);
+        currencyItemHolder.amountView.setText(
                 AppUtils.formatNumber(result, decimal_places, false));
 
         if (item.favorite) {
-            currencyItemHolder.codeTextView.setTextColor(
+            currencyItemHolder.codeView.setTextColor(
                     ContextCompat.getColor(context, R.color.currency_favorite_text));
-            currencyItemHolder.descTextView.setTextColor(
+            currencyItemHolder.descView.setTextColor(
                     ContextCompat.getColor(context, R.color.currency_favorite_text));
-            currencyItemHolder.amountTextView.setTextColor(
+            currencyItemHolder.amountView.setTextColor(
                     ContextCompat.getColor(context, R.color.currency_favorite_text));
         } else {
-            currencyItemHolder.codeTextView.setTextColor(
+            currencyItemHolder.codeView.setTextColor(
                     ContextCompat.getColor(context, R.color.white));
-            currencyItemHolder.descTextView.setTextColor(
+            currencyItemHolder.descView.setTextColor(
                     ContextCompat.getColor(context, R.color.white));
-            currencyItemHolder.amountTextView.setTextColor(
+            currencyItemHolder.amountView.setTextColor(
                     ContextCompat.getColor(context, R.color.white));
         }
 
         currencyItemHolder.itemView.setOnClickListener(new ActionClickListener(0, this, item));
-        currencyItemHolder.itemView.setOnLongClickListener(new CurrencyLongClickListener(this, item));
+        currencyItemHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, item));
     }
 
     @Override
@@ -226,13 +226,13 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         this.itemCount = this.items.size();
         if (!noFavoriteCheck) {
             // Move favorite currencies to the top of the list
-            ArrayList favoriteCodes = (ArrayList) AppUtils.getFavoriteCodes(context);
+            ArrayList favoriteCodes = CurrencyUtils.getFavoriteCodes(context);
             Iterator codeIterator = favoriteCodes.iterator();
 
             while (codeIterator.hasNext()) {
                 String favoriteCode = (String) codeIterator.next();
                 CurrencyItem favoriteItem = null;
-                Iterator<CurrencyItem> itemIterator = this.items.iterator();
+                Iterator<CurrencyItem> itemIterator = (Iterator<CurrencyItem>) this.items.iterator();
 
                 while (itemIterator.hasNext()) {
                     CurrencyItem currencyItem = itemIterator.next();
@@ -250,7 +250,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
             }
         }
 
-        f();
+        notifyDataSetChanged();
     }
 
     public final void setData(ArrayList basicItems, String baseCurrency, double baseAmount,

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.DdayTable.DdayRow;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import fragment.DdayCallback;
@@ -39,7 +39,7 @@ public final class DdayActionClickListener implements View.OnClickListener {
                     // Any failure, such as a stale position past the end of the list, is swallowed
                     // and the click is dropped.
                     try {
-                        DdayRow row = (DdayRow) adapter.items.get
+                        DdayTable$DdayRow row = (DdayTable$DdayRow) adapter.items.get
                                 (position);
                         DdayCallback callback = adapter.callback;
                         if (callback != null) {
@@ -47,7 +47,7 @@ public final class DdayActionClickListener implements View.OnClickListener {
                             DdayFragment fragment = callback.fragment;
                             fragment.rowLoader.load(rowId);
                             MainActivity activity = (MainActivity) fragment.getActivity();
-                            activity.navigator.navigate(activity.editDestination);
+                            activity.mDrawerLayout.openDrawer(activity.mRightDrawer);
                         }
                     } catch (Exception e) {
                     }
@@ -60,7 +60,7 @@ public final class DdayActionClickListener implements View.OnClickListener {
                 if (position != -1) {
                     try {
                         final int finalPosition = position;
-                        final DdayRow row = (DdayRow) adapter.items.get
+                        final DdayTable$DdayRow row = (DdayTable$DdayRow) adapter.items.get
                                 (finalPosition);
                         PopupMenu popupMenu = new PopupMenu(adapter
                                 .activity, holder.overflowButton);

@@ -54,7 +54,7 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
     public final void onBindBasicItem(RecyclerView.ViewHolder viewHolder, int i) {
         DdayTable$DdayRow ddayTable$DdayRow = (DdayTable$DdayRow) this.items.get(i);
         DdayViewHolder ddayViewHolder = (DdayViewHolder) viewHolder;
-        String imagePath = AppUtils.getDdayImagePath(ddayTable$DdayRow.id);
+        String imagePath = AppUtils.getDdayImagePath(ddayTable$DdayRow.rowId);
         File file;
         if (imagePath != null) {
             file = new File(imagePath);
@@ -82,13 +82,13 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
         // Style 1 is DateFormat.LONG, a long date in the device locale.
         String format = DateFormat.getDateInstance(1).format(new DateTime(ddayTable$DdayRow.date).calendar.getTime());
         ddayViewHolder.dateText.setText(format);
-        DdayDateUtil ddayType = DdayDateUtil.fromValue(ddayTable$DdayRow.type);
+        DdayDateUtil ddayType = DdayDateUtil.fromValue(ddayTable$DdayRow.dayType);
         String[] stringArray = this.context.getResources().getStringArray(R.array.dday_type_array);
         // The type's ordinal indexes dday_type_array, so that array must list the types in enum
         // order.
         ddayViewHolder.typeText.setText(stringArray[ddayType.ordinal()]);
-        new DateTime(ddayTable$DdayRow.date).getDayDiff(new DateTime());
-        String ddayString = AppUtils.getDdayString(context2, DdayDateUtil.fromValue(ddayTable$DdayRow.type), new DateTime(ddayTable$DdayRow.date), new DateTime());
+        new DateTime(ddayTable$DdayRow.date).daysUntil(new DateTime());
+        String ddayString = AppUtils.getDdayString(context2, DdayDateUtil.fromValue(ddayTable$DdayRow.dayType), new DateTime(ddayTable$DdayRow.date), new DateTime());
         ddayViewHolder.ddayText.setText(ddayString);
     }
 
@@ -133,9 +133,9 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
             DdayTable$DdayRow ddayTable$DdayRow = (DdayTable$DdayRow) arrayList.get(i);
             arrayList.remove(i);
             arrayList.add(i2, ddayTable$DdayRow);
-            ddayTable$DdayRow.order = (arrayList.size() - i2) - 1;
+            ddayTable$DdayRow.pos = (arrayList.size() - i2) - 1;
             DdayTable$DdayRow ddayTable$DdayRow2 = (DdayTable$DdayRow) arrayList.get(i);
-            ddayTable$DdayRow2.order = (arrayList.size() - i) - 1;
+            ddayTable$DdayRow2.pos = (arrayList.size() - i) - 1;
             RowCache ddayCache = RowCache.getDdayCache(ddayFragment2.context);
             ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow);
             ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow2);

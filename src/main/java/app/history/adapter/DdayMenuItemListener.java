@@ -1,5 +1,6 @@
 package app.history.adapter;
 
+import util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.DdayTable.DdayRow;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import action.DdayDeleteListener;
@@ -34,7 +35,7 @@ import java.text.DateFormat;
  */
 public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final DdayAdapter adapter;
-    public final DdayRow row;
+    public final DdayTable$DdayRow row;
     public final DdayViewHolder holder;
     public final int position;
 
@@ -42,9 +43,9 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_copy_to_clipboard: {
-                String subject = this.row.title.length() == 0 ?
+                String subject = this.row.memo.length() == 0 ?
                         this.adapter.activity.getString(android.R.string.untitled)
-                        : this.row.title;
+                        : this.row.memo;
                 String text = StringUtils.builderOf(subject, "\n")
                         .append(DateFormat.getDateInstance(1).format(new
                         DateTime(this.row.date).calendar.getTime())).toString();
@@ -58,8 +59,8 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
 
             case R.id.menu_delete: {
                 DdayAdapter adapter = this.adapter;
-                DdayRow row = this.row;
-                String title = row.title;
+                DdayTable$DdayRow row = this.row;
+                String title = row.memo;
                 // Despite its name, empty is true when the title is non-empty; an empty title is
                 // replaced by the platform's "untitled" string.
                 boolean empty = true;
@@ -76,7 +77,7 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                 String no = context.getString(android.R.string.cancel);
                 DdayDeleteListener listener = new DdayDeleteListener
                         (position, row, adapter);
-                dialogs.AppUtils.showConfirmDialog(context, target, content, yes, no, true,
+                AppUtils.showConfirmDialog(context, target, content, yes, no, true,
                         listener);
                 return true;
             }
@@ -88,14 +89,14 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                     DdayFragment fragment = callback.fragment;
                     fragment.rowLoader.load(rowId);
                     MainActivity activity = (MainActivity) fragment.getActivity();
-                    activity.navigator.navigate(activity.editDestination);
+                    activity.mDrawerLayout.openDrawer(activity.mRightDrawer);
                 }
 
                 return true;
             }
 
             case R.id.menu_share: {
-                String savePath = dialogs.AppUtils.getSaveDir() + "/" +
+                String savePath = AppUtils.getPicturesPath() + "/" +
                         "dday_sc.jpg";
                 View v = this.holder.itemView;
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -186,7 +187,7 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
         }
     }
 
-    public DdayMenuItemListener(int position, DdayRow row, DdayViewHolder holder, DdayAdapter callback) {
+    public DdayMenuItemListener(int position, DdayTable$DdayRow row, DdayViewHolder holder, DdayAdapter callback) {
         this.adapter = callback;
         this.row = row;
         this.holder = holder;

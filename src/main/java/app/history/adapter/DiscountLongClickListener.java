@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.DiscountHistoryTable;
+import com.bellatia.calc.loan.db.DiscountHistoryTable$DiscountHistoryRow;
 
 /**
  * Handles a long press on a discount history row. Every mode opens the discount menu and consumes
@@ -11,11 +11,11 @@ import com.bellatia.calc.loan.db.DiscountHistoryTable;
 public final class DiscountLongClickListener implements View.OnLongClickListener{
     public final int mode;
     public final HistoryAdapter owner;
-    public final DiscountHistoryTable.DiscountHistoryRow row;
+    public final DiscountHistoryTable$DiscountHistoryRow row;
     public final String label;
     public DiscountLongClickListener(
             HistoryAdapter owner,
-            DiscountHistoryTable.DiscountHistoryRow row,
+            DiscountHistoryTable$DiscountHistoryRow row,
             final String label,
             int mode){
         this.mode = mode;

@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.DiscountHistoryTable;
+import com.bellatia.calc.loan.db.DiscountHistoryTable$DiscountHistoryRow;
 
 /**
  * Handles a tap on a discount history row. Every mode opens the same discount menu with the stored
@@ -11,11 +11,11 @@ import com.bellatia.calc.loan.db.DiscountHistoryTable;
 public final class DiscountRowClickListener implements View.OnClickListener{
     public final int mode;
     public final HistoryAdapter owner;
-    public final DiscountHistoryTable.DiscountHistoryRow row;
+    public final DiscountHistoryTable$DiscountHistoryRow row;
     public final String label;
     public DiscountRowClickListener(
             HistoryAdapter owner,
-            DiscountHistoryTable.DiscountHistoryRow row,
+            DiscountHistoryTable$DiscountHistoryRow row,
             final String label,
             int mode){
         this.mode = mode;

@@ -6,8 +6,7 @@ import android.widget.EditText;
 
 import com.bellatia.calc.loan.R;
 
-import core.DeferredAction;
-import fragment.ValueKeypadListener;
+import app.calc.ui.UnitInputHandler;
 import app.calc.ui2.KeypadActionListener;
 
 /**
@@ -31,14 +30,14 @@ public final class FieldTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     EditText text = (EditText) v;
                     // Posted so that it runs after the EditText has handled this ACTION_UP.
-                    text.post(new DeferredAction(18, this, text));
+                    text.post(new CursorToEndRunnable(text, 0));
                 }
                 break;
             }
             case 1: {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     EditText text = (EditText) v;
-                    text.post(new DeferredAction(19, this, text));
+                    text.post(new CursorToEndRunnable(text, 1));
                 }
                 break;
             }
@@ -48,8 +47,8 @@ public final class FieldTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && v.getId() == R.id.value_edittext) {
                     KeypadActionListener handler = (KeypadActionListener) holder;
                     if (handler != null) {
-                        ValueKeypadListener keypadListener = (ValueKeypadListener) handler;
-                        keypadListener.fragment.onValueFieldTouched();
+                        UnitInputHandler keypadListener = (UnitInputHandler) handler;
+                        keypadListener.owner.slideInKeypad();
                     }
                 }
                 break;

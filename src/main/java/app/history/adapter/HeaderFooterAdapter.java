@@ -1,22 +1,22 @@
 package app.history.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s0_2;
-import androidx.recyclerview.widget.v1_2;
 
 /**
  * Adapter base that adds an optional header before the basic items; positions passed to the
  * abstract methods are already shifted past the header.
  */
-public abstract class HeaderFooterAdapter extends s0_2 {
+public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public abstract int getBasicItemCount();
     public abstract int getBasicItemType(int i);
     public abstract void onBindFooterView();
-    public abstract void onBindHeaderView(v1_2 holder);
-    public abstract void onBindBasicItem(v1_2 holder, int i);
+    public abstract void onBindHeaderView(RecyclerView.ViewHolder holder);
+    public abstract void onBindBasicItem(RecyclerView.ViewHolder holder, int i);
     public abstract void onCreateFooterView();
-    public abstract v1_2 onCreateHeaderView(RecyclerView recyclerView);
-    public abstract v1_2 onCreateBasicItemView(RecyclerView recyclerView, int i);
+    public abstract RecyclerView.ViewHolder onCreateHeaderView(RecyclerView recyclerView);
+    public abstract RecyclerView.ViewHolder onCreateBasicItemView(RecyclerView recyclerView, int i);
     public abstract boolean hasHeader();
     public abstract void updateLoadMoreState();
 
@@ -25,7 +25,7 @@ public abstract class HeaderFooterAdapter extends s0_2 {
      * added for a footer.
      */
     @Override
-    public final int c() {
+    public final int getItemCount() {
         int basicCount = getBasicItemCount();
         int result = hasHeader() ? basicCount + 1 : basicCount;
         updateLoadMoreState();
@@ -34,7 +34,7 @@ public abstract class HeaderFooterAdapter extends s0_2 {
 
     // Integer.MIN_VALUE is the header view type, -2147483647 the footer view type.
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         if (position == 0 && hasHeader()) {
             return Integer.MIN_VALUE;
         } else if (position == getBasicItemCount()) {
@@ -52,10 +52,10 @@ public abstract class HeaderFooterAdapter extends s0_2 {
      * item at those positions still binds as a basic item.
      */
     @Override
-    public final void g(v1_2 holder, int position) {
-        if (position == 0 && holder.f == Integer.MIN_VALUE) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position == 0 && holder.getItemViewType() == Integer.MIN_VALUE) {
             onBindHeaderView(holder);
-        } else if (position == getBasicItemCount() && holder.f == -2147483647) {
+        } else if (position == getBasicItemCount() && holder.getItemViewType() == -2147483647) {
             onBindFooterView();
         } else {
             // Subtracts 1 when a header is present, e.g. adapter position 3 binds basic item 2.
@@ -67,13 +67,13 @@ public abstract class HeaderFooterAdapter extends s0_2 {
      * The footer type creates no holder and returns null here.
      */
     @Override
-    public final v1_2 h(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == Integer.MIN_VALUE) {
-            return onCreateHeaderView(parent);
+            return onCreateHeaderView((RecyclerView) parent);
         } else if (viewType == -2147483647) {
             onCreateFooterView();
             return null;
         }
-        return onCreateBasicItemView(parent, viewType);
+        return onCreateBasicItemView((RecyclerView) parent, viewType);
     }
 }

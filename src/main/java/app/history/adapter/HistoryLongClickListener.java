@@ -30,13 +30,13 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
         // click follows it.
         switch (kind) {
             case 0:
-                HistoryAdapter.showItemMenu(historyAdapter, healthHistoryRow, text);
+                HistoryAdapter.showHealthMenu(historyAdapter, healthHistoryRow, text);
                 return true;
             case 1:
-                HistoryAdapter.showItemMenu(historyAdapter, healthHistoryRow, text);
+                HistoryAdapter.showHealthMenu(historyAdapter, healthHistoryRow, text);
                 return true;
             default:
-                HistoryAdapter.showItemMenu(historyAdapter, healthHistoryRow, text);
+                HistoryAdapter.showHealthMenu(historyAdapter, healthHistoryRow, text);
                 return true;
         }
     }

@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.InterestHistoryTable.InterestHistoryRow;
+import com.bellatia.calc.loan.db.InterestHistoryTable$InterestHistoryRow;
 
 /**
  * Long-click twin of InterestHistoryClickListener; it always returns true so the press is
@@ -11,10 +11,10 @@ import com.bellatia.calc.loan.db.InterestHistoryTable.InterestHistoryRow;
 public final class InterestHistoryLongClickListener implements View.OnLongClickListener {
     public final int mode;
     public final HistoryAdapter owner;
-    public final InterestHistoryRow row;
+    public final InterestHistoryTable$InterestHistoryRow row;
     public final String value;
 
-    public InterestHistoryLongClickListener(HistoryAdapter owner, InterestHistoryRow row, String value, int mode) {
+    public InterestHistoryLongClickListener(HistoryAdapter owner, InterestHistoryTable$InterestHistoryRow row, String value, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.row = row;
@@ -25,13 +25,13 @@ public final class InterestHistoryLongClickListener implements View.OnLongClickL
     public final boolean onLongClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
+                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
                 return true;
             case 1:
-                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
+                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
                 return true;
             default:
-                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
+                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
                 return true;
         }
     }

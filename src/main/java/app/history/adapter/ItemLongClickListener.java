@@ -19,7 +19,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     final public boolean onLongClick(View v) {
-        CurrencyListAdapter.showItemMenu(adapter, row);
+        CurrencyListAdapter.showCurrencyOptions(adapter, row);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -1,12 +1,12 @@
 package app.history.adapter;
 
 /**
- * Plain holder for loan result values.
+ * Plain holder for one row of the loan schedule.
  */
 public final class LoanAmounts {
-    public double rate;
-    public double principal;
-    public double total;
+    public int number;
     public double payment;
-    public int count;
+    public double principal;
+    public double interest;
+    public double balance;
 }

@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.LoanHistoryTable;
+import com.bellatia.calc.loan.db.LoanHistoryTable$LoanHistoryRow;
 
 /**
  * Long-click handler for a loan history row; every type opens the same history menu and consumes
@@ -11,11 +11,11 @@ import com.bellatia.calc.loan.db.LoanHistoryTable;
 public final class LoanHistoryLongClickListener implements View.OnLongClickListener {
 
     public final HistoryAdapter owner;
-    public final LoanHistoryTable.LoanHistoryRow row;
+    public final LoanHistoryTable$LoanHistoryRow row;
     public final String currencyCode;
     public final int type;
 
-    public LoanHistoryLongClickListener(HistoryAdapter owner, LoanHistoryTable.LoanHistoryRow row, final String currencyCode, int type) {
+    public LoanHistoryLongClickListener(HistoryAdapter owner, LoanHistoryTable$LoanHistoryRow row, final String currencyCode, int type) {
         this.type = type;
         this.owner = owner;
         this.row = row;
@@ -26,13 +26,13 @@ public final class LoanHistoryLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         switch (type) {
             case 0:
-                HistoryAdapter.showHistoryMenu(owner, row, currencyCode);
+                HistoryAdapter.showLoanMenu(owner, row, currencyCode);
                 break;
             case 1:
-                HistoryAdapter.showHistoryMenu(owner, row, currencyCode);
+                HistoryAdapter.showLoanMenu(owner, row, currencyCode);
                 break;
             default:
-                HistoryAdapter.showHistoryMenu(owner, row, currencyCode);
+                HistoryAdapter.showLoanMenu(owner, row, currencyCode);
                 break;
         }
 

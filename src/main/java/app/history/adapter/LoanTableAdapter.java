@@ -12,12 +12,12 @@ import java.util.ArrayList;
 
 import graphics.ColorUtils;
 import util.AppUtils;
-import widget.TableAdapter;
+import app.calc.ui3.TableDataSource;
 
 /**
  * Loan schedule list; position 0 is a header row, so data row n sits at position n+1.
  */
-public final class LoanTableAdapter extends BaseAdapter implements TableAdapter {
+public final class LoanTableAdapter extends BaseAdapter implements TableDataSource {
 
     public ArrayList rows;
     public int count;
@@ -109,25 +109,25 @@ public final class LoanTableAdapter extends BaseAdapter implements TableAdapter 
             boolean hideDecimalPointZeros = true;
 
             // no
-            holder.noTextView.setText("" + loan.count);
-
-            // principal
-            String text = AppUtils.formatAmount(loan.rate, decimalPlaces, hideDecimalPointZeros);
-            holder.paymentView.setText(text);
+            holder.noTextView.setText("" + loan.number);
 
             // payment
-            text = AppUtils.formatAmount(loan.principal, decimalPlaces, hideDecimalPointZeros);
+            String text = AppUtils.formatNumber(loan.payment, decimalPlaces, hideDecimalPointZeros);
+            holder.paymentView.setText(text);
+
+            // principal
+            text = AppUtils.formatNumber(loan.principal, decimalPlaces, hideDecimalPointZeros);
             holder.principalView.setText(text);
 
             // interest
-            text = AppUtils.formatAmount(loan.payment, decimalPlaces, hideDecimalPointZeros);
+            text = AppUtils.formatNumber(loan.interest, decimalPlaces, hideDecimalPointZeros);
             holder.interestView.setText(text);
 
             // balance
-            if (loan.total < 1.0d) {
-                loan.total = 0.0d;
+            if (loan.balance < 1.0d) {
+                loan.balance = 0.0d;
             }
-            text = AppUtils.formatAmount(loan.total, decimalPlaces, hideDecimalPointZeros);
+            text = AppUtils.formatNumber(loan.balance, decimalPlaces, hideDecimalPointZeros);
             holder.balanceView.setText(text);
         }
         return view;

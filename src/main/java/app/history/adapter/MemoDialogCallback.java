@@ -9,7 +9,7 @@ import size.SizeCategory;
 import app.util.SizeUtils;
 import app.history.HistoryCache;
 
-import com.bellatia.calc.loan.db.SizeHistoryTable;
+import com.bellatia.calc.loan.db.SizeHistoryTable$SizeHistoryRow;
 
 /**
  * Handles the memo dialogs opened from SizeMemoMenuListener. It is used both for input (insert)
@@ -22,25 +22,25 @@ public final class MemoDialogCallback implements InputDialogCallback, DialogCall
     }
 
     @Override
-    public void onInputConfirmed(String memo) {
+    public void onInput(String memo) {
         SizeChartAdapter owner = this.parent.owner;
         Context appContext = owner.appContext;
         Gender gender = owner.displayType;
         SizeCategory category = owner.genderType;
         String sizeKey;
         HistoryCache sizeCache;
-        SizeHistoryTable.SizeHistoryRow row;
+        SizeHistoryTable$SizeHistoryRow row;
         sizeKey = SizeUtils.getSizeKey(SizeUtils.getSizeTables(gender, category), this.parent.itemIndex);
 
         sizeCache = HistoryCache.getSizeInstance(appContext);
-        row = new SizeHistoryTable.SizeHistoryRow();
+        row = new SizeHistoryTable$SizeHistoryRow();
         row.dimension = 2;
         row.sizeKind = gender;
         row.unitKind = category;
         // count holds the group index here, matching how selection rows store it.
         row.count = this.parent.groupIndex;
         row.label = sizeKey;
-        row.note = memo;
+        row.memo = memo;
         sizeCache.addSize(appContext, row);
         this.parent.owner.updateBounds();
     }

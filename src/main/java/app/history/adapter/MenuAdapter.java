@@ -41,10 +41,10 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
         // Position 0 is the header, so a drop onto it is refused and the list is redrawn to undo
         // the visual move.
         if (i4 == 0) {
-            f();
+            notifyDataSetChanged();
             return false;
         } else if (((MenuTable$MenuRow) menuAdapter.items.get(i3 - 1)).enabled != ((MenuTable$MenuRow) menuAdapter.items.get(i4 - 1)).enabled) {
-            f();
+            notifyDataSetChanged();
             return false;
         } else {
             if (menuAdapter.callback != null) {
@@ -66,7 +66,7 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
             }
             // The adapter is told of the move after the stored order changes, whether or not a
             // callback is set.
-            this.z.c(i, i2);
+            notifyItemMoved(i, i2);
             return true;
         }
     }
@@ -77,7 +77,7 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
     }
 
     @Override
-    public final long d(int i) {
+    public final long getItemId(int i) {
         return ((MenuTable$MenuRow) this.items.get(i)).rowId;
     }
 
@@ -100,7 +100,7 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
         rowHolder.centerGroup.setOnClickListener(this);
         rowHolder.rightGroup.setOnClickListener(this);
         // The premium entry is hidden for premium users (8 is GONE, 0 is VISIBLE).
-        rowHolder.leftGroup.setVisibility(u4.PurchaseUtils.isPremium(this.context) ? 8 : 0);
+        rowHolder.leftGroup.setVisibility(AppUtils.isPremium(this.context) ? 8 : 0);
     }
 
     @Override
@@ -264,7 +264,9 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
             // one.
             if (menuAdapter.callback != null) {
                 View view2 = menuItemHolder.container;
-                view2.setOnClickListener(new n6.BackupAdClickListener(2, menuAdapter, menuTable$MenuRow));
+                // A tap opens that menu: this app's own type closes the drawer, another starts
+                // its app or offers to install it.
+                view2.setOnClickListener(v -> menuAdapter.callback.owner.setHistory(menuTable$MenuRow.menuType));
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.MenuTable.MenuRow;
+import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 
 import androidx.core.content.ContextCompat;
 import touch.Highlightable;
@@ -46,10 +46,11 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder
         try {
             int dimResId;
 
-            // Enabled rows go back to the weak dim color and disabled rows to transparent. If the
+            // Enabled rows go back to the weak dim color and disabled rows to transparent; the
+            // adapter position counts the header row, so the list index is one less. If the
             // lookup fails, for example because the position is stale, the background becomes
             // transparent.
-            if (((MenuRow) this.adapter.items.get(this.f())).enabled) {
+            if (((MenuTable$MenuRow) this.adapter.items.get(getBindingAdapterPosition() - 1)).enabled) {
                 dimResId = R.color.dim_weak;
             } else {
                 dimResId = R.color.transparent;

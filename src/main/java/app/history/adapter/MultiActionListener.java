@@ -19,15 +19,14 @@ import java.lang.reflect.Method;
 
 import app.misc.DeviceUtils;
 import app.loan.util.LoanEnums;
-import r3.ClickListener;
+import app.listener.ClickListener;
 import app.calc.ui.FragmentKeyListener;
 import app.calc.ui.SettingsFragment;
 import app.calc.ui.SoundLoadListener;
 import util.AppUtils;
-import helper.UiUtils;
 import app.common.DismissListener;
 import app.support.RequestCallback;
-import z6.ListDialogCallback;
+import app.dialog.ListDialogCallback;
 import z6.ItemClickListener;
 import z6.ItemLongClickListener;
 
@@ -67,7 +66,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
             case 4:
                 break;
             default:
-                AppUtils.markPromptHandled((Context) this.context);
+                AppUtils.setNewAppAdsNextReqTime((Context) this.context);
                 DismissListener dismissListener = (DismissListener) this.target;
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
@@ -97,7 +96,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
     @Override
     public final void onConfirmAndDismiss() {
         Object context = this.context;
-        AppUtils.markPromptHandled((Context) context);
+        AppUtils.setNewAppAdsNextReqTime((Context) context);
         // data must hold the package or market target string for this variant. A non-String value
         // throws ClassCastException before the listener is notified.
         Application.openMarketApp((Context) context, (String) this.data);
@@ -154,7 +153,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
                     } else {
                         HistoryAdapter historyAdapter = (HistoryAdapter) target;
                         TipHistoryTable$TipHistoryRow tipHistoryRow = (TipHistoryTable$TipHistoryRow) item;
-                        FragmentKeyListener fragmentKeyListener = historyAdapter.listener;
+                        FragmentKeyListener fragmentKeyListener = historyAdapter.mListener;
                         // With no listener attached, choosing load does nothing rather than
                         // failing.
                         if (fragmentKeyListener != null) {
@@ -167,7 +166,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
                     TipHistoryTable$TipHistoryRow tipHistoryRow = (TipHistoryTable$TipHistoryRow) item;
                     // The memo dialog limits input to 50 characters. Callback kind 19 routes the
                     // result back to this adapter and row for the tip table.
-                    UiUtils.showEditTextDialog(historyAdapter.activity, historyAdapter.activity.getString(R.string.menu_set_memo), tipHistoryRow.memo, null, 50, historyAdapter.activity.getString(android.R.string.ok), historyAdapter.activity.getString(android.R.string.cancel), new RequestCallback(19, historyAdapter, tipHistoryRow));
+                    AppUtils.showInputDialog(historyAdapter.mActivity, historyAdapter.mActivity.getString(R.string.menu_set_memo), tipHistoryRow.memo, null, 50, historyAdapter.mActivity.getString(android.R.string.ok), historyAdapter.mActivity.getString(android.R.string.cancel), new RequestCallback(19, historyAdapter, tipHistoryRow));
                     break;
                 }
                 break;
@@ -209,10 +208,10 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
                 } else {
                     UnitListAdapter unitListAdapter = (UnitListAdapter) target;
                     UnitValue unitValue = (UnitValue) item;
-                    ClickListener clickListener = unitListAdapter.unitPrefs;
+                    ClickListener clickListener = unitListAdapter.listener;
                     if (clickListener != null) {
                         int unitIndex = unitValue.unitIndex;
-                        ((UnitPageView) clickListener.owner).unitSpinner.setSelection(unitIndex);
+                        ((UnitPageView) clickListener.delegate).unitSpinner.setSelection(unitIndex);
                         break;
                     }
                 }
@@ -253,7 +252,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
                     } else {
                         HistoryAdapter historyAdapter = (HistoryAdapter) target;
                         UnitPriceHistoryTable$UnitPriceHistoryRow unitPriceHistoryRow = (UnitPriceHistoryTable$UnitPriceHistoryRow) item;
-                        FragmentKeyListener fragmentKeyListener = historyAdapter.listener;
+                        FragmentKeyListener fragmentKeyListener = historyAdapter.mListener;
                         if (fragmentKeyListener != null) {
                             fragmentKeyListener.loadHistoryRow(unitPriceHistoryRow.rowId);
                             break;
@@ -262,9 +261,9 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
                 } else {
                     HistoryAdapter historyAdapter = (HistoryAdapter) target;
                     UnitPriceHistoryTable$UnitPriceHistoryRow unitPriceHistoryRow = (UnitPriceHistoryTable$UnitPriceHistoryRow) item;
-                    // The field prefilled here is the row's date, not a memo. Callback kind 20
+                    // The field is prefilled with the row's memo. Callback kind 20
                     // saves the edit against the unit price table.
-                    UiUtils.showEditTextDialog(historyAdapter.activity, historyAdapter.activity.getString(R.string.menu_set_memo), unitPriceHistoryRow.date, null, 50, historyAdapter.activity.getString(android.R.string.ok), historyAdapter.activity.getString(android.R.string.cancel), new RequestCallback(20, historyAdapter, unitPriceHistoryRow));
+                    AppUtils.showInputDialog(historyAdapter.mActivity, historyAdapter.mActivity.getString(R.string.menu_set_memo), unitPriceHistoryRow.memo, null, 50, historyAdapter.mActivity.getString(android.R.string.ok), historyAdapter.mActivity.getString(android.R.string.cancel), new RequestCallback(20, historyAdapter, unitPriceHistoryRow));
                     break;
                 }
                 break;
@@ -304,7 +303,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
                     } else {
                         HistoryAdapter historyAdapter = (HistoryAdapter) target;
                         VatHistoryTable$VatHistoryRow vatHistoryRow = (VatHistoryTable$VatHistoryRow) item;
-                        FragmentKeyListener fragmentKeyListener = historyAdapter.listener;
+                        FragmentKeyListener fragmentKeyListener = historyAdapter.mListener;
                         if (fragmentKeyListener != null) {
                             fragmentKeyListener.loadHistoryRow(vatHistoryRow.rowId);
                             break;
@@ -314,7 +313,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
                     HistoryAdapter historyAdapter = (HistoryAdapter) target;
                     VatHistoryTable$VatHistoryRow vatHistoryRow = (VatHistoryTable$VatHistoryRow) item;
                     // Callback kind 21 saves the edited memo to the VAT history table.
-                    UiUtils.showEditTextDialog(historyAdapter.activity, historyAdapter.activity.getString(R.string.menu_set_memo), vatHistoryRow.memo, null, 50, historyAdapter.activity.getString(android.R.string.ok), historyAdapter.activity.getString(android.R.string.cancel), new RequestCallback(21, historyAdapter, vatHistoryRow));
+                    AppUtils.showInputDialog(historyAdapter.mActivity, historyAdapter.mActivity.getString(R.string.menu_set_memo), vatHistoryRow.memo, null, 50, historyAdapter.mActivity.getString(android.R.string.ok), historyAdapter.mActivity.getString(android.R.string.cancel), new RequestCallback(21, historyAdapter, vatHistoryRow));
                     break;
                 }
                 break;
@@ -339,7 +338,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
     @Override
     public final void onCancelAndDismiss() {
         Object context = this.context;
-        AppUtils.markPromptHandled((Context) context);
+        AppUtils.setNewAppAdsNextReqTime((Context) context);
         Object target = this.target;
         if (((DismissListener) target) != null) {
             ((DismissListener) target).onDismiss();
@@ -357,8 +356,8 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
     @Override
     public final void playSound(int i) {
         PApplication pApplication = (PApplication) PApplication.instance;
-        // Index 0 maps to blob, 1 to keyboard, 2 to tick, and any other value falls back to blob.
-        UiUtils.playSound(pApplication, i != 0 ? i != 1 ? i != 2 ? R.raw.blob : R.raw.tick : R.raw.keyboard : R.raw.blob, new SoundLoadListener());
+        // Index 1 plays keyboard, 2 tick, and any other value blob (AppUtils.getSoundRes).
+        AppUtils.loadSound(pApplication, i, new SoundLoadListener());
     }
 
     public final Method findPublicMethod(Class cls) {

@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.loan.db.ShoppingDetailTable;
-import com.bellatia.calc.loan.db.UnitPriceDetailTable;
+import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -167,7 +167,7 @@ public final class NumberFormatTextWatcher implements TextWatcher {
         if (lang.equals("ar") || lang.equals("fa")) {
             europeanLocale = true;
         }
-        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(europeanLocale ? Locale.ENGLISH : AppUtils.appLocale);
+        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(europeanLocale ? Locale.ENGLISH : AppUtils.locale);
 
         if (europeanLocale) {
             otherSymbols.setDecimalSeparator(CalcConstants.decimalSeparator);
@@ -211,13 +211,13 @@ public final class NumberFormatTextWatcher implements TextWatcher {
                 if (!((ShoppingItemHolder) callback).nameEdit.isFocused()) {
                     return;
                 }
-                int position = ((ShoppingItemHolder) callback).f();
+                int position = ((ShoppingItemHolder) callback).getAdapterPosition();
                 // The bounds check keeps a holder from writing to a list that has since shrunk.
                 if (position != RecyclerView.NO_POSITION && position < ((ShoppingItemHolder) callback).adapter.items.size()) {
-                    ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) ((ShoppingItemHolder) callback).adapter.items.get(position);
+                    ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) ((ShoppingItemHolder) callback).adapter.items.get(position);
                     if (!row.name.equals(text.toString())) {
                         row.name = text.toString();
-                        DbManager.getInstance(((ShoppingItemHolder) callback).adapter.context).updateShoppingDetail(((ShoppingItemHolder) callback).adapter.context, row);
+                        DbManager.getShoppingCache(((ShoppingItemHolder) callback).adapter.context).updateShoppingRow(((ShoppingItemHolder) callback).adapter.context, row);
                     }
                 }
                 break;
@@ -225,12 +225,12 @@ public final class NumberFormatTextWatcher implements TextWatcher {
                 if (!((UnitPriceRowHolder) callback).nameEditText.isFocused()) {
                     return;
                 }
-                int pos = ((UnitPriceRowHolder) callback).f();
+                int pos = ((UnitPriceRowHolder) callback).getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
-                    UnitPriceDetailTable.UnitPriceDetailRow detailRow = (UnitPriceDetailTable.UnitPriceDetailRow) ((UnitPriceRowHolder) callback).parentAdapter.details.get(pos);
+                    UnitPriceDetailTable$UnitPriceDetailRow detailRow = (UnitPriceDetailTable$UnitPriceDetailRow) ((UnitPriceRowHolder) callback).parentAdapter.details.get(pos);
                     if (!detailRow.name.equals(text.toString())) {
                         detailRow.name = text.toString();
-                        DbManager.getUnitPriceManager(((UnitPriceRowHolder) callback).parentAdapter.context).updateUnitPriceDetail(((UnitPriceRowHolder) callback).parentAdapter.context, detailRow);
+                        DbManager.getUnitPriceCache(((UnitPriceRowHolder) callback).parentAdapter.context).updateUnitPriceRow(((UnitPriceRowHolder) callback).parentAdapter.context, detailRow);
                         if (((UnitPriceRowHolder) callback).parentAdapter.callback != null) {
                             ((UnitPriceFragment) ((UnitPriceRowHolder) callback).parentAdapter.callback.fragment).updateResults();
                         }
@@ -262,7 +262,7 @@ public final class NumberFormatTextWatcher implements TextWatcher {
                 s = s.replace(decimal, '.');
 
                 if (((BaseDateListener) callback) != null) {
-                    ((BaseDateListener) callback).onValueChanged(s);
+                    ((BaseDateListener) callback).onResult(s);
                 }
 
                 String editString = formatNumberText(text.toString());

@@ -3,18 +3,18 @@ package app.history.adapter;
 import android.text.Editable;
 import android.widget.EditText;
 
-import com.bellatia.calc.loan.db.UnitPriceDetailTable.UnitPriceDetailRow;
+import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 
 import app.motion.DbManager;
 import app.calc.ui.UnitPriceFragment;
 import util.AppUtils;
-import widget.FormattedTextWatcher;
+import app.calc.ui3.BaseNumberWatcher;
 
 /**
  * Watcher for a unit price row; field 0 holds the total cost and any other value holds the
  * quantity. Each edit recomputes price as cost divided by quantity.
  */
-public final class PriceInputWatcher extends FormattedTextWatcher {
+public final class PriceInputWatcher extends BaseNumberWatcher {
     public final UnitPriceRowHolder editor;
     public final int fieldIndex;
 
@@ -83,15 +83,15 @@ public final class PriceInputWatcher extends FormattedTextWatcher {
                     }
 
                     String priceStr = s.toString().replace(AppUtils.getGroupingSeparator(), "");
-                    // f() returns the row index, or -1 when the holder has no row.
-                    int i = editor.f();
+                    // getBindingAdapterPosition() returns the row index, or -1 when the holder has no row.
+                    int i = editor.getBindingAdapterPosition();
                     if (i != -1) {
-                        UnitPriceDetailRow row_ = (UnitPriceDetailRow) editor.parentAdapter.details.get(i);
+                        UnitPriceDetailTable$UnitPriceDetailRow row_ = (UnitPriceDetailTable$UnitPriceDetailRow) editor.parentAdapter.details.get(i);
                         // Unchanged text does no work, so nothing is written to the database.
                         if (!row_.unit.equals(priceStr)) {
                             row_.unit = priceStr;
-                            double total = AppUtils.toDouble(priceStr);
-                            double unit = AppUtils.toDouble(row_.category);
+                            double total = AppUtils.parseDouble(priceStr);
+                            double unit = AppUtils.parseDouble(row_.category);
                             // A zero or unreadable quantity gives a price of 0 instead of dividing
                             // by zero. Example: 10 over 4 gives 2.5.
                             if (unit == 0.0d) {
@@ -103,7 +103,7 @@ public final class PriceInputWatcher extends FormattedTextWatcher {
                             editor.priceEditText.setText(strPrice);
                             // The row is saved, and then the fragment's results are refreshed if a
                             // callback is set.
-                            DbManager.getUnitPriceInstance(editor.parentAdapter.context).updateUnitPriceDetail(editor.parentAdapter.context, row_);
+                            DbManager.getUnitPriceCache(editor.parentAdapter.context).updateUnitPriceRow(editor.parentAdapter.context, row_);
                             if (editor.parentAdapter.callback != null) {
                                 UnitPriceFragment ufragment = (UnitPriceFragment) editor.parentAdapter.callback.fragment;
                                 ufragment.updateResults();
@@ -120,15 +120,15 @@ public final class PriceInputWatcher extends FormattedTextWatcher {
                 if (editor.qtyEditText.isFocused()) {
                     String text2 = s.toString();
                     String qtyStr = s.toString().replace(AppUtils.getGroupingSeparator(), "");
-                    int i2 = editor.f();
+                    int i2 = editor.getBindingAdapterPosition();
                     if (i2 != -1) {
-                        UnitPriceDetailRow row_2 = (UnitPriceDetailRow) editor.parentAdapter.details.get(i2);
+                        UnitPriceDetailTable$UnitPriceDetailRow row_2 = (UnitPriceDetailTable$UnitPriceDetailRow) editor.parentAdapter.details.get(i2);
                         // A quantity change recomputes the price from the stored cost in the same
                         // way.
                         if (!row_2.category.equals(qtyStr)) {
                             row_2.category = qtyStr;
-                            double total2 = AppUtils.toDouble(row_2.unit);
-                            double unit2 = AppUtils.toDouble(row_2.category);
+                            double total2 = AppUtils.parseDouble(row_2.unit);
+                            double unit2 = AppUtils.parseDouble(row_2.category);
                             if (unit2 == 0.0d) {
                                 row_2.price = 0.0d;
                             } else {
@@ -136,7 +136,7 @@ public final class PriceInputWatcher extends FormattedTextWatcher {
                             }
                             String strPrice2 = AppUtils.formatDecimal(row_2.price, 2);
                             editor.priceEditText.setText(strPrice2);
-                            DbManager.getUnitPriceInstance(editor.parentAdapter.context).updateUnitPriceDetail(editor.parentAdapter.context, row_2);
+                            DbManager.getUnitPriceCache(editor.parentAdapter.context).updateUnitPriceRow(editor.parentAdapter.context, row_2);
                             if (editor.parentAdapter.callback != null) {
                                 UnitPriceFragment ufragment2 = (UnitPriceFragment) editor.parentAdapter.callback.fragment;
                                 ufragment2.updateResults();

@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.SalaryHistoryTable;
+import com.bellatia.calc.loan.db.SalaryHistoryTable$SalaryHistoryRow;
 
 /**
  * Handles a long press on a salary history row. Every mode opens the salary menu and consumes the
@@ -11,11 +11,11 @@ import com.bellatia.calc.loan.db.SalaryHistoryTable;
 public final class SalaryLongClickListener implements View.OnLongClickListener{
     public final int mode;
     public final HistoryAdapter owner;
-    public final SalaryHistoryTable.SalaryHistoryRow row;
+    public final SalaryHistoryTable$SalaryHistoryRow row;
     public final String label;
     public SalaryLongClickListener(
             HistoryAdapter owner,
-            SalaryHistoryTable.SalaryHistoryRow row,
+            SalaryHistoryTable$SalaryHistoryRow row,
             final String label,
             int mode){
         this.mode = mode;

@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.SalaryHistoryTable;
+import com.bellatia.calc.loan.db.SalaryHistoryTable$SalaryHistoryRow;
 
 /**
  * Handles a tap on a salary history row. Every mode opens the same salary menu with the stored row
@@ -11,11 +11,11 @@ import com.bellatia.calc.loan.db.SalaryHistoryTable;
 public final class SalaryRowClickListener implements View.OnClickListener{
     public final int mode;
     public final HistoryAdapter owner;
-    public final SalaryHistoryTable.SalaryHistoryRow row;
+    public final SalaryHistoryTable$SalaryHistoryRow row;
     public final String label;
     public SalaryRowClickListener(
             HistoryAdapter owner,
-            SalaryHistoryTable.SalaryHistoryRow row,
+            SalaryHistoryTable$SalaryHistoryRow row,
             final String label,
             int mode){
         this.mode = mode;

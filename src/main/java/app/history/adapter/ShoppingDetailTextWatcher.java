@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.loan.db.ShoppingDetailTable;
+import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
 import com.bellatia.calc.loan.ui.control.MyEditText;
 
 import java.util.Objects;
@@ -40,25 +40,25 @@ final public class ShoppingDetailTextWatcher extends BaseNumberWatcher {
                     final int groupingSep = adapter.controlType;
 
                     // comma 를 제거해 준다.
-                    final String s = text.toString().replace(AppUtils.getGroupingSeparatorString(), "");
+                    final String s = text.toString().replace(AppUtils.getGroupingSeparator(), "");
 
-                    int position = owner.f();
+                    int position = owner.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && position < adapter.items.size()) {
-                        ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) adapter.items.get(position);
+                        ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) adapter.items.get(position);
 
                         text.toString();
                         Objects.toString(row);
                         // An unchanged value skips the database write and the totals update.
-                        if (row.price.equals(s)) {
+                        if (row.cost.equals(s)) {
                             break;
                         }
-                        row.price = s;
-                        DbManager.getInstance(adapter.context).updateShoppingDetail(adapter.context, row);
+                        row.cost = s;
+                        DbManager.getShoppingCache(adapter.context).updateShoppingRow(adapter.context, row);
 
                         adapter.bindAmounts(owner, row);
 
                         if (adapter.listController != null) {
-                            adapter.listController.fragment.updateResults();
+                            adapter.listController.fragment.reloadDetails();
                         }
                     }
                 }
@@ -72,22 +72,22 @@ final public class ShoppingDetailTextWatcher extends BaseNumberWatcher {
                     final int groupingSep = adapter.controlType;
 
                     // comma 를 제거해 준다.
-                    final String s = text.toString().replace(AppUtils.getGroupingSeparatorString(), "");
+                    final String s = text.toString().replace(AppUtils.getGroupingSeparator(), "");
 
-                    int position = owner.f();
+                    int position = owner.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && position < adapter.items.size()) {
-                        ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) adapter.items.get(position);
+                        ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) adapter.items.get(position);
 
-                        if (row.quantity.equals(s)) {
+                        if (row.qty.equals(s)) {
                             break;
                         }
-                        row.quantity = s;
-                        DbManager.getInstance(adapter.context).updateShoppingDetail(adapter.context, row);
+                        row.qty = s;
+                        DbManager.getShoppingCache(adapter.context).updateShoppingRow(adapter.context, row);
 
                         adapter.bindAmounts(owner, row);
 
                         if (adapter.listController != null) {
-                            adapter.listController.fragment.updateResults();
+                            adapter.listController.fragment.reloadDetails();
                         }
                     }
                 }

@@ -24,7 +24,7 @@ public final class ShoppingEditorActionListener implements TextView.OnEditorActi
             // Only the last row triggers a new item; "Next" on earlier rows just moves focus.
             int lastIndex = this.owner.itemCount - 1;
             if (this.index == lastIndex) {
-                ShoppingListCallbacks callbacks = this.owner.callbacks;
+                ShoppingListCallbacks callbacks = this.owner.listController;
                 if (callbacks != null) {
                     callbacks.fragment.addNewItem();
                 }

@@ -25,17 +25,17 @@ public final class ShoppingFocusListener implements View.OnFocusChangeListener {
                 // Losing focus leaves focusField as it was, so it keeps naming the last focused
                 // field.
                 if (hasFocus) {
-                    this.owner.focusField = 1;
+                    this.owner.controlType = 1;
                 }
                 return;
             case 1:
                 if (hasFocus) {
-                    this.owner.focusField = 3;
+                    this.owner.controlType = 3;
                 }
                 return;
             default:
                 if (hasFocus) {
-                    this.owner.focusField = 2;
+                    this.owner.controlType = 2;
                 }
                 return;
         }

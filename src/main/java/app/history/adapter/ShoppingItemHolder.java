@@ -71,14 +71,14 @@ public final class ShoppingItemHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override
-    public void setHighlight() {
+    public void highlight() {
         // The colour is resolved through the adapter's context on every call, so the adapter's
         // context must be set before a highlight happens.
         itemView.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.dim_white_weak));
     }
 
     @Override
-    public void clearHighlight() {
+    public void unhighlight() {
         itemView.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.transparent));
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable.ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
 import com.bellatia.calc.loan.ui.activity.ShoppingItemEditActivity;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
     public Context context;
     public Activity activity;
     public BaseFragment activityHost;
-    public ShoppingHistoryRow shoppingHistory;
+    public ShoppingHistoryTable$ShoppingHistoryRow shoppingHistory;
 
     public ArrayList items;
     /**
@@ -53,6 +53,17 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
 
     public ShoppingListCallbacks listController;
 
+    public ShoppingListAdapter(Activity activity, ShoppingHistoryTable$ShoppingHistoryRow shoppingHistory,
+                               BaseFragment activityHost) {
+        this.activity = activity;
+        this.context = activity.getApplicationContext();
+        this.activityHost = activityHost;
+        this.shoppingHistory = shoppingHistory;
+        this.pendingFocusPosition = -1;
+        this.focusPosition = -1;
+        reload(false);
+    }
+
     @Override
     public int getBasicItemType(int position) {
         return 0;
@@ -64,16 +75,16 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
     }
 
     @Override
-    public RecyclerView.ViewHolder createFooterHolder(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateHeaderView(RecyclerView parent) {
         return null;
     }
 
     @Override
-    public void refreshFooter() {
+    public void onCreateFooterView() {
     }
 
     @Override
-    public RecyclerView.ViewHolder createBasicItemHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateBasicItemView(RecyclerView parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View v;
 
@@ -85,14 +96,14 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
 
     @Override
     public void onBindBasicItem(RecyclerView.ViewHolder holder1, int position) {
-        final ShoppingDetailRow row = (ShoppingDetailRow) items.get(position);
+        final ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) items.get(position);
         final ShoppingItemHolder holder = (ShoppingItemHolder) holder1;
         ShoppingItemClickListener scl = new ShoppingItemClickListener(this, position, row);
         holder.checkBox.setOnClickListener(scl);
 
         // Inline editing is kept when the system keyboard is on or the price is negative;
         // otherwise a tap opens the edit screen.
-        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
+        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.cost.startsWith("-")) {
             holder.nameEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 0));
         } else {
             holder.nameEdit.setOnClickListener(new ShoppingModeClickListener(this, row, 0));
@@ -103,7 +114,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.nameEdit.setFocusable(false);
         }
 
-        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
+        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.cost.startsWith("-")) {
             holder.priceEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 1));
             // Only price and quantity get a touch listener; the name field gets none.
             holder.priceEdit.setOnTouchListener(new com.google.android.material.search.d_2(1));
@@ -116,7 +127,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.priceEdit.setFocusable(false);
         }
 
-        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
+        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.cost.startsWith("-")) {
             holder.qtyEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 2));
             // Only the quantity field, the last one in the row, handles the editor action.
             holder.qtyEdit.setOnEditorActionListener(new ShoppingEditorActionListener(this, position));
@@ -135,10 +146,10 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         scl = new ShoppingItemClickListener(this, row, position);
         holder.overflowButton.setOnClickListener(scl);
 
-        holder.checkBox.setChecked(row.checked);
+        holder.checkBox.setChecked(row.selected);
         holder.nameEdit.setText(row.name);
-        holder.priceEdit.setText(row.price);
-        holder.qtyEdit.setText(row.quantity);
+        holder.priceEdit.setText(row.cost);
+        holder.qtyEdit.setText(row.qty);
         bindAmounts(holder, row);
 
         // set pending focus
@@ -170,58 +181,58 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
     public boolean onItemMove(int oldPosition, int newPosition) {
         if (listController != null) {
             // Move the row in the owner's list and store the new order of both affected rows.
-            ShoppingFragment owner = listController.owner;
+            ShoppingFragment owner = listController.fragment;
             // Remove, then insert. The target is clamped to the shortened list size, so a drop
             // past the end appends.
-            ShoppingDetailRow movedRow = (ShoppingDetailRow) owner.items.get(oldPosition);
-            owner.items.remove(oldPosition);
+            ShoppingDetailTable$ShoppingDetailRow movedRow = (ShoppingDetailTable$ShoppingDetailRow) items.get(oldPosition);
+            items.remove(oldPosition);
             int targetPosition;
-            if (owner.items.size() < newPosition) {
-                targetPosition = owner.items.size();
+            if (items.size() < newPosition) {
+                targetPosition = items.size();
             } else {
                 targetPosition = newPosition;
             }
-            owner.items.add(targetPosition, movedRow);
-            movedRow.sortOrder = targetPosition;
+            items.add(targetPosition, movedRow);
+            movedRow.pos = targetPosition;
             // The row that now sits at oldPosition takes that sort order. Only these two rows are
             // written, which holds for a move by one step as during a drag.
-            ShoppingDetailRow shiftedRow = (ShoppingDetailRow) owner.items.get(oldPosition);
-            shiftedRow.sortOrder = oldPosition;
-            DbManager dbManager = DbManager.getShoppingInstance(owner.context);
-            dbManager.updateShoppingDetail(owner.context, movedRow);
-            dbManager.updateShoppingDetail(owner.context, shiftedRow);
+            ShoppingDetailTable$ShoppingDetailRow shiftedRow = (ShoppingDetailTable$ShoppingDetailRow) items.get(oldPosition);
+            shiftedRow.pos = oldPosition;
+            DbManager dbManager = DbManager.getShoppingCache(owner.appContext);
+            dbManager.updateShoppingRow(owner.appContext, movedRow);
+            dbManager.updateShoppingRow(owner.appContext, shiftedRow);
         }
 
-        z.c(oldPosition, newPosition);
+        notifyItemMoved(oldPosition, newPosition);
         return true;
     }
 
     @Override
-    public void bindHeader() { }
+    public void onBindFooterView() { }
 
     @Override
-    public void bindFooter(RecyclerView.ViewHolder holder) { }
+    public void onBindHeaderView(RecyclerView.ViewHolder holder) { }
 
     @Override
-    public void refreshHeader() { }
+    public void updateLoadMoreState() { }
 
     @Override
     public void onDragFinished() { }
 
     @Override
-    public boolean hasFooter() { return false; }
+    public boolean hasHeader() { return false; }
 
     /**
      * Example: price 10, qty 3, discount 10, tax 5 gives original 30, discount 3, then 27, tax
      * 1.35, final 28.35.
      */
-    public void bindAmounts(ShoppingItemHolder holder, ShoppingDetailRow detailRow) {
+    public void bindAmounts(ShoppingItemHolder holder, ShoppingDetailTable$ShoppingDetailRow detailRow) {
         int decimalPlaces = AppUtils.getDecimalPlaces();
         boolean hideDecimalPointZeros = decimalPlaces == 2;
 
-        double price = AppUtils.parseDouble(detailRow.price, 0);
+        double price = AppUtils.parseDouble(detailRow.cost, 0);
         // An empty or unreadable quantity counts as 1, and an unreadable price counts as 0.
-        double qty = AppUtils.parseDouble(detailRow.quantity, 1);
+        double qty = AppUtils.parseDouble(detailRow.qty, 1);
         double originalPrice = price * qty;
         double discountMinus = originalPrice * AppUtils.parseDouble(detailRow.discountRate, 0) / 100;
         double amountAfterDiscount = originalPrice - discountMinus;
@@ -235,7 +246,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         } else {
             holder.originalPriceDesc.setVisibility(View.VISIBLE);
             holder.originalPrice.setVisibility(View.VISIBLE);
-            holder.originalPrice.setText(AppUtils.formatAmount(originalPrice, decimalPlaces, hideDecimalPointZeros));
+            holder.originalPrice.setText(AppUtils.formatNumber(originalPrice, decimalPlaces, hideDecimalPointZeros));
         }
 
         if (discountMinus == 0) {
@@ -245,7 +256,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.discountMinusDesc.setVisibility(View.VISIBLE);
             holder.discountMinus.setVisibility(View.VISIBLE);
             holder.discountMinusDesc.setText(activity.getString(R.string.discount_minus_n_amount, detailRow.discountRate));
-            holder.discountMinus.setText(String.format("\u2013 %s", AppUtils.formatAmount(discountMinus, decimalPlaces, hideDecimalPointZeros)));
+            holder.discountMinus.setText(String.format("\u2013 %s", AppUtils.formatNumber(discountMinus, decimalPlaces, hideDecimalPointZeros)));
         }
 
         if (taxAmount == 0) {
@@ -255,10 +266,10 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.taxAmountDesc.setVisibility(View.VISIBLE);
             holder.taxAmount.setVisibility(View.VISIBLE);
             holder.taxAmountDesc.setText(String.format("%s%% %s", detailRow.taxRate, activity.getString(R.string.tax)));
-            holder.taxAmount.setText(String.format("+ %s", AppUtils.formatAmount(taxAmount, decimalPlaces, hideDecimalPointZeros)));
+            holder.taxAmount.setText(String.format("+ %s", AppUtils.formatNumber(taxAmount, decimalPlaces, hideDecimalPointZeros)));
         }
 
-        holder.discountFinal.setText(AppUtils.formatAmount(finalPrice, decimalPlaces, hideDecimalPointZeros));
+        holder.discountFinal.setText(AppUtils.formatNumber(finalPrice, decimalPlaces, hideDecimalPointZeros));
 
         int colorRes;
         // A negative final amount is shown in red.
@@ -271,13 +282,13 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
     }
 
     public void reload(boolean keepPosition) {
-        DbManager dbManager = DbManager.getShoppingInstance(context);
-        items = dbManager.getShoppingDetails(shoppingHistory.id);
+        DbManager dbManager = DbManager.getShoppingCache(context);
+        items = dbManager.getRowsForParent(shoppingHistory.rowId);
         itemCount = items.size();
 
         if (keepPosition == true) {
-            // With keepPosition, the items are reloaded and then f() is called.
-            f();
+            // With keepPosition, the items are reloaded and then the list is redrawn.
+            notifyDataSetChanged();
         }
     }
 
@@ -285,10 +296,10 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         // Assumes the new item is last; with an empty list this gives -1, which means nothing is
         // pending.
         pendingFocusPosition = itemCount - 1;
-        z.e(pendingFocusPosition, 1);
+        notifyItemRangeInserted(pendingFocusPosition, 1);
     }
 
-    public void openEditActivity(ShoppingDetailRow row) {
+    public void openEditActivity(ShoppingDetailTable$ShoppingDetailRow row) {
         Intent intent = new Intent(activity, ShoppingItemEditActivity.class);
         intent.putExtra("shopping_detail_row", row);
         intent.putExtra("shopping_detail_control_type", controlType);

@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.content.Context;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ import util.AppUtils;
  * instance whose mode selects the step.
  */
 public final class ShoppingMenuCallback implements ListDialogCallback, InputDialogCallback {
-    public ShoppingMenuCallback(HistoryAdapter presenter, ShoppingHistoryTable.ShoppingHistoryRow row, int mode) {
+    public ShoppingMenuCallback(HistoryAdapter presenter, ShoppingHistoryTable$ShoppingHistoryRow row, int mode) {
         this.presenter = presenter;
         this.row = row;
         this.mode = mode;
     }
 
     public final HistoryAdapter presenter;
-    public final ShoppingHistoryTable.ShoppingHistoryRow row;
+    public final ShoppingHistoryTable$ShoppingHistoryRow row;
     // 0: row menu, 1: memo input, 2: send-format menu, 3: CSV file name input.
     public final int mode;
 
@@ -44,7 +44,7 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
      * any other index starts CSV export.
      */
     @Override
-    public final void onItemClick(int index) {
+    public final void onItemSelected(int index) {
         switch (mode) {
             case 0:
                 switch (index) {
@@ -60,14 +60,14 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
                     case 1:
                         // The listener may be unset, in which case loading the row is skipped.
                         if (presenter.listener != null) {
-                            presenter.listener.loadHistoryRow(row.id);
+                            presenter.listener.loadHistoryRow(row.rowId);
                         }
                         break;
                     case 2:
                         {
                             // Builds the same text as the share path and copies it instead of
                             // sending it.
-                            ArrayList itemRows = DbManager.getInstance(presenter.context).getShoppingItems(row.id);
+                            ArrayList itemRows = DbManager.getShoppingCache(presenter.context).getRowsForParent(row.rowId);
                             String text = AppUtils.buildShoppingText(presenter.activity, row, itemRows);
                             DeviceUtils.copyToClipboard(text);
                             break;
@@ -80,7 +80,7 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
                         AppUtils.showListDialog(activity, title, items, false, listener);
                         break;
                     case 4:
-                        int rowId = row.id;
+                        int rowId = row.rowId;
                         presenter.onItemSelected(rowId);
                         break;
                     case 5:
@@ -98,7 +98,7 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
                     // Default file name is "shopping_" plus a timestamp, e.g.
                     // shopping_2024_01_31_235959; the user may edit it up to 256 characters.
                     DateTime dateTime = new DateTime();
-                    String dateStr = dateTime.format2("yyyy_MM_dd_HHmmss");
+                    String dateStr = dateTime.format("yyyy_MM_dd_HHmmss");
                     String filename = "shopping_" + dateStr;
                     Context context = presenter.activity;
                     String title = context.getString(R.string.csv_filename);

@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.content.Context;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
 
 import java.util.ArrayList;
 
@@ -15,14 +15,14 @@ import util.AppUtils;
  * mode 1 onto the UI thread.
  */
 public final class ShoppingSendRunnable implements Runnable {
-    public ShoppingSendRunnable(HistoryAdapter presenter, ShoppingHistoryTable.ShoppingHistoryRow row, int mode) {
+    public ShoppingSendRunnable(HistoryAdapter presenter, ShoppingHistoryTable$ShoppingHistoryRow row, int mode) {
         this.presenter = presenter;
         this.row = row;
         this.mode = mode;
     }
 
     public final HistoryAdapter presenter;
-    public final ShoppingHistoryTable.ShoppingHistoryRow row;
+    public final ShoppingHistoryTable$ShoppingHistoryRow row;
     // 0 hops onto the UI thread, any other value shares the shopping list as text.
     public final int mode;
 
@@ -39,7 +39,7 @@ public final class ShoppingSendRunnable implements Runnable {
             default:
                 Context context = presenter.activity;
                 String title = context.getString(R.string.menu_send_text);
-                ArrayList itemRows = DbManager.getInstance(presenter.context).getShoppingItems(row.id);
+                ArrayList itemRows = DbManager.getShoppingCache(presenter.context).getRowsForParent(row.rowId);
                 String content = AppUtils.buildShoppingText(presenter.activity, row, itemRows);
                 AppUtils.shareText(context, title, content);
                 break;

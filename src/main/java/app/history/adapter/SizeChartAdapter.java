@@ -1,5 +1,6 @@
 package app.history.adapter;
 
+import app.loan.util.LoanEnums;
 import android.content.Context;
 import android.database.DataSetObservable;
 import android.graphics.Typeface;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.SizeHistoryTable;
+import com.bellatia.calc.loan.db.SizeHistoryTable$SizeHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -30,7 +31,6 @@ import app.misc.DeviceUtils;
 import size.Gender;
 import size.SizeCategory;
 import app.table.ObservableAdapter;
-import app.text.StringHelper;
 import app.util.SizeUtils;
 
 /**
@@ -57,7 +57,7 @@ public final class SizeChartAdapter extends ObservableAdapter {
     public Typeface typeface;
     public SizeChartAdapter(Context context, Gender displayType, SizeCategory genderType){
         observable = new DataSetObservable();
-        SizeHistoryTable.SizeHistoryRow selectedRow = null;
+        SizeHistoryTable$SizeHistoryRow selectedRow = null;
         this.density = DeviceUtils.getDensity();
         // This is 50 dp in pixels; for example, a density of 3.0 gives 150.
         this.tooltipMarginPx = (int) (this.density * 50.0f);
@@ -80,8 +80,8 @@ public final class SizeChartAdapter extends ObservableAdapter {
         else {
             // hat and ring sizes are stored without a gender match
             if (!(genderType == SizeCategory.HAT || genderType == SizeCategory.RING)) {
-                Iterator<SizeHistoryTable.SizeHistoryRow> it = historyCache.sizeRows.iterator();
-                SizeHistoryTable.SizeHistoryRow row;
+                Iterator<SizeHistoryTable$SizeHistoryRow> it = historyCache.rows.iterator();
+                SizeHistoryTable$SizeHistoryRow row;
                 while (it.hasNext()) {
                     row = it.next();
                     if (row.dimension == 1
@@ -92,8 +92,8 @@ public final class SizeChartAdapter extends ObservableAdapter {
                     }
                 }
             } else {
-                Iterator<SizeHistoryTable.SizeHistoryRow> it2 = historyCache.sizeRows.iterator();
-                SizeHistoryTable.SizeHistoryRow row2;
+                Iterator<SizeHistoryTable$SizeHistoryRow> it2 = historyCache.rows.iterator();
+                SizeHistoryTable$SizeHistoryRow row2;
                 while (it2.hasNext()) {
                     row2 = it2.next();
                     if (row2.dimension == 1
@@ -155,16 +155,16 @@ public final class SizeChartAdapter extends ObservableAdapter {
                         "display_type=? AND gender_type=? AND entry=?",
                         new String[]{"SELECTION", gender.name(), category.name()});
                 if (deleted > 0) {
-                    Iterator<SizeHistoryTable.SizeHistoryRow> it = instance.sizeRows.iterator();
+                    Iterator<SizeHistoryTable$SizeHistoryRow> it = instance.rows.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        SizeHistoryTable.SizeHistoryRow row = it.next();
+                        SizeHistoryTable$SizeHistoryRow row = it.next();
                         if (row.dimension == 1
                                 && row.sizeKind == gender
                                 && row.unitKind == category) {
-                            instance.sizeRows.remove(row);
+                            instance.rows.remove(row);
                             break;
                         }
                     }
@@ -172,7 +172,7 @@ public final class SizeChartAdapter extends ObservableAdapter {
             }
 
             // Adding the new selection row happens outside the lock.
-            SizeHistoryTable.SizeHistoryRow newRow = new SizeHistoryTable.SizeHistoryRow();
+            SizeHistoryTable$SizeHistoryRow newRow = new SizeHistoryTable$SizeHistoryRow();
             newRow.dimension = 1;
             newRow.sizeKind = gender;
             newRow.unitKind = category;
@@ -184,10 +184,10 @@ public final class SizeChartAdapter extends ObservableAdapter {
             Context tooltipContext = adapter.appContext;
             Gender tooltipGender = adapter.displayType;
             SizeCategory tooltipCategory = adapter.genderType;
-            SizeHistoryTable.SizeHistoryRow memoRow = HistoryCache.getSizeInstance(tooltipContext)
+            SizeHistoryTable$SizeHistoryRow memoRow = HistoryCache.getSizeInstance(tooltipContext)
                     .findSizeRow(tooltipGender, tooltipCategory, group, SizeUtils.getSizeKey(
                     SizeUtils.getSizeTables(tooltipGender, tooltipCategory), item));
-            String memo = memoRow != null ? memoRow.note : null;
+            String memo = memoRow != null ? memoRow.memo : null;
             // Only one tooltip shows at a time; the earlier one is dismissed first.
             PopupWindow oldWindow = adapter.tooltipWindow;
             if (oldWindow != null) {
@@ -240,53 +240,53 @@ public final class SizeChartAdapter extends ObservableAdapter {
                 boolean isUs = part.equals("US");
                 MainActivity activity = adapter.activity;
                 if (isUs) {
-                    text = StringHelper.appendString(activity, R.string.size_country_us, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_us, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("UK")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_uk, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_uk, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("DE")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_de, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_de, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("FR")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_fr, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_fr, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("IT")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_it, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_it, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("EU")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_eu, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_eu, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("JP")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_jp, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_jp, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("RU")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_ru, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_ru, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("KR")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_kr, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_kr, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("AU")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_au, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_au, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("CN")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_cn, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_cn, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("MX")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_mx, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_mx, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("IN")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_in, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_in, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("HK")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_hk, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_hk, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("ES")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_es, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_es, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("BE")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_be, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_be, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("NL")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_nl, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_nl, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("CH")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_ch, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_ch, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("CA")) {
-                    text = StringHelper.appendString(activity, R.string.size_country_ca, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_country_ca, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("Diameter")) {
-                    text = StringHelper.appendString(activity, R.string.size_ring_diameter, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_ring_diameter, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("Circumference")) {
-                    text = StringHelper.appendString(activity, R.string.size_ring_circumference, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_ring_circumference, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("size")) {
-                    text = StringHelper.appendString(activity, R.string.size_size, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_size, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("inch")) {
-                    text = StringHelper.appendString(activity, R.string.size_inch, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_inch, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("age")) {
-                    text = StringHelper.appendString(activity, R.string.size_age, CalcTypeHelper.toBuilder(text));
+                    text = LoanEnums.appendStringResource(activity, R.string.size_age, CalcTypeHelper.toBuilder(text));
                 }
             }
 
@@ -315,7 +315,7 @@ public final class SizeChartAdapter extends ObservableAdapter {
     public static void showMemoMenu(SizeChartAdapter adapter, View anchor, int group, int item) {
         Gender gender = adapter.displayType;
         SizeCategory category = adapter.genderType;
-        SizeHistoryTable.SizeHistoryRow memoRow = HistoryCache.getSizeInstance(adapter.appContext)
+        SizeHistoryTable$SizeHistoryRow memoRow = HistoryCache.getSizeInstance(adapter.appContext)
                 .findSizeRow(gender, category, group, SizeUtils.getSizeKey(SizeUtils.getSizeTables(gender, category), item));
         PopupMenu popupMenu = new PopupMenu(adapter.activity, anchor);
         Menu menu = popupMenu.getMenu();

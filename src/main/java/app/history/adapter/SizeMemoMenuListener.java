@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.SizeHistoryTable;
+import com.bellatia.calc.loan.db.SizeHistoryTable$SizeHistoryRow;
 
 import app.adapter.BridgeAdapter;
 import util.AppUtils;
@@ -19,9 +19,9 @@ public final class SizeMemoMenuListener implements PopupMenu.OnMenuItemClickList
     public final int groupIndex;
     public final SizeChartAdapter owner;
     public final int itemIndex;
-    public final SizeHistoryTable.SizeHistoryRow memoRow;
+    public final SizeHistoryTable$SizeHistoryRow memoRow;
 
-    public SizeMemoMenuListener(SizeChartAdapter owner, int groupIndex, int itemIndex, SizeHistoryTable.SizeHistoryRow memoRow) {
+    public SizeMemoMenuListener(SizeChartAdapter owner, int groupIndex, int itemIndex, SizeHistoryTable$SizeHistoryRow memoRow) {
         this.owner = owner;
         this.groupIndex = groupIndex;
         this.itemIndex = itemIndex;
@@ -53,7 +53,7 @@ public final class SizeMemoMenuListener implements PopupMenu.OnMenuItemClickList
             } else {
                 context = adapter.activity;
                 AppUtils.showInputDialog(context, context.getString(R.string.edit_memo),
-                        this.memoRow.note, null, 50, adapter.activity.getString(android.R.string.ok),
+                        this.memoRow.memo, null, 50, adapter.activity.getString(android.R.string.ok),
                         adapter.activity.getString(android.R.string.cancel),
                         new BridgeAdapter(this, 24));
                 return true;

@@ -2,14 +2,14 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.TimeHistoryTable;
+import com.bellatia.calc.loan.db.TimeHistoryTable$TimeHistoryRow;
 
 /**
  * Click handler for a time history row; captures the texts already formatted for the row so the
  * handler need not rebuild them.
  */
 public final class TimeHistoryClickListener implements View.OnClickListener {
-    public TimeHistoryClickListener(HistoryAdapter presenter, String dateText, String memoText, TimeHistoryTable.TimeHistoryRow row, String noteText, int mode) {
+    public TimeHistoryClickListener(HistoryAdapter presenter, String dateText, String memoText, TimeHistoryTable$TimeHistoryRow row, String noteText, int mode) {
         this.presenter = presenter;
         this.dateText = dateText;
         this.memoText = memoText;
@@ -21,23 +21,23 @@ public final class TimeHistoryClickListener implements View.OnClickListener {
     public final HistoryAdapter presenter;
     public final String dateText;
     public final String memoText;
-    public final TimeHistoryTable.TimeHistoryRow row;
+    public final TimeHistoryTable$TimeHistoryRow row;
     public final String noteText;
     // Variant selector; every variant is handled the same way.
     public final int mode;
 
     /**
-     * Every mode value, including unknown ones, routes to handleTimeRowClick with the same
+     * Every mode value, including unknown ones, routes to showTimeMenu with the same
      * captured arguments.
      */
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
                 break;
             default:
-                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
                 break;
         }
     }

@@ -2,13 +2,13 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.TimeHistoryTable;
+import com.bellatia.calc.loan.db.TimeHistoryTable$TimeHistoryRow;
 
 /**
  * Long-press counterpart of TimeHistoryClickListener; it runs the same handler as a plain tap.
  */
 public final class TimeHistoryLongClickListener implements View.OnLongClickListener {
-    public TimeHistoryLongClickListener(HistoryAdapter presenter, String dateText, String memoText, TimeHistoryTable.TimeHistoryRow row, String noteText, int mode) {
+    public TimeHistoryLongClickListener(HistoryAdapter presenter, String dateText, String memoText, TimeHistoryTable$TimeHistoryRow row, String noteText, int mode) {
         this.presenter = presenter;
         this.dateText = dateText;
         this.memoText = memoText;
@@ -20,7 +20,7 @@ public final class TimeHistoryLongClickListener implements View.OnLongClickListe
     public final HistoryAdapter presenter;
     public final String dateText;
     public final String memoText;
-    public final TimeHistoryTable.TimeHistoryRow row;
+    public final TimeHistoryTable$TimeHistoryRow row;
     public final String noteText;
     // Variant selector; every variant is handled the same way.
     public final int mode;
@@ -32,10 +32,10 @@ public final class TimeHistoryLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
                 return true;
             default:
-                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
                 return true;
         }
     }

@@ -11,7 +11,7 @@ import app.calc.ui2.UnitCategory;
 import androidx.core.content.ContextCompat;
 import util.AppUtils;
 import app.loan.util.LoanEnums;
-import app.unit.UnitListListener;
+import app.listener.ClickListener;
 import v8.CommonUtils;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
@@ -28,7 +28,7 @@ public final class UnitListAdapter extends BaseAdapter {
     public ArrayList items;
     public UnitCategory category;
     public int selectedIndex;
-    public UnitListListener listener;
+    public ClickListener listener;
     public MainActivity activity;
 
     /**
@@ -43,7 +43,7 @@ public final class UnitListAdapter extends BaseAdapter {
         // The dialog title comes from unit_title_array by the category ordinal, so that array must
         // follow the enum's order.
         AppUtils.showListDialog(activity, activity.getResources().getStringArray(R.array.unit_title_array)[adapter.category.ordinal()],
-                menuItems, false, new UnitMenuListener(adapter, item, text, 1));
+                menuItems, false, new MultiActionListener(adapter, item, text, 1));
     }
 
     /**

@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.Vector;
 
@@ -11,28 +11,28 @@ import java.util.Vector;
  * Pages are prebuilt views; the pager adds them on create and removes them on destroy, never
  * inflating anything.
  */
-public final class UnitPagerAdapter extends BasePagerAdapter {
+public final class UnitPagerAdapter extends PagerAdapter {
     public Vector pages;
 
     @Override
-    public final void destroyPage(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final int getPageCount() {
+    public final int getCount() {
         return this.pages.size();
     }
 
     @Override
-    public final Object createPage(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View page = (View) this.pages.get(position);
         container.addView(page);
         return page;
     }
 
     @Override
-    public final boolean isPageView(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // A page's key object is the page view itself, so identity comparison is enough.
         return view == object;
     }

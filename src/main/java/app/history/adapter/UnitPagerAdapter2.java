@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.view.UnitPageView;
 
@@ -13,23 +15,23 @@ import java.util.Vector;
  * Pager over fourteen unit pages; the count is fixed and must match the sizes of pages and
  * unit_title_array.
  */
-public final class UnitPagerAdapter2 extends h2.a_2 {
+public final class UnitPagerAdapter2 extends PagerAdapter {
     public Context context;
     public Vector pages;
     public String[] titles;
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 14;
     }
 
     @Override
-    public final boolean e(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    public final CharSequence c(int i) {
+    public final CharSequence getPageTitle(int i) {
         // Titles are loaded on first request and kept afterwards.
         if (this.titles == null) {
             this.titles = this.context.getResources().getStringArray(R.array.unit_title_array);
@@ -38,7 +40,7 @@ public final class UnitPagerAdapter2 extends h2.a_2 {
     }
 
     @Override
-    public final Object d(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         // Pages are built ahead and reused; adding one to the container only attaches it, and a
         // removed page keeps its state.
         UnitPageView unitPageView = (UnitPageView) this.pages.get(i);
@@ -47,7 +49,7 @@ public final class UnitPagerAdapter2 extends h2.a_2 {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((View) obj);
     }
 }

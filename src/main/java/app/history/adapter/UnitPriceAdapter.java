@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.UnitPriceDetailTable.UnitPriceDetailRow;
-import com.bellatia.calc.loan.db.UnitPriceHistoryTable.UnitPriceHistoryRow;
+import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
+import com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
 
 import app.motion.DbManager;
 import core.DeferredAction;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class UnitPriceAdapter extends HeaderFooterAdapter {
     public Context context;
-    public UnitPriceHistoryRow priceHistory;
+    public UnitPriceHistoryTable$UnitPriceHistoryRow priceHistory;
     public ArrayList details;
     public int itemCount;
     public int focusPosition;
@@ -69,7 +69,7 @@ public final class UnitPriceAdapter extends HeaderFooterAdapter {
 
     @Override
     public final void onBindBasicItem(RecyclerView.ViewHolder holder, int position) {
-        final UnitPriceDetailRow row = (UnitPriceDetailRow)this.details.get(position);
+        final UnitPriceDetailTable$UnitPriceDetailRow row = (UnitPriceDetailTable$UnitPriceDetailRow)this.details.get(position);
         final UnitPriceRowHolder unitPriceRowHolder = (UnitPriceRowHolder) holder;
         unitPriceRowHolder.nameEditText.setText(row.name);
         unitPriceRowHolder.costEditText.setText(row.unit);
@@ -119,8 +119,8 @@ public final class UnitPriceAdapter extends HeaderFooterAdapter {
      * list is not notified here.
      */
     public final void reloadDetails() {
-        this.details = DbManager.getInstance(this.context)
-                .getUnitPriceDetails(priceHistory.rowId);
+        this.details = DbManager.getShoppingCache(this.context)
+                .getRowsForParent(priceHistory.rowId);
         this.itemCount = this.details.size();
     }
 }

@@ -22,14 +22,14 @@ public final class UnitPriceEditorListener implements TextView.OnEditorActionLis
         // 5 is the IME "Next" action id. Returning false lets the default focus movement run as
         // well.
         if (actionId == 5) {
-            int position = this.holder.f();
+            int position = this.holder.getBindingAdapterPosition();
             UnitPriceAdapter adapter = this.holder.parentAdapter;
             // "Next" on the last row adds a new row
             if (position == (adapter.itemCount - 1)) {
                 FragmentKeyListener callback = adapter.callback;
                 if (callback != null) {
                     ((UnitPriceFragment) callback.fragment)
-                            .addNewRow();
+                            .addNewItem();
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.UnitPriceHistoryTable;
+import com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
 
 /**
  * Click handler that applies a unit-price history row; every type value takes the same action.
@@ -10,12 +10,12 @@ import com.bellatia.calc.loan.db.UnitPriceHistoryTable;
 public final class UnitPriceHistoryClickListener implements View.OnClickListener {
 
     public final HistoryAdapter owner;
-    public final UnitPriceHistoryTable.UnitPriceHistoryRow row;
+    public final UnitPriceHistoryTable$UnitPriceHistoryRow row;
     public final String currencyCode;
     public final int type;
 
     public UnitPriceHistoryClickListener(HistoryAdapter owner,
-                                  UnitPriceHistoryTable.UnitPriceHistoryRow row, final String currencyCode, int type) {
+                                  UnitPriceHistoryTable$UnitPriceHistoryRow row, final String currencyCode, int type) {
         this.type = type;
         this.owner = owner;
         this.row = row;
@@ -26,10 +26,10 @@ public final class UnitPriceHistoryClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                HistoryAdapter.applyHistoryRow(owner, row, currencyCode);
+                HistoryAdapter.showUnitPriceMenu(owner, row, currencyCode);
                 break;
             default:
-                HistoryAdapter.applyHistoryRow(owner, row, currencyCode);
+                HistoryAdapter.showUnitPriceMenu(owner, row, currencyCode);
                 break;
         }
     }

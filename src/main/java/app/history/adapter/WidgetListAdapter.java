@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.DdayTable;
-import com.bellatia.calc.loan.db.MenuTable;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
+import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 
 import app.calc.CalcTypeHelper;
 import app.history.HistoryCache;
@@ -56,14 +56,14 @@ public final class WidgetListAdapter extends BaseAdapter {
 
     /**
      * Replaces items with the cache's current rows and refreshes the list. In menu mode, rows with
-     * menuType 19 are removed through the iterator, so they never appear. Because items is the
-     * list the cache returned, the removal may also change the cache's own list.
+     * menuType 19 are removed through the iterator, so they never appear. items is a copy of the
+     * cache's list, so the drawer keeps its own row 19.
      */
     public final void reloadItems() {
         switch (mode){
         default:{
-                items = HistoryCache.getMenuInstance(appContext).getRows();
-                Iterator<MenuTable.MenuRow> it = items.iterator();
+                items = new ArrayList(HistoryCache.getMenuInstance(appContext).getRows());
+                Iterator<MenuTable$MenuRow> it = items.iterator();
                 while (it.hasNext()) {
                     if (it.next().menuType == 19) {
                         it.remove();
@@ -126,31 +126,31 @@ public final class WidgetListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (mode){
         default:{
-        ItemViewHolder holder;
-        ItemViewHolder itemTag = (convertView != null) ? (ItemViewHolder) convertView.getTag() : null;
+        IconRowHolder holder;
+        IconRowHolder itemTag = (convertView != null) ? (IconRowHolder) convertView.getTag() : null;
 
         if (convertView == null || itemTag == null) {
             // The view is inflated with a null parent, so layout params from the item's root in
             // XML are not applied.
             convertView = inflater.inflate(R.layout.layout_shortcut_widget_list_item, null);
-            holder = new ItemViewHolder();
-            holder.rootView = (ViewGroup) convertView;
-            holder.parentImageView = (ImageView) convertView.findViewById(R.id.icon_imageview);
-            holder.parentTextView = (TextView) convertView.findViewById(R.id.name_textview);
+            holder = new IconRowHolder();
+            holder.parentView = (ViewGroup) convertView;
+            holder.iconView = (ImageView) convertView.findViewById(R.id.icon_imageview);
+            holder.titleView = (TextView) convertView.findViewById(R.id.name_textview);
             convertView.setTag(holder);
 
         } else {
-            holder = (ItemViewHolder) convertView.getTag();
+            holder = (IconRowHolder) convertView.getTag();
         }
 
         if (holder != null) {
-            final MenuTable.MenuRow row = (MenuTable.MenuRow) items.get(position);
-            holder.parentImageView.setImageResource(AppUtils.getMenuIconRes(row.menuType));
-            holder.parentTextView.setText(AppUtils.getMenuTitle(row.menuType));
+            final MenuTable$MenuRow row = (MenuTable$MenuRow) items.get(position);
+            holder.iconView.setImageResource(AppUtils.getMenuIconRes(row.menuType));
+            holder.titleView.setText(AppUtils.getMenuTitleRes(row.menuType));
 
             // A new click listener is created on every bind, so a recycled view always opens the
             // row it currently shows.
-            holder.rootView.setOnClickListener(new ActionClickListener(2, this, row));
+            holder.parentView.setOnClickListener(new ActionClickListener(2, this, row));
 
         }
         break;
@@ -158,13 +158,13 @@ public final class WidgetListAdapter extends BaseAdapter {
         case 0:
             // Mode 0 binds d-day rows: a cover image or a dim colour, a title, a d-day label and a
             // text gravity.
-            DdayViewHolder ddayTag = (convertView != null) ? (DdayViewHolder) convertView.getTag() : null;
-            DdayViewHolder holder;
+            ItemViewHolder ddayTag = (convertView != null) ? (ItemViewHolder) convertView.getTag() : null;
+            ItemViewHolder holder;
             if (convertView == null || ddayTag == null){
                 convertView = inflater.inflate(R.layout.layout_dday_widget_list_item, null);
-                holder = new DdayViewHolder();
+                holder = new ItemViewHolder();
                 holder.layout = (ViewGroup) convertView;
-                holder.textLayout = (LinearLayout)convertView.findViewById(R.id.text_layout);
+                holder.row7 = (LinearLayout)convertView.findViewById(R.id.text_layout);
                 holder.icon = (ImageView)convertView.findViewById(R.id.cover_imageview);
                 holder.titleText = (TextView)convertView.findViewById(R.id.memo_left_textview);
                 holder.subtitleText = (TextView)convertView.findViewById(R.id.memo_left_stroke_textview);
@@ -173,11 +173,11 @@ public final class WidgetListAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             }
             else{
-                holder = (DdayViewHolder)convertView.getTag();
+                holder = (ItemViewHolder)convertView.getTag();
 
             }
             if (holder != null){
-                final DdayTable.DdayRow ddayRow = (DdayTable.DdayRow)items.get(position);
+                final DdayTable$DdayRow ddayRow = (DdayTable$DdayRow)items.get(position);
                 String coverPath = AppUtils.getCoverPath(ddayRow.rowId);
                 File coverFile;
                 if (coverPath != null)
@@ -193,8 +193,8 @@ public final class WidgetListAdapter extends BaseAdapter {
 
                 String memoStr;
                 // A null or empty title falls back to the platform's "untitled" string.
-                if (ddayRow.title != null && ddayRow.title.length() != 0)
-                    memoStr = ddayRow.title;
+                if (ddayRow.memo != null && ddayRow.memo.length() != 0)
+                    memoStr = ddayRow.memo;
                 else
                     memoStr = activity.getString(android.R.string.untitled);
                 // The title and label are each written to two views, one as the main text and one
@@ -204,7 +204,7 @@ public final class WidgetListAdapter extends BaseAdapter {
 
                 // This result is discarded; the label on the next line computes its own value.
                 new DateTime(ddayRow.date).daysUntil(new DateTime());
-                String ddayStr = AppUtils.formatDdayLabel(activity, DdayDateUtil.toDdayType(ddayRow.repeatType),
+                String ddayStr = AppUtils.formatDdayLabel(activity, DdayDateUtil.toDdayType(ddayRow.dayType),
                         new DateTime(ddayRow.date), new DateTime());
                 holder.valueText.setText(ddayStr);
                 holder.extraText.setText(ddayStr);
@@ -216,7 +216,7 @@ public final class WidgetListAdapter extends BaseAdapter {
 
                 // Position codes map to text gravity. Code 3 and any unknown code use the
                 // bottom-right default.
-                int positionOf = CalcTypeHelper.positionOf(ddayRow.gravityKind);
+                int positionOf = CalcTypeHelper.positionOf(ddayRow.textAlign);
                 int gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 switch (positionOf) {
                     case 0:
@@ -240,7 +240,7 @@ public final class WidgetListAdapter extends BaseAdapter {
                     default:
                         break;
                 }
-                holder.textLayout.setGravity(gravity);
+                holder.row7.setGravity(gravity);
                 holder.layout.setOnClickListener(new ActionClickListener(1, this, ddayRow));
 
             }

@@ -1,33 +1,34 @@
 package app.loan.util;
 
-import j7.e_2;
-import r7.g_2;
-import r7.q_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
 
 /**
- * A suspend lambda that records its arity for d().
+ * A suspend lambda that records its arity for getArity().
  */
-public abstract class LambdaImpl extends ContinuationImpl implements g_2 {
+public abstract class LambdaImpl extends ContinuationImpl implements FunctionBase {
     public final int arity;
 
-    public LambdaImpl(int arity, e_2 completion) {
+    public LambdaImpl(int arity, Continuation completion) {
         super(completion);
         this.arity = arity;
     }
 
     @Override
-    public final int d() {
+    public final int getArity() {
         return this.arity;
     }
 
     @Override
     public final String toString() {
-        // When a completion is present, the inherited rendering is used; without one, q_2.a
-        // formats the lambda itself.
-        if (completion != null) {
+        // When a completion is present, the inherited rendering is used; without one, the lambda
+        // itself is rendered.
+        if (getCompletion() != null) {
             return super.toString();
         }
-        String rendered = q_2.a(this);
+        String rendered = Reflection.renderLambdaToString(this);
         return rendered;
     }
 }

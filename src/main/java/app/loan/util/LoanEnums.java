@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.preference.c0_2;
-
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.view.KeypadLandView;
 import com.bellatia.libjee.ui.FlowLayout;
@@ -92,11 +90,11 @@ public abstract class LoanEnums {
     }
 
     /**
-     * Opens an editor on the preferences file whose name c0_2.a gives for this context; mode is
+     * Opens an editor on the app's default preferences file (package name + "_preferences"); mode is
      * passed through unchanged.
      */
     public static SharedPreferences.Editor getPrefsEditor(Context context, int mode) {
-        return context.getSharedPreferences(c0_2.a(context), mode).edit();
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", mode).edit();
     }
 
     /**
@@ -678,11 +676,11 @@ public abstract class LoanEnums {
     }
 
     /**
-     * Replaces every occurrence of AppUtils.getSeparator() before storing, and a null value
+     * Replaces every occurrence of AppUtils.getGroupingSeparator() before storing, and a null value
      * throws. Nothing is written until the caller commits or applies the editor.
      */
     public static void putReplacedString(String value, String replacement, SharedPreferences.Editor editor, String key) {
-        String replaced = value.replace(AppUtils.getSeparator(), replacement);
+        String replaced = value.replace(AppUtils.getGroupingSeparator(), replacement);
         editor.putString(key, replaced);
     }
 

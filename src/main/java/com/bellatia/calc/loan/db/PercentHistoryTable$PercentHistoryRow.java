@@ -8,17 +8,17 @@ import app.parcel.TypedParcelCreator;
 import app.loan.util.LoanEnums;
 
 /**
- * Writing order is rowId, unit, percent, amount, note, date, and the creator must read in that
+ * Writing order is rowId, calcType, aValue, bValue, memo, date, and the creator must read in that
  * order.
  */
 public class PercentHistoryTable$PercentHistoryRow implements Parcelable {
     public static final Parcelable.Creator<PercentHistoryTable$PercentHistoryRow> CREATOR = new TypedParcelCreator(18);
-    public String amount;
+    public String bValue;
     public String date;
-    public String note;
-    public String percent;
+    public String memo;
+    public String aValue;
     public int rowId;
-    public int unit;
+    public int calcType;
 
     public PercentHistoryTable$PercentHistoryRow() {
         // A rowId of -1 marks a row not yet stored.
@@ -29,12 +29,12 @@ public class PercentHistoryTable$PercentHistoryRow implements Parcelable {
     public final Object clone() {
         PercentHistoryTable$PercentHistoryRow row = new PercentHistoryTable$PercentHistoryRow();
         row.rowId = this.rowId;
-        row.unit = this.unit;
-        row.percent = this.percent;
+        row.calcType = this.calcType;
+        row.aValue = this.aValue;
         // The clone copies string references, and since strings are immutable the copy stays
         // independent.
-        row.amount = this.amount;
-        row.note = this.note;
+        row.bValue = this.bValue;
+        row.memo = this.memo;
         row.date = this.date;
         return row;
     }
@@ -51,13 +51,13 @@ public class PercentHistoryTable$PercentHistoryRow implements Parcelable {
         sb.append(", ");
         // This uses the null-tolerant name lookup so a unit with no name still prints, unlike
         // writeToParcel.
-        sb.append(LoanEnums.percentCalcTypeNameOrNull(this.unit));
+        sb.append(LoanEnums.percentCalcTypeNameOrNull(this.calcType));
         sb.append(", ");
-        sb.append(this.percent);
+        sb.append(this.aValue);
         sb.append(", ");
-        sb.append(this.amount);
+        sb.append(this.bValue);
         sb.append(", ");
-        sb.append(this.note);
+        sb.append(this.memo);
         sb.append(", ");
         sb.append(this.date);
         return sb.toString();
@@ -68,10 +68,10 @@ public class PercentHistoryTable$PercentHistoryRow implements Parcelable {
         parcel.writeInt(this.rowId);
         // The unit goes out as a name string, not an int, and uses the lookup without the
         // null-tolerant form.
-        parcel.writeString(LoanEnums.percentCalcTypeName(this.unit));
-        parcel.writeString(this.percent);
-        parcel.writeString(this.amount);
-        parcel.writeString(this.note);
+        parcel.writeString(LoanEnums.percentCalcTypeName(this.calcType));
+        parcel.writeString(this.aValue);
+        parcel.writeString(this.bValue);
+        parcel.writeString(this.memo);
         parcel.writeString(this.date);
     }
 

@@ -8,19 +8,19 @@ import app.parcel.TypedParcelCreator;
 import app.loan.util.LoanEnums;
 
 /**
- * Writing order is rowId, unit, date, gross, net, deduction, bonus, memo, and the reader must
- * match it exactly.
+ * Writing order is rowId, salaryType, salaryAmount, nonTaxableAmount, dependentFamilyNo,
+ * under20ChildrenNo, memo, date, and the reader must match it exactly.
  */
 public class SalaryHistoryTable$SalaryHistoryRow implements Parcelable {
     public static final Parcelable.Creator<SalaryHistoryTable$SalaryHistoryRow> CREATOR = new TypedParcelCreator(19);
-    public String bonus;
-    public String date;
-    public String deduction;
-    public String grossSalary;
     public String memo;
-    public String netSalary;
+    public String salaryAmount;
+    public String under20ChildrenNo;
+    public String nonTaxableAmount;
+    public String date;
+    public String dependentFamilyNo;
     public int rowId;
-    public int unit;
+    public int salaryType;
 
     public SalaryHistoryTable$SalaryHistoryRow() {
         // A rowId of -1 marks a row not yet stored.
@@ -31,13 +31,13 @@ public class SalaryHistoryTable$SalaryHistoryRow implements Parcelable {
     public final Object clone() {
         SalaryHistoryTable$SalaryHistoryRow row = new SalaryHistoryTable$SalaryHistoryRow();
         row.rowId = this.rowId;
-        row.unit = this.unit;
-        row.date = this.date;
-        row.grossSalary = this.grossSalary;
-        row.netSalary = this.netSalary;
-        row.deduction = this.deduction;
-        row.bonus = this.bonus;
+        row.salaryType = this.salaryType;
+        row.salaryAmount = this.salaryAmount;
+        row.nonTaxableAmount = this.nonTaxableAmount;
+        row.dependentFamilyNo = this.dependentFamilyNo;
+        row.under20ChildrenNo = this.under20ChildrenNo;
         row.memo = this.memo;
+        row.date = this.date;
         return row;
     }
 
@@ -52,19 +52,19 @@ public class SalaryHistoryTable$SalaryHistoryRow implements Parcelable {
         sb.append(this.rowId);
         sb.append(", ");
         // This uses the null-tolerant name lookup so toString works for any unit value.
-        sb.append(LoanEnums.salaryTypeNameOrNull(this.unit));
+        sb.append(LoanEnums.salaryTypeNameOrNull(this.salaryType));
         sb.append(", ");
-        sb.append(this.date);
+        sb.append(this.salaryAmount);
         sb.append(", ");
-        sb.append(this.grossSalary);
+        sb.append(this.nonTaxableAmount);
         sb.append(", ");
-        sb.append(this.netSalary);
+        sb.append(this.dependentFamilyNo);
         sb.append(", ");
-        sb.append(this.deduction);
-        sb.append(", ");
-        sb.append(this.bonus);
+        sb.append(this.under20ChildrenNo);
         sb.append(", ");
         sb.append(this.memo);
+        sb.append(", ");
+        sb.append(this.date);
         return sb.toString();
     }
 
@@ -73,13 +73,13 @@ public class SalaryHistoryTable$SalaryHistoryRow implements Parcelable {
         parcel.writeInt(this.rowId);
         // The unit is written as its name string, so adding or reordering fields here changes the
         // parcel format.
-        parcel.writeString(LoanEnums.salaryTypeName(this.unit));
-        parcel.writeString(this.date);
-        parcel.writeString(this.grossSalary);
-        parcel.writeString(this.netSalary);
-        parcel.writeString(this.deduction);
-        parcel.writeString(this.bonus);
+        parcel.writeString(LoanEnums.salaryTypeName(this.salaryType));
+        parcel.writeString(this.salaryAmount);
+        parcel.writeString(this.nonTaxableAmount);
+        parcel.writeString(this.dependentFamilyNo);
+        parcel.writeString(this.under20ChildrenNo);
         parcel.writeString(this.memo);
+        parcel.writeString(this.date);
     }
 
     // Leaves every field at its default value.

@@ -8,20 +8,20 @@ import app.parcel.TypedParcelCreator;
 import com.google.android.gms.internal.ads.f_2;
 
 /**
- * Writing order is rowId, widgetId, then layoutType as a string, and the reader must match it.
+ * Writing order is widgetId, menuId, then menuType as a string, and the reader must match it.
  */
 public class ShortcutWidgetTable$ShortcutWidgetRow implements Parcelable {
     public static final Parcelable.Creator<ShortcutWidgetTable$ShortcutWidgetRow> CREATOR = new TypedParcelCreator(22);
-    public int layoutType;
-    public int rowId;
+    public int menuType;
     public int widgetId;
+    public int menuId;
 
     public ShortcutWidgetTable$ShortcutWidgetRow() {
-        this.rowId = -1;
-        // A widgetId of -1 means no widget is bound yet, and the layout type starts at 1 rather
-        // than 0.
         this.widgetId = -1;
-        this.layoutType = 1;
+        // A widgetId of -1 means no widget is bound yet, and the menu type starts at 1 rather
+        // than 0.
+        this.menuId = -1;
+        this.menuType = 1;
     }
 
     @Override
@@ -32,21 +32,21 @@ public class ShortcutWidgetTable$ShortcutWidgetRow implements Parcelable {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("[ShortcutWidget] ");
-        sb.append(this.rowId);
-        sb.append(", ");
         sb.append(this.widgetId);
         sb.append(", ");
-        sb.append(f_2.G(this.layoutType));
+        sb.append(this.menuId);
+        sb.append(", ");
+        sb.append(f_2.G(this.menuType));
         return sb.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.rowId);
         parcel.writeInt(this.widgetId);
+        parcel.writeInt(this.menuId);
         // The layout type goes out as a string, so it is not written with writeInt like the other
         // fields.
-        parcel.writeString(f_2.m(this.layoutType));
+        parcel.writeString(f_2.m(this.menuType));
     }
 
     // Leaves every field at its default value.

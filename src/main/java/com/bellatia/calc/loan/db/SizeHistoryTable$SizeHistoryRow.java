@@ -11,7 +11,7 @@ import size.Gender;
 import size.SizeCategory;
 
 /**
- * Writing order is rowId, dimension, sizeKind, unitKind, label, count, note, memo, and the reader
+ * Writing order is rowId, dimension, sizeKind, unitKind, label, count, memo, date, and the reader
  * must follow it.
  */
 public class SizeHistoryTable$SizeHistoryRow implements Parcelable {
@@ -19,8 +19,8 @@ public class SizeHistoryTable$SizeHistoryRow implements Parcelable {
     public int count;
     public int dimension;
     public String label;
+    public String date;
     public String memo;
-    public String note;
     public int rowId;
     public Gender sizeKind;
     public SizeCategory unitKind;
@@ -41,8 +41,8 @@ public class SizeHistoryTable$SizeHistoryRow implements Parcelable {
         row.unitKind = this.unitKind;
         row.label = this.label;
         row.count = this.count;
-        row.note = this.note;
         row.memo = this.memo;
+        row.date = this.date;
         return row;
     }
 
@@ -66,9 +66,9 @@ public class SizeHistoryTable$SizeHistoryRow implements Parcelable {
         sb.append(", ");
         sb.append(this.count);
         sb.append(", ");
-        sb.append(this.note);
-        sb.append(", ");
         sb.append(this.memo);
+        sb.append(", ");
+        sb.append(this.date);
         return sb.toString();
     }
 
@@ -83,8 +83,8 @@ public class SizeHistoryTable$SizeHistoryRow implements Parcelable {
         parcel.writeString(this.unitKind.name());
         parcel.writeString(this.label);
         parcel.writeInt(this.count);
-        parcel.writeString(this.note);
         parcel.writeString(this.memo);
+        parcel.writeString(this.date);
     }
 
     // Leaves every field at its default value.

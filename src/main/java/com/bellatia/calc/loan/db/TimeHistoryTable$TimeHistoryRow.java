@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import app.parcel.TypedParcelCreator;
 
 /**
- * Writing order is rowId, start, end, rate, memo, and the creator must read them back in that
- * order.
+ * Writing order is rowId, formula, resultInSecond, memo, date, and the creator must read them back
+ * in that order.
  */
 public class TimeHistoryTable$TimeHistoryRow implements Parcelable {
     public static final Parcelable.Creator<TimeHistoryTable$TimeHistoryRow> CREATOR = new TypedParcelCreator(24);
-    public String end;
+    public String resultInSecond;
+    public String date;
     public String memo;
-    public String rate;
     public int rowId;
-    public String start;
+    public String formula;
 
     public TimeHistoryTable$TimeHistoryRow() {
         // A rowId of -1 marks a row not yet stored, and the strings stay null until set.
@@ -32,23 +32,23 @@ public class TimeHistoryTable$TimeHistoryRow implements Parcelable {
         StringBuilder sb = new StringBuilder("[TimeHistory] ");
         sb.append(this.rowId);
         sb.append(", ");
-        sb.append(this.start);
+        sb.append(this.formula);
         sb.append(", ");
-        sb.append(this.end);
-        sb.append(", ");
-        sb.append(this.rate);
+        sb.append(this.resultInSecond);
         sb.append(", ");
         sb.append(this.memo);
+        sb.append(", ");
+        sb.append(this.date);
         return sb.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.rowId);
-        parcel.writeString(this.start);
-        parcel.writeString(this.end);
-        parcel.writeString(this.rate);
+        parcel.writeString(this.formula);
+        parcel.writeString(this.resultInSecond);
         parcel.writeString(this.memo);
+        parcel.writeString(this.date);
     }
 
     // Leaves every field at its default value.

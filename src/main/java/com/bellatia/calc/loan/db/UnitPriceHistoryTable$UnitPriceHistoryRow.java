@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import app.parcel.TypedParcelCreator;
 
 /**
- * Writing order is rowId, date, price, and the creator must read back in the same order.
+ * Writing order is rowId, memo, date, and the creator must read back in the same order.
  */
 public class UnitPriceHistoryTable$UnitPriceHistoryRow implements Parcelable {
     public static final Parcelable.Creator<UnitPriceHistoryTable$UnitPriceHistoryRow> CREATOR = new TypedParcelCreator(27);
-    public String date;
+    public String memo;
     /**
-     * The price is kept as a string here, while the detail row holds it as a double.
+     * The creation time, kept as a string.
      */
-    public String price;
+    public String date;
     public int rowId;
 
     public UnitPriceHistoryTable$UnitPriceHistoryRow() {
@@ -25,8 +25,8 @@ public class UnitPriceHistoryTable$UnitPriceHistoryRow implements Parcelable {
     public final Object clone() {
         UnitPriceHistoryTable$UnitPriceHistoryRow row = new UnitPriceHistoryTable$UnitPriceHistoryRow();
         row.rowId = this.rowId;
+        row.memo = this.memo;
         row.date = this.date;
-        row.price = this.price;
         return row;
     }
 
@@ -40,17 +40,17 @@ public class UnitPriceHistoryTable$UnitPriceHistoryRow implements Parcelable {
         StringBuilder sb = new StringBuilder("[UnitPriceHistory] ");
         sb.append(this.rowId);
         sb.append(", ");
-        sb.append(this.date);
+        sb.append(this.memo);
         sb.append(", ");
-        sb.append(this.price);
+        sb.append(this.date);
         return sb.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.rowId);
+        parcel.writeString(this.memo);
         parcel.writeString(this.date);
-        parcel.writeString(this.price);
     }
 
     // Leaves every field at its default value.

@@ -8,69 +8,35 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 
-import androidx.emoji2.text.y_2;
-import androidx.preference.c0_2;
+import androidx.preference.PreferenceManager;
 
-import host.DdayHost;
-
-import pager.PageChangeListener;
-
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.metadata.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MoreAppsActivity;
 import com.bellatia.calc.loan.ui.appwidget.CalcFullAppWidget;
 import com.bellatia.libjee.utils.PApplication;
 
-import fetch.FetchContinuation;
-
-import zoneinfo.ZoneInfoProvider;
-
-import java.io.IOException;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import listener.DeleteConfirmListener;
-
 import logging.Logg;
 
-import net.danlew.android.joda.TimeZoneChangedReceiver;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
-
-import remoteconfig.RemoteConfigFetchListener;
-import remoteconfig.RemoteConfigInstance;
-import remoteconfig.RemoteConfigProvider;
-
-import config.BasicPageFragment;
-import config.ConfigContainerBuilder;
-import config.FetchMetadataStore;
-import config.RemoteConfigContainer;
+import net.danlew.android.joda.JodaTimeAndroid;
 
 import util.AppUtils;
-import common.FirebaseInitializer;
 
-import calc.CalcCompleteListener;
 import app.common.CalcConstants;
-
-import timezone.DateTimeZoneProvider;
-import timezone.JodaPermission;
+import app.common.TaskResultListener;
 
 import prefs.PrefUtils;
 
@@ -81,14 +47,21 @@ import prefs.PrefUtils;
 public class Application extends PApplication {
 
     public static String appSuffix;
-    public RemoteConfigInstance remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public static FirebaseAnalytics analytics;
 
+    // Changes made on the settings and premium screens: F the font, B the premium state, C the
+    // currency format.
     public static boolean isFlagF;
     public static boolean isFlagB;
     public static boolean isFlagC;
 
     public static Boolean isDevLogging = null;
+
+    // Set by the settings screen: recreate MainActivity on its next resume, or switch its content
+    // to the "on launch" screen when the settings return.
+    public static boolean sNeedToRestart;
+    public static boolean sNeedToSwitchContent;
 
     /**
      * Created on first use and cached; synchronized so two threads cannot both create it. onCreate
@@ -270,8 +243,6 @@ public class Application extends PApplication {
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Runs right after the base context is attached, before onCreate.
-        DeleteConfirmListener.install(this);
     }
 
     /**
@@ -283,7 +254,7 @@ public class Application extends PApplication {
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, itemCategory);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
         bundle.putLong(FirebaseAnalytics.Param.VALUE, id);
-        getAnalytics(getApplicationContext()).a.zza(itemName, bundle);
+        getAnalytics(getApplicationContext()).logEvent(itemName, bundle);
     }
 
     @Override
@@ -293,7 +264,7 @@ public class Application extends PApplication {
         Objects.toString(locale);
         // Rebuilt on every configuration change so locale-dependent constants follow the new
         // configuration.
-        CalcConstants.update();
+        CalcConstants.updateSeparators();
 
         // Update the app widgets
         Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, this, CalcFullAppWidget.class);
@@ -319,7 +290,7 @@ public class Application extends PApplication {
         crashlytics.setCustomKey("language", Locale.getDefault().getLanguage());
         crashlytics.setCustomKey("currency", Logg.getCurrency().getCurrencyCode());
         crashlytics.setCustomKey("decimal_sep", AppUtils.getDecimalSeparator());
-        crashlytics.setCustomKey("Thousand_sep", AppUtils.getThousandSeparator());
+        crashlytics.setCustomKey("Thousand_sep", AppUtils.getGroupingSeparator());
         crashlytics.setCustomKey("is_premium", String.valueOf(AppUtils.isPremium(this)));
 
         Objects.toString(Locale.getDefault());
@@ -331,7 +302,7 @@ public class Application extends PApplication {
         appSuffix = getApplicationContext().getPackageName().replace("com.bellatia.calc.", "");
 
         Locale language = AppUtils.getSavedLocale(getApplicationContext());
-        AppUtils.appLocale = language;
+        AppUtils.locale = language;
         // A null saved locale means none was chosen, so the system default is kept.
         if (language != null) {
             Locale.setDefault(language);
@@ -347,7 +318,7 @@ public class Application extends PApplication {
         if (appContext != null) {
             // One-time migration: setting_font is written only when missing, "2" if the old
             // system-font switch was on, otherwise "0".
-            SharedPreferences sp = appContext.getSharedPreferences(c0_2.a(appContext), Context.MODE_PRIVATE);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
             if (!sp.contains("setting_font")) {
                 SharedPreferences.Editor editor = sp.edit();
                 if (PrefUtils.getBoolean(appContext, 0, "setting_use_system_font_onoff", false) == true) {
@@ -359,7 +330,7 @@ public class Application extends PApplication {
             }
         }
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences(c0_2.a(appContext), Context.MODE_PRIVATE);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
             // Replaces the old boolean with a colour int, choosing the darker grey when the old
             // value was true or absent as a boolean default; the old key is removed so this runs
             // once.
@@ -372,7 +343,7 @@ public class Application extends PApplication {
             }
         }
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences(c0_2.a(appContext), Context.MODE_PRIVATE);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
             // Moves the int sound choice to a String key under a new name, likely because the new
             // setting stores text; removing the old key keeps this from repeating.
             if (sp.contains("setting_keypad_touch_sound_select")) {
@@ -387,25 +358,8 @@ public class Application extends PApplication {
         // The flag is set before the work, so a failure below is not retried in this process.
         if (!AppUtils.jodaInitialized) { // Initialize Joda-Time
             AppUtils.jodaInitialized = true;
-            try {
-                ZoneInfoProvider zoneInfoProvider = new ZoneInfoProvider(this);
-                SecurityManager securityManager = System.getSecurityManager();
-                if (securityManager != null) {
-                    // Checks the same permission Joda-Time requires before its zone provider is
-                    // replaced.
-                    securityManager.checkPermission(new JodaPermission("DateTimeZone.setProvider"));
-                }
-                DateTimeZoneProvider.validateProvider(zoneInfoProvider);
-                DateTimeZoneProvider.providerRef.set(zoneInfoProvider);
-            } catch (IOException e) {
-                // Missing zone data makes every date operation fail, so startup stops here rather
-                // than later.
-                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
-            }
-
-            // Enable broadcast receiver to listen to time zone changes
-            getApplicationContext().registerReceiver(new TimeZoneChangedReceiver(),
-                    new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
+            // Installs the zone data provider and the receiver that listens to time zone changes.
+            JodaTimeAndroid.init(this);
         }
 
         appContext = getApplicationContext();
@@ -421,108 +375,28 @@ public class Application extends PApplication {
         Logg.logTagged(msg, appContext.getPackageName());
         Logg.logRaw("\n");
 
-        CalcConstants.update();
-        PageChangeListener pageChangeListener = PageChangeListener.INSTANCE;
+        CalcConstants.updateSeparators();
 
-        FirebaseInitializer.initialize(Application.this);
-        remoteConfig = ((RemoteConfigProvider)
-                FirebaseInitializer.getInstance().get(RemoteConfigProvider.class)
-        ).getRemoteConfig();
-        int[] codes = BasicPageFragment.CODES;
+        FirebaseApp.initializeApp(Application.this);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        y_2 fetchSettings = new y_2();
         // Fetch settings given to Remote Config: 60 seconds and 3,600 seconds (one hour).
-        fetchSettings.a = 60L;
-        fetchSettings.b = 3_600L;
-        Tasks.call(remoteConfig.executor, new a_2(1, remoteConfig, fetchSettings));
+        FirebaseRemoteConfigSettings fetchSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setFetchTimeoutInSeconds(60L)
+                .setMinimumFetchIntervalInSeconds(3_600L)
+                .build();
+        remoteConfig.setConfigSettingsAsync(fetchSettings);
 
         // Load the default values from the XML resource
-        Context configContext = remoteConfig.context;
-        HashMap<String, String> defaultsMap = new HashMap<>();
-        try {
-            Resources resources = configContext.getResources();
-            if (resources == null) {
-                Log.e("FirebaseRemoteConfig",
-                        "Could not find the resources of the current context while trying to set defaults from an XML.");
-            } else {
-                XmlPullParser xml = resources.getXml(R.xml.remote_config_defaults);
-                int eventType = xml.getEventType();
-                String tag = null;
-                String key = null;
-                String value = null;
-                // Reads entry elements of key and value tags into a map. Text is taken only under
-                // an open tag, and each end tag clears the tag so whitespace between elements is
-                // ignored.
-                while (eventType != XmlPullParser.END_DOCUMENT) {
-                    if (eventType == XmlPullParser.START_TAG) {
-                        tag = xml.getName();
-                    } else if (eventType == XmlPullParser.END_TAG) {
-                        if (xml.getName().equals("entry")) {
-                            // An entry missing key or value is logged and skipped; both are reset
-                            // so one entry's data never carries into the next.
-                            if (key != null && value != null) {
-                                defaultsMap.put(key, value);
-                            } else {
-                                Log.w("FirebaseRemoteConfig",
-                                        "An entry in the defaults XML has an invalid key and/or value tag.");
-                            }
-                            key = null;
-                            value = null;
-                        }
-                        tag = null;
-                    } else if (eventType == XmlPullParser.TEXT && tag != null) {
-                        if (tag.equals("key")) {
-                            key = xml.getText();
-                        } else if (tag.equals("value")) {
-                            value = xml.getText();
-                        } else {
-                            Log.w("FirebaseRemoteConfig",
-                                    "Encountered an unexpected tag while parsing the defaults XML.");
-                        }
-                    }
-                    eventType = xml.next();
-                }
-            }
-        } catch (XmlPullParserException | IOException e) {
-            // A parse error leaves whatever entries were read before it in the map, and startup
-            // continues.
-            Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
-        }
-
-        try {
-            ConfigContainerBuilder builder = RemoteConfigContainer.newBuilder();
-            // An empty map still builds a container, so defaults become empty rather than stale.
-            builder.configs = new JSONObject(defaultsMap);
-            RemoteConfigContainer defaults = builder.build();
-            remoteConfig.defaultsClient.put(defaults).onSuccessTask(pageChangeListener, new DdayHost(2));
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-        }
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // Runs before the fetch below, so the values already fetched become active now and new
         // ones arrive later.
         remoteConfig.activate();
 
-        // Fetch the remote values and hand them to the listener
-        RemoteConfigInstance config = remoteConfig;
-        BasicPageFragment fetchHandler = config.fetchHandler;
-        FetchMetadataStore metadata = fetchHandler.metadata;
-        // The fetch is throttled by the stored interval when present, otherwise by the default.
-        long minimumFetchInterval = metadata.prefs.getLong("minimum_fetch_interval_in_seconds",
-                BasicPageFragment.DEFAULT_FETCH_INTERVAL);
-        HashMap<String, String> headers = new HashMap<>(fetchHandler.customHeaders);
-        // Marks this as a base fetch in the request headers; the custom headers are copied so the
-        // handler's own map is left unchanged.
-        headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        Task cachedTask = fetchHandler.cacheClient.get();
-        // The fetch waits for the cached config to load, and activation waits for a successful
-        // fetch; a failure at any stage still reaches the complete listener.
-        Task fetchTask = cachedTask.continueWithTask(fetchHandler.executor,
-                new FetchContinuation(fetchHandler, minimumFetchInterval, headers))
-                .onSuccessTask(pageChangeListener, new DdayHost(3));
-        fetchTask.onSuccessTask(config.executor, new RemoteConfigFetchListener(config))
-                .addOnCompleteListener(new CalcCompleteListener(Application.this, 0));
+        // Fetch the remote values and hand them to the listener; a failure still reaches it.
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(new TaskResultListener(Application.this, 0));
     }
 
 }

@@ -25,22 +25,16 @@ import app.calc.ui.VatFragment;
 import app.callbacks.MainDismissListener;
 import app.callbacks.MainResultListener;
 import v8.CommonUtils;
-import consent.ConsentCallback;
-import core.PendingAction;
 import ads.fragment.BaseFragment;
 import app.common.CalcConstants;
-import helper.PopupButtonListener;
-import listener.ConsentUpdateListener;
+import app.common.ShareDialogListener;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
+import app.panel.PanelListener;
 import prefs.PrefUtils;
-import privacy.DebugSettings;
-import privacy.RequestParams;
-import privacy.RequestParamsBuilder;
-import support.ContextUtils;
+import app.loan.util.LoanEnums;
 import text.StringUtils;
 import util.AppUtils;
-import view.ViewUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -58,25 +52,27 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.navigation.l_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.base.BillingAdBaseActivity;
 import com.bellatia.calc.loan.utils.Application;
@@ -114,7 +110,7 @@ public class MainActivity extends BillingAdBaseActivity {
     public MainMenuFragment mLeftDrawerFragment;
     public ImageView mBackgroundImageView;
     public FloatingActionButton mFab;
-    public PendingAction mPendingAction;
+    public PanelListener mFragmentManager;
 
     public boolean mAllowCommit;
     public boolean mBackPressedOnce = false;
@@ -198,21 +194,21 @@ public class MainActivity extends BillingAdBaseActivity {
     }
 
     @Override
-    public final void onPurchaseResult(boolean newGrant, n_2 purchase) {
+    public final void onPurchaseResult(boolean newGrant, Purchase purchase) {
         // A new grant makes premium take effect at once by hiding ads without waiting for a
         // restart.
         if (newGrant) {
             AppUtils.setPremium(getApplicationContext(), true);
             hideAds();
         } else {
-            // When the grant is not new and the purchase reports a b() value other than 1, the
-            // purchase is reported to the billing helper if one exists. Premium is then turned off
-            // and the banner is shown with true. Without a purchase, or with b() equal to 1, only
+            // When the grant is not new and the purchase reports a state other than 1 (purchased),
+            // the purchase is reported to the billing helper if one exists. Premium is then turned off
+            // and the banner is shown with true. Without a purchase, or with state 1, only
             // premium is turned off and the banner is shown with false.
-            if (purchase != null && purchase.b() != 1) {
+            if (purchase != null && purchase.getPurchaseState() != 1) {
                 BillingHelper billingHelper = BillingHelper.getInstance(getApplicationContext());
                 if (billingHelper != null) {
-                    billingHelper.reportPurchase(DeviceUtils.getDeviceId(getApplicationContext()), purchase.c(), purchase.b(), new MainDismissListener(this, 1));
+                    billingHelper.reportPurchase(DeviceUtils.getAndroidId(getApplicationContext()), purchase.getPurchaseToken(), purchase.getPurchaseState(), new MainDismissListener(this, 1));
                     AppUtils.setPremium(getApplicationContext(), false);
                     // The premium menu entry is made visible only once. Its flag is stored before
                     // the drawer list is refreshed, so later calls skip the refresh.
@@ -259,21 +255,28 @@ public class MainActivity extends BillingAdBaseActivity {
         }
 
         if (mLeftDrawerFragment != null) {
-            mLeftDrawerFragment.updateColors();
+            mLeftDrawerFragment.updateBackground();
         }
 
         // The FAB uses the inverse of the accent colour, shaded by 0.8. For example, an accent of
         // (200, 50, 10) inverts to (55, 205, 245) before shading.
-        int rotateColor = CommonUtils.shadeColor(0.8f, Color.rgb(255 - Color.red(accentColor), 255 - Color.green(accentColor), 255 - Color.blue(accentColor)));
-        ViewUtils.setBackgroundTint(mFab, ColorStateList.valueOf(rotateColor));
+        int rotateColor = AppUtils.shadeColor(0.8f, Color.rgb(255 - Color.red(accentColor), 255 - Color.green(accentColor), 255 - Color.blue(accentColor)));
+        ViewCompat.setBackgroundTintList(mFab, ColorStateList.valueOf(rotateColor));
 
         if (DeviceUtils.useNewBilling) {
-            getWindow().setStatusBarColor(CommonUtils.shadeColor(0.1f, accentColor));
+            getWindow().setStatusBarColor(AppUtils.shadeColor(0.1f, accentColor));
         }
 
         // mContentFragment must already be set before this runs. onCreate assigns it before
         // calling updateColors.
         mContentFragment.applyColors();
+    }
+
+    /** Redraws the drawer's menu rows, e.g. after a D-day cover changed. */
+    public final void reloadDrawerDdayItem() {
+        if (mLeftDrawerFragment != null && mLeftDrawerFragment.menuAdapter != null) {
+            mLeftDrawerFragment.menuAdapter.notifyDataSetChanged();
+        }
     }
 
     public final void closeDrawers() {
@@ -292,10 +295,10 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        CommonUtils.logD("onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode, "MainActivity");
+        AppUtils.logDebug("onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode, "MainActivity");
         switch (requestCode) {
             case 1002:
-                CommonUtils.logD("onActivityResult, resultCode: " + resultCode + ", Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
+                AppUtils.logDebug("onActivityResult, resultCode: " + resultCode + ", Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
                 // Result code 3001 only hides ads. The content switch below runs for every other
                 // result code.
                 if (resultCode == 3001) {
@@ -320,12 +323,12 @@ public class MainActivity extends BillingAdBaseActivity {
                         BaseFragment fragment = createFragment(contentString != null && !contentString.equals("LAST")
                                 ? com.google.android.gms.internal.ads.f_2.K(contentString)
                                 : AppUtils.getLastMenu(getApplicationContext()));
-                        CommonUtils.logD("switchContentFragment from fragment: " + mContentFragment.getScreenName(), "MainActivity");
-                        CommonUtils.logD("switchContentFragment to fragment: " + fragment.getScreenName(), "MainActivity");
-                        CommonUtils.logD("mAllowCommit: " + mAllowCommit, "MainActivity");
+                        AppUtils.logDebug("switchContentFragment from fragment: " + mContentFragment.getScreenName(), "MainActivity");
+                        AppUtils.logDebug("switchContentFragment to fragment: " + fragment.getScreenName(), "MainActivity");
+                        AppUtils.logDebug("mAllowCommit: " + mAllowCommit, "MainActivity");
 
                         mContentFragment = fragment;
-                        CommonUtils.logD("switchContentFragment: " + mContentFragment.getScreenName(), "MainActivity");
+                        AppUtils.logDebug("switchContentFragment: " + mContentFragment.getScreenName(), "MainActivity");
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.content_layout, fragment);
                         // onActivityResult can run before fragment state is restored. Committing
@@ -374,11 +377,11 @@ public class MainActivity extends BillingAdBaseActivity {
 
         System.currentTimeMillis();
 
-        CommonUtils.logD("onCreate", "MainActivity");
-        CommonUtils.logD("onCreate, locale: " + Locale.getDefault(), "MainActivity");
-        CommonUtils.logD("onCreate, locale(sys): " + Resources.getSystem().getConfiguration().locale, "MainActivity");
+        AppUtils.logDebug("onCreate", "MainActivity");
+        AppUtils.logDebug("onCreate, locale: " + Locale.getDefault(), "MainActivity");
+        AppUtils.logDebug("onCreate, locale(sys): " + Resources.getSystem().getConfiguration().locale, "MainActivity");
 
-        CalcConstants.refreshState();
+        CalcConstants.updateSeparators();
 
         Handler handler = new Handler();
         mAllowCommit = true;
@@ -390,7 +393,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (savedInstanceState != null) {
             // UI 변경등으로 인한 재생성시
             mContentFragment = (BaseFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContentFragment");
-            CommonUtils.logD("onCreate, has savedInstanceState, mContentFragment: " + mContentFragment, "MainActivity");
+            AppUtils.logDebug("onCreate, has savedInstanceState, mContentFragment: " + mContentFragment, "MainActivity");
         } else {
             // count how many times the app was started
             Context applicationContext = getApplicationContext();
@@ -414,17 +417,24 @@ public class MainActivity extends BillingAdBaseActivity {
         adEmptyLayout = (ViewGroup) findViewById(R.id.ad_empty_layout);
 
         // ask for consent before ads are requested
-        BridgeAdapter consentHelper = this.consentHelper;
-        ConsentCallback consentCallback = new ConsentCallback(this, 24);
-        DebugSettings debugSettings = new d_2(this).a();
-        RequestParamsBuilder paramsBuilder = new RequestParamsBuilder();
-        paramsBuilder.debugSettings = debugSettings;
-        RequestParams requestParams = new RequestParams(paramsBuilder);
-        ((zzj) consentHelper.delegate).requestConsentInfoUpdate(this, requestParams,
-                new ConsentUpdateListener(7, this, consentCallback), new ConsentCallback(consentCallback, 22));
+        ConsentInformation consentHelper = this.consentHelper;
+        ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(this).build();
+        ConsentRequestParameters requestParams = new ConsentRequestParameters.Builder()
+                .setConsentDebugSettings(debugSettings)
+                .build();
+        // After the update the consent form is shown if one is required; once it is dismissed,
+        // ads start if consent allows them. A failed update leaves ads to the check below.
+        consentHelper.requestConsentInfoUpdate(this, requestParams,
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(MainActivity.this, formError -> {
+                    if (consentHelper.canRequestAds()) {
+                        initAds();
+                    }
+                }),
+                requestConsentError -> AppUtils.logDebug("consent update failed: "
+                        + requestConsentError.getMessage(), "MainActivity"));
         // Ads are started here only if consent already allows ad requests. The consent update
         // above reports later through its callbacks.
-        if (((zzj) this.consentHelper.delegate).canRequestAds()) {
+        if (this.consentHelper.canRequestAds()) {
             initAds();
         }
 
@@ -432,8 +442,9 @@ public class MainActivity extends BillingAdBaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_menu);
         setSupportActionBar(toolbar);
-        w().r1(true);
-        toolbar.setNavigationOnClickListener(new androidx.appcompat.app.b_2(MainActivity.this, 11));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // The toolbar icon opens the menu drawer.
+        toolbar.setNavigationOnClickListener(view -> mDrawerLayout.openDrawer(mLeftDrawer));
 
         FragmentTransaction contentTransaction = getSupportFragmentManager().beginTransaction();
         contentTransaction.replace(R.id.content_layout, mContentFragment);
@@ -454,7 +465,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (installTime == 0L) {
             Context context = getApplicationContext();
             if (context != null) {
-                SharedPreferences.Editor editor = ContextUtils.getEditor(context, 0);
+                SharedPreferences.Editor editor = PrefUtils.getEditor(context, 0);
                 editor.putLong("install_time", System.currentTimeMillis());
                 editor.apply();
             }
@@ -468,7 +479,36 @@ public class MainActivity extends BillingAdBaseActivity {
 
         // Drawer will not get focus and will not pop up keyboard.
         mDrawerLayout.setFocusable(false);
-        mDrawerLayout.addDrawerListener(new l_2(this));
+        // Drawer events go to the panel listener the content fragment set, if any.
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                if (mFragmentManager != null) {
+                    mFragmentManager.onSlide(drawerView, slideOffset);
+                }
+            }
+
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                if (mFragmentManager != null) {
+                    mFragmentManager.onOpened(drawerView);
+                }
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                if (mFragmentManager != null) {
+                    mFragmentManager.onClosed(drawerView);
+                }
+            }
+
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                if (mFragmentManager != null) {
+                    mFragmentManager.onStateChanged(newState);
+                }
+            }
+        });
 
         mBackgroundImageView = (ImageView) findViewById(R.id.calc_bg_imageview);
 
@@ -477,7 +517,7 @@ public class MainActivity extends BillingAdBaseActivity {
         // The FAB starts hidden. onCreateOptionsMenu shows it only for the D-day, shopping and
         // unit price screens.
         mFab.hide();
-        mFab.setOnClickListener(new com.google.android.material.datepicker.u_2(MainActivity.this, 6));
+        mFab.setOnClickListener(view -> mContentFragment.addNewItem());
 
         updateColors();
         initAds();
@@ -486,7 +526,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (billingHelper != null) {
             // Billing connects only when there is an active network. Without a network, or without
             // a billing helper, the activity goes straight to onBillingUnavailable.
-            if (((ConnectivityManager) ((PApplication) PApplication.sInstance).getSystemService("connectivity"))
+            if (((ConnectivityManager) PApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo() != null) {
                 billingHelper.startConnection(new MainResultListener(this, 0));
             } else {
@@ -496,7 +536,12 @@ public class MainActivity extends BillingAdBaseActivity {
             onBillingUnavailable();
         }
 
-        adLayout.addOnLayoutChangeListener(new com.google.android.material.navigation.b_2(this, 2));
+        // The empty placeholder keeps the banner's room only while no banner is laid out.
+        adLayout.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (!AppUtils.isPremium(getApplicationContext())) {
+                adEmptyLayout.setVisibility(bottom - top > 0 ? View.GONE : View.VISIBLE);
+            }
+        });
 
         System.currentTimeMillis();
     }
@@ -545,14 +590,14 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onDestroy() {
-        CommonUtils.logD("onDestroy: Calc end~~~~~~~~~~~~~~~~~", "MainActivity");
-        Dialog dialog = CommonUtils.sDialog;
+        AppUtils.logDebug("onDestroy: Calc end~~~~~~~~~~~~~~~~~", "MainActivity");
+        Dialog dialog = AppUtils.sDialog;
         // Only a dialog that is still showing is dismissed, and any exception from dismissing is
         // ignored. The static reference is cleared only after a successful dismiss.
         if (dialog != null && dialog.isShowing()) {
             try {
-                CommonUtils.sDialog.dismiss();
-                CommonUtils.sDialog = null;
+                AppUtils.sDialog.dismiss();
+                AppUtils.sDialog = null;
             } catch (Exception e) {
             }
         }
@@ -590,7 +635,7 @@ public class MainActivity extends BillingAdBaseActivity {
                     ExchangeFragment f = (ExchangeFragment) mContentFragment;
                     // The keypad is dismissed by back only in portrait. In landscape, back falls
                     // through to drawer handling and exit.
-                    if (f.binding.keypadLayout.isShown() && DeviceUtils.isPortrait(f.requireContext())) {
+                    if (f.binding.keypadView.isShown() && DeviceUtils.isPortrait(f.requireContext())) {
                         f.hideKeypad();
                         return true;
                     }
@@ -673,7 +718,7 @@ public class MainActivity extends BillingAdBaseActivity {
                         // 14,400,000 / 1000 / 60 = 240 and passes, while 239 minutes does not.
                         if (passedMinute >= 240) {
                             // 4시간 경과후 1회 실행
-                            String lang = CommonUtils.getLanguage();
+                            String lang = AppUtils.getLanguage();
                             boolean canFinish;
 
                             // 평점주기 팝업
@@ -683,10 +728,10 @@ public class MainActivity extends BillingAdBaseActivity {
                             // this exit.
                             if (!noMorePopupRate && AppUtils.getCalcCount(context) > 1) {
                                 MainResultListener rateListener = new MainResultListener(MainActivity.this, 1);
-                                CommonUtils.showThreeButtonDialog(MainActivity.this, getString(R.string.title_rate_us_popup),
+                                AppUtils.showThreeButtonDialog(MainActivity.this, getString(R.string.title_rate_us_popup),
                                         getString(R.string.msg_rate_us), false, getString(R.string.menu_review),
                                         getString(R.string.menu_later), getString(R.string.menu_no_more),
-                                        false, new PopupButtonListener(MainActivity.this, rateListener, 0));
+                                        false, new ShareDialogListener(MainActivity.this, rateListener, 0));
                                 canFinish = false;
                             } else {
                                 // 추천유니버셜 링크 팝업
@@ -736,9 +781,9 @@ public class MainActivity extends BillingAdBaseActivity {
                                         // which already qualifies.
                                         int diff = (int) ((nowDateTime.calendar.getTimeInMillis() - nextCalendar.getTimeInMillis()) / 1000L);
                                         if (diff >= 0) {
-                                            boolean isMyAppInstalled = CommonUtils.isPackageInstalled(context, "com.bellatia.music");
-                                            boolean isMyApp2Installed = CommonUtils.isPackageInstalled(context, "com.bellatia.timer");
-                                            boolean isMyApp3Installed = CommonUtils.isPackageInstalled(context, "com.bellatia.level");
+                                            boolean isMyAppInstalled = AppUtils.isPackageInstalled(context, "com.bellatia.music");
+                                            boolean isMyApp2Installed = AppUtils.isPackageInstalled(context, "com.bellatia.timer");
+                                            boolean isMyApp3Installed = AppUtils.isPackageInstalled(context, "com.bellatia.level");
                                             // The popup is wanted only if at least one of the
                                             // three packages is missing. With all three installed,
                                             // it stays off.
@@ -780,12 +825,12 @@ public class MainActivity extends BillingAdBaseActivity {
                                             }
                                             // 추천앱 팝업
                                             MainResultListener recommendListener = new MainResultListener(MainActivity.this, 2);
-                                            CommonUtils.showThreeButtonDialog(MainActivity.this,
+                                            AppUtils.showThreeButtonDialog(MainActivity.this,
                                                     getString(R.string.recommend),
                                                     getString(R.string.recommend_desc), true,
                                                     getString(R.string.menu_review), getString(R.string.menu_later),
                                                     getString(R.string.menu_no_more), true,
-                                                    new PopupButtonListener(MainActivity.this, recommendListener, 2));
+                                                    new ShareDialogListener(MainActivity.this, recommendListener, 2));
                                             searching = false;
                                             canFinish = false;
                                         } else if (value == 1) {
@@ -802,11 +847,11 @@ public class MainActivity extends BillingAdBaseActivity {
                                             editor.putBoolean("req_volunteer_translation", true);
                                             editor.apply();
 
-                                            CommonUtils.showTwoButtonDialog(MainActivity.this,
+                                            AppUtils.showTwoButtonDialog(MainActivity.this,
                                                     getString(R.string.join_translation_title),
                                                     getString(R.string.join_translation_popup_msg),
                                                     getString(R.string.menu_join), getString(android.R.string.cancel),
-                                                    true, new PopupButtonListener(MainActivity.this, dismissListener, 1));
+                                                    true, new ShareDialogListener(MainActivity.this, dismissListener, 1));
                                             searching = false;
                                             canFinish = false;
                                         } else if (value == 2) {
@@ -815,12 +860,12 @@ public class MainActivity extends BillingAdBaseActivity {
                                             }
                                             // 프리미엄 버전 팝업
                                             MainResultListener listener = new MainResultListener(MainActivity.this, 3);
-                                            String message = ContextUtils.appendString(MainActivity.this, R.string.premium_benefit_adfree,
-                                                    StringUtils.concat(getString(R.string.premium_benefit_desc), "\n\n- "));
-                                            message = ContextUtils.appendString(MainActivity.this, R.string.premium_benefit_support_us,
-                                                    StringUtils.concat(message, "\n- "));
+                                            String message = LoanEnums.appendStringResource(MainActivity.this, R.string.premium_benefit_adfree,
+                                                    StringUtils.builderOf(getString(R.string.premium_benefit_desc), "\n\n- "));
+                                            message = LoanEnums.appendStringResource(MainActivity.this, R.string.premium_benefit_support_us,
+                                                    StringUtils.builderOf(message, "\n- "));
 
-                                            CommonUtils.showTwoButtonDialog(MainActivity.this,
+                                            AppUtils.showTwoButtonDialog(MainActivity.this,
                                                     getString(R.string.premium_version), message, getString(R.string.menu_purchase),
                                                     getString(android.R.string.cancel), true, new BridgeAdapter(listener, 25));
 
@@ -851,7 +896,7 @@ public class MainActivity extends BillingAdBaseActivity {
 
                             // This is written whenever the 4-hour check passed, whether or not a
                             // popup was shown, so the next popup round waits another 240 minutes.
-                            SharedPreferences.Editor editor = ContextUtils.getEditor(context, 0);
+                            SharedPreferences.Editor editor = PrefUtils.getEditor(context, 0);
                             editor.putLong("last_finish_action_time", System.currentTimeMillis());
                             editor.apply();
                             // When a dialog was shown, the key is consumed and the activity stays
@@ -866,7 +911,14 @@ public class MainActivity extends BillingAdBaseActivity {
                 } else {
                     Toast.makeText(this, R.string.msg_back_pressed, Toast.LENGTH_SHORT).show();
                     mBackPressedOnce = true;
-                    new Thread(new i_2(MainActivity.this, 22)).start();
+                    // The flag is reset after 2 seconds, so only a quick second press exits.
+                    new Thread(() -> {
+                        try {
+                            Thread.sleep(2000);
+                        } catch (InterruptedException e) {
+                        }
+                        mBackPressedOnce = false;
+                    }).start();
                 }
             }
             return true;
@@ -879,7 +931,7 @@ public class MainActivity extends BillingAdBaseActivity {
         // Only intents delivered to the running activity set this flag. onCreate always starts it
         // as false.
         mIsLaunchFromWidget = intent.hasExtra("run_from_widget");
-        CommonUtils.logD("onNewIntent, mIsLaunchFromWidget: " + mIsLaunchFromWidget, "MainActivity");
+        AppUtils.logDebug("onNewIntent, mIsLaunchFromWidget: " + mIsLaunchFromWidget, "MainActivity");
         super.onNewIntent(intent);
     }
 
@@ -920,14 +972,14 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onResume() {
-        CommonUtils.logD("onResume", "MainActivity");
+        AppUtils.logDebug("onResume", "MainActivity");
         super.onResume();
 
         // A settings change that needs a full rebuild sets this flag. Clearing it before
         // recreate() prevents a loop of recreations.
         if (Application.sNeedToRestart) {
             Application.sNeedToRestart = false;
-            CommonUtils.logD("recreate in onResume", "MainActivity");
+            AppUtils.logDebug("recreate in onResume", "MainActivity");
             recreate();
         }
         mAllowCommit = true;
@@ -978,20 +1030,20 @@ public class MainActivity extends BillingAdBaseActivity {
                 currFragmentInt = 0;
             }
 
-            CommonUtils.logD("onStart, lastMenu: " + com.google.android.gms.internal.ads.f_2.G(lastFragmentInt)
+            AppUtils.logDebug("onStart, lastMenu: " + com.google.android.gms.internal.ads.f_2.G(lastFragmentInt)
                     + ", currMenu: " + com.google.android.gms.internal.ads.f_2.G(currFragmentInt), "MainActivity");
 
             // Reselects the drawer menu only when the stored last menu differs from what is
             // showing, so a widget launch into the same screen does not rebuild the content.
             if (lastFragmentInt != currFragmentInt) {
-                mLeftDrawerFragment.selectMenu(lastFragmentInt);
+                mLeftDrawerFragment.setHistory(lastFragmentInt);
             }
             // Cleared so that later resumes without a new widget intent skip this check.
             // onNewIntent sets it again.
             mIsLaunchFromWidget = false;
         }
 
-        CalcConstants.refreshState();
+        CalcConstants.updateSeparators();
 
         // 구글 애널리틱스
         Application.getAnalytics(MainActivity.this).setCurrentScreen(MainActivity.this, mContentFragment.getScreenName(), null);
@@ -1001,7 +1053,7 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        CommonUtils.logD("onSaveInstanceState", "MainActivity");
+        AppUtils.logDebug("onSaveInstanceState", "MainActivity");
         // Fragment transactions committed after state is saved would be lost. The flag stays false
         // until onResumeFragments or onResume set it back to true.
         mAllowCommit = false;
@@ -1018,13 +1070,13 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onStart() {
-        CommonUtils.logD("onStart", "MainActivity");
+        AppUtils.logDebug("onStart", "MainActivity");
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        CommonUtils.logD("onStop", "MainActivity");
+        AppUtils.logDebug("onStop", "MainActivity");
         super.onStop();
     }
 
@@ -1032,7 +1084,7 @@ public class MainActivity extends BillingAdBaseActivity {
     public final void onAttachFragment(Fragment fragment) {
         // This could be called before onCreate()
         if (mDrawerLayout != null) {
-            CommonUtils.logD("onAttachFragment: ".concat(fragment.getClass().getName()), "MainActivity");
+            AppUtils.logDebug("onAttachFragment: ".concat(fragment.getClass().getName()), "MainActivity");
             // The history drawer on the right is locked closed for these screens and unlocked for
             // the others listed next. Fragments of any other type, such as the menu fragment,
             // leave the current lock mode unchanged.
@@ -1055,7 +1107,7 @@ public class MainActivity extends BillingAdBaseActivity {
                     || (fragment instanceof CalcInputFragment)
                     || (fragment instanceof TimeFragment)
                     || (fragment instanceof UnitPriceFragment)) {
-                CommonUtils.logD("onAttachFragment, LOCK_MODE_UNLOCKED, right", "MainActivity");
+                AppUtils.logDebug("onAttachFragment, LOCK_MODE_UNLOCKED, right", "MainActivity");
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, mRightDrawer);
             }
         }
@@ -1063,7 +1115,7 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onResumeFragments() {
-        CommonUtils.logD("onResumeFragments", "MainActivity");
+        AppUtils.logDebug("onResumeFragments", "MainActivity");
         mAllowCommit = true;
 
         super.onResumeFragments();
@@ -1079,10 +1131,10 @@ public class MainActivity extends BillingAdBaseActivity {
         // application context is available.
         if (applicationContext == null
                 || PrefUtils.getBoolean(applicationContext, 0, "setting_keypad_touch_sound_onoff", true)) {
-            CommonUtils.initSound(getApplicationContext(), AppUtils.getTouchSoundVolume(getApplicationContext()), null);
+            AppUtils.loadSound(getApplicationContext(), AppUtils.getKeypadSoundType(getApplicationContext()), null);
         }
 
-        CommonUtils.logD("onResumeFragments, Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
+        AppUtils.logDebug("onResumeFragments, Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
         // Recreation is requested from both onResume and here. Each path clears the flag first, so
         // only one recreate happens per request.
         if (Application.sNeedToRestart) {

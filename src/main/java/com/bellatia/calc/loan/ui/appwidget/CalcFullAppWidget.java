@@ -19,12 +19,10 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.preference.c0_2;
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.core.arity.SyntaxException;
-import com.bellatia.calc.loan.db.CalcHistoryTable.CalcHistoryRow;
+import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
 import com.bellatia.calc.loan.ui.activity.WidgetCallActivity;
 import com.bellatia.calc.loan.ui.control.CalcEditText;
 import com.bellatia.libjee.utils.PApplication;
@@ -53,7 +51,6 @@ import listener.NumberChangedListener;
 
 import util.AppUtils;
 
-import logging.LogUtils;
 
 public class CalcFullAppWidget extends AppWidgetProvider {
     public ExpressionEvaluator evaluator = null;
@@ -62,21 +59,21 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     public static CalcEditText resultEt = null;
 
     public static void addHistory(final String expression, final String bigd) {
-        PApplication context = (PApplication) PApplication.appContext;
+        PApplication context = (PApplication) PApplication.instance;
         HistoryCache cache = HistoryCache.getCalcInstance(context);
 
-        CalcHistoryRow history = new CalcHistoryRow();
-        history.id = -1;
-        history.expression = expression;
+        CalcHistoryTable$CalcHistoryRow history = new CalcHistoryTable$CalcHistoryRow();
+        history.rowId = -1;
+        history.formula = expression;
         // History always stores the result with '.', whatever separator the locale shows.
-        history.result = bigd.replace(CalcConstants.DECIMAL_SEPARATOR, '.');
+        history.result = bigd.replace(CalcConstants.decimalSeparator, '.');
         history.memo = "";
         cache.addCalc(context, history);
     }
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        LogUtils.logDebug("onUpdate, begin param appWidgetIds: " + LogUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
+        AppUtils.logDebug("onUpdate, begin param appWidgetIds: " + AppUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
 
         if (expressionEt == null) {
             expressionEt = new CalcEditText(context);
@@ -91,10 +88,10 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             evaluator = new ExpressionEvaluator();
         }
 
-        LogUtils.logDebug("onUpdate, getLastExpr: " + AppUtils.getLastExpr(context), "CalcFullAppWidget");
-        LogUtils.logDebug("onUpdate, getLastExpr replace: " + AppUtils.getLastExpr(context).replace('.', CalcConstants.DECIMAL_SEPARATOR), "CalcFullAppWidget");
-        expressionEt.setText(AppUtils.getLastExpr(context).replace('.', CalcConstants.DECIMAL_SEPARATOR));
-        LogUtils.logDebug("onUpdate, mExpressionEt: " + expressionEt.getText(), "CalcFullAppWidget");
+        AppUtils.logDebug("onUpdate, getLastExpr: " + AppUtils.getLastExpression(context), "CalcFullAppWidget");
+        AppUtils.logDebug("onUpdate, getLastExpr replace: " + AppUtils.getLastExpression(context).replace('.', CalcConstants.decimalSeparator), "CalcFullAppWidget");
+        expressionEt.setText(AppUtils.getLastExpression(context).replace('.', CalcConstants.decimalSeparator));
+        AppUtils.logDebug("onUpdate, mExpressionEt: " + expressionEt.getText(), "CalcFullAppWidget");
 
         // A single id of 0 is treated as "update all", and the real ids are fetched from the
         // manager.
@@ -106,13 +103,13 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 e.printStackTrace();
             }
 
-            LogUtils.logDebug("onUpdate, getAppWidgetIds appWidgetIds: " + LogUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
+            AppUtils.logDebug("onUpdate, getAppWidgetIds appWidgetIds: " + AppUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
         }
 
         final int N = appWidgetIds.length;
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
-            LogUtils.logDebug("onUpdate, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
+            AppUtils.logDebug("onUpdate, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_calc_full);
 
@@ -144,7 +141,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             views.setOnClickPendingIntent(R.id.calc_bracket_button, createKeyIntent(context, CalcKey.BRACKET));
 
             views.setViewVisibility(R.id.progressbar, View.GONE);
-            LogUtils.logDebug("onUpdate, calc_expression_textview to : " + expressionEt.getText(), "CalcFullAppWidget");
+            AppUtils.logDebug("onUpdate, calc_expression_textview to : " + expressionEt.getText(), "CalcFullAppWidget");
             views.setTextViewText(R.id.calc_expression_textview, expressionEt.getText());
             calculate(views, context, false);
 
@@ -171,7 +168,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             }
         }
 
-        LogUtils.logDebug("onUpdate, end", "CalcFullAppWidget");
+        AppUtils.logDebug("onUpdate, end", "CalcFullAppWidget");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
@@ -191,12 +188,12 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         }
 
         final String action = intent.getAction();
-        LogUtils.logDebug("onReceive, action: " + action, "CalcFullAppWidget");
+        AppUtils.logDebug("onReceive, action: " + action, "CalcFullAppWidget");
 
         // A configuration change rebuilds the shared number formatters so grouping and separators
         // follow the new locale.
         if (intent.getBooleanExtra("conf_changed", false)) {
-            LogUtils.logDebug("onReceive, configuration changed", "CalcFullAppWidget");
+            AppUtils.logDebug("onReceive, configuration changed", "CalcFullAppWidget");
             if (expressionEt.numberWatcher != null) {
                 NumberFormatTextWatcher.initFormatters();
             }
@@ -209,7 +206,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             // The ordinal comes from createKeyIntent; a missing extra falls back to ordinal 0, so
             // the CalcKey enum order must not change while widgets are placed.
             final CalcKey key = CalcKey.values()[intent.getIntExtra("widget_key_value", 0)];
-            LogUtils.logDebug("onReceive, key: " + key, "CalcFullAppWidget");
+            AppUtils.logDebug("onReceive, key: " + key, "CalcFullAppWidget");
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_calc_full);
 
@@ -217,15 +214,15 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             // operator keeps building on the shown result. The flag is cleared on any key.
             boolean isJustCalced = PrefUtils.getBoolean(context, 0, "is_just_calced", false);
             if (isJustCalced) {
-                AppUtils.setJustCalced(context, false);
+                AppUtils.setEvaluated(context, false);
                 if ((key.toString().contains("NUM")) || (key == CalcKey.DOT) || (key == CalcKey.PI)
                         || (key == CalcKey.E) || (key == CalcKey.RAND)) {
                     expressionEt.getText().clear();
                     resultEt.getText().clear();
-                    AppUtils.saveLastOpAndNum(context, null);
+                    AppUtils.setLastOpAndNum(context, null);
                 }
             } else {
-                expressionEt.setText(AppUtils.getLastExpr(context).replace('.', CalcConstants.DECIMAL_SEPARATOR));
+                expressionEt.setText(AppUtils.getLastExpression(context).replace('.', CalcConstants.decimalSeparator));
             }
             switch (key) {
                 case NUM0: expressionEt.insertDigit(0); break;
@@ -250,16 +247,16 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 case DIVIDE: expressionEt.insertOperator("/"); break;
 
                 case PERCENT: expressionEt.insertOperator("%"); break;
-                case PLUSMINUS: expressionEt.togglePlusMinus(); break;
+                case PLUSMINUS: expressionEt.toggleParenthesis(); break;
                 case DIVIDEX: expressionEt.insertReciprocal(); break;
-                case BRACKET: expressionEt.toggleParenthesis(); break;
+                case BRACKET: expressionEt.insertBracket(); break;
                 case POWER: expressionEt.insertOperator("^"); break;
                 case RESULT: calculate(views, context, true); break;
 
                 case CLEAR: {
                     expressionEt.getText().clear();
                     resultEt.getText().clear();
-                    AppUtils.saveLastOpAndNum(context, null);
+                    AppUtils.setLastOpAndNum(context, null);
                     break;
                 }
             }
@@ -268,8 +265,8 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             // preview.
             if (key != CalcKey.RESULT) {
                 views.setTextViewText(R.id.calc_expression_textview, expressionEt.getText());
-                LogUtils.logDebug("inputKey, after: " + expressionEt.getText(), "CalcFullAppWidget");
-                AppUtils.saveLastOpAndNum(context, null);
+                AppUtils.logDebug("inputKey, after: " + expressionEt.getText(), "CalcFullAppWidget");
+                AppUtils.setLastOpAndNum(context, null);
 
                 calculate(views, context, false);
             }
@@ -304,25 +301,25 @@ public class CalcFullAppWidget extends AppWidgetProvider {
 
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
-        LogUtils.logDebug("onDeleted", "CalcFullAppWidget");
+        AppUtils.logDebug("onDeleted", "CalcFullAppWidget");
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
     public final void onEnabled(Context context) {
-        LogUtils.logDebug("onEnabled", "CalcFullAppWidget");
+        AppUtils.logDebug("onEnabled", "CalcFullAppWidget");
         super.onEnabled(context);
     }
 
     @Override
     public final void onDisabled(Context context) {
-        LogUtils.logDebug("onDisabled", "CalcFullAppWidget");
+        AppUtils.logDebug("onDisabled", "CalcFullAppWidget");
         super.onDisabled(context);
     }
 
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
-        LogUtils.logDebug("onAppWidgetOptionsChanged, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
+        AppUtils.logDebug("onAppWidgetOptionsChanged, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_calc_full);
         resizeDisplay(context, views, appWidgetId);
         resizeKeys(context, views, appWidgetId);
@@ -341,17 +338,17 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     }
 
     public final void calculate(RemoteViews views, Context context, boolean hasToast) {
-        String exp = trimExpression(expressionEt.getExpression());
+        String exp = trimExpression(expressionEt.toExpressionText());
 
-        LogUtils.logDebug("calc, expr: " + exp, "CalcFullAppWidget");
+        AppUtils.logDebug("calc, expr: " + exp, "CalcFullAppWidget");
 
         String ansStr = "";
 
         double ans = 0;
         // A bare number such as "12" or "1.5E3" has nothing to evaluate, so the preview stays
         // empty. Pressing RESULT always evaluates, so it can repeat the last operation.
-        if (hasToast || !exp.matches(String.format("^[0-9E.%c]*$", CalcConstants.DECIMAL_SEPARATOR))) {
-            LogUtils.logDebug("calc, exp[display]: " + exp, "CalcFullAppWidget");
+        if (hasToast || !exp.matches(String.format("^[0-9E.%c]*$", CalcConstants.decimalSeparator))) {
+            AppUtils.logDebug("calc, exp[display]: " + exp, "CalcFullAppWidget");
             String lastOpAndNumber;
             if (hasToast) {
                 // The trailing operator and operand are saved for repeating, e.g. "3+4" saves
@@ -359,25 +356,25 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 // "7+4".
                 lastOpAndNumber = lastOpAndNumber(exp);
                 if (lastOpAndNumber != null) {
-                    AppUtils.saveLastOpAndNum(context, lastOpAndNumber);
+                    AppUtils.setLastOpAndNum(context, lastOpAndNumber);
                 } else {
                     // repeat the last operation when no new one was entered
                     if (context == null) {
                         lastOpAndNumber = "";
                     } else {
-                        lastOpAndNumber = context.getSharedPreferences(c0_2.a(context), Context.MODE_PRIVATE).getString("last_op_and_num", "");
+                        lastOpAndNumber = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("last_op_and_num", "");
                     }
                     if (lastOpAndNumber != null) {
                         exp += lastOpAndNumber;
                     }
                 }
-                LogUtils.logDebug("calc, lastOpAndNum: " + lastOpAndNumber, "CalcFullAppWidget");
+                AppUtils.logDebug("calc, lastOpAndNum: " + lastOpAndNumber, "CalcFullAppWidget");
             }
             try {
                 String calcExp = toCalcExpression(context, exp);
-                LogUtils.logDebug("calc, exp[calc]: " + calcExp, "CalcFullAppWidget");
+                AppUtils.logDebug("calc, exp[calc]: " + calcExp, "CalcFullAppWidget");
                 ans = evaluator.evaluate(calcExp);
-                LogUtils.logDebug("calc, res[double]: " + ans, "CalcFullAppWidget");
+                AppUtils.logDebug("calc, res[double]: " + ans, "CalcFullAppWidget");
 
                 if (Double.isNaN(ans)) {
                     if (hasToast) {
@@ -401,8 +398,8 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 boolean isEnglishNumber = (language.equals("ar") || language.equals("fa"));
                 DecimalFormatSymbols dfs = new DecimalFormatSymbols(isEnglishNumber ? Locale.ENGLISH : AppUtils.getLocale());
                 if (isEnglishNumber) {
-                    dfs.setDecimalSeparator(CalcConstants.DECIMAL_SEPARATOR);
-                    dfs.setGroupingSeparator(CalcConstants.GROUPING_SEPARATOR);
+                    dfs.setDecimalSeparator(CalcConstants.decimalSeparator);
+                    dfs.setGroupingSeparator(CalcConstants.groupingSeparator);
                 }
                 // The pattern has up to 15 fraction digits and no grouping, e.g. 2/3 gives
                 // "0.666666666666667".
@@ -411,24 +408,24 @@ public class CalcFullAppWidget extends AppWidgetProvider {
 
                 int decPos;
 
-                LogUtils.logDebug("calc, ansStr: " + ansStr, "CalcFullAppWidget");
-                LogUtils.logDebug("calc, Constants.DECIMAL_SEPARATOR: " + CalcConstants.DECIMAL_SEPARATOR, "CalcFullAppWidget");
+                AppUtils.logDebug("calc, ansStr: " + ansStr, "CalcFullAppWidget");
+                AppUtils.logDebug("calc, Constants.DECIMAL_SEPARATOR: " + CalcConstants.decimalSeparator, "CalcFullAppWidget");
                 for (int i = 0, ansStrLen = ansStr.length(); i < ansStrLen; i++) {
-                    if (ansStr.charAt(i) == CalcConstants.DECIMAL_SEPARATOR) {
-                        LogUtils.logDebug("separator found!!: " + i, "CalcFullAppWidget");
+                    if (ansStr.charAt(i) == CalcConstants.decimalSeparator) {
+                        AppUtils.logDebug("separator found!!: " + i, "CalcFullAppWidget");
                     }
                 }
 
                 // The separator is looked up as the app separator, then '.', then ',', so a result
                 // formatted with another locale's separator is still found.
-                decPos = ansStr.indexOf(CalcConstants.DECIMAL_SEPARATOR);
-                LogUtils.logDebug("calc, decPos: " + decPos, "CalcFullAppWidget");
+                decPos = ansStr.indexOf(CalcConstants.decimalSeparator);
+                AppUtils.logDebug("calc, decPos: " + decPos, "CalcFullAppWidget");
                 if (decPos == -1) {
                     decPos = ansStr.indexOf('.');
-                    LogUtils.logDebug("calc, [.] decPos: " + decPos, "CalcFullAppWidget");
+                    AppUtils.logDebug("calc, [.] decPos: " + decPos, "CalcFullAppWidget");
                     if (decPos == -1) {
                         decPos = ansStr.indexOf(',');
-                        LogUtils.logDebug("calc, [,] decPos: " + decPos, "CalcFullAppWidget");
+                        AppUtils.logDebug("calc, [,] decPos: " + decPos, "CalcFullAppWidget");
                     }
                 }
 
@@ -437,11 +434,11 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 // roundTo(ans, 4). A separator at index 0 is ignored.
                 if (decPos > 0) {
                     int numOfDec = ansStr.length() - decPos - 1;
-                    LogUtils.logDebug("calc, numOfDec: " + numOfDec, "CalcFullAppWidget");
-                    int limitNumOfDec = AppUtils.getDecimalLimit(context);
-                    LogUtils.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalcFullAppWidget");
+                    AppUtils.logDebug("calc, numOfDec: " + numOfDec, "CalcFullAppWidget");
+                    int limitNumOfDec = AppUtils.getNumOfDecimals(context);
+                    AppUtils.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalcFullAppWidget");
                     if (numOfDec > limitNumOfDec) {
-                        ansStr = numberFormatter.format(AppUtils.roundTo(ans, limitNumOfDec));
+                        ansStr = numberFormatter.format(AppUtils.round(ans, limitNumOfDec));
                     }
                 }
 
@@ -449,8 +446,8 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 // exponent form such as "1.0E+20". The "E+" form is accepted back by
                 // toCalcExpression.
                 if (ansStr.length() >= 15) {
-                    ansStr = BigDecimal.valueOf(ans).toString().replace('.', CalcConstants.DECIMAL_SEPARATOR);
-                    LogUtils.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalcFullAppWidget");
+                    ansStr = BigDecimal.valueOf(ans).toString().replace('.', CalcConstants.decimalSeparator);
+                    AppUtils.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalcFullAppWidget");
                 }
 
                 // The result replaces the expression so the next operator continues from it.
@@ -460,20 +457,20 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     views.setTextViewText(R.id.calc_result_textview, "");
                     expressionEt.setText(ansStr);
                     views.setTextViewText(R.id.calc_expression_textview, expressionEt.getText());
-                    AppUtils.setJustCalced(context, true);
+                    AppUtils.setEvaluated(context, true);
                     if (!exp.equals(ansStr)) {
                         addHistory(exp, ansStr);
                     }
                 }
 
             } catch (EmptyStackException | SyntaxException syntaxEx) {
-                LogUtils.logError("calc, " + syntaxEx, "CalcFullAppWidget");
+                AppUtils.logError("calc, " + syntaxEx, "CalcFullAppWidget");
                 if (hasToast) { //only when hasToast
                     Toast.makeText(context, R.string.error_wrong_format, Toast.LENGTH_LONG).show();
                     FirebaseCrashlytics.getInstance().recordException(syntaxEx);
                 }
             } catch (NumberFormatException nfEx) {
-                LogUtils.logError("calc, " + nfEx, "CalcFullAppWidget");
+                AppUtils.logError("calc, " + nfEx, "CalcFullAppWidget");
                 if (hasToast) { //only when hasToast
                     // Only messages with exactly one ':' are inspected; any other shape shows no
                     // toast.
@@ -488,7 +485,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     }
                 }
             } catch (ArithmeticException arEx) {
-                LogUtils.logError("calc, " + arEx, "CalcFullAppWidget");
+                AppUtils.logError("calc, " + arEx, "CalcFullAppWidget");
                 if (hasToast) {  //only when hasToast
                     String arExMessage = arEx.getMessage();
                     if (arExMessage.contains("NaN")) {
@@ -506,7 +503,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     }
                 }
             } catch (RuntimeException e) {
-                LogUtils.logError("calc, " + e, "CalcFullAppWidget");
+                AppUtils.logError("calc, " + e, "CalcFullAppWidget");
                 if (hasToast) {
                     String exMessage = e.getMessage();
                     if (exMessage.contains("operator") || exMessage.contains("function")) {
@@ -590,7 +587,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         views.setTextViewTextSize(R.id.calc_bracket_button, TypedValue.COMPLEX_UNIT_DIP, braKeyTextSize);
         // The dot key shows the app's decimal separator, so it matches what insertDecimalPoint
         // writes.
-        views.setTextViewText(R.id.calc_dot_button, String.valueOf(CalcConstants.DECIMAL_SEPARATOR));
+        views.setTextViewText(R.id.calc_dot_button, String.valueOf(CalcConstants.decimalSeparator));
 
         setKeyIcon(context, views, R.id.calc_dividex_button, R.drawable.ic_divide_x_key_widget, opKeyTextSize);
         setKeyIcon(context, views, R.id.calc_power_button, R.drawable.ic_power_key_widget, opKeyTextSize);
@@ -654,11 +651,11 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     }
 
     public static void updateWidget(Context context, RemoteViews views, int appWidgetId) {
-        int bgColor = AppUtils.getBgColor(context);
+        int bgColor = AppUtils.getThemeColor(context);
 
         if (DeviceUtils.useNewUi) {
             if (DeviceUtils.isOreo) {
-                int fgColor = AppUtils.getFgColor(context);
+                int fgColor = AppUtils.getBackgroundColor(context);
                 int filterColor = Color.WHITE;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // multiply the background and foreground colour channels
@@ -666,11 +663,11 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     Color bColor = Color.valueOf(fgColor);
                     float a = aColor.red();
                     float[] aC = new float[3];
-                    aC[0] = (int) Math.floor(a * bColor.red() * 256);
+                    aC[0] = (int) Math.floor(a * bColor.red() * 255);
                     a = aColor.green();
-                    aC[1] = (int) Math.floor(a * bColor.green() * 256);
+                    aC[1] = (int) Math.floor(a * bColor.green() * 255);
                     a = aColor.blue();
-                    aC[2] = (int) Math.floor(a * bColor.blue() * 256);
+                    aC[2] = (int) Math.floor(a * bColor.blue() * 255);
                     filterColor = Color.rgb((int) aC[0], (int) aC[1], (int) aC[2]);
                 }
                 views.setInt(R.id.calc_bg_imageview, "setColorFilter", filterColor);
@@ -729,7 +726,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         // With no context the default is degrees, the same as the stored default "Deg".
         boolean isDegree = true;
         if (context != null) {
-            isDegree = context.getSharedPreferences(c0_2.a(context), Context.MODE_PRIVATE).getString("deg_rad_switch", "Deg").equals("Deg");
+            isDegree = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("deg_rad_switch", "Deg").equals("Deg");
         }
 
         if (isDegree) {
@@ -748,7 +745,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         String lastOpAndNumber = "";
         for (; i >= 0; i--) {
             char c = expr.charAt(i);
-            if ((c >= '0' && c <= '9') || c == CalcConstants.DECIMAL_SEPARATOR) {
+            if ((c >= '0' && c <= '9') || c == CalcConstants.decimalSeparator) {
                 lastOpAndNumber = c + lastOpAndNumber;
             } else if (i == expr.length() - 1) {
                 break;

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShortcutWidgetTable;
+import com.bellatia.calc.loan.db.ShortcutWidgetTable$ShortcutWidgetRow;
 import com.bellatia.calc.loan.ui.activity.ShortcutWidgetSettingsActivity;
 import com.bellatia.calc.loan.ui.activity.WidgetCallActivity;
 
@@ -73,21 +73,21 @@ public class ShortcutAppWidget extends AppWidgetProvider {
         }
         // The shared cache is created lazily on first use. Later calls reuse whatever rows it
         // already holds.
-        if (RowCache.instance == null) {
-            RowCache.instance = new RowCache(context, 5);
+        if (RowCache.shortcutWidgetCache == null) {
+            RowCache.shortcutWidgetCache = new RowCache(context, 5);
         }
-        RowCache rowCache = RowCache.instance;
+        RowCache rowCache = RowCache.shortcutWidgetCache;
         for (int widgetId : widgetIds) {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_shortcut);
-            List<ShortcutWidgetTable.ShortcutWidgetRow> rows = rowCache.rows;
-            ShortcutWidgetTable.ShortcutWidgetRow row = null;
-            Iterator<ShortcutWidgetTable.ShortcutWidgetRow> it = rows.iterator();
-            ShortcutWidgetTable.ShortcutWidgetRow temp;
+            List<ShortcutWidgetTable$ShortcutWidgetRow> rows = rowCache.rows;
+            ShortcutWidgetTable$ShortcutWidgetRow row = null;
+            Iterator<ShortcutWidgetTable$ShortcutWidgetRow> it = rows.iterator();
+            ShortcutWidgetTable$ShortcutWidgetRow temp;
             while (it.hasNext()) {
                 temp = it.next();
-                // A row matches a widget when its rowId equals the widget id. The first match
+                // A row matches a widget when its widgetId equals the widget id. The first match
                 // wins.
-                if (temp.rowId == widgetId) {
+                if (temp.widgetId == widgetId) {
                     row = temp;
                     break;
                 }
@@ -103,9 +103,9 @@ public class ShortcutAppWidget extends AppWidgetProvider {
                         DeviceUtils.isAndroid12 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                 rv.setOnClickPendingIntent(R.id.widget_imageview, pendingIntent);
             } else {
-                int layoutType = row.layoutType;
-                int iconRid = AppUtils.getIconResId(layoutType);
-                int nameRid = AppUtils.getNameResId(layoutType);
+                int layoutType = row.menuType;
+                int iconRid = AppUtils.getMenuIconRes(layoutType);
+                int nameRid = AppUtils.getMenuTitleRes(layoutType);
                 Intent intent = new Intent(context, WidgetCallActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("run_from_widget", f_2.m(layoutType));

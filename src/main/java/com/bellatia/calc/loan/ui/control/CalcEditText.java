@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import app.history.adapter.NumberFormatTextWatcher;
 
-import listener.DeleteConfirmListener;
+import app.calc.ui2.KeyFilter;
 
 import app.calc.ui.CalcListener;
 
@@ -25,7 +25,7 @@ import app.common.CalcConstants;
  * converts them back to ASCII operators for evaluation.
  */
 public class CalcEditText extends CalculatorEditText {
-    public DeleteConfirmListener calcEditTextListener;
+    public KeyFilter calcEditTextListener;
     public NumberFormatTextWatcher numberWatcher;
 
     public CalcEditText(Context context) {
@@ -50,7 +50,7 @@ public class CalcEditText extends CalculatorEditText {
             int fontType = AppUtils.getFontType(context);
             // Font type 2 keeps the default typeface. Any other value loads a font from assets.
             if (fontType != 2) {
-                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
+                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
                 setTypeface(tf);
             }
 
@@ -523,7 +523,7 @@ public class CalcEditText extends CalculatorEditText {
         setSelection(getText().length());
     }
 
-    public void setOnCalcEditTextListener(DeleteConfirmListener calcEditTextListener) {
+    public void setOnCalcEditTextListener(KeyFilter calcEditTextListener) {
         this.calcEditTextListener = calcEditTextListener;
     }
 

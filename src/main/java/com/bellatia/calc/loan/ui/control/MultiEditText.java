@@ -142,8 +142,8 @@ public class MultiEditText extends AppCompatEditText {
             return true;
         }
 
-        double arg1 = AppUtils.toDouble(opArray[0]);
-        double arg2 = AppUtils.toDouble(opArray[2]);
+        double arg1 = AppUtils.parseDouble(opArray[0]);
+        double arg2 = AppUtils.parseDouble(opArray[2]);
         double value = 0;
         if (opArray[1].equals("+")) {
             value = arg1 + arg2;
@@ -177,13 +177,13 @@ public class MultiEditText extends AppCompatEditText {
 
         double result = 0;
         String[] opArray = splitExpression(expression);
-        double arg1 = AppUtils.toDouble(opArray[0]);
+        double arg1 = AppUtils.parseDouble(opArray[0]);
         if (opArray[1] == null) {
             result = arg1;
         } else if (opArray[2] == null) {
             result = arg1;
         } else {
-            double arg2 = AppUtils.toDouble(opArray[2]);
+            double arg2 = AppUtils.parseDouble(opArray[2]);
             double value = 0;
             if (opArray[1].equals("+")) {
                 value = arg1 + arg2;
@@ -198,7 +198,7 @@ public class MultiEditText extends AppCompatEditText {
             int scale = AppUtils.getDecimalCount(value);
             int newScale = Math.min(scale, decimalPlaces);
             String newText = AppUtils.formatDecimal(value, newScale);
-            result = AppUtils.toDouble(newText);
+            result = AppUtils.parseDouble(newText);
         }
 
         return result;
@@ -214,7 +214,7 @@ public class MultiEditText extends AppCompatEditText {
         if (AppUtils.hasOperator(expression)) {
             value = computeValue();
         } else {
-            value = AppUtils.toDoubleOrDefault(expression, defValue);
+            value = AppUtils.parseDouble(expression, defValue);
         }
         return value;
     }
@@ -259,7 +259,7 @@ public class MultiEditText extends AppCompatEditText {
             int fontType = AppUtils.getFontType(context);
             // 2: 시스템 폰트
             if (fontType != 2) {
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
                 setTypeface(typeface);
             }
 
@@ -469,13 +469,13 @@ public class MultiEditText extends AppCompatEditText {
             if (this.formatType != FormatType.HEX && digitFilter != null && key != CalcKey.DEL && key != CalcKey.CLEAR) {
                 // 자리수 체크해서 넘어갔으면 원래 값으로 복원
                 if (opArray[2] != null) {
-                    if (!((Pattern) digitFilter.pattern).matcher(opArray[0]).matches()
-                            || !((Pattern) digitFilter.pattern).matcher(opArray[2]).matches()) {
+                    if (!((Pattern) digitFilter.target).matcher(opArray[0]).matches()
+                            || !((Pattern) digitFilter.target).matcher(opArray[2]).matches()) {
                         expression = oldText;
                         opArray = splitExpression(expression);
                     }
                 } else {
-                    if (!((Pattern) digitFilter.pattern).matcher(opArray[0]).matches()) {
+                    if (!((Pattern) digitFilter.target).matcher(opArray[0]).matches()) {
                         expression = oldText;
                         opArray = splitExpression(expression);
                     }
@@ -504,7 +504,7 @@ public class MultiEditText extends AppCompatEditText {
 
         // The listener is called even when the key left the text unchanged.
         if (listener != null) {
-            listener.onInputChanged();
+            listener.onComplete();
         }
     }
 
@@ -584,13 +584,13 @@ public class MultiEditText extends AppCompatEditText {
         } else {
             String[] opArray = splitExpression(expression);
             // Operands go through a double, so very long values may lose precision.
-            newText = AppUtils.formatStripZeros(AppUtils.toDouble(opArray[0]));
+            newText = AppUtils.formatNumber(AppUtils.parseDouble(opArray[0]));
             if (opArray[1] != null) {
                 newText += toDisplayOperator(opArray[1]);
             }
 
             if (opArray[2] != null) {
-                newText += AppUtils.formatStripZeros(AppUtils.toDouble(opArray[2]));
+                newText += AppUtils.formatNumber(AppUtils.parseDouble(opArray[2]));
             }
 
             setText(String.format("%s%s%s", prefix, newText, suffix));
@@ -606,13 +606,13 @@ public class MultiEditText extends AppCompatEditText {
             setText("");
         } else {
             String[] opArray = splitExpression(expression);
-            newText = AppUtils.formatStripZerosWithDigits(AppUtils.toDouble(opArray[0]), intMaxDigit, false);
+            newText = AppUtils.formatNumber(AppUtils.parseDouble(opArray[0]), intMaxDigit, true);
             if (opArray[1] != null) {
                 newText += toDisplayOperator(opArray[1]);
             }
 
             if (opArray[2] != null) {
-                newText += AppUtils.formatStripZerosWithDigits(AppUtils.toDouble(opArray[2]), intMaxDigit, false);
+                newText += AppUtils.formatNumber(AppUtils.parseDouble(opArray[2]), intMaxDigit, true);
             }
 
             setText(String.format("%s%s%s", prefix, newText, suffix));
@@ -690,13 +690,13 @@ public class MultiEditText extends AppCompatEditText {
     }
 
     public void setDoubleWithFormatStripZeros(double value) {
-        String text = AppUtils.doubleToString(value);
+        String text = AppUtils.toNumberString(value);
         setTextWithFormatStripZeros(text);
     }
 
     @Deprecated
     public void setDoubleWithFormatStripZeros(double value, int intMaxDigit) {
-        String text = AppUtils.doubleToString(value);
+        String text = AppUtils.toNumberString(value);
         setTextWithFormatStripZeros(text, intMaxDigit);
     }
 

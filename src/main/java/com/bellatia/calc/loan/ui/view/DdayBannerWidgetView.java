@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.DdayTable;
+import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 
 import app.image.ImageLoader;
 
@@ -66,13 +66,13 @@ public class DdayBannerWidgetView extends LinearLayout {
      * Fills the view from one row; image, memo, D-day text, color and text position are all
      * re-applied, so the view can be rebound for another row.
      */
-    public final void bindRow(final DdayTable.DdayRow row) {
+    public final void bindRow(final DdayTable$DdayRow row) {
         final Context appContext = getContext().getApplicationContext();
 
         // image
         File file = null;
         // A null path leaves file null and falls through to the plain dim background.
-        final String filePath = AppUtils.getImagePath(row.imageName);
+        final String filePath = AppUtils.getImagePath(row.image);
         if (filePath != null) {
             file = new File(filePath);
         }
@@ -102,7 +102,7 @@ public class DdayBannerWidgetView extends LinearLayout {
 
         // dday
         new DateTime(row.date).daysUntil(new DateTime());
-        String ddayString = AppUtils.getDdayString(getContext(), DdayDateUtil.toType(row.type), new DateTime(row.date), new DateTime());
+        String ddayString = AppUtils.getDdayString(getContext(), DdayDateUtil.toType(row.dayType), new DateTime(row.date), new DateTime());
         ddayLeftTextView.setText(ddayString);
         ddayLeftStrokeTextView.setText(ddayString);
 
@@ -113,7 +113,7 @@ public class DdayBannerWidgetView extends LinearLayout {
         // text gravity
         int gravity;
         // Ordinal 3 has no case of its own and, like any unknown value, falls to bottom-right.
-        switch (CalcTypeHelper.ordinalOf(row.textPosition)) {
+        switch (CalcTypeHelper.ordinalOf(row.textAlign)) {
             case 0:
                 gravity = Gravity.TOP | Gravity.LEFT;
                 break;

@@ -10,8 +10,8 @@ import com.bellatia.calc.loan.R;
 
 import androidx.core.content.ContextCompat;
 
-import format.NumberFormatUtils;
 
+import util.AppUtils;
 /**
  * Table row showing a range split into left and right bounds plus a description, with highlight
  * coloring.
@@ -70,7 +70,7 @@ public class HealthTableRow extends LinearLayout {
             rangeLeft = rangeStringArr[0];
             rangeRight = rangeStringArr[1];
         }
-        final String decimalSeparator = NumberFormatUtils.getDecimalSeparator();
+        final String decimalSeparator = AppUtils.getDecimalSeparator();
         // Resources are written with '.', so it is swapped for the locale separator, e.g. "18.5"
         // becomes "18,5".
         if (!decimalSeparator.equals(".")) {

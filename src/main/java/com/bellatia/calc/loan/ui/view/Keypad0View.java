@@ -20,9 +20,6 @@ import com.bellatia.calc.loan.ui.control.KeyButton;
 import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormatSymbols;
-import java.util.WeakHashMap;
-
-import views.ViewRegistry;
 
 import input.KeyTouchListener;
 
@@ -122,8 +119,8 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
 
         ((KeyButton) findViewById(R.id.calc_dot_button)).setText(String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator()));
 
-        // Delete gets both click and touch listeners; onTouch fires on ACTION_DOWN and returns
-        // false, so the click also runs and one tap can send DEL twice.
+        // Delete gets both click and touch listeners: a tap is the click, and holding the key
+        // repeats the click (KeyTouchListener does not consume the touch).
         view = findViewById(R.id.calc_del_button);
         view.setOnClickListener(this);
         view.setOnTouchListener(new KeyTouchListener());
@@ -134,8 +131,6 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Splits the given height into six equal rows, e.g. 1200 px gives 200 px each.
         int rowHeight = (int) (MeasureSpec.getSize(heightMeasureSpec) / 6.0);
-        // reads the shared view map; the value is not used
-        WeakHashMap viewMap = ViewRegistry.views;
         // Skips rewriting row minimum heights when row1 already has this height, avoiding needless
         // layout churn.
         if (rowHeight == row1.getMinimumHeight()) {
@@ -151,7 +146,7 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
     }
 
     @Override
-    public final void updateButtonSizes() {
+    public final void resizeKeys() {
         // Before the first measure the height is 0, so nothing is sized.
         int rowHeight = this.getMeasuredHeight() / 6;
         if (rowHeight == 0) {
@@ -348,7 +343,7 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
                 return;
         }
 
-        onKeyPressed(key);
+        performKey(key);
     }
 
     @Override

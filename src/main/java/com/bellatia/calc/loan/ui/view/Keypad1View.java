@@ -29,7 +29,7 @@ import app.common.CalcConstants;
 import prefs.PrefUtils;
 
 /**
- * Keypad of six TableRows whose keys are forwarded to sendKey as CalcKey values. Which four keys
+ * Keypad of six TableRows whose keys are forwarded to performKey as CalcKey values. Which four keys
  * are wired depends on the memory-first preference read once at construction.
  */
 @SuppressWarnings("WeakerAccess")
@@ -52,7 +52,7 @@ public class Keypad1View extends KeypadView implements View.OnClickListener, Vie
     }
 
     @Override
-    public final void updateKeySizes() {
+    public final void resizeKeys() {
         // Each row gets one sixth of the measured height. Before the first measure pass this is 0,
         // so nothing is resized.
         int h = getMeasuredHeight() / 6;
@@ -86,7 +86,7 @@ public class Keypad1View extends KeypadView implements View.OnClickListener, Vie
                     } else if (c == '=' || c == '+' || c == '\u2013' ||
                             c == '\u00d7' || c == '\u00f7') {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize3);
-                    } else if (c == CalcConstants.DECIMAL_SEPARATOR) {
+                    } else if (c == CalcConstants.decimalSeparator) {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize2);
                     } else {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize4);
@@ -202,88 +202,88 @@ public class Keypad1View extends KeypadView implements View.OnClickListener, Vie
     public final void onKeyPressed(int viewId) {
         switch (viewId) {
             case R.id.calc_dividex_button:
-                sendKey(CalcKey.DIVIDEX);
+                performKey(CalcKey.DIVIDEX);
                 break;
             case R.id.calc_power_button:
-                sendKey(CalcKey.POWER);
+                performKey(CalcKey.POWER);
                 break;
             case R.id.calc_plus_minus_button:
-                sendKey(CalcKey.PLUSMINUS);
+                performKey(CalcKey.PLUSMINUS);
                 break;
             case R.id.calc_bracket_button:
-                sendKey(CalcKey.BRACKET);
+                performKey(CalcKey.BRACKET);
                 break;
             case R.id.calc_sin_button:
-                sendKey(CalcKey.SIN);
+                performKey(CalcKey.SIN);
                 break;
             case R.id.calc_cos_button:
-                sendKey(CalcKey.COS);
+                performKey(CalcKey.COS);
                 break;
             case R.id.calc_tan_button:
-                sendKey(CalcKey.TAN);
+                performKey(CalcKey.TAN);
                 break;
             case R.id.calc_e_button:
-                sendKey(CalcKey.E);
+                performKey(CalcKey.E);
                 break;
             case R.id.calc_clear_button:
-                sendKey(CalcKey.CLEAR);
+                performKey(CalcKey.CLEAR);
                 break;
             case R.id.calc_fact_button:
-                sendKey(CalcKey.FACT);
+                performKey(CalcKey.FACT);
                 break;
             case R.id.calc_pi_button:
-                sendKey(CalcKey.PI);
+                performKey(CalcKey.PI);
                 break;
             case R.id.calc_root_button:
-                sendKey(CalcKey.ROOT);
+                performKey(CalcKey.ROOT);
                 break;
             case R.id.calc_log_button:
-                sendKey(CalcKey.LOG);
+                performKey(CalcKey.LOG);
                 break;
             case R.id.calc_ln_button:
-                sendKey(CalcKey.LN);
+                performKey(CalcKey.LN);
                 break;
             case R.id.calc_num_00_button:
-                sendKey(CalcKey.NUM00);
+                performKey(CalcKey.NUM00);
                 break;
             case R.id.calc_num_0_button:
-                sendKey(CalcKey.NUM0);
+                performKey(CalcKey.NUM0);
                 break;
             case R.id.calc_num_1_button:
-                sendKey(CalcKey.NUM1);
+                performKey(CalcKey.NUM1);
                 break;
             case R.id.calc_num_2_button:
-                sendKey(CalcKey.NUM2);
+                performKey(CalcKey.NUM2);
                 break;
             case R.id.calc_num_3_button:
-                sendKey(CalcKey.NUM3);
+                performKey(CalcKey.NUM3);
                 break;
             case R.id.calc_num_4_button:
-                sendKey(CalcKey.NUM4);
+                performKey(CalcKey.NUM4);
                 break;
             case R.id.calc_num_5_button:
-                sendKey(CalcKey.NUM5);
+                performKey(CalcKey.NUM5);
                 break;
             case R.id.calc_num_6_button:
-                sendKey(CalcKey.NUM6);
+                performKey(CalcKey.NUM6);
                 break;
             case R.id.calc_num_7_button:
-                sendKey(CalcKey.NUM7);
+                performKey(CalcKey.NUM7);
                 break;
             case R.id.calc_num_8_button:
-                sendKey(CalcKey.NUM8);
+                performKey(CalcKey.NUM8);
                 break;
             case R.id.calc_num_9_button:
-                sendKey(CalcKey.NUM9);
+                performKey(CalcKey.NUM9);
                 break;
             case R.id.calc_dot_button:
-                sendKey(CalcKey.DOT);
+                performKey(CalcKey.DOT);
                 break;
             case R.id.calc_result_button:
-                sendKey(CalcKey.RESULT);
+                performKey(CalcKey.RESULT);
                 break;
             case R.id.calc_del_button:
-                sendKey(CalcKey.DEL);
+                performKey(CalcKey.DEL);
                 break;
         }
     }

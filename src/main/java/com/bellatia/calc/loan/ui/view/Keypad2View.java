@@ -52,7 +52,7 @@ public class Keypad2View extends KeypadView implements View.OnClickListener, Vie
     }
 
     @Override
-    public final void updateKeySizes() {
+    public final void resizeKeys() {
         // Each row gets one sixth of the measured height. Before the first measure pass this is 0,
         // so nothing is resized.
         int h = getMeasuredHeight() / 6;
@@ -85,7 +85,7 @@ public class Keypad2View extends KeypadView implements View.OnClickListener, Vie
                     } else if (c == '=' || c == '+' || c == '\u2013' ||
                             c == '\u00d7' || c == '\u00f7') {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize3);
-                    } else if (c == CalcConstants.DECIMAL_SEPARATOR) {
+                    } else if (c == CalcConstants.decimalSeparator) {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize2);
                     } else {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize4);
@@ -199,88 +199,88 @@ public class Keypad2View extends KeypadView implements View.OnClickListener, Vie
     public final void onKeyPressed(int viewId) {
         switch (viewId) {
             case R.id.calc_sin_button:
-                sendKey(CalcKey.SIN);
+                performKey(CalcKey.SIN);
                 break;
             case R.id.calc_cos_button:
-                sendKey(CalcKey.COS);
+                performKey(CalcKey.COS);
                 break;
             case R.id.calc_tan_button:
-                sendKey(CalcKey.TAN);
+                performKey(CalcKey.TAN);
                 break;
             case R.id.calc_e_button:
-                sendKey(CalcKey.E);
+                performKey(CalcKey.E);
                 break;
             case R.id.calc_mc_button:
-                sendKey(CalcKey.MC);
+                performKey(CalcKey.MC);
                 break;
             case R.id.calc_mplus_button:
-                sendKey(CalcKey.MP);
+                performKey(CalcKey.MP);
                 break;
             case R.id.calc_mminus_button:
-                sendKey(CalcKey.MM);
+                performKey(CalcKey.MM);
                 break;
             case R.id.calc_mr_button:
-                sendKey(CalcKey.MR);
+                performKey(CalcKey.MR);
                 break;
             case R.id.calc_arcsin_button:
-                sendKey(CalcKey.ARCSIN);
+                performKey(CalcKey.ARCSIN);
                 break;
             case R.id.calc_arccos_button:
-                sendKey(CalcKey.ARCCOS);
+                performKey(CalcKey.ARCCOS);
                 break;
             case R.id.calc_arctan_button:
-                sendKey(CalcKey.ARCTAN);
+                performKey(CalcKey.ARCTAN);
                 break;
             case R.id.calc_clear_button:
-                sendKey(CalcKey.CLEAR);
+                performKey(CalcKey.CLEAR);
                 break;
             case R.id.calc_degrad_button:
-                sendKey(CalcKey.DEGRAD);
+                performKey(CalcKey.DEGRAD);
                 break;
             case R.id.calc_rand_button:
-                sendKey(CalcKey.RAND);
+                performKey(CalcKey.RAND);
                 break;
             case R.id.calc_num_00_button:
-                sendKey(CalcKey.NUM00);
+                performKey(CalcKey.NUM00);
                 break;
             case R.id.calc_num_0_button:
-                sendKey(CalcKey.NUM0);
+                performKey(CalcKey.NUM0);
                 break;
             case R.id.calc_num_1_button:
-                sendKey(CalcKey.NUM1);
+                performKey(CalcKey.NUM1);
                 break;
             case R.id.calc_num_2_button:
-                sendKey(CalcKey.NUM2);
+                performKey(CalcKey.NUM2);
                 break;
             case R.id.calc_num_3_button:
-                sendKey(CalcKey.NUM3);
+                performKey(CalcKey.NUM3);
                 break;
             case R.id.calc_num_4_button:
-                sendKey(CalcKey.NUM4);
+                performKey(CalcKey.NUM4);
                 break;
             case R.id.calc_num_5_button:
-                sendKey(CalcKey.NUM5);
+                performKey(CalcKey.NUM5);
                 break;
             case R.id.calc_num_6_button:
-                sendKey(CalcKey.NUM6);
+                performKey(CalcKey.NUM6);
                 break;
             case R.id.calc_num_7_button:
-                sendKey(CalcKey.NUM7);
+                performKey(CalcKey.NUM7);
                 break;
             case R.id.calc_num_8_button:
-                sendKey(CalcKey.NUM8);
+                performKey(CalcKey.NUM8);
                 break;
             case R.id.calc_num_9_button:
-                sendKey(CalcKey.NUM9);
+                performKey(CalcKey.NUM9);
                 break;
             case R.id.calc_dot_button:
-                sendKey(CalcKey.DOT);
+                performKey(CalcKey.DOT);
                 break;
             case R.id.calc_result_button:
-                sendKey(CalcKey.RESULT);
+                performKey(CalcKey.RESULT);
                 break;
             case R.id.calc_del_button:
-                sendKey(CalcKey.DEL);
+                performKey(CalcKey.DEL);
                 break;
         }
     }

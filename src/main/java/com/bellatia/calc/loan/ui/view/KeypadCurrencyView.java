@@ -37,7 +37,7 @@ import app.common.CalcConstants;
 /**
  * Keypad for currency entry: digits, a "00" key, the locale's decimal separator and the four basic
  * operators. Every press goes through dispatchKey, which maps the view id to a CalcKey and hands
- * it to sendKey.
+ * it to performKey.
  */
 public class KeypadCurrencyView extends KeypadView implements View.OnClickListener, View.OnTouchListener {
 
@@ -67,7 +67,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
     }
 
     @Override
-    public final void refreshLayout() {
+    public final void resizeKeys() {
         // These are the last measured values. Before the first measure pass both are 0, and
         // resizeKeys then returns without changing anything.
         int width = getMeasuredWidth();
@@ -82,7 +82,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
             backgroundImage.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
             // With MULTIPLY, each channel of the colour is scaled by the tint's channel, so a
             // white tint leaves the base colour as it is.
-            backgroundImage.setColorFilter(AppUtils.getBackgroundTintColor(getContext()), PorterDuff.Mode.MULTIPLY);
+            backgroundImage.setColorFilter(AppUtils.getThemeColor(getContext()), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -166,7 +166,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
                         keyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, standardTextSize);
                     } else if (keyChar == '=' || keyChar == '+' || keyChar == '\u2013' || keyChar == '\u00D7' || keyChar == '\u00F7') {
                         keyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, operTextSize);
-                    } else if (keyChar == CalcConstants.numberKeyChar) {
+                    } else if (keyChar == CalcConstants.decimalSeparator) {
                         keyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);
                     } else {
                         keyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, specialTextSize);
@@ -218,61 +218,61 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
     public final void dispatchKey(int viewId) {
         switch (viewId) {
             case R.id.calc_num_7_button:
-                sendKey(CalcKey.NUM7);
+                performKey(CalcKey.NUM7);
                 break;
             case R.id.calc_num_8_button:
-                sendKey(CalcKey.NUM8);
+                performKey(CalcKey.NUM8);
                 break;
             case R.id.calc_num_9_button:
-                sendKey(CalcKey.NUM9);
+                performKey(CalcKey.NUM9);
                 break;
             case R.id.calc_num_4_button:
-                sendKey(CalcKey.NUM4);
+                performKey(CalcKey.NUM4);
                 break;
             case R.id.calc_num_5_button:
-                sendKey(CalcKey.NUM5);
+                performKey(CalcKey.NUM5);
                 break;
             case R.id.calc_num_6_button:
-                sendKey(CalcKey.NUM6);
+                performKey(CalcKey.NUM6);
                 break;
             case R.id.calc_num_1_button:
-                sendKey(CalcKey.NUM1);
+                performKey(CalcKey.NUM1);
                 break;
             case R.id.calc_num_2_button:
-                sendKey(CalcKey.NUM2);
+                performKey(CalcKey.NUM2);
                 break;
             case R.id.calc_num_3_button:
-                sendKey(CalcKey.NUM3);
+                performKey(CalcKey.NUM3);
                 break;
             case R.id.calc_num_0_button:
-                sendKey(CalcKey.NUM0);
+                performKey(CalcKey.NUM0);
                 break;
             case R.id.calc_num_00_button:
-                sendKey(CalcKey.NUM00);
+                performKey(CalcKey.NUM00);
                 break;
             case R.id.calc_plus_button:
-                sendKey(CalcKey.PLUS);
+                performKey(CalcKey.PLUS);
                 break;
             case R.id.calc_minus_button:
-                sendKey(CalcKey.MINUS);
+                performKey(CalcKey.MINUS);
                 break;
             case R.id.calc_multiply_button:
-                sendKey(CalcKey.MULTIPLY);
+                performKey(CalcKey.MULTIPLY);
                 break;
             case R.id.calc_divide_button:
-                sendKey(CalcKey.DIVIDE);
+                performKey(CalcKey.DIVIDE);
                 break;
             case R.id.calc_clear_button:
-                sendKey(CalcKey.CLEAR);
+                performKey(CalcKey.CLEAR);
                 break;
             case R.id.calc_del_button:
-                sendKey(CalcKey.DEL);
+                performKey(CalcKey.DEL);
                 break;
             case R.id.calc_result_button:
-                sendKey(CalcKey.RESULT);
+                performKey(CalcKey.RESULT);
                 break;
             case R.id.calc_dot_button:
-                sendKey(CalcKey.DOT);
+                performKey(CalcKey.DOT);
                 break;
         }
     }

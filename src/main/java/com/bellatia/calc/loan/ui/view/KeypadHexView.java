@@ -77,7 +77,7 @@ public class KeypadHexView extends KeypadView implements View.OnClickListener,
     }
 
     @Override
-    public final void refreshLayout() {
+    public final void resizeKeys() {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         resizeKeys(width, height);
@@ -86,7 +86,7 @@ public class KeypadHexView extends KeypadView implements View.OnClickListener,
     public final void applyBackground() {
         if (DeviceUtils.useClipboardManager) {
             backgroundImage.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
-            backgroundImage.setColorFilter(AppUtils.getBackgroundTintColor(getContext()), PorterDuff.Mode.MULTIPLY);
+            backgroundImage.setColorFilter(AppUtils.getThemeColor(getContext()), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -242,64 +242,64 @@ public class KeypadHexView extends KeypadView implements View.OnClickListener,
     public final void dispatchKey(int viewId) {
         switch (viewId) {
             case R.id.calc_num_0_button:
-                sendKey(CalcKey.NUM0);
+                performKey(CalcKey.NUM0);
                 break;
             case R.id.calc_num_1_button:
-                sendKey(CalcKey.NUM1);
+                performKey(CalcKey.NUM1);
                 break;
             case R.id.calc_num_2_button:
-                sendKey(CalcKey.NUM2);
+                performKey(CalcKey.NUM2);
                 break;
             case R.id.calc_num_3_button:
-                sendKey(CalcKey.NUM3);
+                performKey(CalcKey.NUM3);
                 break;
             case R.id.calc_num_4_button:
-                sendKey(CalcKey.NUM4);
+                performKey(CalcKey.NUM4);
                 break;
             case R.id.calc_num_5_button:
-                sendKey(CalcKey.NUM5);
+                performKey(CalcKey.NUM5);
                 break;
             case R.id.calc_num_6_button:
-                sendKey(CalcKey.NUM6);
+                performKey(CalcKey.NUM6);
                 break;
             case R.id.calc_num_7_button:
-                sendKey(CalcKey.NUM7);
+                performKey(CalcKey.NUM7);
                 break;
             case R.id.calc_num_8_button:
-                sendKey(CalcKey.NUM8);
+                performKey(CalcKey.NUM8);
                 break;
             case R.id.calc_num_9_button:
-                sendKey(CalcKey.NUM9);
+                performKey(CalcKey.NUM9);
                 break;
             case R.id.calc_txt_a_button:
-                sendKey(CalcKey.HEXA);
+                performKey(CalcKey.HEXA);
                 break;
             case R.id.calc_txt_b_button:
-                sendKey(CalcKey.HEXB);
+                performKey(CalcKey.HEXB);
                 break;
             case R.id.calc_txt_c_button:
-                sendKey(CalcKey.HEXC);
+                performKey(CalcKey.HEXC);
                 break;
             case R.id.calc_txt_d_button:
-                sendKey(CalcKey.HEXD);
+                performKey(CalcKey.HEXD);
                 break;
             case R.id.calc_txt_e_button:
-                sendKey(CalcKey.HEXE);
+                performKey(CalcKey.HEXE);
                 break;
             case R.id.calc_txt_f_button:
-                sendKey(CalcKey.HEXF);
+                performKey(CalcKey.HEXF);
                 break;
             case R.id.calc_del_button:
-                sendKey(CalcKey.DEL);
+                performKey(CalcKey.DEL);
                 break;
             case R.id.calc_clear_button:
-                sendKey(CalcKey.CLEAR);
+                performKey(CalcKey.CLEAR);
                 break;
             case R.id.calc_up_button:
-                sendKey(CalcKey.UP);
+                performKey(CalcKey.UP);
                 break;
             case R.id.calc_down_button:
-                sendKey(CalcKey.DOWN);
+                performKey(CalcKey.DOWN);
                 break;
         }
     }

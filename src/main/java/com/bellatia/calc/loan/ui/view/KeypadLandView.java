@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import g0.i_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormatSymbols;
 
@@ -31,7 +31,7 @@ import app.common.CalcConstants;
 
 /**
  * Landscape keypad with five table rows of calculator keys, including scientific and memory
- * functions; every key forwards a CalcKey through sendKey.
+ * functions; every key forwards a CalcKey through performKey.
  */
 public class KeypadLandView extends KeypadView implements View.OnClickListener, View.OnTouchListener {
 
@@ -57,7 +57,7 @@ public class KeypadLandView extends KeypadView implements View.OnClickListener, 
     }
 
     @Override
-    public final void updateLayout() {
+    public final void resizeKeys() {
         // Key size comes from a fifth of the measured height, one share per row. Before the first
         // measure the height is 0, so the method returns and changes nothing.
         int keyHeight = getMeasuredHeight() / 5;
@@ -95,7 +95,7 @@ public class KeypadLandView extends KeypadView implements View.OnClickListener, 
                     } else if (buttonChar == '=' || buttonChar == '+'
                             || buttonChar == '\u2013' || buttonChar == '\u00d7' || buttonChar == '\u00f7') {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize_Op);
-                    } else if (buttonChar == CalcConstants.decimalChar) {
+                    } else if (buttonChar == CalcConstants.decimalSeparator) {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize_Digit);
                     } else {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize_Fn);
@@ -118,7 +118,7 @@ public class KeypadLandView extends KeypadView implements View.OnClickListener, 
                         drawableResId = R.drawable.calc_icon_del;
                     }
                     if (drawableResId != -1) {
-                        Drawable dr = i_2.getDrawable(getContext(), drawableResId);
+                        Drawable dr = ContextCompat.getDrawable(getContext(), drawableResId);
                         // The icon is scaled to the operator text height and keeps its aspect
                         // ratio. For example, a 60x40 source at h = 62.4 gives w = 93.6, which
                         // becomes 93x62 after the int casts.
@@ -271,98 +271,98 @@ public class KeypadLandView extends KeypadView implements View.OnClickListener, 
      */
     public final void performKeyAction(int keyId) {
         if (keyId == R.id.calc_degrad_button) {
-            sendKey(CalcKey.DEGRAD);
+            performKey(CalcKey.DEGRAD);
         } else if (keyId == R.id.calc_rand_button) {
-            sendKey(CalcKey.RAND);
+            performKey(CalcKey.RAND);
 
         } else if (keyId == R.id.calc_mc_button) {
-            sendKey(CalcKey.MC);
+            performKey(CalcKey.MC);
         } else if (keyId == R.id.calc_mplus_button) {
-            sendKey(CalcKey.MP);
+            performKey(CalcKey.MP);
         } else if (keyId == R.id.calc_mminus_button) {
-            sendKey(CalcKey.MM);
+            performKey(CalcKey.MM);
         } else if (keyId == R.id.calc_mr_button) {
-            sendKey(CalcKey.MR);
+            performKey(CalcKey.MR);
 
         } else if (keyId == R.id.calc_pi_button) {
-            sendKey(CalcKey.PI);
+            performKey(CalcKey.PI);
         } else if (keyId == R.id.calc_cos_button) {
-            sendKey(CalcKey.COS);
+            performKey(CalcKey.COS);
         } else if (keyId == R.id.calc_tan_button) {
-            sendKey(CalcKey.TAN);
+            performKey(CalcKey.TAN);
         } else if (keyId == R.id.calc_sin_button) {
-            sendKey(CalcKey.SIN);
+            performKey(CalcKey.SIN);
         } else if (keyId == R.id.calc_arccos_button) {
-            sendKey(CalcKey.ARCCOS);
+            performKey(CalcKey.ARCCOS);
         } else if (keyId == R.id.calc_arctan_button) {
-            sendKey(CalcKey.ARCTAN);
+            performKey(CalcKey.ARCTAN);
         } else if (keyId == R.id.calc_arcsin_button) {
-            sendKey(CalcKey.ARCSIN);
+            performKey(CalcKey.ARCSIN);
 
         } else if (keyId == R.id.calc_ln_button) {
-            sendKey(CalcKey.LN);
+            performKey(CalcKey.LN);
         } else if (keyId == R.id.calc_log_button) {
-            sendKey(CalcKey.LOG);
+            performKey(CalcKey.LOG);
         } else if (keyId == R.id.calc_fact_button) {
-            sendKey(CalcKey.FACT);
+            performKey(CalcKey.FACT);
         } else if (keyId == R.id.calc_e_button) {
-            sendKey(CalcKey.E);
+            performKey(CalcKey.E);
 
         } else if (keyId == R.id.calc_dividex_button) {
-            sendKey(CalcKey.DIVIDEX);
+            performKey(CalcKey.DIVIDEX);
         } else if (keyId == R.id.calc_power_button) {
-            sendKey(CalcKey.POWER);
+            performKey(CalcKey.POWER);
         } else if (keyId == R.id.calc_root_button) {
-            sendKey(CalcKey.ROOT);
+            performKey(CalcKey.ROOT);
 
         } else if (keyId == R.id.calc_bracket_button) {
-            sendKey(CalcKey.BRACKET);
+            performKey(CalcKey.BRACKET);
 
         } else if (keyId == R.id.calc_plus_button) {
-            sendKey(CalcKey.PLUS);
+            performKey(CalcKey.PLUS);
         } else if (keyId == R.id.calc_minus_button) {
-            sendKey(CalcKey.MINUS);
+            performKey(CalcKey.MINUS);
         } else if (keyId == R.id.calc_multiply_button) {
-            sendKey(CalcKey.MULTIPLY);
+            performKey(CalcKey.MULTIPLY);
         } else if (keyId == R.id.calc_divide_button) {
-            sendKey(CalcKey.DIVIDE);
+            performKey(CalcKey.DIVIDE);
 
         } else if (keyId == R.id.calc_num_1_button) {
-            sendKey(CalcKey.NUM1);
+            performKey(CalcKey.NUM1);
         } else if (keyId == R.id.calc_num_2_button) {
-            sendKey(CalcKey.NUM2);
+            performKey(CalcKey.NUM2);
         } else if (keyId == R.id.calc_num_3_button) {
-            sendKey(CalcKey.NUM3);
+            performKey(CalcKey.NUM3);
         } else if (keyId == R.id.calc_num_4_button) {
-            sendKey(CalcKey.NUM4);
+            performKey(CalcKey.NUM4);
         } else if (keyId == R.id.calc_num_5_button) {
-            sendKey(CalcKey.NUM5);
+            performKey(CalcKey.NUM5);
         } else if (keyId == R.id.calc_num_6_button) {
-            sendKey(CalcKey.NUM6);
+            performKey(CalcKey.NUM6);
         } else if (keyId == R.id.calc_num_7_button) {
-            sendKey(CalcKey.NUM7);
+            performKey(CalcKey.NUM7);
         } else if (keyId == R.id.calc_num_8_button) {
-            sendKey(CalcKey.NUM8);
+            performKey(CalcKey.NUM8);
         } else if (keyId == R.id.calc_num_9_button) {
-            sendKey(CalcKey.NUM9);
+            performKey(CalcKey.NUM9);
         } else if (keyId == R.id.calc_num_00_button) {
-            sendKey(CalcKey.NUM00);
+            performKey(CalcKey.NUM00);
         } else if (keyId == R.id.calc_num_0_button) {
-            sendKey(CalcKey.NUM0);
+            performKey(CalcKey.NUM0);
 
         } else if (keyId == R.id.calc_plus_minus_button) {
-            sendKey(CalcKey.PLUSMINUS);
+            performKey(CalcKey.PLUSMINUS);
         } else if (keyId == R.id.calc_dot_button) {
-            sendKey(CalcKey.DOT);
+            performKey(CalcKey.DOT);
         } else if (keyId == R.id.calc_result_button) {
-            sendKey(CalcKey.RESULT);
+            performKey(CalcKey.RESULT);
 
         } else if (keyId == R.id.calc_percent_button) {
-            sendKey(CalcKey.PERCENT);
+            performKey(CalcKey.PERCENT);
         } else if (keyId == R.id.calc_del_button) {
-            sendKey(CalcKey.DEL);
+            performKey(CalcKey.DEL);
         } else if (keyId == R.id.calc_clear_button) {
-            sendKey(CalcKey.CLEAR);
+            performKey(CalcKey.CLEAR);
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import g0.i_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormatSymbols;
 
@@ -49,7 +49,7 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
     /**
      * 0 shows "AC" on the clear key; any other value shows "C".
      */
-    public int clearState;
+    public int clearButtonState;
     /**
      * 0 shows "=" on the result key; any other value shows a down arrow.
      */
@@ -71,7 +71,7 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
     }
 
     @Override
-    public final void updateLayout() {
+    public final void resizeKeys() {
         resizeKeys(getMeasuredWidth(), getMeasuredHeight());
     }
 
@@ -82,7 +82,7 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
             backgroundView.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
             // MULTIPLY darkens or tints the solid background color by the filter color, channel by
             // channel.
-            backgroundView.setColorFilter(AppUtils.getFilterColor(getContext()), PorterDuff.Mode.MULTIPLY);
+            backgroundView.setColorFilter(AppUtils.getThemeColor(getContext()), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -184,7 +184,7 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
                     } else if (buttonChar == '=' || buttonChar == '+'
                             || buttonChar == '\u2013' || buttonChar == '\u00d7' || buttonChar == '\u00f7') {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize_Op);
-                    } else if (buttonChar == CalcConstants.decimalChar) {
+                    } else if (buttonChar == CalcConstants.decimalSeparator) {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize_Digit);
                     } else {
                         keyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize_Fn);
@@ -201,7 +201,7 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
                         drawableResId = R.drawable.calc_icon_del;
                     }
                     if (drawableResId != -1) {
-                        Drawable dr = i_2.getDrawable(getContext(), drawableResId);
+                        Drawable dr = ContextCompat.getDrawable(getContext(), drawableResId);
                         // Keeps the icon's aspect ratio at the operator text height; both sizes
                         // are truncated to whole pixels.
                         float w = buttonTextSize_Op * dr.getIntrinsicWidth() / dr.getIntrinsicHeight();
@@ -229,48 +229,48 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
      */
     public final void performKeyAction(int keyId) {
         if (keyId == R.id.calc_plus_button) {
-            sendKey(CalcKey.PLUS);
+            performKey(CalcKey.PLUS);
         } else if (keyId == R.id.calc_minus_button) {
-            sendKey(CalcKey.MINUS);
+            performKey(CalcKey.MINUS);
         } else if (keyId == R.id.calc_multiply_button) {
-            sendKey(CalcKey.MULTIPLY);
+            performKey(CalcKey.MULTIPLY);
         } else if (keyId == R.id.calc_divide_button) {
-            sendKey(CalcKey.DIVIDE);
+            performKey(CalcKey.DIVIDE);
 
         } else if (keyId == R.id.calc_del_button) {
-            sendKey(CalcKey.DEL);
+            performKey(CalcKey.DEL);
         } else if (keyId == R.id.calc_clear_button) {
-            sendKey(CalcKey.CLEAR);
+            performKey(CalcKey.CLEAR);
 
         } else if (keyId == R.id.calc_num_1_button) {
-            sendKey(CalcKey.NUM1);
+            performKey(CalcKey.NUM1);
         } else if (keyId == R.id.calc_num_2_button) {
-            sendKey(CalcKey.NUM2);
+            performKey(CalcKey.NUM2);
         } else if (keyId == R.id.calc_num_3_button) {
-            sendKey(CalcKey.NUM3);
+            performKey(CalcKey.NUM3);
         } else if (keyId == R.id.calc_num_4_button) {
-            sendKey(CalcKey.NUM4);
+            performKey(CalcKey.NUM4);
         } else if (keyId == R.id.calc_num_5_button) {
-            sendKey(CalcKey.NUM5);
+            performKey(CalcKey.NUM5);
         } else if (keyId == R.id.calc_num_6_button) {
-            sendKey(CalcKey.NUM6);
+            performKey(CalcKey.NUM6);
         } else if (keyId == R.id.calc_num_7_button) {
-            sendKey(CalcKey.NUM7);
+            performKey(CalcKey.NUM7);
         } else if (keyId == R.id.calc_num_8_button) {
-            sendKey(CalcKey.NUM8);
+            performKey(CalcKey.NUM8);
         } else if (keyId == R.id.calc_num_9_button) {
-            sendKey(CalcKey.NUM9);
+            performKey(CalcKey.NUM9);
         } else if (keyId == R.id.calc_num_00_button) {
-            sendKey(CalcKey.NUM00);
+            performKey(CalcKey.NUM00);
         } else if (keyId == R.id.calc_num_0_button) {
-            sendKey(CalcKey.NUM0);
+            performKey(CalcKey.NUM0);
 
         } else if (keyId == R.id.calc_plus_minus_button) {
-            sendKey(CalcKey.PLUSMINUS);
+            performKey(CalcKey.PLUSMINUS);
         } else if (keyId == R.id.calc_dot_button) {
-            sendKey(CalcKey.DOT);
+            performKey(CalcKey.DOT);
         } else if (keyId == R.id.calc_result_button) {
-            sendKey(CalcKey.RESULT);
+            performKey(CalcKey.RESULT);
         }
     }
 
@@ -288,11 +288,11 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
     }
 
     public void setClearButtonState(int clearState) {
-        this.clearState = clearState;
+        this.clearButtonState = clearState;
         KeyButton clearButton = (KeyButton) findViewById(R.id.calc_clear_button);
         // This checks for a missing clear key; the other lookups in this class have no such check.
         if (clearButton != null) {
-            clearButton.setText(this.clearState == 0 ? "AC" : "C");
+            clearButton.setText(this.clearButtonState == 0 ? "AC" : "C");
         }
     }
 }

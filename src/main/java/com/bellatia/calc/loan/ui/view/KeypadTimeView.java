@@ -140,11 +140,11 @@ public class KeypadTimeView extends KeypadView implements View.OnClickListener, 
      */
     public void updateBackground() {
         if (DeviceUtils.useClipboardManager == true) {
-            // The bright colour fills the view and the MULTIPLY filter tints it with getBgColor,
+            // The bright colour fills the view and the MULTIPLY filter tints it with getThemeColor,
             // so the visible colour is the product of the two.
-            backgroundImageView.setImageDrawable(new ColorDrawable(AppUtils.getBgColorBright(getContext())));
+            backgroundImageView.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
             ImageView imageView = backgroundImageView;
-            int color = AppUtils.getBgColor(getContext());
+            int color = AppUtils.getThemeColor(getContext());
             Context context = getContext();
             imageView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }

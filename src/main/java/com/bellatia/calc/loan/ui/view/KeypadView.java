@@ -18,8 +18,6 @@ import app.calc.ui2.KeyFilter;
 
 import prefs.PrefUtils;
 
-import feedback.KeyFeedback;
-
 import util.AppUtils;
 
 /**
@@ -75,12 +73,12 @@ public abstract class KeypadView extends LinearLayout {
                 Context themedContext = getContext();
                 int soundType = AppUtils.getKeypadSoundType(getContext());
                 float volume = streamVolume / maxVolume;
-                SoundPool soundPool = KeyFeedback.soundPool;
+                SoundPool soundPool = AppUtils.soundPool;
                 // play right away when the selected sound is already loaded
-                if (soundPool != null && soundType == KeyFeedback.loadedSoundType) {
-                    KeyFeedback.streamId = soundPool.play(KeyFeedback.soundId, volume, volume, 0, 0, 1.0f);
+                if (soundPool != null && soundType == AppUtils.loadedSoundType) {
+                    AppUtils.streamId = soundPool.play(AppUtils.soundId, volume, volume, 0, 0, 1.0f);
                 } else {
-                    KeyFeedback.loadSound(themedContext, soundType, new SoundLoadListener(volume));
+                    AppUtils.loadSound(themedContext, soundType, new SoundLoadListener(volume));
                 }
             }
         }
@@ -90,10 +88,10 @@ public abstract class KeypadView extends LinearLayout {
         if (context == null ||
                 PrefUtils.getBoolean(context, 0, "setting_keypad_touch_vibration_onoff", true)) {
             Context vibratorContext = getContext();
-            if (KeyFeedback.vibrator == null) {
-                KeyFeedback.vibrator = (Vibrator) vibratorContext.getSystemService(Context.VIBRATOR_SERVICE);
+            if (AppUtils.vibrator == null) {
+                AppUtils.vibrator = (Vibrator) vibratorContext.getSystemService(Context.VIBRATOR_SERVICE);
             }
-            Vibrator v = KeyFeedback.vibrator;
+            Vibrator v = AppUtils.vibrator;
             if (v != null) {
                 // Pre-Oreo devices use a plain 10 ms vibration. On Oreo, a failing one-shot effect
                 // falls back to the same 10 ms.

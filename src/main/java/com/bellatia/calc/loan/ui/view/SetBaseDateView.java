@@ -24,6 +24,7 @@ import app.calc.ui2.TimeChangeListener;
 
 import prefs.PrefUtils;
 
+import settings.SettingsHelper;
 /**
  * Base date and time editor with two text fields, two "use current" checkboxes, and a date picker
  * and time picker sharing one area. Touching a field shows its picker.
@@ -83,7 +84,7 @@ public class SetBaseDateView extends LinearLayout
         timePicker = findViewById(R.id.time_picker);
 
         // Initial dates
-        baseDate = new DateTime(AppUtils.getTimeBaseCalendar(context));
+        baseDate = new DateTime(SettingsHelper.getBaseDate(context));
         // Without a context these defaults apply, and they match the preference defaults: current
         // date on, current time off.
         boolean useCurrentDate = true;

@@ -17,8 +17,7 @@ import com.bellatia.calc.loan.R;
 
 import androidx.core.content.ContextCompat;
 
-import pager.PageAdapter;
-import pager.PageChangeCallback;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.calc.ui2.TabPageListener;
 import app.calc.ui2.TabColorizer;
@@ -35,7 +34,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public final int tabPadding;
     public final TabStrip tabStrip;
-    public PageChangeCallback pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
 
     public int customTabLayoutId;
     public int customTabTitleId;
@@ -66,23 +65,23 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setSelectedIndicatorColors(int... colors) {
         // Plain colours drop any custom colorizer so the default colorizer takes effect.
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.indicatorColors = colors;
+        tabStrip.colorizer = null;
+        tabStrip.defaultColorizer.payload = colors;
         tabStrip.invalidate();
     }
 
     public void setDividerColors(int... colors) {
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.dividerColors = colors;
+        tabStrip.colorizer = null;
+        tabStrip.defaultColorizer.owner = colors;
         tabStrip.invalidate();
     }
 
     public void setCustomTabColorizer(TabColorizer tabColorizer) {
-        tabStrip.customTabColorizer = tabColorizer;
+        tabStrip.colorizer = tabColorizer;
         tabStrip.invalidate();
     }
 
-    public void setOnPageChangeListener(PageChangeCallback listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
 
@@ -94,7 +93,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             viewPager.setOnPageChangeListener(new TabPageListener(this));
 
-            final PageAdapter adapter = this.viewPager.D;
+            final PagerAdapter adapter = this.viewPager.getAdapter();
             final OnClickListener tabClickListener = new b_2(this);
 
             for (int pageIndex = 0; pageIndex < adapter.getCount(); pageIndex++) {
@@ -154,7 +153,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         if (viewPager != null) {
             // Syncs the highlight and scroll once attached, with no extra offset.
-            selectTab(viewPager.E, 0);
+            selectTab(viewPager.getCurrentItem(), 0);
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.preference.c_2;
 
 import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.R;
@@ -28,7 +27,7 @@ import app.history.adapter.UnitValue;
 import app.history.adapter.UnitListAdapter;
 import app.history.adapter.FieldTouchListener;
 
-import callback.ClickListener;
+import app.listener.ClickListener;
 
 import app.calc.ui.UnitInputHandler;
 
@@ -39,7 +38,7 @@ import app.calc.ui2.KeyEventListener;
 import app.calc.ui2.UnitCategory;
 import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeypadActionListener;
-import listener.UnitScrollListener;
+import app.calc.ui3.ScrollListener;
 import units.UnitTypes;
 
 /**
@@ -106,19 +105,19 @@ public class UnitPageView extends LinearLayout {
         // The cast requires this view to be inflated with a MainActivity as its context; any other
         // context throws ClassCastException here.
         unitListAdapter.activity = (MainActivity) adapterContext;
-        unitListAdapter.appContext = adapterContext.getApplicationContext();
+        unitListAdapter.context = adapterContext.getApplicationContext();
         unitListAdapter.inflater = (LayoutInflater) adapterContext.getSystemService("layout_inflater");
         // The first refresh runs before setUnitEntry supplies items and a category, so the adapter
         // has to cope with both being unset.
-        unitListAdapter.refreshList();
+        unitListAdapter.refresh();
         listAdapter = unitListAdapter;
-        unitListAdapter.itemClickListener = new ClickListener(this, 23);
+        unitListAdapter.listener = new ClickListener(this, 23);
         listView.setAdapter(unitListAdapter);
 
-        // Scrolling goes through UnitScrollListener, which holds this view; listScrollListener is
+        // Scrolling goes through ScrollListener (mode 1), which holds this view; listScrollListener is
         // set later through setOnListScrollListener, so it may still be null when scrolling
         // starts.
-        listView.setOnScrollListener(new UnitScrollListener(this, 1));
+        listView.setOnScrollListener(new ScrollListener(this, 1));
         // Created empty here so that setUnitEntry and calculate can clear and refill it; the
         // adapter shares this same list object.
         unitValues = new ArrayList<>();
@@ -166,8 +165,8 @@ public class UnitPageView extends LinearLayout {
         final Context context = getContext();
         // Both stored arrays are indexed by category ordinal, so each must hold at least as many
         // entries as there are categories.
-        String value = AppUtils.loadUnitValues(context)[unitCategory.ordinal()];
-        String unit = AppUtils.loadUnitNames(context)[unitCategory.ordinal()];
+        String value = UnitTypes.loadUnitValues(context)[unitCategory.ordinal()];
+        String unit = UnitTypes.loadUnitNames(context)[unitCategory.ordinal()];
 
         valueEditText.setTextWithFormat(value);
 
@@ -204,7 +203,7 @@ public class UnitPageView extends LinearLayout {
             }
             case 2: { // weight
                 int weightUnit = f_2.Q(unit);
-                int[] values = AppUtils.getWeightUnits();
+                int[] values = UnitTypes.getWeightUnits();
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
                     if (weightUnit == values[i]) {
@@ -374,7 +373,7 @@ public class UnitPageView extends LinearLayout {
         // trigger the listener. The listener is attached on every call, replacing the previous
         // one.
         unitSpinner.setSelection(selectedPos);
-        unitSpinner.setOnItemSelectedListener(new c_2(this, 2));
+        unitSpinner.setOnItemSelectedListener(new androidx.preference.c_2(this, 2));
 
         // Placeholder rows are built first, one zero-value row per unit name, and calculate then
         // overwrites them.
@@ -385,8 +384,8 @@ public class UnitPageView extends LinearLayout {
         }
 
         listAdapter.items = unitValues;
-        listAdapter.unitCategory = unitCategory;
-        listAdapter.refreshList();
+        listAdapter.category = unitCategory;
+        listAdapter.refresh();
 
         // Also saves the restored value and unit straight back to preferences.
         calculate();
@@ -400,8 +399,8 @@ public class UnitPageView extends LinearLayout {
         valueEditText.setKey(key);
         KeyEventListener listener = valueChangeListener;
         if (listener != null) {
-            String text = valueEditText.text;
-            ((UnitInputHandler) listener).fragment.onValueChanged(text);
+            String text = valueEditText.expression;
+            ((UnitInputHandler) listener).owner.updateKeypadMode(text);
         }
         calculate();
     }
@@ -414,18 +413,18 @@ public class UnitPageView extends LinearLayout {
     public final void calculate() {
         final Context context = getContext();
 
-        final String[] valueArray = AppUtils.loadUnitValues(context);
-        valueArray[unitCategory.ordinal()] = valueEditText.text;
-        AppUtils.storeUnitValues(context, valueArray);
+        final String[] valueArray = UnitTypes.loadUnitValues(context);
+        valueArray[unitCategory.ordinal()] = valueEditText.expression;
+        UnitTypes.storeUnitValues(context, valueArray);
 
-        final String[] unitArray = AppUtils.loadUnitNames(context);
+        final String[] unitArray = UnitTypes.loadUnitNames(context);
 
         int spinnerPos = unitSpinner.getSelectedItemPosition();
-        String text = valueEditText.text;
+        String text = valueEditText.expression;
         // When the field is empty, the rows are computed for 1 instead. This gives the user a
         // one-unit conversion table, e.g. 1 km shows as 1000 m. Only the non-empty case asks
         // getValue to parse, with 0.0 as its fallback.
-        double baseValue = text != null && text.length() != 0 ? valueEditText.getValue(0.0) : 1.0;
+        double baseValue = text != null && text.length() != 0 ? valueEditText.getValueOrDefault(0.0) : 1.0;
 
         // The list is cleared rather than replaced, because listAdapter.items points to this same
         // list object after setUnitEntry.
@@ -454,7 +453,7 @@ public class UnitPageView extends LinearLayout {
             case 2: { // weight
                 convertWeight(baseValue, spinnerPos);
 
-                unitArray[unitCategory.ordinal()] = f_2.s(AppUtils.getWeightUnits()[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = f_2.s(UnitTypes.getWeightUnits()[spinnerPos]);
                 break;
             }
             case 3: { // volume
@@ -1177,13 +1176,13 @@ public class UnitPageView extends LinearLayout {
 
         // Tells the adapter which row is the input unit, then redraws with the new values.
         listAdapter.selectedIndex = spinnerPos;
-        listAdapter.refreshList();
+        listAdapter.refresh();
 
         if (context != null) {
-            SharedPreferences.Editor editor = LoanEnums.getEditor(context, Context.MODE_PRIVATE);
-            // All category unit names are joined with an empty separator into a single preference.
+            SharedPreferences.Editor editor = LoanEnums.getPrefsEditor(context, Context.MODE_PRIVATE);
+            // All category unit names are joined with commas into a single preference.
             // setUnitEntry reads them back through loadUnitNames.
-            editor.putString("last_unit_units", UnitTypes.join(unitArray, ""));
+            editor.putString("last_unit_units", UnitTypes.join(unitArray, ","));
             editor.apply();
         }
     }
@@ -1643,11 +1642,11 @@ public class UnitPageView extends LinearLayout {
     /**
      * Code 3 is the base. The pound-based codes go through 453.59237 per pound, e.g. 1 in code 10
      * gives 0.45359237 base units, which shows as 453.59237 in code 2. Rows follow the order of
-     * AppUtils.getWeightUnits.
+     * UnitTypes.getWeightUnits.
      */
     public final void convertWeight(double baseValue, int spinnerPos) {
-        int inputUnit = AppUtils.getWeightUnits()[spinnerPos];
-        int[] values = AppUtils.getWeightUnits();
+        int inputUnit = UnitTypes.getWeightUnits()[spinnerPos];
+        int[] values = UnitTypes.getWeightUnits();
         int count = values.length;
         if (baseValue == 0.0) {
             for (int i = 0; i < count; i++) {

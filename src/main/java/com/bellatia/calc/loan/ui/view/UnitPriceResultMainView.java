@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import views.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Row of the unit-price result list showing a name and a price, inflated from its own layout into
@@ -45,7 +45,7 @@ public class UnitPriceResultMainView extends LinearLayout {
      * layout is kept.
      */
     public void setContainerColor(int color) {
-        ViewHelper.setBackgroundTint(container, ColorStateList.valueOf(color));
+        ViewCompat.setBackgroundTintList(container, ColorStateList.valueOf(color));
     }
 
     public void setText(final String name, final String price) {

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Common abstract base of the motion helpers.
+ */
+public abstract class BaseUtils {
+}

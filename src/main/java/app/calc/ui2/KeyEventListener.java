@@ -1,0 +1,5 @@
+package app.calc.ui2;
+
+/** Told of value changes on a unit page (UnitPageView.setOnValueChangeListener); a UnitInputHandler. */
+public interface KeyEventListener {
+}

@@ -1,0 +1,5 @@
+package app.calc.ui2;
+
+/** Told when a unit page's list starts to scroll (UnitPageView.setOnListScrollListener); a UnitInputHandler. */
+public interface KeyValueListener {
+}

@@ -1,0 +1,6 @@
+package app.calc.ui2;
+
+/** Colours of the tab indicator of SlidingTabLayout's strip. */
+public interface TabColorizer {
+    int getIndicatorColor(int position);
+}

@@ -1,0 +1,10 @@
+package app.fonts;
+
+import android.graphics.Typeface;
+
+/**
+ * Receives a font once it has been loaded.
+ */
+public interface TypefaceCallback {
+    void applyTypeface(Typeface typeface);
+}

@@ -1,0 +1,8 @@
+package g5;
+
+/**
+ * Collects the encoder of each type.
+ */
+public interface EncoderConfigBuilder {
+    EncoderConfigBuilder registerEncoder(Class type, ObjectEncoder encoder);
+}

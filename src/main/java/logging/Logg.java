@@ -1,0 +1,52 @@
+package logging;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.Currency;
+import java.util.Locale;
+
+import util.AppUtils;
+
+/** The developer log: start-up lines with device and app details, written to logcat. */
+public final class Logg {
+
+    private static final String TAG = "Logg";
+
+    private Logg() {
+    }
+
+    /** Currency of the device locale (US dollar when the locale names no country). */
+    public static Currency getCurrency() {
+        try {
+            return Currency.getInstance(Locale.getDefault());
+        } catch (IllegalArgumentException e) {
+            return Currency.getInstance(Locale.US);
+        }
+    }
+
+    /** "API <sdk>, <language>_<country>". */
+    public static String getSystemInfo() {
+        Locale locale = Locale.getDefault();
+        return "API " + Build.VERSION.SDK_INT + ", " + locale.getLanguage() + "_" + locale.getCountry();
+    }
+
+    /** "<package> <version name>". */
+    public static String getAppInfo(Context context) {
+        if (context == null) {
+            return "";
+        }
+        return context.getPackageName() + " " + AppUtils.getVersionName(context);
+    }
+
+    /** A line as it stands. */
+    public static void logRaw(String text) {
+        Log.i(TAG, text);
+    }
+
+    /** A line under a tag. */
+    public static void logTagged(String message, String tag) {
+        Log.i(tag, message);
+    }
+}

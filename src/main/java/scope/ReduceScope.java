@@ -1,0 +1,7 @@
+package scope;
+
+/**
+ * The receiver a Reducer runs in.
+ */
+public interface ReduceScope {
+}

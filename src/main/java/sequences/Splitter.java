@@ -1,0 +1,7 @@
+package sequences;
+
+/**
+ * Common base of the string splitting helpers.
+ */
+public abstract class Splitter {
+}

@@ -1,0 +1,9 @@
+package util.random;
+
+/**
+ * Shared helper of the random providers, created once when RandomSupport loads.
+ */
+public final class RandomHelper {
+    public RandomHelper() {
+    }
+}
