@@ -8,6 +8,8 @@
  * Start (from /work/main):   java stubs/server/RateServer.java [port]      (default port 8765)
  * The app's base URL is the string resource exchange_rate_base_url (http://127.0.0.1:8765) or
  * the preference "exchange_rate_base_url".
+ * POST /verifyPromoCode.php (the promo-code check, BillingHelper.baseUrl = the string resource
+ * server_base_url or the preference "server_base_url") refuses every code.
  */
 package server;
 
@@ -50,6 +52,18 @@ public final class RateServer {
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        // The app's promo-code check (InfoActivity, BillingHelper.baseUrl + "/verifyPromoCode.php"):
+        // this stand-in refuses every code. The app reads "resultCode" (30000 would be accepted).
+        server.createContext("/verifyPromoCode.php", exchange -> {
+            byte[] body = "{\"resultCode\": 30001, \"campaignName\": \"\", \"promoMsg\": \"\"}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -127,4 +127,24 @@ public final class CurrencyUtils {
                 "drawable", context.getPackageName());
         return resId == 0 ? -1 : resId;
     }
+
+    public static String readFile(String path) {
+        return util.AppUtils.readFile(path);
+    }
+
+    public static String toDecimalString(double value, int scale) {
+        return util.AppUtils.formatDecimal(value, scale);
+    }
+
+    public static String formatNumberString(String text) {
+        return util.AppUtils.formatNumber(text);
+    }
+
+    public static String formatDecimal(double value, int decimals, boolean stripZeros) {
+        return util.AppUtils.formatNumber(value, decimals, stripZeros);
+    }
+
+    public static boolean isExpression(String text) {
+        return util.AppUtils.hasOperator(text);
+    }
 }

@@ -52,6 +52,12 @@ public final class PrefUtils {
         getEditor(context, 0).putInt("last_hex_focus_edit", base).apply();
     }
 
+    /** The VAT calculator's last inputs; see AppUtils.saveLastVatInput. */
+    public static void saveVatValues(Context context, String rate, String grossAmount, String netAmount,
+                                     String vatAmount, int unitType, int roundType) {
+        util.AppUtils.saveLastVatInput(context, rate, grossAmount, netAmount, vatAmount, unitType, roundType);
+    }
+
     /**
      * The discount calculator's last inputs (read back by DiscountFragment). A calc type of 0 or a
      * null value leaves that preference as it is; the calc type is stored by name.
@@ -76,5 +82,17 @@ public final class PrefUtils {
             }
         }
         editor.apply();
+    }
+
+    public static int getTintColor(Context context) {
+        return util.AppUtils.getThemeColor(context);
+    }
+
+    public static int getBackgroundColor(Context context) {
+        return util.AppUtils.getBackgroundColor(context);
+    }
+
+    public static String[] getCurrencyFormat(Context context) {
+        return util.AppUtils.getCurrencyAffixes(context);
     }
 }

@@ -90,4 +90,12 @@ public final class SettingsHelper {
         }
         return sb.toString();
     }
+
+    public static boolean isKeepLastFormula(Context context) {
+        return util.AppUtils.isRememberLastInput(context);
+    }
+
+    public static java.util.Locale getDisplayLocale(Context context) {
+        return util.AppUtils.getLocale(context);
+    }
 }

@@ -66,7 +66,7 @@ import z6.DialogListener;
  * ({@link #toNumberString}, {@link #parseDouble}); what the user sees uses the locale separators
  * ({@link #formatNumber}).
  */
-public final class AppUtils {
+public class AppUtils {
 
     private static final String TAG = "AppUtils";
 
@@ -93,14 +93,11 @@ public final class AppUtils {
 
     public static boolean jodaInitialized = false;
 
-    /** The dialog shown last; the activity dismisses it when it is destroyed. */
-    public static Dialog sDialog;
-
     /** The dialog shown while a request runs (BridgeAdapter). */
     public static ProgressDialog progressDialog;
 
-    /** Parsed size.json of the size screen, read once. */
-    public static Object sizeData;
+    /** Parsed size.json of the size screen: category key to its size rows (column to value). */
+    public static java.util.HashMap<String, java.util.List<java.util.Map<String, String>>> sizeData;
 
     // ---- touch feedback state ----
     public static SoundPool soundPool;
@@ -109,7 +106,7 @@ public final class AppUtils {
     public static int loadedSoundType = -1;
     public static Vibrator vibrator;
 
-    private AppUtils() {
+    protected AppUtils() {
     }
 
     // =====================================================================================
@@ -184,6 +181,11 @@ public final class AppUtils {
                         principal, period, intRate, periodUnit, gracePeriodUnit});
     }
 
+    public static void saveLastLoanInputs(Context context, int repayType, String gracePeriod, String principal,
+                                          String period, String intRate, String periodUnit, String gracePeriodUnit) {
+        saveLoanInput(context, repayType, gracePeriod, principal, period, intRate, periodUnit, gracePeriodUnit);
+    }
+
     /**
      * The fuel calculator's last inputs (read back by CalcInputFragment as last_fuel_*). A calc or
      * unit type of 0 or a null value leaves that preference as it is; types are stored by name.
@@ -231,6 +233,10 @@ public final class AppUtils {
                 new String[]{calcType != 0 ? app.loan.util.LoanEnums.percentCalcTypeName(calcType) : null, a, b});
     }
 
+    public static void savePercentInput(Context context, int calcType, String a, String b) {
+        saveLastPercentValues(context, calcType, a, b);
+    }
+
     /** The tip calculator's last inputs (read back by TipFragment as last_tip_*); null leaves one as it is. */
     public static void saveTipInputs(Context context, String billAmount, String tipPercent, String salesTax,
                                      String numPeople) {
@@ -258,6 +264,19 @@ public final class AppUtils {
                         amount, monthlyDeposit, period, taxRate,
                         ignoreFirstMonth != null ? (ignoreFirstMonth ? "1" : "0") : null, rate,
                         initialOptionShow != null ? (initialOptionShow ? "1" : "0") : null, amount2, periodUnit});
+    }
+
+    public static void saveLastInterestValues(Context context, int savingsType, int interestType, int calcType,
+                                              String amount, String monthlyDeposit, String period, String taxRate,
+                                              Boolean ignoreFirstMonth, String rate, Boolean initialOptionShow,
+                                              String amount2, String periodUnit) {
+        saveInterestState(context, savingsType, interestType, calcType, amount, monthlyDeposit, period, taxRate,
+                ignoreFirstMonth, rate, initialOptionShow, amount2, periodUnit);
+    }
+
+    /** Whether the interest screen's results were showing (the keypad hidden). */
+    public static void saveInterestKeypadState(Context context, boolean resultShown) {
+        prefs.PrefUtils.putBoolean(context, 0, "last_interest_keypad_state", resultShown);
     }
 
     // =====================================================================================
@@ -398,6 +417,15 @@ public final class AppUtils {
 
         double annualTax = Math.max(0, tax - credit - childCredit);
         return truncateToTen(annualTax / 12.0);
+    }
+
+    public static HashMap<String, Double> calcSalary(int type, double amount, int dependants, int children,
+                                                     double nonTaxable) {
+        return calculateSalary(type, amount, dependants, children, nonTaxable);
+    }
+
+    public static String buildSalaryMemo(Activity activity, SalaryHistoryTable$SalaryHistoryRow row, HashMap result) {
+        return buildResultText(activity, row, result);
     }
 
     /** A salary figure as shown in the result list: whole won, grouped. */
@@ -694,6 +722,10 @@ public final class AppUtils {
         return parseDouble(text, 0);
     }
 
+    public static double parseDoubleOr(String text, double def) {
+        return parseDouble(text, def);
+    }
+
     public static double parseDouble(String text, double def) {
         if (text == null) {
             return def;
@@ -955,7 +987,7 @@ public final class AppUtils {
                 .setPositiveButton(okText, null)
                 .setCancelable(cancelable)
                 .create();
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -986,7 +1018,7 @@ public final class AppUtils {
                 callback.onDismiss();
             }
         });
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1013,6 +1045,10 @@ public final class AppUtils {
                 .setTitle(title)
                 .setView(view)
                 .setPositiveButton(okText, (d, which) -> {
+                    // A view dialog's listener gets the view first (e.g. the currency format).
+                    if (callback instanceof listener.InputListener) {
+                        ((listener.InputListener) callback).saveCurrencyFormat(view);
+                    }
                     if (callback != null) {
                         callback.onConfirm();
                     }
@@ -1030,7 +1066,7 @@ public final class AppUtils {
                 callback.onDismiss();
             }
         });
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1070,7 +1106,7 @@ public final class AppUtils {
                 listener.onAlternate();
             }
         });
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1100,7 +1136,7 @@ public final class AppUtils {
                     }
                 })
                 .create();
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1144,7 +1180,7 @@ public final class AppUtils {
             });
         }
         AlertDialog dialog = builder.create();
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1175,7 +1211,7 @@ public final class AppUtils {
                 })
                 .setNegativeButton(cancelText, null)
                 .create();
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1205,7 +1241,7 @@ public final class AppUtils {
             builder.setTitle(title);
         }
         AlertDialog dialog = builder.create();
-        sDialog = dialog;
+        v8.CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1382,8 +1418,8 @@ public final class AppUtils {
         }
     }
 
-    /** Unpacks a zip stream into {@code destDir}; returns the number of files written. */
-    public static int unzip(InputStream inputStream, String destDir) throws IOException {
+    /** Unpacks a zip stream into {@code destDir}; true when at least one file was written. */
+    public static boolean unzip(InputStream inputStream, String destDir) throws IOException {
         int count = 0;
         File dest = new File(destDir);
         String destCanonical = dest.getCanonicalPath();
@@ -1408,7 +1444,7 @@ public final class AppUtils {
                 zis.closeEntry();
             }
         }
-        return count;
+        return count > 0;
     }
 
     public static boolean writeTextFile(String text, String path) {
@@ -1458,6 +1494,12 @@ public final class AppUtils {
 
     /** Loads the sound of {@code soundType} into a fresh pool; the listener plays it once loaded. */
     public static void loadSound(Context context, int soundType, SoundPool.OnLoadCompleteListener listener) {
+        loadSoundRes(context, getSoundRes(soundType), listener);
+        loadedSoundType = soundType;
+    }
+
+    /** Loads a raw sound into a fresh pool (the previous one is released). */
+    public static void loadSoundRes(Context context, int rawRes, SoundPool.OnLoadCompleteListener listener) {
         if (soundPool != null) {
             soundPool.release();
         }
@@ -1471,8 +1513,8 @@ public final class AppUtils {
         if (listener != null) {
             soundPool.setOnLoadCompleteListener(listener);
         }
-        loadedSoundType = soundType;
-        soundId = soundPool.load(context, getSoundRes(soundType), 1);
+        loadedSoundType = -1;
+        soundId = soundPool.load(context, rawRes, 1);
     }
 
     // =====================================================================================
@@ -1539,5 +1581,407 @@ public final class AppUtils {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(200);
         return animation;
+    }
+
+    // =====================================================================================
+    // Shopping list export
+    // =====================================================================================
+
+    private static double shoppingAmount(com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow row) {
+        double original = parseDouble(row.price, 0) * parseDouble(row.quantity, 1);
+        double afterDiscount = original - original * parseDouble(row.discountRate, 0) / 100;
+        return afterDiscount + afterDiscount * parseDouble(row.taxRate, 0) / 100;
+    }
+
+    /**
+     * A shopping list as text: the memo (when the list has one), one line per item ("[v] name
+     * price x qty = amount", amount after discount and tax) and the total.
+     */
+    public static String buildShoppingText(Context context,
+                                           com.bellatia.calc.loan.db.ShoppingHistoryTable.ShoppingHistoryRow history,
+                                           ArrayList rows) {
+        StringBuilder sb = new StringBuilder();
+        if (history != null && history.memo != null && history.memo.length() > 0) {
+            sb.append(history.memo).append('\n');
+        }
+        int decimals = getDecimalPlaces();
+        double total = 0;
+        for (Object o : rows) {
+            com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow row =
+                    (com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow) o;
+            double amount = shoppingAmount(row);
+            total += amount;
+            sb.append(row.checked ? "[v] " : "[ ] ").append(row.name).append("  ")
+                    .append(row.price).append(" x ").append(row.quantity.length() == 0 ? "1" : row.quantity)
+                    .append(" = ").append(formatNumber(amount, decimals, true)).append('\n');
+        }
+        sb.append(context.getString(R.string.shop_total_sum)).append(": ")
+                .append(formatNumber(total, decimals, true));
+        return sb.toString();
+    }
+
+    /** A shopping list as CSV: a header line, then checked, name, price, qty, discount %, tax %, amount. */
+    public static String buildShoppingCsv(ArrayList rows) {
+        StringBuilder sb = new StringBuilder("checked,name,price,qty,discount,tax,amount\n");
+        for (Object o : rows) {
+            com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow row =
+                    (com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow) o;
+            sb.append(row.checked ? "1" : "0").append(',')
+                    .append('"').append(row.name.replace("\"", "\"\"")).append('"').append(',')
+                    .append(row.price).append(',').append(row.quantity).append(',')
+                    .append(row.discountRate).append(',').append(row.taxRate).append(',')
+                    .append(toNumberString(shoppingAmount(row))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    // =====================================================================================
+    // Other names callers use for the members above (same behaviour)
+    // =====================================================================================
+
+    public static double toDouble(String text) {
+        return parseDouble(text);
+    }
+
+    public static double toDoubleOrDefault(String text, double def) {
+        return parseDouble(text, def);
+    }
+
+    public static double parseNumber(String text) {
+        return parseDouble(text);
+    }
+
+    public static double parseDoubleSafe(String text) {
+        return parseDouble(text);
+    }
+
+    public static double parseOrDefault(String text, double def) {
+        return parseDouble(text, def);
+    }
+
+    public static String toStoreString(double value) {
+        return toNumberString(value);
+    }
+
+    public static String toPlainString(double value) {
+        return toNumberString(value);
+    }
+
+    public static String doubleToString(double value) {
+        return toNumberString(value);
+    }
+
+    public static String formatNumberScale(double value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static String toDecimalString(double value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static String formatRounded(double value, int scale) {
+        return formatDecimal(value, scale);
+    }
+
+    public static double roundTo(double value, int scale) {
+        return round(value, scale);
+    }
+
+    public static double roundDecimal(double value, int scale) {
+        return round(value, scale);
+    }
+
+    public static double roundValue(double value, int scale) {
+        return round(value, scale);
+    }
+
+    public static String formatValue(double value) {
+        return formatNumber(value);
+    }
+
+    public static String formatFuel(double value) {
+        return formatNumber(value);
+    }
+
+    public static String formatStripZeros(double value) {
+        return formatNumber(value);
+    }
+
+    public static String formatFixed(double value, int maxDecimals) {
+        return formatNumber(value, maxDecimals);
+    }
+
+    public static String formatAmount(double value, int decimals, boolean stripZeros) {
+        return formatNumber(value, decimals, stripZeros);
+    }
+
+    public static String formatDecimal(double value, int decimals, boolean stripZeros) {
+        return formatNumber(value, decimals, stripZeros);
+    }
+
+    /** Trailing zeros are stripped unless {@code fixed}. */
+    public static String formatStripZerosWithDigits(double value, int maxDecimals, boolean fixed) {
+        return formatNumber(value, maxDecimals, !fixed);
+    }
+
+    public static String formatAmount(String text) {
+        return formatNumber(text);
+    }
+
+    public static String formatNumberText(String text) {
+        return formatNumber(text);
+    }
+
+    public static String formatAmountText(String text) {
+        return formatNumber(text);
+    }
+
+    public static String formatMoney(String value, int decimals, boolean stripZeros) {
+        return formatCurrency(value, decimals, stripZeros);
+    }
+
+    public static String formatMoney(double value, int decimals, boolean stripZeros) {
+        return formatCurrency(value, decimals, stripZeros);
+    }
+
+    public static String formatTimeValue(Context context, double seconds, char largestUnit) {
+        return settings.SettingsHelper.formatTime(context, seconds, largestUnit);
+    }
+
+    public static int getCurrencyType() {
+        return getDecimalPlaces();
+    }
+
+    public static int getNumberFormat() {
+        return getDecimalPlaces();
+    }
+
+    public static int getFractionDigits() {
+        return getDecimalPlaces();
+    }
+
+    public static int getFormatType() {
+        return getDecimalPlaces();
+    }
+
+    public static boolean isKeepLastInput(Context context) {
+        return isRememberLastInput(context);
+    }
+
+    public static boolean shouldRestoreLastInput(Context context) {
+        return isRememberLastInput(context);
+    }
+
+    public static boolean shouldRestoreLastValues(Context context) {
+        return isRememberLastInput(context);
+    }
+
+    public static boolean isRestoreLastValues(Context context) {
+        return isRememberLastInput(context);
+    }
+
+    public static boolean isRestoreLastValuesEnabled(Context context) {
+        return isRememberLastInput(context);
+    }
+
+    public static boolean isSaveLastValueEnabled(Context context) {
+        return isRememberLastInput(context);
+    }
+
+    public static boolean isStoreMsgHidden(Context context) {
+        return isSaveToastDisabled(context);
+    }
+
+    public static boolean isStoreToastDisabled(Context context) {
+        return isSaveToastDisabled(context);
+    }
+
+    public static boolean isStoreNoticeShown(Context context) {
+        return isSaveToastDisabled(context);
+    }
+
+    public static boolean useRoundedVat() {
+        return isVatRoundingEnabled();
+    }
+
+    public static int getBackgroundTintColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    public static int getFilterColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    public static int getCalcBgFilterColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    public static int getBgColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    public static int getBgColorBright(Context context) {
+        return getBackgroundColor(context);
+    }
+
+    public static int getCalcBgColor(Context context) {
+        return getBackgroundColor(context);
+    }
+
+    public static int getFgColor(Context context) {
+        return getBackgroundColor(context);
+    }
+
+    public static String[] getCurrencySymbols(Context context) {
+        return getCurrencyAffixes(context);
+    }
+
+    public static Locale getUserLocale() {
+        return getLocale();
+    }
+
+    public static String getGroupingSeparatorString() {
+        return getGroupingSeparator();
+    }
+
+    public static String getThousandSeparator() {
+        return getGroupingSeparator();
+    }
+
+    public static int getTouchSoundVolume(Context context) {
+        return getKeypadSoundType(context);
+    }
+
+    public static String getLastExpr(Context context) {
+        return getLastExpression(context);
+    }
+
+    public static void saveLastOpAndNum(Context context, String lastOpAndNum) {
+        setLastOpAndNum(context, lastOpAndNum);
+    }
+
+    public static void setJustCalced(Context context, boolean evaluated) {
+        setEvaluated(context, evaluated);
+    }
+
+    public static int getDecimalLimit(Context context) {
+        return getNumOfDecimals(context);
+    }
+
+    public static Calendar getTimeBaseCalendar(Context context) {
+        return settings.SettingsHelper.getBaseDate(context);
+    }
+
+    public static void markPromptHandled(Context context) {
+        setNewAppAdsNextReqTime(context);
+    }
+
+    public static int getIconResId(int menuType) {
+        return getMenuIconRes(menuType);
+    }
+
+    public static int getNameResId(int menuType) {
+        return getMenuTitleRes(menuType);
+    }
+
+    public static int getMenuTitle(int menuType) {
+        return getMenuTitleRes(menuType);
+    }
+
+    public static double[] metersToFeetInches(double meters) {
+        return toFeetInches(meters);
+    }
+
+    public static void log(String message, String tag) {
+        logDebug(message, tag);
+    }
+
+    public static void reportError(String message, String tag) {
+        logError(message, tag);
+    }
+
+    public static void share(Context context, String title, String text) {
+        shareText(context, title, text);
+    }
+
+    public static Dialog showDeleteConfirmDialog(Context context, int titleRes, int messageRes, int okRes, DialogCallback callback) {
+        return showConfirmDialog(context, titleRes, messageRes, okRes, callback);
+    }
+
+    public static Dialog showOkCancelDialog(Context context, CharSequence title, CharSequence message, CharSequence okText,
+                                           CharSequence cancelText, boolean cancelable, DialogCallback callback) {
+        return showConfirmDialog(context, title, message, okText, cancelText, cancelable, callback);
+    }
+
+    /** With a cancel button and a callback this is the confirm dialog. */
+    public static Dialog showMessageDialog(Context context, CharSequence title, CharSequence message, CharSequence okText,
+                                           CharSequence cancelText, boolean cancelable, DialogCallback callback) {
+        return showConfirmDialog(context, title, message, okText, cancelText, cancelable, callback);
+    }
+
+    public static Dialog showAlertDialog(Context context, CharSequence title, CharSequence message, CharSequence okText,
+                                         boolean cancelable) {
+        return showMessageDialog(context, title, message, okText, cancelable);
+    }
+
+    public static Dialog showItemsDialog(Context context, CharSequence title, CharSequence[] items, boolean cancelable,
+                                         ListDialogCallback callback) {
+        return showListDialog(context, title, items, cancelable, callback);
+    }
+
+    /** A list without buttons (with {@code cancelable}) is the plain list dialog. */
+    public static Dialog showChoiceDialog(Context context, CharSequence title, CharSequence[] items, boolean cancelable,
+                                          ListDialogCallback callback) {
+        return showListDialog(context, title, items, cancelable, callback);
+    }
+
+    public static Dialog showSingleChoiceDialog(Context context, CharSequence title, CharSequence[] items, int checked,
+                                                ListDialogCallback callback) {
+        return showChoiceDialog(context, title, items, checked, null, null, callback);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    public static int[] getWeightUnits() {
+        return units.UnitTypes.getWeightUnits();
+    }
+
+    public static String[] loadUnitValues(Context context) {
+        return units.UnitTypes.loadUnitValues(context);
+    }
+
+    public static void storeUnitValues(Context context, String[] values) {
+        units.UnitTypes.storeUnitValues(context, values);
+    }
+
+    public static String[] loadUnitNames(Context context) {
+        return units.UnitTypes.loadUnitNames(context);
+    }
+
+    public static String buildCountText(Context context, app.dday.DdayDateUtil type, DateTime start, DateTime target) {
+        return app.dday.DdayDateUtil.buildCountText(context, type, start, target);
+    }
+
+    public static String getImagePath(int rowId) {
+        return app.dday.DdayDateUtil.getImagePath(rowId);
+    }
+
+    public static String[] getUnitValues(Context context) {
+        return units.UnitTypes.loadUnitValues(context);
+    }
+
+    public static void saveUnitValues(Context context, String[] values) {
+        units.UnitTypes.storeUnitValues(context, values);
+    }
+
+    public static double getRate(String code) {
+        return currency.CurrencyUtils.getRate(code);
+    }
+
+    public static void saveExchangeState(Context context, String fromCode, String fromAmount,
+                                         String toCode, String toAmount) {
+        currency.CurrencyUtils.saveExchangeState(context, fromCode, fromAmount, toCode, toAmount);
     }
 }

@@ -21,6 +21,9 @@ public final class CommonUtils {
     /** The maker's other apps offered by the new-apps dialog. */
     private static final String[] MY_APPS = {"com.bellatia.level", "com.bellatia.timer", "com.bellatia.music"};
 
+    /** The dialog shown last; the activity dismisses it when it is destroyed. */
+    public static android.app.Dialog sDialog;
+
     private CommonUtils() {
     }
 
@@ -47,6 +50,22 @@ public final class CommonUtils {
         }
         parts.add(text.substring(start));
         return parts.toArray(new String[0]);
+    }
+
+    /**
+     * The health calculator's last inputs (read back by HealthFragment as last_health_*); a null
+     * value leaves that preference as it is. Units are "cm"/"ft", "kg"/"lb", "cm"/"in"; gender "M"/"F".
+     */
+    public static void saveLastHealthValues(Context context, String age, String gender, String heightCm,
+                                            String heightUnit, String weightKg, String weightUnit, String waistCm,
+                                            String waistUnit, String neckCm, String neckUnit, String hipCm,
+                                            String hipUnit) {
+        AppUtils.putStrings(context, new String[]{"last_health_age", "last_health_gender", "last_health_height_cm",
+                        "last_health_height_unit", "last_health_weight_kg", "last_health_weight_unit",
+                        "last_health_waist_cm", "last_health_waist_unit", "last_health_neck_cm",
+                        "last_health_neck_unit", "last_health_hip_cm", "last_health_hip_unit"},
+                new String[]{age, gender, heightCm, heightUnit, weightKg, weightUnit, waistCm, waistUnit,
+                        neckCm, neckUnit, hipCm, hipUnit});
     }
 
     /** Country of the device, e.g. "US". */
@@ -100,7 +119,119 @@ public final class CommonUtils {
                 listener.onDismiss();
             }
         });
-        AppUtils.sDialog = dialog;
+        sDialog = dialog;
         dialog.show();
+    }
+
+    // =====================================================================================
+    // Names callers use for AppUtils / CurrencyUtils members (same behaviour)
+    // =====================================================================================
+
+    public static String getAppVersion() {
+        return AppUtils.getVersionName(com.bellatia.libjee.utils.PApplication.instance);
+    }
+
+    /** The whole number, e.g. 5.0 gives "5". */
+    public static String formatInteger(double value) {
+        return AppUtils.formatNumber(value, 0);
+    }
+
+    public static String formatNumber(double value, int maxDecimals) {
+        return AppUtils.formatNumber(value, maxDecimals);
+    }
+
+    public static double parseDouble(String text) {
+        return AppUtils.parseDouble(text);
+    }
+
+    public static double round(double value, int scale) {
+        return AppUtils.round(value, scale);
+    }
+
+    public static double[] splitFeetInches(double meters) {
+        return AppUtils.toFeetInches(meters);
+    }
+
+    public static double calcBodyFat(boolean isMale, double heightCm, double waistCm, double neckCm, double hipCm) {
+        return AppUtils.calcBodyFatPercent(isMale, heightCm, waistCm, neckCm, hipCm);
+    }
+
+    public static String getLanguage() {
+        return AppUtils.getLanguage();
+    }
+
+    public static boolean isHideSaveMessage(Context context) {
+        return AppUtils.isSaveToastDisabled(context);
+    }
+
+    public static boolean isRestoreLastValues(Context context) {
+        return AppUtils.isRememberLastInput(context);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return AppUtils.isPackageInstalled(context, packageName);
+    }
+
+    public static int shadeColor(float factor, int color) {
+        return AppUtils.shadeColor(factor, color);
+    }
+
+    public static void logD(String message, String tag) {
+        AppUtils.logDebug(message, tag);
+    }
+
+    public static void logDebug(String message, String tag) {
+        AppUtils.logDebug(message, tag);
+    }
+
+    public static void shareText(Context context, String title, String text) {
+        AppUtils.shareText(context, title, text);
+    }
+
+    public static void sendText(Context context, String title, String text) {
+        AppUtils.shareText(context, title, text);
+    }
+
+    public static void initSound(Context context, int soundType, android.media.SoundPool.OnLoadCompleteListener listener) {
+        AppUtils.loadSound(context, soundType, listener);
+    }
+
+    public static void showMessageDialog(Context context, CharSequence title, CharSequence message, CharSequence okText,
+                                         boolean cancelable) {
+        AppUtils.showMessageDialog(context, title, message, okText, cancelable);
+    }
+
+    public static void showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence okText,
+                                         CharSequence cancelText, boolean cancelable, app.dialog.DialogCallback callback) {
+        AppUtils.showConfirmDialog(context, title, message, okText, cancelText, cancelable, callback);
+    }
+
+    public static void showListDialog(Context context, CharSequence title, CharSequence[] items, boolean cancelable,
+                                      app.dialog.ListDialogCallback callback) {
+        AppUtils.showListDialog(context, title, items, cancelable, callback);
+    }
+
+    public static void showTwoButtonDialog(Context context, CharSequence title, CharSequence message, CharSequence firstText,
+                                           CharSequence secondText, boolean cancelable, z6.DialogListener listener) {
+        AppUtils.showTwoButtonDialog(context, title, message, firstText, secondText, cancelable, listener);
+    }
+
+    public static void showThreeButtonDialog(Context context, CharSequence title, CharSequence message, boolean cancelable,
+                                             CharSequence firstText, CharSequence secondText, CharSequence thirdText,
+                                             boolean canceledOnTouchOutside, z6.DialogListener listener) {
+        AppUtils.showThreeButtonDialog(context, title, message, cancelable, firstText, secondText, thirdText,
+                canceledOnTouchOutside, listener);
+    }
+
+    public static void addFavoriteCurrency(Context context, String code) {
+        currency.CurrencyUtils.addFavoriteCurrency(context, code);
+    }
+
+    public static void removeFavoriteCurrency(Context context, String code) {
+        currency.CurrencyUtils.removeFavoriteCurrency(context, code);
+    }
+
+    public static int getCurrencySortOrder(Context context) {
+        return currency.CurrencyUtils.getSortMode(context);
     }
 }

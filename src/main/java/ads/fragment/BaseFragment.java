@@ -39,7 +39,7 @@ import app.calc.ui.LoanFragment;
 public class BaseFragment extends Fragment {
     public Activity activity = null;
 
-    public BaseFragment2 adLayoutFragment;
+    public BaseFragment2 historyFragment;
 
     public Context appContext;
 
@@ -49,6 +49,22 @@ public class BaseFragment extends Fragment {
      */
     public Activity getHostActivity() {
         return (activity != null) ? activity : getActivity();
+    }
+
+    public Activity getParentActivity() {
+        return getHostActivity();
+    }
+
+    public Activity getHostContext() {
+        return getHostActivity();
+    }
+
+    public Activity getAttachedActivity() {
+        return getHostActivity();
+    }
+
+    public final int getAvailableHeight() {
+        return getContentHeight();
     }
 
     /**

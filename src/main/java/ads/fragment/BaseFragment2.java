@@ -24,6 +24,10 @@ public abstract class BaseFragment2 extends Fragment {
         return (activity != null) ? activity : getActivity();
     }
 
+    public final Activity getParentActivity() {
+        return getHostActivity();
+    }
+
     @Override
     public final void onAttach(Activity activity) {
         this.activity = activity;
@@ -47,4 +51,28 @@ public abstract class BaseFragment2 extends Fragment {
     }
 
     public abstract void onAdLayoutReady();
+
+    public void updateVisibility() {
+        onAdLayoutReady();
+    }
+
+    public void refresh() {
+        onAdLayoutReady();
+    }
+
+    public void refreshViews() {
+        onAdLayoutReady();
+    }
+
+    public void refreshState() {
+        onAdLayoutReady();
+    }
+
+    public void refreshList() {
+        onAdLayoutReady();
+    }
+
+    public void hideKeypad() {
+        onAdLayoutReady();
+    }
 }

@@ -39,7 +39,7 @@ import com.bellatia.calc.loan.ui.activity.SettingsActivity;
 import com.bellatia.calc.loan.ui.activity.ShortcutWidgetSettingsActivity;
 import com.bellatia.calc.loan.utils.Application;
 
-import app.ads.AdEventListener;
+import app.ads.AdListener;
 import app.bridge.CallbackBridge;
 import app.cache.MemoryCache;
 import app.callbacks.MainResultListener;
@@ -58,11 +58,12 @@ import app.misc.RequestHeader;
 import app.support.RequestCallback;
 import app.remoteconfig.FetchedConfig;
 import app.remoteconfig.ParameterResolver;
-import app.result.DismissCallback;
-import app.result.ResultListener;
+import app.billing.DismissCallback;
+import app.billing.ResultListener;
 import app.rollouts.RolloutAssignmentBuilder;
 import billing.BillingHelper;
-import app.strings.TextUtil;
+import text.StringUtils;
+import z6.DialogListener;
 import app.sync.LockHolder;
 import rollout.RolloutsState;
 import util.AppUtils;
@@ -85,12 +86,12 @@ import org.json.JSONObject;
  * One adapter serving many callback interfaces; kind selects the behaviour and target holds the
  * object it acts on, so each method casts target to the type that its kind implies.
  */
-public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApplyWindowInsetsListener, MenuBuilder.Callback,
+public final class BridgeAdapter implements SizeProvider, AdListener, OnApplyWindowInsetsListener, MenuBuilder.Callback,
         TypefaceCallback,
         AdConsentForm,
         ResultListener,
         DismissCallback,
-        InputDialogCallback, DialogCallback {
+        InputDialogCallback, DialogCallback, DialogListener {
 
     public int kind;
     public static BridgeAdapter sInstance;
@@ -160,7 +161,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApp
     }
 
     @Override
-    public final void onNegativeClick() {
+    public final void onNegative() {
         // Kinds 19, 21 and 24 ignore the negative button; every other kind expects a
         // MainResultListener target and finishes its activity.
         switch (kind) {
@@ -189,8 +190,24 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApp
         }
     }
 
+    /** kind 25 (the premium popup): the first button, "Purchase", is the purchase of onConfirm. */
     @Override
-    public final void onPositiveClick() {
+    public final void onNeutral() {
+        onConfirm();
+    }
+
+    @Override
+    public final void onPositive() {
+    }
+
+    /** kind 25: the popup closed without a button, as onCancel. */
+    @Override
+    public final void onAlternate() {
+        onCancel();
+    }
+
+    @Override
+    public final void onConfirm() {
         // By default this logs a premium-button transaction and opens the purchase screen. Kind 21
         // instead opens the Play Store order history filtered to the "calc_no_ads" SKU for this
         // package.
@@ -219,11 +236,11 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApp
             // note even if the database update affects no rows.
             default: { // SizeMemoMenuListener
                 SizeMemoMenuListener self = (SizeMemoMenuListener) target;
-                Context context = self.owner.context;
+                Context context = self.owner.appContext;
                 HistoryCache dataCache = HistoryCache.getSizeInstance(context);
                 int rowId = self.memoRow.rowId;
                 SizeHistoryTable$SizeHistoryRow row = null;
-                for (SizeHistoryTable$SizeHistoryRow row2 : dataCache.rows) {
+                for (SizeHistoryTable$SizeHistoryRow row2 : (ArrayList<SizeHistoryTable$SizeHistoryRow>) dataCache.rows) {
                     if (row2.rowId == rowId) {
                         row = row2;
                         break;
@@ -245,7 +262,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApp
                 // object.
                 if (success) {
                     for (int i=0; i<dataCache.rows.size(); i++) {
-                        if (dataCache.rows.get(i).rowId == row.rowId) {
+                        if (((SizeHistoryTable$SizeHistoryRow) dataCache.rows.get(i)).rowId == row.rowId) {
                             dataCache.rows.set(i, row);
                             break;
                         }
@@ -279,7 +296,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApp
                 }
                 BillingHelper billingHelper = BillingHelper.getInstance(activity);
                 RequestCallback resultCallback = new RequestCallback(7, activity, activity);
-                String postRequestUrl = TextUtil.concat(new StringBuilder(), billingHelper.baseUrl, "/verifyPromoCode.php");
+                String postRequestUrl = StringUtils.concat(new StringBuilder(), billingHelper.baseUrl, "/verifyPromoCode.php");
                 List<RequestHeader> postRequestHeaders = new ArrayList<>();
                 postRequestHeaders.add(new RequestHeader("promoCode", givenString));
                 String requestPayload = null;
@@ -346,6 +363,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApp
                 CheckPremiumActivity activity = (CheckPremiumActivity) ((androidx.activity.i_2) target).A;
                 activity.resultReceived = true;
                 activity.resultValue = v;
+                activity.isNoAdsPurchased = isBiometricReturned;
                 activity.handleResult();
             } break;
             case 16: flagB = Application.isFlagB;
@@ -537,7 +555,7 @@ public final class BridgeAdapter implements SizeProvider, AdEventListener, OnApp
         String hexColorBright = Integer.toHexString(atLast);
         Context context = ((SettingsActivity)target).getApplicationContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("bg_color", atFirst);
             editor.putInt("bg_color_bright", atLast);

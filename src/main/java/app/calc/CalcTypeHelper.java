@@ -62,6 +62,14 @@ public final class CalcTypeHelper {
         return new StringBuilder(text);
     }
 
+    public static int indexOfRepayType(int value) {
+        return ordinal(value);
+    }
+
+    public static int[] getRepayTypeMap(int count) {
+        return values(count);
+    }
+
     public static StringBuilder toBuilder(String text) {
         return new StringBuilder(text);
     }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.Purchase;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.CheckPremiumActivity;
 import com.bellatia.calc.loan.ui.activity.MyIabActivity;
@@ -10,6 +10,7 @@ import com.bellatia.calc.loan.ui.activity.base.BillingAdBaseActivity;
 import app.adapter.BridgeAdapter;
 import app.listener.ClickListener;
 import util.AppUtils;
+import app.dialog.DialogUtils;
 
 // CheckPremiumActivity
 // MyIabActivity
@@ -19,9 +20,9 @@ public final class RestorePurchaseRunnable implements Runnable {
     public final int mode;
     public final boolean restored;
     public final BillingAdBaseActivity activity;
-    public final n_2 billingResult;
+    public final Purchase billingResult;
 
-    public RestorePurchaseRunnable(BillingAdBaseActivity activity, boolean restored, n_2 billingResult, int mode) {
+    public RestorePurchaseRunnable(BillingAdBaseActivity activity, boolean restored, Purchase billingResult, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.restored = restored;
@@ -44,7 +45,7 @@ public final class RestorePurchaseRunnable implements Runnable {
                 } else {
                     // When the restore fails, the dialog offers the order history, and the
                     // ClickListener built with 16 handles that button.
-                    AppUtils.showConfirmDialog(holder, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new ClickListener(holder, 16));
+                    DialogUtils.showDialog(holder, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new ClickListener(holder, 16));
                 }
                 return;
             default:
@@ -56,7 +57,7 @@ public final class RestorePurchaseRunnable implements Runnable {
                 } else {
                     // This is the same failure dialog, but for MyIabActivity the button is handled
                     // by a BridgeAdapter built with 21.
-                    AppUtils.showConfirmDialog(holder2, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new BridgeAdapter((Object) holder2, 21));
+                    DialogUtils.showDialog(holder2, R.string.premium_restore_btn, R.string.premium_restore_fail_msg, R.string.view_order_history, new BridgeAdapter((Object) holder2, 21));
                 }
         }
     }

@@ -22,7 +22,7 @@ public abstract class CalcConstants extends AppUtils {
         DeviceUtils.dpToPx(4.0f);
     }
 
-    public static String getRobotoFontPath(int type) {
+    public static String getFontAssetPath(int type) {
         // Type 0 selects Light; any other value falls back to Regular.
         return type == 0 ? "fonts/Roboto-Light.ttf" : "fonts/Roboto-Regular.ttf";
     }
@@ -32,6 +32,6 @@ public abstract class CalcConstants extends AppUtils {
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(AppUtils.locale);
         decimalSeparator = decimalFormatSymbols.getDecimalSeparator();
         groupingSeparator = decimalFormatSymbols.getGroupingSeparator();
-        AppUtils.logDebug(String.format("updateSeparators, [LocaleUtils.getLocale()] decimal[%c] grouping[%c]", Character.valueOf(decimalSeparator), Character.valueOf(groupingSeparator)), "Constants");
+        CommonUtils.logDebug(String.format("updateSeparators, [LocaleUtils.getLocale()] decimal[%c] grouping[%c]", Character.valueOf(decimalSeparator), Character.valueOf(groupingSeparator)), "Constants");
     }
 }

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import androidx.preference.c0_2;
+import androidx.preference.PreferenceManager;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.utils.Application;
@@ -98,7 +98,7 @@ public final class ShareDialogListener implements DialogListener {
                 }
                 return;
             case 1:
-                String appVersion = AppUtils.getVersionName(context);
+                String appVersion = CommonUtils.getAppVersion();
                 String displayLanguage = AppUtils.getSystemLocale().getDisplayLanguage();
                 String country = CommonUtils.getCountry(context);
                 StringBuilder sb = new StringBuilder("[");
@@ -118,7 +118,7 @@ public final class ShareDialogListener implements DialogListener {
                 resources.updateConfiguration(configuration, displayMetrics);
                 LoanEnums.appendAll(sb, string, " Translation] ", appVersion, ", ");
                 // The body names the device default language in English.
-                CommonUtils.sendFeedbackEmail(context, null, StringUtils.concat(sb, displayLanguage, ", ", country), "I want to participate in the volunteer translation program.\nI am familiar with English and " + Locale.getDefault().getDisplayLanguage(locale) + ".\n", null);
+                CommonUtils.sendFeedbackEmail(context, null, StringUtils.joinStrings(sb, displayLanguage, ", ", country), "I want to participate in the volunteer translation program.\nI am familiar with English and " + Locale.getDefault().getDisplayLanguage(locale) + ".\n", null);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                     return;
@@ -127,9 +127,9 @@ public final class ShareDialogListener implements DialogListener {
             default:
                 // The shared text is the recommend_content string with a link appended.
                 String str = context.getString(R.string.recommend_content) + " - http://goo.gl/prMJ4W";
-                AppUtils.shareText(context, context.getString(R.string.recommend), str);
+                CommonUtils.shareText(context, context.getString(R.string.recommend), str);
                 // Sharing also sets no_more_share_popup, so the share prompt is not shown again.
-                SharedPreferences.Editor edit = context.getSharedPreferences(c0_2.a(context), 0).edit();
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 edit.putBoolean("no_more_share_popup", true);
                 edit.apply();
                 if (dismissListener != null) {
@@ -167,7 +167,7 @@ public final class ShareDialogListener implements DialogListener {
                 if (context2 != null) {
                     // The positive button on the share prompt suppresses it without sharing
                     // anything.
-                    PrefUtils.putBoolean(context2, 0, "no_more_share_popup", true);
+                    StringUtils.putPrefBoolean(context2, 0, "no_more_share_popup", true);
                 }
                 if (dismissListener != null) {
                     dismissListener.onDismiss();

@@ -37,7 +37,7 @@ public final class TaskResultListener implements OnCompleteListener {
                 if (applicationContext != null) {
                     // Set even when the task failed, and the remote config is activated either
                     // way.
-                    PrefUtils.putBoolean(applicationContext, 0, "remote_config_ads_decided", true);
+                    StringUtils.putPrefBoolean(applicationContext, 0, "remote_config_ads_decided", true);
                 }
                 ((com.bellatia.calc.loan.utils.Application) obj).remoteConfig.activate();
                 boolean z = com.bellatia.calc.loan.utils.Application.isDevLogging;

@@ -1,8 +1,8 @@
 package app.contract;
 
-import kotlin.Function;
+import lambda.Lambda;
 
-public interface Combiner extends Function {
+public interface Combiner extends Lambda {
   /**
    * A two-argument function on Object; callers must cast the result.
    */

@@ -1,9 +1,9 @@
 package app.contract;
 
-import kotlin.Function;
+import lambda.Lambda;
 import scope.ReduceScope;
 
-public interface Reducer extends Function {
+public interface Reducer extends Lambda {
   /**
    * Receives the ReduceScope first, then the current state, then the next element.
    */

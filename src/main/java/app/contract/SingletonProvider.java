@@ -1,8 +1,8 @@
 package app.contract;
 
-import kotlin.Function;
+import lambda.Lambda;
 
-public interface SingletonProvider extends Function {
+public interface SingletonProvider extends Lambda {
   /**
    * Takes no arguments and returns Object, so callers must cast the result.
    */

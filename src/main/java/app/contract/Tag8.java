@@ -1,9 +1,9 @@
 package app.contract;
 
-import kotlin.Function;
+import lambda.Lambda;
 
 /**
- * Marker that extends Function and declares no method of its own.
+ * Marker that extends Lambda and declares no method of its own.
  */
-public interface Tag8 extends Function {
+public interface Tag8 extends Lambda {
 }

@@ -1,8 +1,8 @@
 package app.contract;
 
-import kotlin.Function;
+import lambda.Lambda;
 
-public interface Transformer extends Function {
+public interface Transformer extends Lambda {
   /**
    * A one-argument function on Object; callers must cast the result.
    */

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.db.MenuTable$MenuRow;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1044,7 +1044,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             }
 
             try {
-                List<ShoppingDetailTable$ShoppingDetailRow> rows = new ArrayList<>();
+                List<ShoppingDetailRow> rows = new ArrayList<>();
                 // Sorting by pid and then id groups the items of each shopping list together. This
                 // lets pos restart per list.
                 Cursor cursor = db.query("ShoppingDetail",
@@ -1059,13 +1059,13 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                 int pos = 0;
                 int lastPid = -1;
                 while (cursor.moveToNext()) {
-                    ShoppingDetailTable$ShoppingDetailRow row = new ShoppingDetailTable$ShoppingDetailRow();
+                    ShoppingDetailRow row = new ShoppingDetailRow();
                     int index = 0;
                     row.rowId = cursor.getInt(index++);
-                    row.selected = cursor.getInt(index++) == 1;
+                    row.checked = cursor.getInt(index++) == 1;
                     row.name = cursor.getString(index++);
-                    row.cost = cursor.getString(index++);
-                    row.qty = cursor.getString(index++);
+                    row.price = cursor.getString(index++);
+                    row.quantity = cursor.getString(index++);
                     row.parentId = cursor.getInt(index++);
                     // Pos counts within one pid. For example, pids 3, 3, 5 in that order give pos
                     // 0, 1, 0. The starting lastPid of -1 only works while no real pid is -1.
@@ -1079,7 +1079,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                 }
                 cursor.close();
 
-                for (ShoppingDetailTable$ShoppingDetailRow row : rows) {
+                for (ShoppingDetailRow row : rows) {
                     db.execSQL("UPDATE ShoppingDetail SET pos=? WHERE id=?"
                             , new String[] {
                                     String.valueOf(row.pos),
@@ -1216,4 +1216,21 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    // The names some callers use for openWritableDatabase and closeInstance.
+
+    public static SQLiteDatabase openDatabase() {
+        return openWritableDatabase();
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        return openWritableDatabase();
+    }
+
+    public static SQLiteDatabase open() {
+        return openWritableDatabase();
+    }
+
+    public static void closeDatabase() {
+        closeInstance();
+    }
 }

@@ -12,7 +12,7 @@ import com.bellatia.calc.loan.db.FuelHistoryTable$FuelHistoryRow;
 import com.bellatia.calc.loan.db.InterestHistoryTable$InterestHistoryRow;
 import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 import com.bellatia.calc.loan.db.SalaryHistoryTable$SalaryHistoryRow;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.db.SizeHistoryTable$SizeHistoryRow;
 import com.bellatia.calc.loan.db.TipHistoryTable$TipHistoryRow;
 import com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
@@ -304,7 +304,7 @@ public final class HistoryCache {
         ContentValues values = new ContentValues();
         values.put("id", p.rowId);
         values.put("calc_type", LoanEnums.fuelCalcTypeName(p.calcType));
-        values.put("fuel_unit", LoanEnums.fuelUnitName(p.fuelUnit));
+        values.put("fuel_unit", LoanEnums.fuelUnitName(p.unitType));
         values.put("fuel_amount", p.fuelAmount);
         values.put("fuel_distance", p.fuelDistance);
         values.put("fuel_economy", p.fuelEconomy);
@@ -362,7 +362,7 @@ public final class HistoryCache {
         return values;
     }
 
-    public static ContentValues shoppingValues(ShoppingHistoryTable$ShoppingHistoryRow p) {
+    public static ContentValues shoppingValues(ShoppingHistoryTable.ShoppingHistoryRow p) {
         ContentValues values = new ContentValues();
         values.put("id", p.rowId);
         values.put("memo", p.memo);
@@ -850,8 +850,8 @@ public final class HistoryCache {
                 item.rowId = c.getInt(0);
                 // The type columns hold names written by fuelValues and are turned back into
                 // values by LoanEnums.
-                item.calcType = LoanEnums.fuelCalcTypeOrThrow(c.getString(1));
-                item.fuelUnit = LoanEnums.fuelUnitTypeOrThrow(c.getString(2));
+                item.calcType = LoanEnums.parseFuelCalcType(c.getString(1));
+                item.unitType = LoanEnums.parseFuelUnitType(c.getString(2));
                 item.fuelAmount = c.getString(3);
                 item.fuelDistance = c.getString(4);
                 item.fuelEconomy = c.getString(5);
@@ -956,9 +956,9 @@ public final class HistoryCache {
             while (c.moveToNext()) {
                 InterestHistoryTable$InterestHistoryRow item = new InterestHistoryTable$InterestHistoryRow();
                 item.rowId = c.getInt(0);
-                item.savingsType = LoanEnums.savingsTypeOrThrow(c.getString(1));
-                item.interestType = LoanEnums.interestTypeOrThrow(c.getString(2));
-                item.calcType = LoanEnums.calcTypeOrThrow(c.getString(3));
+                item.savingsType = LoanEnums.parseSavingsType(c.getString(1));
+                item.interestType = LoanEnums.parseInterestType(c.getString(2));
+                item.calcType = LoanEnums.parseCalcType(c.getString(3));
                 item.amount = c.getString(4);
                 item.period = c.getString(5);
                 item.intRate = c.getString(6);
@@ -1049,7 +1049,7 @@ public final class HistoryCache {
      * Updates a shopping row by id and replaces the cached row with the same id only when the
      * table reported a change.
      */
-    public final void updateShopping(Context context, ShoppingHistoryTable$ShoppingHistoryRow p) {
+    public final void updateShopping(Context context, ShoppingHistoryTable.ShoppingHistoryRow p) {
         boolean updated = false;
         synchronized (CalcDatabaseHelper.getInstance(context)) {
             SQLiteDatabase db = CalcDatabaseHelper.openWritableDatabase();
@@ -1063,7 +1063,7 @@ public final class HistoryCache {
             return;
 
         for (int i = 0; i < rows.size(); i++) {
-            ShoppingHistoryTable$ShoppingHistoryRow row = (ShoppingHistoryTable$ShoppingHistoryRow) rows.get(i);
+            ShoppingHistoryTable.ShoppingHistoryRow row = (ShoppingHistoryTable.ShoppingHistoryRow) rows.get(i);
             if (row.rowId == p.rowId) {
                 rows.set(i, p);
                 break;
@@ -1077,7 +1077,7 @@ public final class HistoryCache {
      * Inserts a shopping row; a rowId of -1 gets the next id and the current time, and the row is
      * cached first only when the insert succeeds.
      */
-    public final void addShopping(Context context, ShoppingHistoryTable$ShoppingHistoryRow p) {
+    public final void addShopping(Context context, ShoppingHistoryTable.ShoppingHistoryRow p) {
         CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(context);
 
         if (p.rowId == -1) {
@@ -1225,7 +1225,7 @@ public final class HistoryCache {
                 return ;
 
             if (rows == null) {
-                rows = new ArrayList<ShoppingHistoryTable$ShoppingHistoryRow>();
+                rows = new ArrayList<ShoppingHistoryTable.ShoppingHistoryRow>();
             } else {
                 rows.clear();
             }
@@ -1235,7 +1235,7 @@ public final class HistoryCache {
                     null, null, null, null, "id DESC");
 
             while (c.moveToNext()) {
-                ShoppingHistoryTable$ShoppingHistoryRow item = new ShoppingHistoryTable$ShoppingHistoryRow();
+                ShoppingHistoryTable.ShoppingHistoryRow item = new ShoppingHistoryTable.ShoppingHistoryRow();
                 item.rowId = c.getInt(0);
                 item.memo = c.getString(1);
                 item.date = c.getString(2);
@@ -1257,7 +1257,7 @@ public final class HistoryCache {
             int ret = db.delete("ShoppingHistory", "id=" + rowId, null);
             if (ret > 0) {
                 for (int i = 0; i < rows.size(); i++) {
-                    ShoppingHistoryTable$ShoppingHistoryRow row = (ShoppingHistoryTable$ShoppingHistoryRow) rows.get(i);
+                    ShoppingHistoryTable.ShoppingHistoryRow row = (ShoppingHistoryTable.ShoppingHistoryRow) rows.get(i);
                     if (row.rowId == rowId) {
                         rows.remove(row);
                         deleted = true;
@@ -1281,7 +1281,7 @@ public final class HistoryCache {
             if (ret > 0) {
                 deleted = true;
                 for (int i = 0; i < rows.size(); ) {
-                    ShoppingHistoryTable$ShoppingHistoryRow row = (ShoppingHistoryTable$ShoppingHistoryRow) rows.get(i);
+                    ShoppingHistoryTable.ShoppingHistoryRow row = (ShoppingHistoryTable.ShoppingHistoryRow) rows.get(i);
                     if (row.rowId == rowId)
                         ++i;
                     else
@@ -1610,5 +1610,35 @@ public final class HistoryCache {
             }
         }
         return count;
+    }
+
+    // The names some callers use for the members above.
+
+    public final int getMaxId(Context context) {
+        return getLastId(context);
+    }
+
+    public final int getCurrentId(Context context) {
+        return getLastId(context);
+    }
+
+    public final int getCount(Context context) {
+        return count(context);
+    }
+
+    public final void deleteAllRows(Context context) {
+        clearAll(context);
+    }
+
+    public static ContentValues toContentValues(InterestHistoryTable$InterestHistoryRow p) {
+        return interestValues(p);
+    }
+
+    public static ContentValues toContentValues(SalaryHistoryTable$SalaryHistoryRow p) {
+        return salaryValues(p);
+    }
+
+    public static ContentValues toContentValues(TipHistoryTable$TipHistoryRow p) {
+        return tipValues(p);
     }
 }

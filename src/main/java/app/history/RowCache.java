@@ -205,8 +205,8 @@ public final class RowCache {
                         row.grossAmount = c1.getString(2);
                         row.netAmount = c1.getString(3);
                         row.vatAmount = c1.getString(4);
-                        row.vatUnitType = LoanEnums.vatUnitTypeOrThrow(c1.getString(5));
-                        row.vatRoundType = LoanEnums.vatRoundTypeOrThrow(c1.getString(6));
+                        row.vatUnitType = LoanEnums.parseVatUnitType(c1.getString(5));
+                        row.vatRoundType = LoanEnums.parseVatRoundType(c1.getString(6));
                         row.memo = c1.getString(7);
                         row.date = c1.getString(8);
                         // The returned string is discarded, so this call has no effect on the row.
@@ -1170,7 +1170,7 @@ public final class RowCache {
                 row.rowId = c1.getInt(0);
                 // calcType goes through LoanEnums.discountCalcTypeOrThrow, which reads the value
                 // written by toDiscountValues.
-                row.calcType = LoanEnums.discountCalcTypeOrThrow(c1.getString(1));
+                row.calcType = LoanEnums.parseDiscountCalcType(c1.getString(1));
                 row.principal = c1.getString(2);
                 row.taxRate = c1.getString(3);
                 row.rate = c1.getString(4);
@@ -1225,7 +1225,7 @@ public final class RowCache {
             while (c1.moveToNext()) {
                 row = new PercentHistoryTable$PercentHistoryRow();
                 row.rowId = c1.getInt(0);
-                row.calcType = LoanEnums.percentCalcTypeOrThrow(c1.getString(1));
+                row.calcType = LoanEnums.parsePercentCalcType(c1.getString(1));
                 row.aValue = c1.getString(2);
                 row.bValue = c1.getString(3);
                 row.memo = c1.getString(4);
@@ -1377,7 +1377,7 @@ public final class RowCache {
             while (c1.moveToNext()) {
                 row = new LoanHistoryTable$LoanHistoryRow();
                 row.rowId = c1.getInt(0);
-                row.savingsType = LoanEnums.repayTypeOrThrow(c1.getString(1));
+                row.savingsType = LoanEnums.parseRepayType(c1.getString(1));
                 row.gracePeriod = c1.getString(2);
                 row.principal = c1.getString(3);
                 row.period = c1.getString(4);
@@ -1462,5 +1462,47 @@ public final class RowCache {
             }
             rows.add(0, row);
         }
+    }
+
+    // The names some callers use for the members above.
+
+    public static RowCache forContext(Context context) {
+        return getLoanCache(context);
+    }
+
+    public void addRow(Context context, DdayTable$DdayRow row) {
+        insertDdayRow(context, row);
+    }
+
+    public int count(Context context) {
+        return countRows(context);
+    }
+
+    public void deleteAllRows(Context context) {
+        clearRows(context);
+    }
+
+    public int getMaxId(Context context) {
+        return lastRowId(context);
+    }
+
+    public int getLastId(Context context) {
+        return lastRowId(context);
+    }
+
+    public static ContentValues toContentValues(HealthHistoryTable$HealthHistoryRow row) {
+        return toHealthValues(row);
+    }
+
+    public static ContentValues toContentValues(LoanHistoryTable$LoanHistoryRow row) {
+        return toLoanValues(row);
+    }
+
+    public static ContentValues toContentValues(PercentHistoryTable$PercentHistoryRow row) {
+        return toPercentValues(row);
+    }
+
+    public static ContentValues toContentValues(VatHistoryTable$VatHistoryRow row) {
+        return toVatValues(row);
     }
 }

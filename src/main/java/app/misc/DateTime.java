@@ -131,4 +131,12 @@ public class DateTime implements Cloneable {
     public static String formatWeekday(DateTime dateTime) {
         return new SimpleDateFormat("EEE", Locale.getDefault()).format(dateTime.calendar.getTime());
     }
+
+    public final String format2(String pattern) {
+        return format(pattern);
+    }
+
+    public final int getDayDiff(DateTime other) {
+        return daysUntil(other);
+    }
 }

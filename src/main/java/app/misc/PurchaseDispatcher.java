@@ -49,7 +49,7 @@ public final class PurchaseDispatcher {
 
             switch (purchaseStatusCallback.kind) {
                 case 23:
-                    listener = (ResultListener) purchaseStatusCallback.target;
+                    listener = (ResultListener) purchaseStatusCallback.payload;
                     if (listener != null) {
                         // Kind 23 counts only result code 20000 as success.
                         boolean success = resultCode == 20000;
@@ -76,7 +76,7 @@ public final class PurchaseDispatcher {
                     // Both strings default to empty, so a failed parse still delivers a result
                     // with empty campaign and promo text.
                     String promoMsg = "";
-                    RequestCallback infoCallback = (RequestCallback) purchaseStatusCallback.target;
+                    RequestCallback infoCallback = (RequestCallback) purchaseStatusCallback.payload;
                     if (infoCallback != null) {
                         String campaignName = "";
                         try {
@@ -98,7 +98,7 @@ public final class PurchaseDispatcher {
                         final boolean success = resultCode == 30000;
 
                         // Delivers the campaign result to the info screen after a short delay
-                        ((InfoActivity) infoCallback.activity)
+                        ((InfoActivity) infoCallback.owner)
                                 .handler.postDelayed(
                                         new DelayedResult(infoCallback, success, campaignName, promoMsg, resultCode),
                                         1000L);
@@ -109,9 +109,9 @@ public final class PurchaseDispatcher {
                 case 25: {
                     // The chain of casts assumes the click listener's delegate is a DelayedResult
                     // whose target is a RequestCallback bound to an InfoActivity.
-                    ClickListener clickListener = (ClickListener) purchaseStatusCallback.target;
+                    ClickListener clickListener = (ClickListener) purchaseStatusCallback.payload;
                     if (clickListener != null) {
-                        ((InfoActivity) ((RequestCallback) ((DelayedResult) clickListener.delegate).target).activity)
+                        ((InfoActivity) ((RequestCallback) ((DelayedResult) clickListener.delegate).target).owner)
                                 .handler.post(new androidx.activity.i_2(clickListener, 21));
                     }
                     break;
@@ -120,7 +120,7 @@ public final class PurchaseDispatcher {
                 default: {
                     // Every kind other than 23 to 25 is treated as a dismissal and receives only
                     // the raw result code.
-                    DismissCallback dismissCallback = (DismissCallback) purchaseStatusCallback.target;
+                    DismissCallback dismissCallback = (DismissCallback) purchaseStatusCallback.payload;
                     if (dismissCallback != null) {
                         dismissCallback.onDismissed(resultCode);
                     }
@@ -168,6 +168,24 @@ public final class PurchaseDispatcher {
             this.isIdle = false;
             thread.start();
         }
+    }
+
+    /**
+     * The app's result code of a server answer: its JSON "resultCode" (e.g. 30000 = promo code
+     * accepted), or the HTTP status when the answer has none.
+     */
+    public static int resultCodeOf(int statusCode, String body) {
+        if (body != null) {
+            try {
+                JSONObject json = new JSONObject(body);
+                if (json.has("resultCode")) {
+                    return json.getInt("resultCode");
+                }
+            } catch (JSONException e) {
+                // not JSON: the HTTP status stands
+            }
+        }
+        return statusCode;
     }
 
     public PurchaseDispatcher() {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.history.CalcDatabaseHelper;
 import util.AppUtils;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public final class DbManager {
         }
     }
 
-    public final void addShoppingRow(Context context, ShoppingDetailTable$ShoppingDetailRow row) {
+    public final void addShoppingRow(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
         CalcDatabaseHelper database = CalcDatabaseHelper.getInstance(context);
         // An unset id becomes the table's highest id plus one, so 41 becomes 42; an empty table
         // gives 1.
@@ -299,7 +299,7 @@ public final class DbManager {
                 Iterator iterator = list.iterator();
 
                 while (iterator.hasNext()) {
-                    ShoppingDetailTable$ShoppingDetailRow current = (ShoppingDetailTable$ShoppingDetailRow) iterator.next();
+                    ShoppingDetailTable.ShoppingDetailRow current = (ShoppingDetailTable.ShoppingDetailRow) iterator.next();
                     // The loop is left right after list.remove, so the iterator is never advanced
                     // past the change. result is true only when the row was also found in the
                     // cache.
@@ -382,7 +382,7 @@ public final class DbManager {
                         // pid to count. toUnitPriceValues writes the same mapping back.
                         row.unit = cursor.getString(2);
                         row.category = cursor.getString(3);
-                        row.price = AppUtils.parseDouble(cursor.getString(4));
+                        row.price = AppUtils.parseDoubleSafe(cursor.getString(4));
                         row.count = cursor.getInt(5);
                         row.toString();
 
@@ -403,7 +403,7 @@ public final class DbManager {
         }
     }
 
-    public final void updateShoppingRow(Context context, ShoppingDetailTable$ShoppingDetailRow row) {
+    public final void updateShoppingRow(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
         int updated;
         CalcDatabaseHelper database = CalcDatabaseHelper.getInstance(context);
         synchronized (database) {
@@ -424,7 +424,7 @@ public final class DbManager {
         // A row not found in that list is not added.
         int i = 0;
         while (i < list.size()) {
-            if (((ShoppingDetailTable$ShoppingDetailRow) list.get(i)).rowId == row.rowId) {
+            if (((ShoppingDetailTable.ShoppingDetailRow) list.get(i)).rowId == row.rowId) {
                 list.set(i, row);
                 break;
             }
@@ -512,13 +512,13 @@ public final class DbManager {
                     null, null, null, null, "pid ASC, pos ASC");
 
             while (cursor.moveToNext()) {
-                ShoppingDetailTable$ShoppingDetailRow row = new ShoppingDetailTable$ShoppingDetailRow();
+                ShoppingDetailTable.ShoppingDetailRow row = new ShoppingDetailTable.ShoppingDetailRow();
                 row.rowId = cursor.getInt(0);
                 // Only a stored 1 counts as selected; toShoppingValues writes 1 or 0.
-                row.selected = cursor.getInt(1) == 1;
+                row.checked = cursor.getInt(1) == 1;
                 row.name = cursor.getString(2);
-                row.cost = cursor.getString(3);
-                row.qty = cursor.getString(4);
+                row.price = cursor.getString(3);
+                row.quantity = cursor.getString(4);
                 row.parentId = cursor.getInt(5);
                 row.pos = cursor.getInt(6);
                 row.taxRate = cursor.getString(7);
@@ -539,14 +539,14 @@ public final class DbManager {
         }
     }
 
-    public static ContentValues toShoppingValues(ShoppingDetailTable$ShoppingDetailRow row) {
+    public static ContentValues toShoppingValues(ShoppingDetailTable.ShoppingDetailRow row) {
         ContentValues values = new ContentValues();
         // id is included, so an insert keeps the id assigned in addShoppingRow.
         values.put("id", row.rowId);
-        values.put("sel", row.selected ? 1 : 0);
+        values.put("sel", row.checked ? 1 : 0);
         values.put("name", row.name);
-        values.put("cost", row.cost);
-        values.put("qty", row.qty);
+        values.put("cost", row.price);
+        values.put("qty", row.quantity);
         values.put("pid", row.parentId);
         values.put("pos", row.pos);
         values.put("tax_rate", row.taxRate);
@@ -573,4 +573,77 @@ public final class DbManager {
         return values;
     }
 
+    // The names some callers use for the members above.
+
+    public static DbManager getInstance(Context context) {
+        return getShoppingCache(context);
+    }
+
+    public static DbManager getShoppingDetailTable(Context context) {
+        return getShoppingCache(context);
+    }
+
+    public static DbManager getShoppingInstance(Context context) {
+        return getShoppingCache(context);
+    }
+
+    public static DbManager getUnitPriceDetailTable(Context context) {
+        return getUnitPriceCache(context);
+    }
+
+    public static DbManager getUnitPriceInstance(Context context) {
+        return getUnitPriceCache(context);
+    }
+
+    public static DbManager getUnitPriceManager(Context context) {
+        return getUnitPriceCache(context);
+    }
+
+    public static DbManager n(Context context) {
+        return getUnitPriceCache(context);
+    }
+
+    public final ArrayList getDetailRows(int parentId) {
+        return getRowsForParent(parentId);
+    }
+
+    public final ArrayList getUnitPriceDetails(int parentId) {
+        return getRowsForParent(parentId);
+    }
+
+    public final ArrayList g(int parentId) {
+        return getRowsForParent(parentId);
+    }
+
+    public final void insertDetail(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
+        addShoppingRow(context, row);
+    }
+
+    public final void addShoppingDetail(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
+        addShoppingRow(context, row);
+    }
+
+    public final void l(Context context, UnitPriceDetailTable$UnitPriceDetailRow row) {
+        addUnitPriceRow(context, row);
+    }
+
+    public final void updateShoppingDetail(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
+        updateShoppingRow(context, row);
+    }
+
+    public final void updateUnitPriceDetail(Context context, UnitPriceDetailTable$UnitPriceDetailRow row) {
+        updateUnitPriceRow(context, row);
+    }
+
+    public final void deleteUnitPriceDetail(Context context, int rowId, int parentId) {
+        removeRow(context, rowId, parentId);
+    }
+
+    public final void a(Context context, int rowId, int parentId) {
+        removeRow(context, rowId, parentId);
+    }
+
+    public final void e(Context context, int parentId) {
+        deleteByParent(context, parentId);
+    }
 }

@@ -31,8 +31,8 @@ import com.bellatia.calc.loan.db.LoanHistoryTable$LoanHistoryRow;
 import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 import com.bellatia.calc.loan.db.PercentHistoryTable$PercentHistoryRow;
 import com.bellatia.calc.loan.db.SalaryHistoryTable$SalaryHistoryRow;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.db.ShortcutWidgetTable$ShortcutWidgetRow;
 import com.bellatia.calc.loan.db.SizeHistoryTable$SizeHistoryRow;
 import com.bellatia.calc.loan.db.TimeHistoryTable$TimeHistoryRow;
@@ -205,7 +205,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 FuelHistoryTable$FuelHistoryRow fuelHistoryTable$FuelHistoryRow = new FuelHistoryTable$FuelHistoryRow(0);
                 fuelHistoryTable$FuelHistoryRow.rowId = parcel.readInt();
                 fuelHistoryTable$FuelHistoryRow.calcType = LoanEnums.fuelCalcTypeOrThrow(parcel.readString());
-                fuelHistoryTable$FuelHistoryRow.fuelUnit = LoanEnums.fuelUnitTypeOrThrow(parcel.readString());
+                fuelHistoryTable$FuelHistoryRow.unitType = LoanEnums.parseFuelUnitType(parcel.readString());
                 fuelHistoryTable$FuelHistoryRow.fuelAmount = parcel.readString();
                 fuelHistoryTable$FuelHistoryRow.fuelDistance = parcel.readString();
                 fuelHistoryTable$FuelHistoryRow.fuelEconomy = parcel.readString();
@@ -234,9 +234,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 15:
                 InterestHistoryTable$InterestHistoryRow interestHistoryTable$InterestHistoryRow = new InterestHistoryTable$InterestHistoryRow(0);
                 interestHistoryTable$InterestHistoryRow.rowId = parcel.readInt();
-                interestHistoryTable$InterestHistoryRow.savingsType = LoanEnums.savingsTypeOrThrow(parcel.readString());
-                interestHistoryTable$InterestHistoryRow.interestType = LoanEnums.interestTypeOrThrow(parcel.readString());
-                interestHistoryTable$InterestHistoryRow.calcType = LoanEnums.calcTypeOrThrow(parcel.readString());
+                interestHistoryTable$InterestHistoryRow.savingsType = LoanEnums.parseSavingsType(parcel.readString());
+                interestHistoryTable$InterestHistoryRow.interestType = LoanEnums.parseInterestType(parcel.readString());
+                interestHistoryTable$InterestHistoryRow.calcType = LoanEnums.parseCalcType(parcel.readString());
                 interestHistoryTable$InterestHistoryRow.amount = parcel.readString();
                 interestHistoryTable$InterestHistoryRow.period = parcel.readString();
                 interestHistoryTable$InterestHistoryRow.intRate = parcel.readString();
@@ -301,20 +301,20 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 salaryHistoryTable$SalaryHistoryRow.date = parcel.readString();
                 return salaryHistoryTable$SalaryHistoryRow;
             case 20:
-                ShoppingDetailTable$ShoppingDetailRow shoppingDetailTable$ShoppingDetailRow = new ShoppingDetailTable$ShoppingDetailRow(0);
+                ShoppingDetailTable.ShoppingDetailRow shoppingDetailTable$ShoppingDetailRow = new ShoppingDetailTable.ShoppingDetailRow(0);
                 shoppingDetailTable$ShoppingDetailRow.rowId = parcel.readInt();
                 // Only the exact value 1 maps to true. Any other int reads as false.
-                shoppingDetailTable$ShoppingDetailRow.selected = parcel.readInt() == 1;
+                shoppingDetailTable$ShoppingDetailRow.checked = parcel.readInt() == 1;
                 shoppingDetailTable$ShoppingDetailRow.name = parcel.readString();
-                shoppingDetailTable$ShoppingDetailRow.cost = parcel.readString();
-                shoppingDetailTable$ShoppingDetailRow.qty = parcel.readString();
+                shoppingDetailTable$ShoppingDetailRow.price = parcel.readString();
+                shoppingDetailTable$ShoppingDetailRow.quantity = parcel.readString();
                 shoppingDetailTable$ShoppingDetailRow.parentId = parcel.readInt();
                 shoppingDetailTable$ShoppingDetailRow.pos = parcel.readInt();
                 shoppingDetailTable$ShoppingDetailRow.taxRate = parcel.readString();
                 shoppingDetailTable$ShoppingDetailRow.discountRate = parcel.readString();
                 return shoppingDetailTable$ShoppingDetailRow;
             case 21:
-                ShoppingHistoryTable$ShoppingHistoryRow shoppingHistoryTable$ShoppingHistoryRow = new ShoppingHistoryTable$ShoppingHistoryRow(0);
+                ShoppingHistoryTable.ShoppingHistoryRow shoppingHistoryTable$ShoppingHistoryRow = new ShoppingHistoryTable.ShoppingHistoryRow(0);
                 shoppingHistoryTable$ShoppingHistoryRow.rowId = parcel.readInt();
                 shoppingHistoryTable$ShoppingHistoryRow.memo = parcel.readString();
                 shoppingHistoryTable$ShoppingHistoryRow.date = parcel.readString();
@@ -380,8 +380,8 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 vatHistoryTable$VatHistoryRow.grossAmount = parcel.readString();
                 vatHistoryTable$VatHistoryRow.netAmount = parcel.readString();
                 vatHistoryTable$VatHistoryRow.vatAmount = parcel.readString();
-                vatHistoryTable$VatHistoryRow.vatUnitType = LoanEnums.vatUnitTypeOrThrow(parcel.readString());
-                vatHistoryTable$VatHistoryRow.vatRoundType = LoanEnums.vatRoundTypeOrThrow(parcel.readString());
+                vatHistoryTable$VatHistoryRow.vatUnitType = LoanEnums.parseVatUnitType(parcel.readString());
+                vatHistoryTable$VatHistoryRow.vatRoundType = LoanEnums.parseVatRoundType(parcel.readString());
                 vatHistoryTable$VatHistoryRow.memo = parcel.readString();
                 vatHistoryTable$VatHistoryRow.date = parcel.readString();
                 return vatHistoryTable$VatHistoryRow;
@@ -443,9 +443,9 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 19:
                 return new SalaryHistoryTable$SalaryHistoryRow[i];
             case 20:
-                return new ShoppingDetailTable$ShoppingDetailRow[i];
+                return new ShoppingDetailTable.ShoppingDetailRow[i];
             case 21:
-                return new ShoppingHistoryTable$ShoppingHistoryRow[i];
+                return new ShoppingHistoryTable.ShoppingHistoryRow[i];
             case 22:
                 return new ShortcutWidgetTable$ShortcutWidgetRow[i];
             case 23:

@@ -1,6 +1,7 @@
 package app.support;
 
 import app.misc.DeviceUtils;
+import app.misc.PurchaseDispatcher;
 import app.misc.ResponseHandler;
 
 import a9.j_2;
@@ -921,6 +922,21 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
             default:
                 return;
         }
+    }
+
+    /**
+     * ResponseHandler (a request to the app's server, e.g. kind 24 for a promo code): the answer
+     * goes to PurchaseDispatcher, which hands it to this request's listener by kind.
+     */
+    @Override
+    public final void onResponse(int statusCode, String body) {
+        PurchaseDispatcher.dispatchResult(new PurchaseDispatcher(), statusCode,
+                PurchaseDispatcher.resultCodeOf(statusCode, body), body, this);
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        PurchaseDispatcher.dispatchResult(new PurchaseDispatcher(), -1, -1, null, this);
     }
 
     /**

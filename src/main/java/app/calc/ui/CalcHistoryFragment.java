@@ -28,7 +28,7 @@ public class CalcHistoryFragment extends BaseFragment2 implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // Cached before inflation because the row cache lookups below and in onAdLayoutReady use
+        // Cached before inflation because the row cache lookups below and in refreshViews use
         // appContext.
         appContext = getHostActivity().getApplicationContext();
         return layoutInflater.inflate(R.layout.fragment_calc_history, viewGroup, false);
@@ -41,26 +41,31 @@ public class CalcHistoryFragment extends BaseFragment2 implements View.OnClickLi
         deleteButton.setOnClickListener(this);
         list = (ListView) view.findViewById(R.id.history_listview);
         adapter = new HistoryAdapter(getHostActivity(), 5);
-        // Action 11 selects how FragmentKeyListener handles taps; keep it matched to that
+        // Action 11 selects how HistoryItemListener handles taps; keep it matched to that
         // listener's switch.
         adapter.mListener = new FragmentKeyListener(this, 11);
         list.setAdapter(adapter);
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        // Sets list and empty-text visibility up front; onAdLayoutReady repeats this and also covers
+        // Sets list and empty-text visibility up front; refreshViews repeats this and also covers
         // the delete button.
         int count = RowCache.getLoanCache(appContext).countRows(appContext);
         list.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
-        // Called after onAdLayoutReady, so any base-class work sees views already sized to the
+        refreshViews();
+        // Called after refreshViews, so any base-class work sees views already sized to the
         // current row count.
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onAdLayoutReady() {
+        refreshViews();
+    }
+
+    @Override
+    public void refreshViews() {
         // Guards against calls before onViewCreated has bound the views.
         if (list == null || emptyView == null) {
             return;

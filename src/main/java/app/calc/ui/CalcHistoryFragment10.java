@@ -36,12 +36,17 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
         }
     }
 
+    @Override
+    public void onAdLayoutReady() {
+        updateVisibility();
+    }
+
     /**
      * Shows the list and delete button when history exists, and the empty text otherwise. It
      * returns early before views are bound, which makes it safe to call before onViewCreated.
      */
     @Override // base.BaseFragment2
-    public final void onAdLayoutReady() {
+    public final void updateVisibility() {
         if (this.historyList == null || this.emptyView == null) {
             return;
         }
@@ -61,7 +66,7 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Sets appContext here because onViewCreated and onAdLayoutReady need it for the history
+        // Sets appContext here because onViewCreated and updateVisibility need it for the history
         // count.
         this.appContext = getHostActivity().getApplicationContext();
         return layoutInflater.inflate(R.layout.fragment_calc_history, viewGroup, false);
@@ -78,14 +83,14 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
         historyAdapter.mListener = new FragmentKeyListener(this, 0);
         this.historyList.setAdapter(historyAdapter);
         this.emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
-        // These visibility calls repeat what onAdLayoutReady sets next; onAdLayoutReady also
+        // These visibility calls repeat what updateVisibility sets next; updateVisibility also
         // reloads the adapter items.
         int count = HistoryCache.getShoppingInstance(this.appContext).count(this.appContext);
         this.historyList.setVisibility(count > 0 ? 0 : 8);
         this.emptyView.setVisibility(count > 0 ? 8 : 0);
         // Must run after adapter and emptyView are assigned, or the null check above returns
         // early.
-        onAdLayoutReady();
+        updateVisibility();
         super.onViewCreated(view, bundle);
     }
 }

@@ -27,7 +27,12 @@ public class CalcHistoryFragment2 extends BaseFragment2
     }
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        updateVisibility();
+    }
+
+    @Override
+    public final void updateVisibility() {
         // Returns early until onViewCreated has found the views, since this can be called before
         // the layout exists.
         if (historyList == null || emptyTextView == null) {
@@ -77,14 +82,14 @@ public class CalcHistoryFragment2 extends BaseFragment2
 
         emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        // Sets the starting visibility right away; onAdLayoutReady below repeats it and also
+        // Sets the starting visibility right away; updateVisibility below repeats it and also
         // reloads the adapter.
         final int count = HistoryCache.getCalcInstance(appContext).count(appContext);
         final int visibility = count > 0 ? View.VISIBLE : View.GONE;
         historyList.setVisibility(visibility);
         emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        updateVisibility();
 
         super.onViewCreated(view, savedInstanceState);
     }

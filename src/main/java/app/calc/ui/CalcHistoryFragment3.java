@@ -32,7 +32,12 @@ public class CalcHistoryFragment3
     }
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        updateVisibility();
+    }
+
+    @Override
+    public final void updateVisibility() {
         // The views are null until onViewCreated has run. Calls made before then are ignored,
         // although deleteButton and historyAdapter are assigned before these views are.
         if ((historyListView == null) || (emptyTextView == null)) {
@@ -81,13 +86,13 @@ public class CalcHistoryFragment3
         adapter.mListener = new FragmentKeyListener(this, 17);
         historyListView.setAdapter(adapter);
         emptyTextView = ((TextView) view.findViewById(R.id.history_empty_textview));
-        // This sets the same visibility as onAdLayoutReady, which then runs again, also hiding or
+        // This sets the same visibility as updateVisibility, which then runs again, also hiding or
         // showing the delete button and reloading the adapter.
         boolean visible = RowCache.getTimeCache(appContext).countRows(appContext) > 0;
         historyListView.setVisibility(visible ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(!visible ? View.VISIBLE : View.GONE);
 
-        onAdLayoutReady();
+        updateVisibility();
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -29,7 +29,7 @@ public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getHostActivity().getApplicationContext();
+        appContext = getParentActivity().getApplicationContext();
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
@@ -42,18 +42,18 @@ public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickL
 
         // The adapter and this panel both read the fuel history cache, so the counts here match
         // what is listed.
-        historyAdapter = new HistoryAdapter(getHostActivity(), 2);
+        historyAdapter = new HistoryAdapter(getParentActivity(), 2);
         historyAdapter.mListener = new FragmentKeyListener(this, 5);
         historyListView.setAdapter(historyAdapter);
 
         emptyText = view.findViewById(R.id.history_empty_textview);
 
-        // Visibility is set before onAdLayoutReady so the list or the empty text shows right away.
+        // Visibility is set before refresh so the list or the empty text shows right away.
         int size = HistoryCache.getFuelInstance(appContext).count(appContext);
         historyListView.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
         emptyText.setVisibility(size > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        refresh();
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -70,7 +70,12 @@ public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickL
 
     @Override
     public void onAdLayoutReady() {
-        // Skipped until onViewCreated has bound the views, since onAdLayoutReady can be called from
+        refresh();
+    }
+
+    @Override
+    public void refresh() {
+        // Skipped until onViewCreated has bound the views, since refresh can be called from
         // outside before that.
         if (historyListView != null && emptyText != null) {
             int size = HistoryCache.getFuelInstance(appContext).count(appContext);

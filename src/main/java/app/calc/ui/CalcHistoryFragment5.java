@@ -37,6 +37,11 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
 
     @Override
     public void onAdLayoutReady() {
+        refreshState();
+    }
+
+    @Override
+    public void refreshState() {
         // Views are null until onViewCreated runs, so an early refresh from a callback does
         // nothing.
         if (historyList == null || emptyView == null) {
@@ -45,7 +50,7 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
 
         // The count drives all three visibilities: with zero rows the delete button and list are
         // hidden and only the empty text shows.
-        int count = HistoryCache.getTipInstance(appContext).count(appContext);
+        int count = HistoryCache.getTipInstance(appContext).getCount(appContext);
 
         deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -55,7 +60,7 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
     }
 
     /**
-     * appContext is set here, before onViewCreated and onAdLayoutReady read it.
+     * appContext is set here, before onViewCreated and refreshState read it.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         appContext = getHostActivity().getApplicationContext();
@@ -75,13 +80,13 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        // Sets list and empty-text visibility before onAdLayoutReady, which repeats this and also
+        // Sets list and empty-text visibility before refreshState, which repeats this and also
         // sets the delete button and reloads the adapter.
-        int count = HistoryCache.getTipInstance(appContext).count(appContext);
+        int count = HistoryCache.getTipInstance(appContext).getCount(appContext);
         historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        refreshState();
 
         super.onViewCreated(view, savedInstanceState);
     }
@@ -91,7 +96,7 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
      */
     public void confirmDeleteAll() {
         HistoryCache cache = HistoryCache.getTipInstance(appContext);
-        int count = cache.count(appContext);
+        int count = cache.getCount(appContext);
         if (count <= 0)
             return;
 

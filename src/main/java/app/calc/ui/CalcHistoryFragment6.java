@@ -33,11 +33,16 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        updateVisibility();
+    }
+
+    @Override
+    public final void updateVisibility() {
         // Both views are null until onViewCreated has run, so calls made earlier do nothing.
         if (this.historyListView != null) {
             if (this.emptyTextView != null) {
-                int count = RowCache.getHealthCache(this.context).countRows(this.context);
+                int count = RowCache.getHealthCache(this.appContext).countRows(this.appContext);
                 // Visibility 0 is VISIBLE and 8 is GONE; the delete button and list show only
                 // while at least one row exists.
                 this.deleteButton.setVisibility(count > 0 ? 0 : 8);
@@ -49,11 +54,11 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
     }
 
     public final void confirmDeleteAll() {
-        RowCache rowCache = RowCache.getHealthCache(this.context);
+        RowCache rowCache = RowCache.getHealthCache(this.appContext);
         // With no rows the confirmation dialog is never shown, so a click on an empty history does
         // nothing.
-        if (rowCache.countRows(this.context) > 0) {
-            AppUtils.showConfirmDialog(requireActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok, new DeleteConfirmListener(this, rowCache, 4));
+        if (rowCache.countRows(this.appContext) > 0) {
+            AppUtils.showConfirmDialog(requireActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok, new MenuCallback(this, rowCache, 4));
         }
     }
 
@@ -68,7 +73,7 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept so the row cache is not tied to the lifetime of this
         // activity.
-        this.context = requireActivity().getApplicationContext();
+        this.appContext = requireActivity().getApplicationContext();
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
@@ -79,15 +84,15 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
         this.historyListView = (ListView) view.findViewById(R.id.history_listview);
         HistoryAdapter historyAdapter = new HistoryAdapter(requireActivity(), 3);
         this.adapter = historyAdapter;
-        historyAdapter.listener = new FragmentKeyListener(this, 7);
+        historyAdapter.mListener = new FragmentKeyListener(this, 7);
         this.historyListView.setAdapter(historyAdapter);
         this.emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
-        int count = RowCache.getHealthCache(this.context).countRows(this.context);
-        // These lines set visibility directly, and onAdLayoutReady sets it again and also shows
+        int count = RowCache.getHealthCache(this.appContext).countRows(this.appContext);
+        // These lines set visibility directly, and updateVisibility sets it again and also shows
         // or hides the delete button and reloads the adapter.
         this.historyListView.setVisibility(count > 0 ? 0 : 8);
         this.emptyTextView.setVisibility(count > 0 ? 8 : 0);
-        onAdLayoutReady();
+        updateVisibility();
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -33,7 +33,12 @@ public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        updateVisibility();
+    }
+
+    @Override
+    public final void updateVisibility() {
         // The views exist only after onViewCreated, so calls made before then return without doing
         // anything.
         if (historyListView == null || emptyTextView == null) {
@@ -98,12 +103,12 @@ public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickL
         emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
         HistoryCache historyCache = HistoryCache.getSalaryInstance(appContext);
         int count = historyCache.count(appContext);
-        // This sets the list and empty text before onAdLayoutReady, which also sets the delete
+        // This sets the list and empty text before updateVisibility, which also sets the delete
         // button and reloads the adapter items.
         historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        updateVisibility();
 
         super.onViewCreated(view, savedInstanceState);
     }

@@ -29,7 +29,7 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getHostActivity().getApplicationContext();
+        appContext = getParentActivity().getApplicationContext();
 
         View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
         return view;
@@ -44,19 +44,19 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
 
         // 4 and 10 select this screen's adapter and callback behaviour; they are paired with mode
         // 5 in deleteAll.
-        adapter = new HistoryAdapter(getHostActivity(), 4);
+        adapter = new HistoryAdapter(getParentActivity(), 4);
         adapter.mListener = new FragmentKeyListener(this, 10);
         listView.setAdapter(adapter);
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        // An empty cache hides the list and shows the empty text; onAdLayoutReady then also hides the
+        // An empty cache hides the list and shows the empty text; refresh then also hides the
         // delete button.
         int rowCount = HistoryCache.getInterestInstance(appContext).count(appContext);
         listView.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(rowCount > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        refresh();
 
         super.onViewCreated(view, savedInstanceState);
     }
@@ -73,7 +73,12 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        refresh();
+    }
+
+    @Override
+    public final void refresh() {
         // This guard makes early calls, before the views are bound, a no-op.
         if (listView == null || emptyView == null) {
             return;
@@ -95,7 +100,7 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
         if (rowCount <= 0) {
             return;
         }
-        AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
+        AppUtils.showConfirmDialog(getParentActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
                 new MenuCallback(this, cache, 5));
     }
 

@@ -44,7 +44,7 @@ public class CalcHistoryFragment9 extends BaseFragment2
         historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        updateVisibility();
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -68,7 +68,12 @@ public class CalcHistoryFragment9 extends BaseFragment2
     }
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        updateVisibility();
+    }
+
+    @Override
+    public final void updateVisibility() {
         // This may run before onViewCreated has bound the views. In that case it does nothing.
         if (historyListView == null || emptyTextView == null)
             return;
@@ -83,7 +88,7 @@ public class CalcHistoryFragment9 extends BaseFragment2
         RowCache cache = RowCache.getDiscountCache(appContext);
         // The delete prompt is shown only when there is at least one row to clear.
         if (cache.countRows(appContext) > 0) {
-            AppUtils.showConfirmDialog(getHostActivity(),
+            AppUtils.showDeleteConfirmDialog(getHostActivity(),
                     R.string.menu_delete_all_calc_history,
                     R.string.msg_sure_delete, android.R.string.ok,
                     new MenuCallback(this, cache, 2));

@@ -148,7 +148,7 @@ public class CalcInputFragment extends BaseFragment
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
         CalcHistoryFragment4 fuelHistoryFragment = new CalcHistoryFragment4();
-        adLayoutFragment = fuelHistoryFragment;
+        historyFragment = fuelHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(fuelHistoryFragment);
 
         // Defaults in the order of AppUtils.saveCalcInputs: calc type, unit, fuel amount, distance,
@@ -314,7 +314,7 @@ public class CalcInputFragment extends BaseFragment
         FuelHistoryTable$FuelHistoryRow row = new FuelHistoryTable$FuelHistoryRow();
         row.rowId = -1;
         row.calcType = calcType;
-        row.fuelUnit = unitType;
+        row.unitType = unitType;
         row.fuelAmount = "0";
         row.fuelDistance = "0";
         row.fuelEconomy = "0";
@@ -447,8 +447,8 @@ public class CalcInputFragment extends BaseFragment
             if (!AppUtils.isSaveToastDisabled(appContext)) {
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
-            if (adLayoutFragment != null) {
-                adLayoutFragment.onAdLayoutReady();
+            if (historyFragment != null) {
+                historyFragment.onAdLayoutReady();
             }
         }
     }

@@ -147,7 +147,7 @@ public final class CalcListener implements KeyFilter, BaseDateListener, ListDial
                 owner.insertText("e", true);
                 break;
             case RAND:
-                owner.insertText("rand", true);
+                owner.insertText("rand()", true);
                 break;
             case FACT: {
                 // n! follows a number or a closing bracket

@@ -62,6 +62,8 @@ import java.util.Locale;
 import java.util.Vector;
 
 import prefs.PrefUtils;
+import helper.UiHelper;
+import prefs.PrefHelper;
 public class CalculatorFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
 
     public static final int DEFAULT_VALUE = 0;
@@ -92,7 +94,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
     public final CalcListener keypadListener = new CalcListener(this);
 
     @Override
-    public final Activity getHostActivity() {
+    public final Activity getAttachedActivity() {
         if (activity == null)
             return getActivity();
 
@@ -107,7 +109,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getHostActivity().getApplicationContext();
+        appContext = getAttachedActivity().getApplicationContext();
         setHasOptionsMenu(true);
 
         return inflater.inflate(R.layout.fragment_calculator, container, false);
@@ -121,9 +123,9 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
             getActivity().invalidateOptionsMenu();
         }
 
-        ((MainActivity) this.getHostActivity()).mFragmentManager = null;
-        ((MainActivity) getHostActivity()).showRightFragment(
-                (CalcHistoryFragment2) (adLayoutFragment = new CalcHistoryFragment2()));
+        ((MainActivity) this.getAttachedActivity()).mFragmentManager = null;
+        ((MainActivity) getAttachedActivity()).showRightFragment(
+                (CalcHistoryFragment2) (historyFragment = new CalcHistoryFragment2()));
 
         if (!AppUtils.hasSavedExpression(appContext))
             AppUtils.setSavedExpression(appContext, "");
@@ -171,7 +173,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         if (DeviceUtils.isPortrait(getContext())) {
             boolean isViewedDragDropHint = false;
             if (appContext != null) {
-                isViewedDragDropHint = PrefUtils.getBoolean(appContext, 0, "is_calc_keypad_page_xp", false);
+                isViewedDragDropHint = PrefHelper.getBoolean(appContext, 0, "is_calc_keypad_page_xp", false);
             }
             if (!isViewedDragDropHint) {
                 startHintAnimation();
@@ -187,7 +189,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         // With a limit of 2, all three portrait keypad pages stay in memory.
         keypad_viewpager.setOffscreenPageLimit(2);
 
-        final Activity act = getHostActivity();
+        final Activity act = getAttachedActivity();
         // Set pages
         Vector<KeypadView> pages = new Vector<KeypadView>();
 
@@ -304,7 +306,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         formulaEditText.setText(AppUtils.getLastExpression(appContext).replace('.', CalcConstants.decimalSeparator));
         evaluate(false);
 
-        adLayoutFragment.onAdLayoutReady();
+        historyFragment.refresh();
 
         super.onResume();
     }
@@ -382,7 +384,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 drag_drop_hint_layout.startAnimation(aniHide);
                 drag_drop_hint_layout.setClickable(false);
                 if (appContext != null) {
-                    PrefUtils.putBoolean(appContext, 0, "is_calc_keypad_page_xp", true);
+                    StringUtils.putBoolean(appContext, 0, "is_calc_keypad_page_xp", true);
                 }
             }
         }
@@ -471,7 +473,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
             }
         }
         for (int k = 0; k < c; k++) {
-            expr = StringUtils.concat(expr, ")");
+            expr = StringUtils.append(expr, ")");
         }
 
         return expr;
@@ -509,10 +511,10 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
     }
 
     public final BigDecimal evaluate(boolean apply) {
-        AppUtils.logDebug("calc, expr[before]: " + formulaEditText.getText().toString(), "CalculatorFragment");
+        UiHelper.logDebug("calc, expr[before]: " + formulaEditText.getText().toString(), "CalculatorFragment");
         String expr = formulaEditText.toExpressionText();
         expr = trimExpression(expr);
-        AppUtils.logDebug("calc, expr[after]: " + expr, "CalculatorFragment");
+        UiHelper.logDebug("calc, expr[after]: " + expr, "CalculatorFragment");
 
         String ansStr = "";
         double res = DEFAULT_VALUE;
@@ -520,7 +522,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         // Live preview skips input made only of digits, the exponent marker and separators, since
         // such input evaluates to itself. An explicit apply always evaluates.
         if (apply || !expr.matches(String.format("^[0-9E.%c]*$", CalcConstants.decimalSeparator))) {
-            AppUtils.logDebug("calc, exp[display]: " + expr, "CalculatorFragment");
+            UiHelper.logDebug("calc, exp[display]: " + expr, "CalculatorFragment");
 
             String lastOpAndNum;
             if (apply) {
@@ -539,15 +541,15 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     if (lastOpAndNum != null)
                         expr = expr + lastOpAndNum;
                 }
-                AppUtils.logDebug("calc, lastOpAndNum: " + lastOpAndNum, "CalculatorFragment");
+                UiHelper.logDebug("calc, lastOpAndNum: " + lastOpAndNum, "CalculatorFragment");
             }
 
             try {
                 String calcExpr = this.convertExpression(expr);
-                AppUtils.logDebug("calc, exp[calc]: " + calcExpr, "CalculatorFragment");
+                UiHelper.logDebug("calc, exp[calc]: " + calcExpr, "CalculatorFragment");
 
                 res = evaluator.evaluate(calcExpr);
-                AppUtils.logDebug("calc, res[double]: " + res, "CalculatorFragment");
+                UiHelper.logDebug("calc, res[double]: " + res, "CalculatorFragment");
 
                 // NaN and infinite results clear the preview and return null. A toast is shown
                 // only on an explicit apply.
@@ -569,7 +571,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 // app's own separators, so digits stay ASCII and the text stays parseable by this
                 // class.
                 boolean isAr = fLang.equals("ar") || fLang.equals("fa");
-                DecimalFormatSymbols symbols = new DecimalFormatSymbols(isAr ? Locale.ENGLISH : AppUtils.getLocale());
+                DecimalFormatSymbols symbols = new DecimalFormatSymbols(isAr ? Locale.ENGLISH : AppUtils.getUserLocale());
                 if (isAr) {
                     symbols.setDecimalSeparator(CalcConstants.decimalSeparator);
                     symbols.setGroupingSeparator(CalcConstants.groupingSeparator);
@@ -579,19 +581,19 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 // decimals menu.
                 DecimalFormat myFormatter = new DecimalFormat("0.###############", symbols);
                 ansStr = myFormatter.format(res);
-                AppUtils.logDebug("calc, ansStr: " + ansStr, "CalculatorFragment");
+                UiHelper.logDebug("calc, ansStr: " + ansStr, "CalculatorFragment");
 
                 AppUtils.logDebug("calc, Constants.DECIMAL_SEPARATOR: " + CalcConstants.decimalSeparator, "CalculatorFragment");
                 // The formatter may use the locale separator rather than the app constant, so '.'
                 // and ',' are also tried when looking for the decimal point.
                 int decPos = ansStr.indexOf(CalcConstants.decimalSeparator);
-                AppUtils.logDebug("calc, decPos: " + decPos, "CalculatorFragment");
+                UiHelper.logDebug("calc, decPos: " + decPos, "CalculatorFragment");
                 if (decPos == -1) {
                     decPos = ansStr.indexOf('.');
-                    AppUtils.logDebug("calc, [.] decPos: " + decPos, "CalculatorFragment");
+                    UiHelper.logDebug("calc, [.] decPos: " + decPos, "CalculatorFragment");
                     if (decPos == -1) {
                         decPos = ansStr.indexOf(',');
-                        AppUtils.logDebug("calc, [,] decPos: " + decPos, "CalculatorFragment");
+                        UiHelper.logDebug("calc, [,] decPos: " + decPos, "CalculatorFragment");
                     }
                 }
                 // The number of decimals is the count of characters after the separator. For
@@ -599,11 +601,11 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 // reformatted as "3.14".
                 if (decPos > 0) {
                     int numOfDec = ansStr.length() - decPos - 1;
-                    AppUtils.logDebug("calc, numOfDec: " + numOfDec, "CalculatorFragment");
+                    UiHelper.logDebug("calc, numOfDec: " + numOfDec, "CalculatorFragment");
                     int limitNumOfDec = AppUtils.getNumOfDecimals(appContext);
-                    AppUtils.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalculatorFragment");
+                    UiHelper.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalculatorFragment");
                     if (numOfDec > limitNumOfDec) {
-                        ansStr = myFormatter.format(AppUtils.round(res, limitNumOfDec));
+                        ansStr = myFormatter.format(AppUtils.roundDecimal(res, limitNumOfDec));
                     }
                 }
                 // long results use BigDecimal's representation
@@ -612,7 +614,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     // chosen number of decimals is not applied.
                     ansStr = BigDecimal.valueOf(res).toString();
                     ansStr = ansStr.replace('.', CalcConstants.decimalSeparator);
-                    AppUtils.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalculatorFragment");
+                    UiHelper.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalculatorFragment");
                 }
 
                 if (apply) {
@@ -627,13 +629,13 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } catch (EmptyStackException | SyntaxException e) {
-                AppUtils.logError("calc, " + e, "CalculatorFragment");
+                UiHelper.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     showToastRes(R.string.error_wrong_format);
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } catch (NumberFormatException e) {
-                AppUtils.logError("calc, " + e, "CalculatorFragment");
+                UiHelper.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     String msg = e.getMessage();
                     if (msg != null) {
@@ -650,7 +652,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } catch (ArithmeticException e) {
-                AppUtils.logError("calc, " + e, "CalculatorFragment");
+                UiHelper.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     String msg = e.getMessage();
                     // This assumes the exception carries a message. The text is matched to choose
@@ -668,7 +670,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } catch (RuntimeException e) {
-                AppUtils.logError("calc, " + e, "CalculatorFragment");
+                UiHelper.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     String msg = e.getMessage();
                     if (msg.contains("operator") || msg.contains("function")) {
@@ -761,8 +763,8 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         newRow.memo = "";
         cache.addCalc(app, newRow);
 
-        if (adLayoutFragment != null) {
-            adLayoutFragment.onAdLayoutReady();
+        if (historyFragment != null) {
+            historyFragment.refresh();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.calc.ui;
 
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
 
 import util.AppUtils;
 
@@ -210,9 +210,9 @@ public final class ClearButtonUpdater implements Runnable {
                 var selectedCount = 0;
                 // A blank count counts as 1 and other blank values as 0. For example, price 10,
                 // count 2, discount 10 and tax 5 give 20 - 2 = 18 and 18 + 0.9 = 18.9.
-                for (ShoppingDetailTable$ShoppingDetailRow row : (ArrayList<ShoppingDetailTable$ShoppingDetailRow>) shoppingFragment.details) {
-                    var price = AppUtils.parseDouble(row.cost, 0.0);
-                    var count = AppUtils.parseDouble(row.qty, 1.0);
+                for (ShoppingDetailTable.ShoppingDetailRow row : (ArrayList<ShoppingDetailTable.ShoppingDetailRow>) shoppingFragment.details) {
+                    var price = AppUtils.parseDouble(row.price, 0.0);
+                    var count = AppUtils.parseDouble(row.quantity, 1.0);
                     var discountRate = AppUtils.parseDouble(row.discountRate, 0.0);
                     var taxRate = AppUtils.parseDouble(row.taxRate, 0.0);
                     var d7 = price * count;
@@ -224,7 +224,7 @@ public final class ClearButtonUpdater implements Runnable {
                     d4 += d8;
                     d5 += d10;
                     // Selected rows are also added into separate totals for the selection.
-                    if (row.selected) {
+                    if (row.checked) {
                         d2 += d11;
                         d3 += d8;
                         d6 += d10;
@@ -235,7 +235,7 @@ public final class ClearButtonUpdater implements Runnable {
                 // discount, selected tax. ResultTask kind 3 reads them in this order.
                 double[] totals = {selectedCount, d, d2, d4, d5, d3, d6};
                 // Totals are computed on this thread and the result is posted to the UI thread.
-                shoppingFragment.getHostActivity().runOnUiThread(new ResultTask(3, this, totals));
+                shoppingFragment.getAttachedActivity().runOnUiThread(new ResultTask(3, this, totals));
                 return;
             }
             case 8:

@@ -22,7 +22,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
@@ -32,10 +35,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 
 import app.callback.ResultCallback;
-import app.compat.FragmentCallback;
-import app.contract.ResultContract;
-import app.crop.CropRequest;
-import app.crop.GuidelinesMode;
 import app.dday.DdayDateUtil;
 import app.history.RowCache;
 import app.image.ImageLoader;
@@ -48,7 +47,7 @@ import util.AppUtils;
  * Edit screen for one d-day row: memo, type, start and target dates, plus and minus day offsets,
  * and a thumbnail image.
  */
-public class DdayEditFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, View.OnFocusChangeListener, FragmentCallback {
+public class DdayEditFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, View.OnFocusChangeListener {
     // constants
     public static final int INITIAL_VALUE = 0;
 
@@ -82,7 +81,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
      * The crop launcher is registered at construction because activity result launchers must be
      * registered before the fragment is started.
      */
-    public final ActivityResultLauncher cropLauncher = registerForActivityResult(new ResultContract(3), new ResultCallback(this, 25));
+    public final ActivityResultLauncher cropLauncher = registerForActivityResult(new CropImageContract(), new ResultCallback(this, 25));
     public Uri imageUri;
 
     public DdayEditFragment() {
@@ -159,7 +158,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
         // placeholder instead.
         if (imageFile != null && imageFile.isFile()) {
             try {
-                imageUri = FileProvider.getUriForFile(context, imageFile, "com.bellatia.calc.loan.fileprovider");
+                imageUri = FileProvider.getUriForFile(context, "com.bellatia.calc.loan.fileprovider", imageFile);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 // If FileProvider rejects the file, for example because it lies outside the
@@ -189,8 +188,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
         // The id is saved so onViewCreated can reopen the same row next time.
         int lastId = ddayRow.rowId;
         if (appContext != null) {
-            SharedPreferences.Editor editor = appContext.getSharedPreferences(
-                    androidx.preference.c0_2.a(appContext), 0).edit();
+            SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(appContext).edit();
             editor.putInt("last_dday_id", lastId);
             editor.apply();
         }
@@ -214,16 +212,16 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
                 imageUri = data.getData();
 
                 CropImageOptions options = new CropImageOptions();
-                options.guidelines = GuidelinesMode.ON;
-                CropRequest cropInput = new CropRequest(imageUri, options);
+                options.guidelines = CropImageView.Guidelines.ON;
+                CropImageContractOptions cropInput = new CropImageContractOptions(imageUri, options);
                 cropLauncher.launch(cropInput);
             }
         } else if (requestCode == 1005) {
             // taken picture
             if (resultCode == Activity.RESULT_OK) {
                 CropImageOptions options = new CropImageOptions();
-                options.guidelines = GuidelinesMode.ON;
-                CropRequest cropInput = new CropRequest(imageUri, options);
+                options.guidelines = CropImageView.Guidelines.ON;
+                CropImageContractOptions cropInput = new CropImageContractOptions(imageUri, options);
                 cropLauncher.launch(cropInput);
             }
         }
@@ -254,7 +252,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
             String message = getString(R.string.msg_sure_delete);
             String okButton = getString(android.R.string.ok);
             String cancelButton = getString(android.R.string.cancel);
-            AppUtils.showConfirmDialog(getHostActivity(), title, message, okButton, cancelButton, true,
+            AppUtils.showMessageDialog(getHostActivity(), title, message, okButton, cancelButton, true,
                     new PhotoSourceListener(this, 0));
         } else if (id == R.id.thumb_imageview) {
             // Focus is cleared first, then the keyboard is hidden for whatever view takes focus
@@ -276,7 +274,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
                 CharSequence[] items = new CharSequence[2];
                 items[0] = getString(R.string.take_picture);
                 items[1] = getString(R.string.pick_picture);
-                AppUtils.showListDialog(getHostActivity(), getString(R.string.select_picture),
+                AppUtils.showItemsDialog(getHostActivity(), getString(R.string.select_picture),
                         items, false, new PhotoSourceListener(this, 3));
             } else {
                 // no camera app, pick from gallery only
@@ -332,8 +330,8 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         backgroundImage = (ImageView) view.findViewById(R.id.calc_bg_imageview);
         if (DeviceUtils.useClipboardManager && backgroundImage != null) {
-            backgroundImage.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(context)));
-            backgroundImage.setColorFilter(AppUtils.getThemeColor(context), PorterDuff.Mode.MULTIPLY);
+            backgroundImage.setImageDrawable(new ColorDrawable(PrefUtils.getBackgroundColor(context)));
+            backgroundImage.setColorFilter(PrefUtils.getTintColor(context), PorterDuff.Mode.MULTIPLY);
         }
         titleTextView = (TextView) view.findViewById(R.id.title_textview);
 
@@ -392,7 +390,7 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
         // Id 0 is the default when no id has been saved or there is no context; loadDday returns
         // false if no row has that id.
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0);
+            SharedPreferences pref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
             defaultId = pref.getInt("last_dday_id", 0);
         }
         loadDday(defaultId);

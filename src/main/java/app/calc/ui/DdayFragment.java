@@ -86,7 +86,7 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
         editFragment = new DdayEditFragment();
         ((MainActivity) getHostActivity()).showRightFragment(editFragment);
 
-        editFragment.listener = new HostHolder(this);
+        editFragment.typeHolder = new HostHolder(this);
 
         addHintView = (TextView) view.findViewById(R.id.add_hint_textview);
         // With no stored rows the hint stays visible and hideAddHint leaves the right drawer
@@ -146,20 +146,19 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         DdayEditFragment edit = editFragment;
-        edit.headerTextView.setText(R.string.dday_add);
-        edit.editMode = false;
+        edit.titleTextView.setText(R.string.dday_add);
         // Start and end both begin as the current moment; endDate is a clone so that later edits
         // to one date do not move the other.
-        edit.endDate = (edit.startDate = new DateTime()).clone();
-        RowCache cache = RowCache.getDdayCache(edit.appContext);
+        edit.targetDate = (edit.startDate = new DateTime()).clone();
+        RowCache cache = RowCache.getDdayCache(edit.context);
         DdayTable$DdayRow row = new DdayTable$DdayRow();
         edit.ddayRow = row;
         // An id of -1 is what is written to "last_dday_id" below.
         row.rowId = -1;
         row.date = edit.startDate.calendar.getTimeInMillis();
-        edit.ddayRow.targetDate = edit.endDate.calendar.getTimeInMillis();
+        edit.ddayRow.targetDate = edit.targetDate.calendar.getTimeInMillis();
         DdayTable$DdayRow newRow = edit.ddayRow;
-        Context editContext = edit.appContext;
+        Context editContext = edit.context;
         // a new row goes after the highest stored position
         int lastPosition;
         // Locks on the helper instance so that this open, query and close sequence does not
@@ -167,41 +166,41 @@ public class DdayFragment extends BaseFragment implements View.OnClickListener, 
         synchronized (CalcDatabaseHelper.getInstance(editContext)) {
             // Reads only the largest "pos" ("pos desc", limit "0, 1"). An empty table gives -1, so
             // the first row gets position 0; with a largest pos of 4 the new row gets 5.
-            Cursor cursor = CalcDatabaseHelper.openWritableDatabase().query("Dday", new String[]{"pos"}, null, null, null, null, "pos desc", "0, 1");
+            Cursor cursor = CalcDatabaseHelper.openDatabase().query("Dday", new String[]{"pos"}, null, null, null, null, "pos desc", "0, 1");
             lastPosition = cursor.moveToFirst() ? cursor.getInt(0) : -1;
-            CalcDatabaseHelper.closeInstance();
+            CalcDatabaseHelper.closeDatabase();
             cursor.close();
         }
         newRow.pos = lastPosition + 1;
-        cache.addRow(edit.appContext, edit.ddayRow);
-        edit.thumbnail = null;
+        cache.insertDdayRow(edit.context, edit.ddayRow);
+        edit.imageUri = null;
         String[] typeNames = edit.getResources().getStringArray(R.array.dday_type_array);
         // The row's type indexes dday_type_array directly, so it must stay inside that array's
         // range.
-        edit.typeTextView.setText(typeNames[edit.ddayRow.dayType]);
-        edit.thumbImageView.setImageResource(R.drawable.ic_dday_thumb_empty);
-        edit.titleEditText.setText(edit.ddayRow.memo);
-        edit.startDateTextView.setText(DateFormat.getDateInstance(1).format(edit.startDate.calendar.getTime()));
-        edit.dayOffsetEditText.setText("" + edit.ddayRow.plusDay);
-        edit.dayCountEditText.setText("" + edit.ddayRow.minusDay);
-        edit.endDateTextView.setText(DateFormat.getDateInstance(1).format(edit.endDate.calendar.getTime()));
-        Context prefsContext = edit.appContext;
+        edit.typeEdit.setText(typeNames[edit.ddayRow.dayType]);
+        edit.thumbImage.setImageResource(R.drawable.ic_dday_thumb_empty);
+        edit.memoEdit.setText(edit.ddayRow.memo);
+        edit.dateEdit.setText(DateFormat.getDateInstance(1).format(edit.startDate.calendar.getTime()));
+        edit.plusDayEdit.setText("" + edit.ddayRow.plusDay);
+        edit.minusDayEdit.setText("" + edit.ddayRow.minusDay);
+        edit.targetDateEdit.setText(DateFormat.getDateInstance(1).format(edit.targetDate.calendar.getTime()));
+        Context prefsContext = edit.context;
         int lastId = edit.ddayRow.rowId;
         if (prefsContext != null) {
-            SharedPreferences.Editor editor = prefsContext.getSharedPreferences(androidx.preference.c0_2.a(prefsContext), 0)
+            SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(prefsContext)
                     .edit();
             editor.putInt("last_dday_id", lastId);
             editor.apply();
         }
         edit.scrollView.scrollTo(0, 0);
-        edit.updateResult();
-        HostHolder holder = edit.listener;
+        edit.updateDateResults();
+        HostHolder holder = edit.typeHolder;
         if (holder != null) {
-            DdayFragment fragment = holder.fragment;
+            DdayFragment fragment = holder.screen;
             // Reports one insert at index 0 and scrolls there before reloadItems rebuilds the list
             // from storage.
             fragment.adapter.notifyItemRangeInserted(0, 1);
-            fragment.recyclerView.j0(0);
+            fragment.recyclerView.smoothScrollToPosition(0);
         }
 
         adapter.reloadItems(false);

@@ -121,7 +121,7 @@ public class DiscountFragment extends BaseFragment
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
         CalcHistoryFragment9 discountHistoryFragment = new CalcHistoryFragment9();
-        adLayoutFragment = discountHistoryFragment;
+        historyFragment = discountHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(discountHistoryFragment);
 
         // Defaults in the order of PrefUtils.saveValues: calc type, principal, tax rate, discount,
@@ -488,8 +488,8 @@ public class DiscountFragment extends BaseFragment
             if (!AppUtils.isSaveToastDisabled(appContext)) {
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
-            if (adLayoutFragment != null) {
-                adLayoutFragment.onAdLayoutReady();
+            if (historyFragment != null) {
+                historyFragment.onAdLayoutReady();
             }
         }
     }

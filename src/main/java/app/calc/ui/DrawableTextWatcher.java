@@ -3,6 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.calc.CalcTypeHelper;
 import util.AppUtils;
 
 /**
@@ -32,7 +33,7 @@ public final class DrawableTextWatcher implements TextWatcher {
         // Each call fills exactly one of the four text slots and passes null for the rest.
         switch (kind) {
             case 0: {
-                int typeIndex = fragment.calcType - 1;
+                int typeIndex = CalcTypeHelper.ordinal(fragment.calcType);
                 // Calc types beyond ordinal 2 save nothing for this field group.
                 if (typeIndex != 0) {
                     if (typeIndex != 1) {
@@ -48,7 +49,7 @@ public final class DrawableTextWatcher implements TextWatcher {
                 return;
             }
             case 1: {
-                int typeIndex = fragment.calcType - 1;
+                int typeIndex = CalcTypeHelper.ordinal(fragment.calcType);
                 if (typeIndex != 0) {
                     if (typeIndex != 1) {
                         if (typeIndex == 2) {
@@ -65,7 +66,7 @@ public final class DrawableTextWatcher implements TextWatcher {
             default:
                 // The third field group exists only for calc type ordinal 1; other types save
                 // nothing.
-                if (fragment.calcType - 1 == 1) {
+                if (CalcTypeHelper.ordinal(fragment.calcType) == 1) {
                     AppUtils.saveCalcInputs(fragment.appContext, 0, 0, null, null, null, fragment.valueEdit5.expression);
                 }
                 return;

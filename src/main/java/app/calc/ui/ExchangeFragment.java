@@ -418,7 +418,7 @@ public class ExchangeFragment extends BaseFragment {
             try {
                 RelativeLayout.LayoutParams keypadLayoutParams =
                         (RelativeLayout.LayoutParams) binding.keypadView.getLayoutParams();
-                int keypadHeight = (int) (getContentHeight() * 0.5);
+                int keypadHeight = (int) (getAvailableHeight() * 0.5);
                 keypadLayoutParams.height = keypadHeight;
                 binding.keypadView.setLayoutParams(keypadLayoutParams);
                 int desiredKeypadWidth = (int) DeviceUtils.getScreenWidth();
@@ -427,7 +427,7 @@ public class ExchangeFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else {
-            binding.keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getContentHeight());
+            binding.keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getAvailableHeight());
         }
 
         // The order of these calls matters. The currencies are sorted first, then the rates are
@@ -459,7 +459,7 @@ public class ExchangeFragment extends BaseFragment {
         fromValue = binding.fromCurrencyEdittext.getValueOrDefault(fromValue);
         toValue = binding.toCurrencyEdittext.getValueOrDefault(toValue);
 
-        AppUtils.logDebug("calcCurrencyRate, before binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
+        AppUtils.log("calcCurrencyRate, before binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
                 + ", binding.toCurrencyEdittext: " + binding.toCurrencyEdittext.getText(), "ExchangeFragment");
 
         int numOfDecimal = CurrencyUtils.getNumOfDecimals(appContext);
@@ -479,34 +479,34 @@ public class ExchangeFragment extends BaseFragment {
         // The "from" field counts as the active side whenever the "to" field does not have focus.
         // This includes the case where neither field has focus.
         if (!binding.toCurrencyEdittext.isFocused()) {
-            AppUtils.logDebug("calcCurrencyRate, binding.fromCurrencyEdittext has focus", "ExchangeFragment");
+            AppUtils.log("calcCurrencyRate, binding.fromCurrencyEdittext has focus", "ExchangeFragment");
             if (rates[0] != 0) {
                 result = fromValue * (rate);
-                resultStr = AppUtils.formatDecimal(result, numOfDecimal);
-                AppUtils.logDebug("calcCurrencyRate, binding.toCurrencyEdittext set " + resultStr, "ExchangeFragment");
+                resultStr = CurrencyUtils.toDecimalString(result, numOfDecimal);
+                AppUtils.log("calcCurrencyRate, binding.toCurrencyEdittext set " + resultStr, "ExchangeFragment");
                 binding.toCurrencyEdittext.setTextWithFormatStripZeros(resultStr);
             }
         } else {
-            AppUtils.logDebug("calcCurrencyRate, binding.toCurrencyEdittext has focus", "ExchangeFragment");
+            AppUtils.log("calcCurrencyRate, binding.toCurrencyEdittext has focus", "ExchangeFragment");
             if (rate != 0) {
                 result = toValue / rate;
-                resultStr = AppUtils.formatDecimal(result, numOfDecimal);
-                AppUtils.logDebug("calcCurrencyRate, binding.fromCurrencyEdittext set " + resultStr, "ExchangeFragment");
+                resultStr = CurrencyUtils.toDecimalString(result, numOfDecimal);
+                AppUtils.log("calcCurrencyRate, binding.fromCurrencyEdittext set " + resultStr, "ExchangeFragment");
                 binding.fromCurrencyEdittext.setTextWithFormatStripZeros(resultStr);
             }
         }
 
         if (appContext != null && PrefUtils.getBoolean(appContext, 0, "is_currency_list_click_xp", false)) {
-            binding.infoTextview.setText(AppUtils.formatNumber("1")
+            binding.infoTextview.setText(CurrencyUtils.formatNumberString("1")
                     + " " + fromCurrencyCode + " = "
-                    + AppUtils.formatNumber(rate, numOfDecimal, false)
+                    + CurrencyUtils.formatDecimal(rate, numOfDecimal, false)
                     + " " + toCurrencyCode);
         }
 
-        AppUtils.logDebug("calcCurrencyRate, fromCode: " + fromCurrencyCode + ", rate: " + rates[0], "ExchangeFragment");
-        AppUtils.logDebug("calcCurrencyRate, toCode: " + toCurrencyCode + ", rate: " + rates[1], "ExchangeFragment");
-        AppUtils.logDebug("calcCurrencyRate, fromAmount: " + fromValue + ", result: " + result + ", resultStr: " + resultStr, "ExchangeFragment");
-        AppUtils.logDebug("calcCurrencyRate, after binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
+        AppUtils.log("calcCurrencyRate, fromCode: " + fromCurrencyCode + ", rate: " + rates[0], "ExchangeFragment");
+        AppUtils.log("calcCurrencyRate, toCode: " + toCurrencyCode + ", rate: " + rates[1], "ExchangeFragment");
+        AppUtils.log("calcCurrencyRate, fromAmount: " + fromValue + ", result: " + result + ", resultStr: " + resultStr, "ExchangeFragment");
+        AppUtils.log("calcCurrencyRate, after binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
                 + ", binding.toCurrencyEdittext: " + binding.toCurrencyEdittext.getText(), "ExchangeFragment");
 
         double fromCurrencyValue = binding.fromCurrencyEdittext.getValueOrDefault(0);
@@ -582,7 +582,7 @@ public class ExchangeFragment extends BaseFragment {
 
     public final void updateKeypadButton(String input) {
         if (binding == null) return;
-        if (AppUtils.hasOperator(input)) {
+        if (CurrencyUtils.isExpression(input)) {
             binding.keypadView.unusedInt = 0;
             binding.keypadView.resultButton.setText("=");
         } else {
@@ -626,7 +626,7 @@ public class ExchangeFragment extends BaseFragment {
         String fileName = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/USD.json";
         String jsonString = null;
         try {
-            jsonString = AppUtils.readFile(fileName);
+            jsonString = CurrencyUtils.readFile(fileName);
         } catch (Exception ignored) {
         }
         if (jsonString != null) {

@@ -30,7 +30,7 @@ public final class ExportRunnable implements Runnable {
             default: {
                 int i = ShoppingFragment.NONE;
                 AppUtils.shareText(this.fragment.activity, this.fragment.getString(R.string.menu_send_text),
-                        AppUtils.buildShareText(this.fragment.activity, null, this.fragment.details));
+                        AppUtils.buildShoppingText(this.fragment.activity, null, this.fragment.details));
                 break;
             }
         }

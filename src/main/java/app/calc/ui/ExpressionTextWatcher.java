@@ -39,7 +39,7 @@ public final class ExpressionTextWatcher implements TextWatcher {
                 owner.updateKeypadButton(owner.binding.fromCurrencyEdittext.expression);
                 break;
             default:
-                CurrencyUtils.saveExchangeState(this.fragment.appContext, null, null, null,
+                AppUtils.saveExchangeState(this.fragment.appContext, null, null, null,
                         this.fragment.binding.toCurrencyEdittext.expression);
 
                 break;

@@ -40,6 +40,7 @@ import app.motion.DbManager;
 import java.util.ArrayList;
 
 import prefs.PrefUtils;
+import app.dialog.DialogUtils;
 public final class FragmentKeyListener implements KeyFilter, InputListener {
 
     public final int screenId;
@@ -74,14 +75,14 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 // other state CLEAR falls through and goes to the focused field like any other
                 // key.
                 if (calcKey == clearKey && discountFragment.keypadView.clearButtonState == 0) {
-                    discountFragment.principalEditText.clearInput();
-                    discountFragment.taxRateEditText.clearInput();
-                    discountFragment.discountEditText.clearInput();
-                    discountFragment.discountExtraEditText.clearInput();
-                    discountFragment.discountExtra2EditText.clearInput();
-                    discountFragment.discountExtra3EditText.clearInput();
-                    discountFragment.discountMinusAmountEditText.clearInput();
-                    discountFragment.discountFinalAmountEditText.clearInput();
+                    discountFragment.principalEditText.clearText();
+                    discountFragment.taxRateEditText.clearText();
+                    discountFragment.discountEditText.clearText();
+                    discountFragment.discountExtraEditText.clearText();
+                    discountFragment.discountExtra2EditText.clearText();
+                    discountFragment.discountExtra3EditText.clearText();
+                    discountFragment.discountMinusAmountEditText.clearText();
+                    discountFragment.discountFinalAmountEditText.clearText();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) discountFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -152,13 +153,13 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 // Besides clearing the inputs, the stored values are reset to zeros
                 // and empty strings, so an old calculation does not come back.
                 if (calcKey == clearKey && calcInputFragment.keypadView.clearButtonState == 0) {
-                    calcInputFragment.valueEdit1.clearInput();
-                    calcInputFragment.valueEdit2.clearInput();
-                    calcInputFragment.valueEdit3.clearInput();
-                    calcInputFragment.valueEdit4.clearInput();
-                    calcInputFragment.valueEdit5.clearInput();
-                    calcInputFragment.valueEdit6.clearInput();
-                    calcInputFragment.valueEdit7.clearInput();
+                    calcInputFragment.valueEdit1.clearText();
+                    calcInputFragment.valueEdit2.clearText();
+                    calcInputFragment.valueEdit3.clearText();
+                    calcInputFragment.valueEdit4.clearText();
+                    calcInputFragment.valueEdit5.clearText();
+                    calcInputFragment.valueEdit6.clearText();
+                    calcInputFragment.valueEdit7.clearText();
                     AppUtils.saveCalcInputs(calcInputFragment.appContext, 0, 0, "", "", "", "");
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) calcInputFragment.activity).isRightDrawerOpen()) {
@@ -196,14 +197,14 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 6: {
                 HealthFragment healthFragment = (HealthFragment) this.fragment;
                 if (calcKey == clearKey && healthFragment.keypadView.clearButtonState == 0) {
-                    healthFragment.ageEdit.clearInput();
-                    healthFragment.heightCmEdit.clearInput();
-                    healthFragment.heightFtEdit.clearInput();
-                    healthFragment.heightInEdit.clearInput();
-                    healthFragment.weightEdit.clearInput();
-                    healthFragment.waistEdit.clearInput();
-                    healthFragment.neckEdit.clearInput();
-                    healthFragment.hipEdit.clearInput();
+                    healthFragment.ageEdit.clearText();
+                    healthFragment.heightCmEdit.clearText();
+                    healthFragment.heightFtEdit.clearText();
+                    healthFragment.heightInEdit.clearText();
+                    healthFragment.weightEdit.clearText();
+                    healthFragment.waistEdit.clearText();
+                    healthFragment.neckEdit.clearText();
+                    healthFragment.hipEdit.clearText();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) healthFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -294,15 +295,15 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 9: {
                 InterestFragment interestFragment = (InterestFragment) this.fragment;
                 if (calcKey == clearKey && interestFragment.keypadView.clearButtonState == 0) {
-                    interestFragment.depositEditText.clearInput();
-                    interestFragment.initialDepositEditText.clearInput();
-                    interestFragment.monthlyDepositEditText.clearInput();
-                    interestFragment.periodEditText.clearInput();
-                    interestFragment.interestRateEditText.clearInput();
+                    interestFragment.depositEditText.clearText();
+                    interestFragment.initialDepositEditText.clearText();
+                    interestFragment.monthlyDepositEditText.clearText();
+                    interestFragment.periodEditText.clearText();
+                    interestFragment.interestRateEditText.clearText();
                     // The tax-rate field exists only outside the Korean layout, where a spinner
                     // replaces it, so it is cleared and edited only there.
                     if (!InterestFragment.isKorean()) {
-                        interestFragment.taxRateEditText.clearInput();
+                        interestFragment.taxRateEditText.clearText();
                     }
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) interestFragment.activity).isRightDrawerOpen()) {
@@ -337,8 +338,8 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 12: {
                 PercentFragment percentFragment = (PercentFragment) this.fragment;
                 if (calcKey == clearKey && percentFragment.keypadView.clearButtonState == 0) {
-                    percentFragment.valueAInput.clearInput();
-                    percentFragment.valueBInput.clearInput();
+                    percentFragment.valueAInput.clearText();
+                    percentFragment.valueBInput.clearText();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) percentFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -353,7 +354,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             percentFragment.keypadView.startAnimation(loadAnimation);
                             Context context = percentFragment.appContext;
                             if (context != null) {
-                                PrefUtils.putBoolean(context, 0, "last_percent_keypad_state", true);
+                                StringUtils.putBoolean(context, 0, "last_percent_keypad_state", true);
                             }
                         }
                     } else {
@@ -375,12 +376,12 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 14: {
                 SalaryFragment salaryFragment = (SalaryFragment) this.fragment;
                 if (calcKey == clearKey && salaryFragment.keypadView.clearButtonState == 0) {
-                    salaryFragment.salaryAmountEdit.clearInput();
+                    salaryFragment.salaryAmountEdit.clearText();
                     // Clearing the salary screen resets the dependent count to "1" instead of
                     // emptying it.
                     salaryFragment.dependentFamilyNoEdit.setTextWithFormat("1");
-                    salaryFragment.under20ChildrenNoEdit.clearInput();
-                    salaryFragment.nonTaxableAmountEdit.clearInput();
+                    salaryFragment.under20ChildrenNoEdit.clearText();
+                    salaryFragment.nonTaxableAmountEdit.clearText();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) salaryFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -408,10 +409,10 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             case 18: {
                 TipFragment tipFragment = (TipFragment) this.fragment;
                 if (calcKey == clearKey && tipFragment.keypadView.clearButtonState == 0) {
-                    tipFragment.billAmountEdit.clearInput();
-                    tipFragment.tipPercentEdit.clearInput();
-                    tipFragment.salesTaxEdit.clearInput();
-                    tipFragment.numPeopleEdit.clearInput();
+                    tipFragment.billAmountEdit.clearText();
+                    tipFragment.tipPercentEdit.clearText();
+                    tipFragment.salesTaxEdit.clearText();
+                    tipFragment.numPeopleEdit.clearText();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) tipFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -439,10 +440,10 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
             default: {
                 VatFragment vatFragment = (VatFragment) this.fragment;
                 if (calcKey == clearKey && vatFragment.keypadView.clearButtonState == 0) {
-                    vatFragment.rateEdit.clearInput();
-                    vatFragment.grossEdit.clearInput();
-                    vatFragment.netEdit.clearInput();
-                    vatFragment.vatEdit.clearInput();
+                    vatFragment.rateEdit.clearText();
+                    vatFragment.grossEdit.clearText();
+                    vatFragment.netEdit.clearText();
+                    vatFragment.vatEdit.clearText();
                     return true;
                 } else if (calcKey == delKey && ((MainActivity) vatFragment.activity).isRightDrawerOpen()) {
                     return false;
@@ -493,29 +494,29 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
     @Override
     public final void saveCurrencyFormat(View view) {
         CurrencyFormatView currencyFormatView = (CurrencyFormatView) view;
-        String currencyPrefixValue = currencyFormatView.prefixEdit.getText().toString();
-        String currencyPostFixValue = currencyFormatView.postfixEdit.getText().toString();
-        if (((SettingsFragment) this.fragment).appContext != null) {
+        String currencyPrefixValue = currencyFormatView.prefixEditText.getText().toString();
+        String currencyPostFixValue = currencyFormatView.postfixEditText.getText().toString();
+        if (((SettingsFragment) this.fragment).mAppContext != null) {
             // Prefix and postfix are each written with their own editor and apply. Both steps are
             // skipped when the settings fragment has no app context.
-            SharedPreferences.Editor prefsEditor = LoanEnums.getPrefsEditor(((SettingsFragment) this.fragment).appContext, 0);
+            SharedPreferences.Editor prefsEditor = LoanEnums.getPrefsEditor(((SettingsFragment) this.fragment).mAppContext, 0);
             if (currencyPrefixValue != null) {
                 prefsEditor.putString("setting_my_currency_prefix", currencyPrefixValue);
             }
             prefsEditor.apply();
         }
-        if (((SettingsFragment) this.fragment).appContext != null) {
-            SharedPreferences.Editor prefsEditor2 = LoanEnums.getPrefsEditor(((SettingsFragment) this.fragment).appContext, 0);
+        if (((SettingsFragment) this.fragment).mAppContext != null) {
+            SharedPreferences.Editor prefsEditor2 = LoanEnums.getPrefsEditor(((SettingsFragment) this.fragment).mAppContext, 0);
             if (currencyPostFixValue != null) {
                 prefsEditor2.putString("setting_my_currency_postfix", currencyPostFixValue);
             }
             prefsEditor2.apply();
         }
-        if (((SettingsFragment) this.fragment).currencyNames != null && ((SettingsFragment) this.fragment).currencyNames.length > 0 && (!currencyPrefixValue.equals(((SettingsFragment) this.fragment).currencyNames[0]) || !currencyPostFixValue.equals(((SettingsFragment) this.fragment).currencyNames[1]))) {
+        if (((SettingsFragment) this.fragment).mCurrencyNames != null && ((SettingsFragment) this.fragment).mCurrencyNames.length > 0 && (!currencyPrefixValue.equals(((SettingsFragment) this.fragment).mCurrencyNames[0]) || !currencyPostFixValue.equals(((SettingsFragment) this.fragment).mCurrencyNames[1]))) {
             Application.isFlagC = true;
         }
-        if (((SettingsFragment) this.fragment).currencyPref != null) {
-            ((SettingsFragment) this.fragment).currencyPref.setSummary(String.format("%s100%s", currencyPrefixValue, currencyPostFixValue));
+        if (((SettingsFragment) this.fragment).mCurrencyPref != null) {
+            ((SettingsFragment) this.fragment).mCurrencyPref.setSummary(String.format("%s100%s", currencyPrefixValue, currencyPostFixValue));
         }
     }
 
@@ -532,9 +533,9 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 // This screen does not fill fields itself; it asks for confirmation and passes the
                 // id to the callback's target fragment. Without a callback the method does
                 // nothing.
-                HistoryCallback callback = ((CalcHistoryFragment10) fragment).callback;
+                ShoppingListCallbacks callback = ((CalcHistoryFragment10) fragment).controller;
                 if (callback != null) {
-                    BaseFragment targetFragment = callback.targetFragment;
+                    BaseFragment targetFragment = callback.fragment;
                     AppUtils.showConfirmDialog(targetFragment.getHostActivity(), R.string.menu_send_to_calc, new androidx.appcompat.app.m_2(i, 9, targetFragment));
                 }
                 return;
@@ -562,7 +563,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         discountFragment.discountExtra2UnitIndex = !discountRow.extraDiscountUnit2.equals("p") ? 1 : 0;
                         discountFragment.discountExtra3UnitIndex = !discountRow.extraDiscountUnit3.equals("p") ? 1 : 0;
                         discountFragment.showKeypad();
-                        discountFragment.calcTypeSpinner.setSelection(discountRow.calcType - 1);
+                        discountFragment.calcTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(discountRow.calcType));
                         discountFragment.principalEditText.setTextWithFormat(discountRow.principal);
                         discountFragment.taxRateEditText.setTextWithFormatStripZeros(discountRow.taxRate);
                         discountFragment.discountEditText.setTextWithFormatStripZeros(discountRow.rate);
@@ -604,9 +605,9 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         // The calc type has to be set and updateInputViews run before values are
                         // filled in, because each calc type shows a different set of value fields.
                         int calcType = calcInputFragment.calcType = fuelRow.calcType;
-                        calcInputFragment.unitType = fuelRow.fuelUnit;
-                        calcInputFragment.calcTypeSpinner.setSelection(calcType - 1);
-                        calcInputFragment.unitSpinner.setSelection(fuelRow.fuelUnit - 1);
+                        calcInputFragment.unitType = fuelRow.unitType;
+                        calcInputFragment.calcTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(calcType));
+                        calcInputFragment.unitSpinner.setSelection(fuelRow.unitType - 1);
                         calcInputFragment.updateInputViews();
                         int currentCalcType = calcInputFragment.calcType;
                         if (currentCalcType == 1) {
@@ -656,33 +657,33 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         // This depends on the spinner selection above having already updated
                         // weightUnitIndex.
                         if (healthFragment.weightUnitIndex == 0) {
-                            healthFragment.weightEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.weight));
+                            healthFragment.weightEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.weight));
                         } else {
                             // kilograms to pounds
-                            double roundTo = AppUtils.round(AppUtils.parseDouble(healthRow.weight) * 2.204623, 2);
+                            double roundTo = AppUtils.roundTo(AppUtils.parseNumber(healthRow.weight) * 2.204623, 2);
                             healthFragment.weightEdit.setDoubleWithFormatStripZeros(roundTo);
                         }
                         healthFragment.waistUnitSpinner.setSelection(!healthRow.waistUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         if (healthFragment.waistUnitIndex == 0) {
-                            healthFragment.waistEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.waist));
+                            healthFragment.waistEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.waist));
                         } else {
                             // centimetres to inches
-                            double roundTo2 = AppUtils.round(AppUtils.parseDouble(healthRow.waist) / 100.0 * 39.370079, 2);
+                            double roundTo2 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.waist) / 100.0 * 39.370079, 2);
                             healthFragment.waistEdit.setDoubleWithFormatStripZeros(roundTo2);
                         }
                         healthFragment.neckUnitSpinner.setSelection(!healthRow.neckUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         if (healthFragment.neckUnitIndex == 0) {
-                            healthFragment.neckEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.neck));
+                            healthFragment.neckEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.neck));
                         } else {
-                            double roundTo3 = AppUtils.round(AppUtils.parseDouble(healthRow.neck) / 100.0 * 39.370079, 2);
+                            double roundTo3 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.neck) / 100.0 * 39.370079, 2);
                             healthFragment.neckEdit.setDoubleWithFormatStripZeros(roundTo3);
                         }
                         healthFragment.hipLayout.setVisibility(healthFragment.genderIndex != 0 ? 0 : 8);
                         healthFragment.hipUnitSpinner.setSelection(!healthRow.hipUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         if (healthFragment.hipUnitIndex == 0) {
-                            healthFragment.hipEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.hip));
+                            healthFragment.hipEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.hip));
                         } else {
-                            double roundTo4 = AppUtils.round(AppUtils.parseDouble(healthRow.hip) / 100.0 * 39.370079, 2);
+                            double roundTo4 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.hip) / 100.0 * 39.370079, 2);
                             healthFragment.hipEdit.setDoubleWithFormatStripZeros(roundTo4);
                         }
                     }
@@ -707,9 +708,9 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     }
                     if (interestRow != null) {
                         interestFragment.showKeypad();
-                        interestFragment.savingsTypeSpinner.setSelection(interestRow.savingsType - 1);
-                        interestFragment.interestTypeSpinner.setSelection(interestRow.interestType - 1);
-                        interestFragment.calcTypeSpinner.setSelection(interestRow.calcType - 1);
+                        interestFragment.savingsTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(interestRow.savingsType));
+                        interestFragment.interestTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(interestRow.interestType));
+                        interestFragment.calcTypeSpinner.setSelection(CalcTypeHelper.toSpinnerIndex(interestRow.calcType));
                         interestFragment.depositEditText.setTextWithFormat(interestRow.amount);
                         interestFragment.initialDepositEditText.setTextWithFormat(interestRow.amount2);
                         // The initial-deposit option is checked only when the stored amount is
@@ -726,7 +727,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         if (InterestFragment.isKorean()) {
                             // The Korean layout has a tax-rate spinner instead of a free-entry
                             // field, so the stored rate is turned into a spinner position.
-                            double parseOrDefault = AppUtils.parseDouble(interestRow.taxRate, 15.4);
+                            double parseOrDefault = AppUtils.parseOrDefault(interestRow.taxRate, 15.4);
                             int taxRateIndex = 2;
                             // The stored tax rate maps to a fixed spinner position: 9.5 to 1, 1.4
                             // to 2, 0.0 to 3, and any other value to 0. Text that does not parse
@@ -918,7 +919,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     // the history row loads, and that choice carries the row id forward.
                     if (hasDetails) {
                         // ask whether the current entries are archived or deleted before loading
-                        AppUtils.showConfirmDialog(unitPriceFragment.activity, unitPriceFragment.getString(R.string.menu_send_to_calc), unitPriceFragment.getString(R.string.unitprice_ask_store_msg), unitPriceFragment.getString(R.string.menu_archive), unitPriceFragment.getString(R.string.menu_delete), false, new androidx.appcompat.app.m_2(i, 10, unitPriceFragment));
+                        DialogUtils.showChoiceDialog(unitPriceFragment.activity, unitPriceFragment.getString(R.string.menu_send_to_calc), unitPriceFragment.getString(R.string.unitprice_ask_store_msg), unitPriceFragment.getString(R.string.menu_archive), unitPriceFragment.getString(R.string.menu_delete), false, new androidx.appcompat.app.m_2(i, 10, unitPriceFragment));
                     } else {
                         // When nothing has been entered, the newest unit-price entry is removed
                         // from both the database and the in-memory cache before the chosen row
@@ -1037,80 +1038,80 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 // The cache entry is dropped before the database row, using the same id for both.
                 HistoryCache.getShoppingInstance(calcHistoryFragment10.appContext).removeRow(calcHistoryFragment10.appContext, i);
                 DbManager.getShoppingCache(calcHistoryFragment10.appContext).deleteByParent(calcHistoryFragment10.appContext, i);
-                calcHistoryFragment10.onAdLayoutReady();
+                calcHistoryFragment10.updateVisibility();
                 return;
             }
             case 1: {
                 CalcHistoryFragment2 calcHistoryFragment2 = (CalcHistoryFragment2) fragment;
                 HistoryCache.getCalcInstance(calcHistoryFragment2.appContext).removeRow(calcHistoryFragment2.appContext, i);
-                calcHistoryFragment2.onAdLayoutReady();
+                calcHistoryFragment2.updateVisibility();
                 return;
             }
             case 3: {
                 CalcHistoryFragment9 calcHistoryFragment9 = (CalcHistoryFragment9) fragment;
                 RowCache.getDiscountCache(calcHistoryFragment9.appContext).deleteRow(calcHistoryFragment9.appContext, i);
-                calcHistoryFragment9.onAdLayoutReady();
+                calcHistoryFragment9.updateVisibility();
                 return;
             }
             case 5: {
                 CalcHistoryFragment4 calcHistoryFragment4 = (CalcHistoryFragment4) fragment;
                 HistoryCache.getFuelInstance(calcHistoryFragment4.appContext).removeRow(calcHistoryFragment4.appContext, i);
-                calcHistoryFragment4.onAdLayoutReady();
+                calcHistoryFragment4.updateVisibility();
                 return;
             }
             case 7: {
                 CalcHistoryFragment6 calcHistoryFragment6 = (CalcHistoryFragment6) fragment;
                 RowCache.getHealthCache(calcHistoryFragment6.appContext).deleteRow(calcHistoryFragment6.appContext, i);
-                calcHistoryFragment6.onAdLayoutReady();
+                calcHistoryFragment6.updateVisibility();
                 return;
             }
             case 10: {
                 CalcHistoryFragment8 calcHistoryFragment8 = (CalcHistoryFragment8) fragment;
                 HistoryCache.getInterestInstance(calcHistoryFragment8.appContext).removeRow(calcHistoryFragment8.appContext, i);
-                calcHistoryFragment8.onAdLayoutReady();
+                calcHistoryFragment8.updateVisibility();
                 return;
             }
             case 11: {
                 CalcHistoryFragment calcHistoryFragment = (CalcHistoryFragment) fragment;
                 RowCache.getLoanCache(calcHistoryFragment.appContext).deleteRow(calcHistoryFragment.appContext, i);
-                calcHistoryFragment.onAdLayoutReady();
+                calcHistoryFragment.updateVisibility();
                 return;
             }
             case 13: {
                 HistoryFragment historyFragment = (HistoryFragment) fragment;
                 RowCache.getPercentCache(historyFragment.appContext).deleteRow(historyFragment.appContext, i);
-                historyFragment.onAdLayoutReady();
+                historyFragment.updateVisibility();
                 return;
             }
             case 15: {
                 CalcHistoryFragment7 calcHistoryFragment7 = (CalcHistoryFragment7) fragment;
                 HistoryCache.getSalaryInstance(calcHistoryFragment7.appContext).removeRow(calcHistoryFragment7.appContext, i);
-                calcHistoryFragment7.onAdLayoutReady();
+                calcHistoryFragment7.updateVisibility();
                 return;
             }
             case 17: {
                 CalcHistoryFragment3 calcHistoryFragment3 = (CalcHistoryFragment3) fragment;
                 RowCache.getTimeCache(calcHistoryFragment3.appContext).deleteRow(calcHistoryFragment3.appContext, i);
-                calcHistoryFragment3.onAdLayoutReady();
+                calcHistoryFragment3.updateVisibility();
                 return;
             }
             case 19: {
                 CalcHistoryFragment5 calcHistoryFragment5 = (CalcHistoryFragment5) fragment;
                 HistoryCache.getTipInstance(calcHistoryFragment5.appContext).removeRow(calcHistoryFragment5.appContext, i);
-                calcHistoryFragment5.onAdLayoutReady();
+                calcHistoryFragment5.updateVisibility();
                 return;
             }
             case 21: {
                 SecondaryCalcHistoryFragment secondaryCalcHistoryFragment = (SecondaryCalcHistoryFragment) fragment;
                 HistoryCache.getUnitPriceInstance(secondaryCalcHistoryFragment.appContext).removeRow(secondaryCalcHistoryFragment.appContext, i);
                 DbManager.getUnitPriceCache(secondaryCalcHistoryFragment.appContext).deleteByParent(secondaryCalcHistoryFragment.appContext, i);
-                secondaryCalcHistoryFragment.onAdLayoutReady();
+                secondaryCalcHistoryFragment.updateVisibility();
                 return;
             }
             default: {
                 LoanHistoryFragment loanHistoryFragment = (LoanHistoryFragment) fragment;
                 RowCache.getVatCache(loanHistoryFragment.appContext).deleteRow(loanHistoryFragment.appContext, i);
-                loanHistoryFragment.onAdLayoutReady();
+                loanHistoryFragment.updateVisibility();
                 return;
             }
         }

@@ -128,14 +128,14 @@ public class HealthFragment extends BaseFragment implements
 
         Activity hostActivity = getHostActivity();
         CalcHistoryFragment6 fragment = new CalcHistoryFragment6();
-        adLayoutFragment = fragment;
+        historyFragment = fragment;
         ((MainActivity) hostActivity).showRightFragment(fragment);
 
         /* last values by prefs */
         // index: 0       1        2        3            4            5             6            7            8            9           10           11
         //      [age] [gender] [height] [height_unit] [weight] [weight_unit] [waist_cm] [waist_unit] [neck_cm] [neck_unit] [hip_cm] [hip_unit]
         String[] values = {"", "M", "", "CM", "", "KG", "", "CM", "", "CM", "", "CM"};
-        if (appContext != null && AppUtils.isRememberLastInput(appContext)) {
+        if (appContext != null && CommonUtils.isRestoreLastValues(appContext)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
             values[0] = sp.getString("last_health_age", values[0]);
             values[1] = sp.getString("last_health_gender", values[1]);
@@ -161,12 +161,12 @@ public class HealthFragment extends BaseFragment implements
         heightCmText = values[2];
         // Preferences hold height only in cm. Feet and inches are derived, for example 180 cm →
         // 1.8 m → about 5 ft 10.9 in.
-        double heightCm = AppUtils.parseDouble(values[2]);
+        double heightCm = CommonUtils.parseDouble(values[2]);
         double[] hv = AppUtils.toFeetInches(heightCm / 100);
         double height_ft = hv[0];
         double height_in = hv[1];
-        heightFtText = AppUtils.formatNumber(height_ft, 0);
-        heightInText = AppUtils.formatNumber(height_in, 1);
+        heightFtText = CommonUtils.formatNumber(height_ft, 0);
+        heightInText = CommonUtils.formatNumber(height_in, 1);
 
         // waist title layout
         waistTitleLayout = view.findViewById(R.id.waist_title_layout);
@@ -239,13 +239,13 @@ public class HealthFragment extends BaseFragment implements
         heightUnitSpinner.setOnItemSelectedListener(this);
 
         // weight
-        double weightKg = AppUtils.parseDouble(values[4]);
+        double weightKg = CommonUtils.parseDouble(values[4]);
         double weight = weightKg;
         // Weight is kept in kg. When lb is selected it is converted for display only, for example
         // 70 kg → 154.32 lb.
         if (weightUnitIndex == 1) {
             weight = weightKg * 2.204623;
-            weight = AppUtils.round(weight, 2);
+            weight = CommonUtils.round(weight, 2);
         }
         weightEdit = view.findViewById(R.id.weight_edittext);
         weightEdit.setFocusOnly();
@@ -264,13 +264,13 @@ public class HealthFragment extends BaseFragment implements
         weightUnitSpinner.setOnItemSelectedListener(this);
 
         // waist
-        double waistCm = AppUtils.parseDouble(values[6]);
+        double waistCm = CommonUtils.parseDouble(values[6]);
         double waist = waistCm;
         if (waistUnitIndex == 1) {
             // Circumference is kept in cm. Inches = cm / 100 * 39.370079, for example 80 cm → 31.5
             // in.
             double waistIn = waistCm / 100 * 39.370079;
-            waist = AppUtils.round(waistIn, 2);
+            waist = CommonUtils.round(waistIn, 2);
         }
         waistEdit = view.findViewById(R.id.waist_edittext);
         waistEdit.setFocusOnly();
@@ -289,11 +289,11 @@ public class HealthFragment extends BaseFragment implements
         waistUnitSpinner.setOnItemSelectedListener(this);
 
         // neck
-        double neckCm = AppUtils.parseDouble(values[8]);
+        double neckCm = CommonUtils.parseDouble(values[8]);
         double neck = neckCm;
         if (neckUnitIndex == 1) {
             double neckIn = neckCm / 100 * 39.370079;
-            neck = AppUtils.round(neckIn, 2);
+            neck = CommonUtils.round(neckIn, 2);
         }
         neckEdit = view.findViewById(R.id.neck_edittext);
         neckEdit.setFocusOnly();
@@ -316,11 +316,11 @@ public class HealthFragment extends BaseFragment implements
         // Hip is only asked for women, so index 0 hides it.
         visibility = genderIndex == 0 ? View.GONE : View.VISIBLE;
         hipLayout.setVisibility(visibility);
-        double hipCm = AppUtils.parseDouble(values[10]);
+        double hipCm = CommonUtils.parseDouble(values[10]);
         double hip = hipCm;
         if (hipUnitIndex == 1) {
             double hipIn = hipCm / 100 * 39.370079;
-            hip = AppUtils.round(hipIn, 2);
+            hip = CommonUtils.round(hipIn, 2);
         }
         hipEdit = view.findViewById(R.id.hip_edittext);
         hipEdit.setFocusOnly();
@@ -398,7 +398,7 @@ public class HealthFragment extends BaseFragment implements
 
         // keypad
         keypadView = view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadEventListener2(this, 6));
+        keypadView.setOnKeypadListener(new FragmentKeyListener(this, 6));
 
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
@@ -416,7 +416,7 @@ public class HealthFragment extends BaseFragment implements
         if (DeviceUtils.isPortrait(getContext())) {
             try {
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) keypadView.getLayoutParams();
-                rl.height = (int) (getContentHeight() * 0.5);
+                rl.height = (int) (getAvailableHeight() * 0.5);
 
                 keypadView.setLayoutParams(rl);
                 keypadView.resizeKeys((int) DeviceUtils.getScreenWidth(), rl.height);
@@ -424,7 +424,7 @@ public class HealthFragment extends BaseFragment implements
                 e.printStackTrace();
             }
         } else {
-            keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0f), getContentHeight());
+            keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0f), getAvailableHeight());
         }
 
         // The super call comes last, after all views and listeners are set up.
@@ -454,7 +454,7 @@ public class HealthFragment extends BaseFragment implements
         } else {
             ageEdit.requestFocus();
         }
-        handler.post(new LoanDeferredRunnable(this, 3));
+        handler.post(new ClearButtonUpdater(this, 3));
 
         super.onResume();
     }
@@ -466,7 +466,7 @@ public class HealthFragment extends BaseFragment implements
                 showKeypad();
                 break;
             case R.id.result_share_imageview:
-                AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
+                AppUtils.share(activity, activity.getString(R.string.result), shareText);
                 break;
             case R.id.waist_title_layout:
                 AppUtils.showMessageDialog(getHostActivity(),
@@ -496,15 +496,15 @@ public class HealthFragment extends BaseFragment implements
         keypadBackView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation an = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-        an.setAnimationListener(new LoanPanelAnimationEndListener(this, 1));
+        an.setAnimationListener(new PanelAnimationEndListener(this, 1));
         keypadView.startAnimation(an);
 
         Animation alpha = new AlphaAnimation(1.0f, 0.0f);
         alpha.setDuration(300);
-        alpha.setAnimationListener(new LoanPanelAnimationEndListener(this, 2));
+        alpha.setAnimationListener(new PanelAnimationEndListener(this, 2));
         resultLayout.startAnimation(alpha);
         if (appContext != null) {
-            PrefUtils.putBoolean(appContext, 0, "last_health_keypad_state", false);
+            StringUtils.putBoolean(appContext, 0, "last_health_keypad_state", false);
         }
     }
 
@@ -586,10 +586,10 @@ public class HealthFragment extends BaseFragment implements
                 // convert the entered value to the new unit
                 if (isWeightKg) {
                     weightEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(weightEdit.getValueOrDefault(0) * 0.453592, 1));
+                            CommonUtils.round(weightEdit.getValueOrDefault(0) * 0.453592, 1));
                 } else {
                     weightEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(weightEdit.getValueOrDefault(0) * 2.204623, 1));
+                            CommonUtils.round(weightEdit.getValueOrDefault(0) * 2.204623, 1));
                 }
                 weightEdit.requestFocus();
                 if (keypadView != null && !keypadView.isShown()) {
@@ -608,10 +608,10 @@ public class HealthFragment extends BaseFragment implements
                     // 1 in = 2.54 cm, and 1 cm = 0.39370079 in. Converting in both directions
                     // keeps the stored measurement roughly the same.
                     waistEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(waistEdit.getValueOrDefault(0) * 0.0254 * 100, 2));
+                            CommonUtils.round(waistEdit.getValueOrDefault(0) * 0.0254 * 100, 2));
                 } else {
                     waistEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(waistEdit.getValueOrDefault(0) / 100 * 39.370079, 2));
+                            CommonUtils.round(waistEdit.getValueOrDefault(0) / 100 * 39.370079, 2));
                 }
                 waistEdit.requestFocus();
                 if (keypadView != null && !keypadView.isShown()) {
@@ -628,10 +628,10 @@ public class HealthFragment extends BaseFragment implements
                         isNeckCm ? "cm" : "in", null, null);
                 if (isNeckCm) {
                     neckEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(neckEdit.getValueOrDefault(0) * 0.0254 * 100, 1));
+                            CommonUtils.round(neckEdit.getValueOrDefault(0) * 0.0254 * 100, 1));
                 } else {
                     neckEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(neckEdit.getValueOrDefault(0) / 100 * 39.370079, 1));
+                            CommonUtils.round(neckEdit.getValueOrDefault(0) / 100 * 39.370079, 1));
                 }
                 neckEdit.requestFocus();
                 if (keypadView != null && !keypadView.isShown()) {
@@ -648,10 +648,10 @@ public class HealthFragment extends BaseFragment implements
                         null, null, isHipCm ? "cm" : "in");
                 if (isHipCm) {
                     hipEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(hipEdit.getValueOrDefault(0) * 0.0254 * 100, 2));
+                            CommonUtils.round(hipEdit.getValueOrDefault(0) * 0.0254 * 100, 2));
                 } else {
                     hipEdit.setDoubleWithFormatStripZeros(
-                            AppUtils.round(hipEdit.getValueOrDefault(0) / 100 * 39.370079, 2));
+                            CommonUtils.round(hipEdit.getValueOrDefault(0) / 100 * 39.370079, 2));
                 }
                 hipEdit.requestFocus();
                 if (keypadView != null && !keypadView.isShown()) {
@@ -723,7 +723,7 @@ public class HealthFragment extends BaseFragment implements
                 case R.id.waist_edittext:
                 case R.id.neck_edittext:
                 case R.id.hip_edittext:
-                    handler.post(new LoanDeferredRunnable(this, 3));
+                    handler.post(new ClearButtonUpdater(this, 3));
                     if (keypadView != null && !keypadView.isShown()) {
                         showKeypad();
                     }
@@ -735,17 +735,15 @@ public class HealthFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onKeypadShown() {
+    public final void onComplete() {
     }
 
-    @Override
     public final void onKeypadClosed() {
         if (keypadView != null) {
             keypadView.applyBackground();
         }
     }
 
-    @Override
     public final void onKeypadSave() {
         updateResult(false, true);
     }
@@ -896,7 +894,7 @@ public class HealthFragment extends BaseFragment implements
         String ageStr = basicInfoSb.append(age).toString();
         String age_unit = activity.getString(R.string.health_age_unit);
         if (age_unit.length() > 0)
-            ageStr = StringUtils.concat(ageStr, age_unit);
+            ageStr = StringUtils.join(ageStr, age_unit);
         String genderStr = activity.getString(isMale ?
                 R.string.health_gender_male : R.string.health_gender_female);
 
@@ -911,7 +909,7 @@ public class HealthFragment extends BaseFragment implements
             double height_ft = height2[0];
             height_in = height2[1];
             StringBuilder heightSb = CalcTypeHelper.builderOf(heightStr)
-                    .append(AppUtils.formatNumber(height_ft, 0)).append(" ft ");
+                    .append(CommonUtils.formatInteger(height_ft)).append(" ft ");
             heightStr = LoanEnums.appendFormattedNumber(height_in, 2, heightSb, " in");
         }
 
@@ -969,7 +967,7 @@ public class HealthFragment extends BaseFragment implements
             basicPart = LoanEnums.concatThree(basicPart, "\n", hipStr);
         }
 
-        bmiText.setText(AppUtils.formatNumber(bmi, 2));
+        bmiText.setText(CommonUtils.formatNumber(bmi, 2));
         StringBuilder bmiInfoSb = new StringBuilder();
         String bmiPart = LoanEnums.appendFormattedNumber(bmi, 2,
                 bmiInfoSb.append(getString(R.string.health_my_bmi)).append(": "), "\n");
@@ -1069,7 +1067,7 @@ public class HealthFragment extends BaseFragment implements
         // the keypad and result panels are switched at once.
         if (animate) {
             Animation an = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
-            an.setAnimationListener(new LoanPanelAnimationEndListener(this, 0));
+            an.setAnimationListener(new PanelAnimationEndListener(this, 0));
             keypadView.startAnimation(an);
         } else {
             keypadView.setVisibility(View.GONE);
@@ -1080,7 +1078,7 @@ public class HealthFragment extends BaseFragment implements
         if (appContext != null) {
             // Remembers that results are showing, so the next onViewCreated recomputes them
             // instead of opening on the keypad.
-            PrefUtils.putBoolean(appContext, 0, "last_health_keypad_state", true);
+            StringUtils.putBoolean(appContext, 0, "last_health_keypad_state", true);
         }
 
         // The share text is rebuilt on every successful calculation, so sharing before the first
@@ -1094,7 +1092,7 @@ public class HealthFragment extends BaseFragment implements
             RowCache cache = RowCache.getHealthCache(appContext);
             HealthHistoryTable$HealthHistoryRow healthRow = new HealthHistoryTable$HealthHistoryRow();
             healthRow.rowId = -1;
-            healthRow.age = AppUtils.formatNumber(age, 0);
+            healthRow.age = CommonUtils.formatNumber(age, 0);
             healthRow.gender = isMale ? "M" : "F";
             healthRow.height = AppUtils.formatNumber(height_cm, 2);
             healthRow.heightUnit = heightUnitIndex == 0 ? "CM" : "FT";
@@ -1120,9 +1118,9 @@ public class HealthFragment extends BaseFragment implements
             // Insert, then close under the helper's lock, so another user of the same helper
             // cannot close the database between the open and the insert.
             synchronized (helper) {
-                insert = CalcDatabaseHelper.openWritableDatabase().insert("HealthHistory", null,
-                        RowCache.toHealthValues(healthRow));
-                CalcDatabaseHelper.closeInstance();
+                insert = CalcDatabaseHelper.openDatabase().insert("HealthHistory", null,
+                        RowCache.toContentValues(healthRow));
+                CalcDatabaseHelper.closeDatabase();
             }
             // The row is put in the in-memory list only if the insert succeeded, so the list does
             // not show rows that were never stored.
@@ -1130,12 +1128,12 @@ public class HealthFragment extends BaseFragment implements
                 cache.rows.add(0, healthRow);
                 cache.rows.indexOf(healthRow);
             }
-            if (!AppUtils.isSaveToastDisabled(appContext)) {
+            if (!CommonUtils.isHideSaveMessage(appContext)) {
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            if (adLayoutFragment != null) {
-                adLayoutFragment.onAdLayoutReady();
+            if (historyFragment != null) {
+                historyFragment.refreshList();
             }
         }
     }

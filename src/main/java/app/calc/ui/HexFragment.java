@@ -24,6 +24,7 @@ import app.misc.DeviceUtils;
 import util.AppUtils;
 
 import prefs.PrefUtils;
+import prefs.PreferenceUtils;
 public class HexFragment extends BaseFragment {
     public static final int INITIAL_VALUE = 0;
 
@@ -73,7 +74,7 @@ public class HexFragment extends BaseFragment {
 
         // restore the last values
         String[] texts = {"", "", "", ""};
-        if (context != null && AppUtils.isRememberLastInput(context)) {
+        if (context != null && AppUtils.isRestoreLastValues(context)) {
             SharedPreferences prefs = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0);
             texts[0] = prefs.getString("last_hex_base_10", texts[0]);
             texts[1] = prefs.getString("last_hex_base_2", texts[1]);
@@ -295,7 +296,7 @@ public class HexFragment extends BaseFragment {
         String base8 = base8Edit.expression;
         String base16 = base16Edit.expression;
         if (context != null) {
-            SharedPreferences.Editor editor = PrefUtils.getEditor(context, 0);
+            SharedPreferences.Editor editor = PreferenceUtils.getEditor(context, 0);
             if (base10 != null) {
                 editor.putString("last_hex_base_10", base10);
             }

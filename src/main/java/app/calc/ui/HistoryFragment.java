@@ -47,7 +47,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
         int count = percentCache.countRows(appContext);
         // No dialog is shown for an empty history, because there would be nothing to delete.
         if (count > 0) {
-            AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
+            AppUtils.showConfirmDialog(getParentActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
                     new MenuCallback(this, percentCache, 7));
         }
     }
@@ -61,7 +61,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getHostActivity().getApplicationContext();
+        appContext = getParentActivity().getApplicationContext();
 
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
@@ -73,14 +73,14 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
 
-        adapter = new HistoryAdapter(getHostActivity(), 6);
+        adapter = new HistoryAdapter(getParentActivity(), 6);
         adapter.mListener = new FragmentKeyListener(this, 13);
         historyList.setAdapter(adapter);
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
         RowCache cache = RowCache.getPercentCache(appContext);
         int count = cache.countRows(appContext);
-        // Visibility is set here before onAdLayoutReady, which applies the same rule again and
+        // Visibility is set here before refreshEmptyState, which applies the same rule again and
         // also updates the delete button and reloads the adapter.
         boolean hasItems = count > 0;
         historyList.setVisibility(hasItems ? View.VISIBLE : View.GONE);

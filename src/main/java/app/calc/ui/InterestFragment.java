@@ -46,8 +46,9 @@ import ads.fragment.BaseFragment;
 import ads.fragment.BaseFragment2;
 import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import prefs.PrefUtils;
+import app.calc.CalcTypeHelper;
 import util.AppUtils;
 
 import java.util.ArrayList;
@@ -141,12 +142,12 @@ public class InterestFragment extends BaseFragment
 
         switch (parent.getId()) {
             case R.id.interest_type_spinner:
-                // The spinner position is mapped through the value table, so adapter order must
+                // The spinner position plus one is the interest type, so adapter order must
                 // match CalcTypeHelper.values(5).
                 int[] calcTypeArrayValues = CalcTypeHelper.values(5);
                 int interestType = calcTypeArrayValues[position];
                 // Zeros and nulls mean "leave unchanged"; only the interest type is saved here.
-                AppUtils.saveInterestState(appContext, 0, interestType,
+                AppUtils.saveLastInterestValues(appContext, 0, interestType,
                                    0, null, null, null, null, null,
                                    null, null, null, null);
 
@@ -172,7 +173,7 @@ public class InterestFragment extends BaseFragment
 
                 int[] savingsTypeArrayValues = CalcTypeHelper.values(2);
                 int savingsType = savingsTypeArrayValues[position];
-                AppUtils.saveInterestState(appContext, savingsType, 0, 0, null, null, null, null, null, null, null, null, null);
+                AppUtils.saveLastInterestValues(appContext, savingsType, 0, 0, null, null, null, null, null, null, null, null, null);
 
                 updateCalcTypeSpinner();
                 updateInputViews();
@@ -186,11 +187,11 @@ public class InterestFragment extends BaseFragment
             case R.id.calc_type_spinner:
                 int[] calcTypeValues = CalcTypeHelper.values(4);
                 calcType = calcTypeValues[position];
-                AppUtils.saveInterestState(appContext, 0, 0, calcType, null, null, null, null, null, null, null, null, null);
+                AppUtils.saveLastInterestValues(appContext, 0, 0, calcType, null, null, null, null, null, null, null, null, null);
 
                 // The deposit label depends on both the savings type and the calc type; any calc
                 // type other than 1 asks for the target amount.
-                if ((savingsTypeSpinner.getSelectedItemPosition() + 1) == 1) {
+                if (CalcTypeHelper.values(2)[savingsTypeSpinner.getSelectedItemPosition()] == 1) {
                     if (calcType == 1)
                         depositTitleTextView.setText(R.string.monthly_deposit);
                     else {
@@ -226,7 +227,7 @@ public class InterestFragment extends BaseFragment
                 } else {
                     taxRateStr = "15.4";
                 }
-                AppUtils.saveInterestState(appContext, 0, 0, 0, null, null, null, taxRateStr, null, null, null, null, null);
+                AppUtils.saveLastInterestValues(appContext, 0, 0, 0, null, null, null, taxRateStr, null, null, null, null, null);
                 if (keypadView != null && !keypadView.isShown()) {
                     calculate(false, false);
                 }
@@ -236,7 +237,7 @@ public class InterestFragment extends BaseFragment
                 this.periodUnitIndex = position;
                 // The unit is saved as "m" or "y"; onViewCreated treats anything other than "m" as
                 // years.
-                AppUtils.saveInterestState(appContext, 0, 0, 0, null, null, null, null, null, null, null, null, position == 1 ? "y" : "m");
+                AppUtils.saveLastInterestValues(appContext, 0, 0, 0, null, null, null, null, null, null, null, null, position == 1 ? "y" : "m");
 
                 if (keypadView != null && !keypadView.isShown()) {
                     calculate(false, false);
@@ -278,7 +279,7 @@ public class InterestFragment extends BaseFragment
         Activity activity = getHostActivity();
 
         CalcHistoryFragment8 interestHistoryFragment = new CalcHistoryFragment8();
-        adLayoutFragment = interestHistoryFragment;
+        historyFragment = interestHistoryFragment;
 
         ((MainActivity) activity).showRightFragment(interestHistoryFragment);
 
@@ -297,7 +298,7 @@ public class InterestFragment extends BaseFragment
 
         // Saved values replace the defaults only when restoring is enabled. Without it, every
         // field starts empty with these default types.
-        if (appContext != null && AppUtils.isRememberLastInput(appContext)) {
+        if (appContext != null && AppUtils.shouldRestoreLastValues(appContext)) {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
             lastSavingsType = prefs.getString("last_interest_savings_type", lastSavingsType);
             lastInterestType = prefs.getString("last_interest_interest_type", lastInterestType);
@@ -322,12 +323,12 @@ public class InterestFragment extends BaseFragment
         }
 
         this.periodUnitIndex = (lastPeriodUnit.equals("m") ? 0 : 1);
-        int savingsType = LoanEnums.savingsTypeOrThrow(lastSavingsType);
+        int savingsType = LoanEnums.parseSavingsType(lastSavingsType);
         savingsTypeSpinner = view.findViewById(R.id.savings_type_spinner);
         ArrayAdapter savingsTypeSpinnerAdapter = ArrayAdapter.createFromResource(this.activity, R.array.savings_type_array, R.layout.simple_spinner_item);
         savingsTypeSpinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         savingsTypeSpinner.setAdapter(savingsTypeSpinnerAdapter);
-        savingsTypeSpinner.setSelection(savingsType - 1);
+        savingsTypeSpinner.setSelection(CalcTypeHelper.ordinal(savingsType));
         savingsTypeSpinner.setOnItemSelectedListener(this);
 
         // interest type spinner
@@ -338,7 +339,7 @@ public class InterestFragment extends BaseFragment
         interestTypeSpinner.setSelection(LoanEnums.interestTypeOrThrow(lastInterestType) - 1);
         interestTypeSpinner.setOnItemSelectedListener(this);
 
-        calcType = LoanEnums.calcTypeOrThrow(lastCalcType);
+        calcType = LoanEnums.parseCalcType(lastCalcType);
         calcTypeSpinner = view.findViewById(R.id.calc_type_spinner);
         calcTypeSpinner.setOnItemSelectedListener(this);
 
@@ -696,8 +697,8 @@ public class InterestFragment extends BaseFragment
         // The open-insert-close sequence runs under the helper's lock, so concurrent saves do not
         // close each other's database.
         synchronized (databaseHelper) {
-            insert = CalcDatabaseHelper.openWritableDatabase().insert("InterestHistory", null, HistoryCache.interestValues(storedRow));
-            CalcDatabaseHelper.closeInstance();
+            insert = CalcDatabaseHelper.openDatabase().insert("InterestHistory", null, HistoryCache.toContentValues(storedRow));
+            CalcDatabaseHelper.closeDatabase();
         }
         // The cache gets the row only when the insert succeeded (insert returns −1 on failure),
         // newest first.
@@ -707,13 +708,13 @@ public class InterestFragment extends BaseFragment
         }
 
         // The confirmation toast shows even when the insert failed.
-        if (!AppUtils.isSaveToastDisabled(appContext)) {
+        if (!AppUtils.isStoreToastDisabled(appContext)) {
             Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
         }
 
-        BaseFragment2 historyFragment = this.adLayoutFragment;
+        BaseFragment2 historyFragment = this.historyFragment;
         if (historyFragment != null) {
-            historyFragment.onAdLayoutReady();
+            historyFragment.refresh();
         }
     }
 
@@ -737,7 +738,7 @@ public class InterestFragment extends BaseFragment
             ArrayAdapter calcTypeAdapter = ArrayAdapter.createFromResource(activity, calcArrayResId, R.layout.simple_spinner_item);
             calcTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             calcTypeSpinner.setAdapter(calcTypeAdapter);
-            calcTypeSpinner.setSelection(calcType - 1);
+            calcTypeSpinner.setSelection(CalcTypeHelper.ordinal(calcType));
         } else {
             int calcArrayResId;
             if (savingsTypeIndex == 0)
@@ -748,10 +749,10 @@ public class InterestFragment extends BaseFragment
             calcTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             calcTypeSpinner.setAdapter(calcTypeAdapter);
             // the compound arrays only offer the first two calc types
-            if (calcType - 1 > 1) {
+            if (CalcTypeHelper.ordinal(calcType) > 1) {
                 calcType = 1;
             }
-            calcTypeSpinner.setSelection(calcType - 1);
+            calcTypeSpinner.setSelection(CalcTypeHelper.ordinal(calcType));
         }
     }
 
@@ -780,8 +781,8 @@ public class InterestFragment extends BaseFragment
         }
 
         getResources();
-        int color = ContextCompat.getColor(appContext, R.color.white);
-        int highlightColor = ContextCompat.getColor(appContext, R.color.highlight_yellow);
+        int color = ContextColors.getColor(appContext, R.color.white);
+        int highlightColor = ContextColors.getColor(appContext, R.color.highlight_yellow);
 
         monthlyDepositTitleTextView.setTextColor(color);
         monthlyDepositTitleTextView.setTypeface(null, Typeface.NORMAL);
@@ -879,11 +880,11 @@ public class InterestFragment extends BaseFragment
         alphaAnim.setAnimationListener(new VisibilityAnimationListener(this, 2));
         resultLayout.startAnimation(alphaAnim);
 
-        PrefUtils.putBoolean(appContext, 0, "last_interest_keypad_state", false);
+        AppUtils.saveInterestKeypadState(appContext, false);
     }
 
     public final void calculate(boolean withAnimation, boolean saveHistory) {
-        AppUtils.logDebug("calcInterest: " + withAnimation + ", " + saveHistory, "InterestFragment");
+        AppUtils.log("calcInterest: " + withAnimation + ", " + saveHistory, "InterestFragment");
         // Only the focused field may still hold an unevaluated expression. A true result from
         // evaluate() ends this pass without computing anything.
         if (depositEditText.isFocused()) {
@@ -947,9 +948,9 @@ public class InterestFragment extends BaseFragment
             return;
         }
 
-        int savingsType = (savingsTypeSpinner.getSelectedItemPosition() + 1);
-        int interestType = (interestTypeSpinner.getSelectedItemPosition() + 1);
-        int calcType = (calcTypeSpinner.getSelectedItemPosition() + 1);
+        int savingsType = CalcTypeHelper.values(2)[savingsTypeSpinner.getSelectedItemPosition()];
+        int interestType = CalcTypeHelper.values(5)[interestTypeSpinner.getSelectedItemPosition()];
+        int calcType = CalcTypeHelper.values(4)[calcTypeSpinner.getSelectedItemPosition()];
 
         double initialDeposit = 0.0;
         // The initial deposit counts only while its checkbox is ticked; otherwise it stays 0 even
@@ -979,13 +980,13 @@ public class InterestFragment extends BaseFragment
             }
         }
 
-        int fractionDigit = AppUtils.getDecimalPlaces();
+        int fractionDigit = AppUtils.getFractionDigits();
 
         double compperyear;
         // Compounding periods per year by interest-type ordinal; anything not listed compounds
         // yearly. Simple interest never reads this value outside the APR, and the APR is hidden
         // for it.
-        switch (interestType - 1) {
+        switch (CalcTypeHelper.ordinal(interestType)) {
             case 1:
                 compperyear = 12.0;
                 break;
@@ -1017,20 +1018,20 @@ public class InterestFragment extends BaseFragment
         Resources r = this.activity.getResources();
 
         String savingsTypeLine = r.getString(R.string.savings_type) + ": "
-                + r.getStringArray(R.array.savings_type_array)[savingsType - 1];
-        String interestTypeName = r.getStringArray(R.array.interest_type_array)[interestType - 1];
+                + r.getStringArray(R.array.savings_type_array)[CalcTypeHelper.ordinal(savingsType)];
+        String interestTypeName = r.getStringArray(R.array.interest_type_array)[CalcTypeHelper.ordinal(interestType)];
         String calcTypeLine = r.getString(R.string.calc_type) + ": "
-                + r.getStringArray(savingsType == 1 ? R.array.calc_type_installment_array : R.array.calc_type_regular_array)[calcType - 1];
+                + r.getStringArray(savingsType == 1 ? R.array.calc_type_installment_array : R.array.calc_type_regular_array)[CalcTypeHelper.ordinal(calcType)];
 
         String periodLabel = r.getString(R.string.period_month) + ": ";
         String periodLine;
         if (periodUnitIndex == 0) { // month
-            periodLine = new StringBuilder(periodLabel).append(AppUtils.toNumberString(period)).append(" ").append(activity.getString(R.string.months)).toString();
+            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period)).append(" ").append(activity.getString(R.string.months)).toString();
         } else {
-            periodLine = new StringBuilder(periodLabel).append(AppUtils.toNumberString(period / 12.0)).append(" ").append(activity.getString(R.string.years)).toString();
+            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period / 12.0)).append(" ").append(activity.getString(R.string.years)).toString();
         }
 
-        String rateLine = LoanEnums.appendFormattedNumber(
+        String rateLine = LoanEnums.appendNumber(
                 interestRate * 100.0, 3, new StringBuilder().append(activity.getString(R.string.annual_int_rate)).append(": "), "%");
 
         String taxLabel = activity.getString(R.string.tax_rate) + ": ";
@@ -1046,7 +1047,7 @@ public class InterestFragment extends BaseFragment
             } else if (taxRate == 0.095) {
                 taxIndex = 1;
             }
-            taxStr = new StringBuilder(taxLabel).append(r.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
+            taxStr = CalcTypeHelper.newBuilder(taxLabel).append(r.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
         } else {
             taxStr = LoanEnums.appendFormattedNumber(taxRate * 100.0, 3, new StringBuilder(taxLabel), "%");
         }
@@ -1236,7 +1237,7 @@ public class InterestFragment extends BaseFragment
             resultLayout.setVisibility(View.VISIBLE);
         }
 
-        PrefUtils.putBoolean(appContext, 0, "last_interest_keypad_state", true);
+        AppUtils.saveInterestKeypadState(appContext, true);
 
         // Effective annual rate from the nominal rate and the compounding frequency. Example: 12%
         // monthly → (1.01^12 − 1)·100 ≈ 12.683%.
@@ -1296,42 +1297,42 @@ public class InterestFragment extends BaseFragment
                 String initialAmountString = "";
                 if (initialDeposit > 0.0) {
                     StringBuilder initialBuilder = new StringBuilder("");
-                    LoanEnums.appendActivityString(activity, R.string.initial_deposit, initialBuilder, ": ");
+                    LoanEnums.appendString(activity, R.string.initial_deposit, initialBuilder, ": ");
                     initialAmountString = initialBuilder.append(AppUtils.formatCurrency(initialDeposit, fractionDigit, true)).append("\n").toString();
                 }
-                StringBuilder depositBuilder = new StringBuilder(initialAmountString);
-                LoanEnums.appendActivityString(activity, R.string.monthly_deposit, depositBuilder, ": ");
+                StringBuilder depositBuilder = CalcTypeHelper.newBuilder(initialAmountString);
+                LoanEnums.appendString(activity, R.string.monthly_deposit, depositBuilder, ": ");
                 resultLines = depositBuilder.append(AppUtils.formatCurrency(deposit, fractionDigit, true)).append("\n").toString();
             } else {
                 StringBuilder depositBuilder = new StringBuilder("");
-                LoanEnums.appendActivityString(activity, R.string.monthly_deposit, depositBuilder, ": ");
+                LoanEnums.appendString(activity, R.string.monthly_deposit, depositBuilder, ": ");
                 resultLines = depositBuilder.append(AppUtils.formatCurrency(monthlyDeposit, fractionDigit, true)).append("\n").toString();
             }
         } else {
             resultLines = "";
         }
 
-        StringBuilder sb = new StringBuilder(resultLines);
-        LoanEnums.appendActivityString(activity, R.string.total_principal, sb, ": ");
+        StringBuilder sb = CalcTypeHelper.newBuilder(resultLines);
+        LoanEnums.appendString(activity, R.string.total_principal, sb, ": ");
 
-        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(totalPrincipal, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendActivityString(activity, R.string.pre_tax_interest, sb, ": ");
+        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(totalPrincipal, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendString(activity, R.string.pre_tax_interest, sb, ": ");
 
-        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(preTaxInterest, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendActivityString(activity, R.string.tax, sb, ": ");
+        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(preTaxInterest, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendString(activity, R.string.tax, sb, ": ");
 
-        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(taxes, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendActivityString(activity, R.string.after_tax_interest, sb, ": ");
+        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(taxes, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendString(activity, R.string.after_tax_interest, sb, ": ");
 
-        sb = new StringBuilder(sb.append(AppUtils.formatCurrency(afterTaxInterest, fractionDigit, true)).append("\n").toString());
-        LoanEnums.appendActivityString(activity, R.string.total_savings, sb, ": ");
+        sb = CalcTypeHelper.newBuilder(sb.append(AppUtils.formatCurrency(afterTaxInterest, fractionDigit, true)).append("\n").toString());
+        LoanEnums.appendString(activity, R.string.total_savings, sb, ": ");
 
         resultLines = sb.append(AppUtils.formatCurrency(totalSavings, fractionDigit, true)).append("\n").toString();
 
         if (interestType != 1) {
-            sb = new StringBuilder(resultLines);
-            LoanEnums.appendActivityString(activity, R.string.apr, sb, ": ");
-            resultLines = LoanEnums.appendFormattedNumber(apr, 3, sb, "%\n");
+            sb = CalcTypeHelper.newBuilder(resultLines);
+            LoanEnums.appendString(activity, R.string.apr, sb, ": ");
+            resultLines = LoanEnums.appendNumber(apr, 3, sb, "%\n");
         }
 
         // The shared text is the input summary, a blank line, the results, and a fixed link.

@@ -58,15 +58,15 @@ public final class KeypadLayoutListener implements View.OnLayoutChangeListener {
                     }
 
                     if (((CalculatorFragment) owner).keypadView != null) {
-                        ((CalculatorFragment) owner).keypadView.resizeKeys();
+                        ((CalculatorFragment) owner).keypadView.refreshLayout();
                     }
 
                     if (((CalculatorFragment) owner).keypad1View != null) {
-                        ((CalculatorFragment) owner).keypad1View.resizeKeys();
+                        ((CalculatorFragment) owner).keypad1View.refreshLayout();
                     }
 
                     if (((CalculatorFragment) owner).keypad2View != null) {
-                        ((CalculatorFragment) owner).keypad2View.resizeKeys();
+                        ((CalculatorFragment) owner).keypad2View.refreshLayout();
                     }
                 }
 
@@ -100,7 +100,7 @@ public final class KeypadLayoutListener implements View.OnLayoutChangeListener {
                     }
 
                     if (((TimeFragment) owner).keypadView != null) {
-                        ((TimeFragment) owner).keypadView.resizeKeys();
+                        ((TimeFragment) owner).keypadView.refreshLayout();
                     }
                 }
 

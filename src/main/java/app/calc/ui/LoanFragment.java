@@ -32,6 +32,8 @@ import app.misc.DeviceUtils;
 import prefs.PrefUtils;
 import app.history.adapter.LoanAmounts;
 import app.history.adapter.LoanTableAdapter;
+import app.calc.CalcTypeHelper;
+import helper.AppHelper;
 import util.AppUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -46,7 +48,7 @@ import java.util.ArrayList;
 
 public class LoanFragment extends BaseFragment
 implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterView.OnItemSelectedListener {
-    public static final int TYPE_DEFAULT = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public final Handler handler = new Handler();
     
@@ -74,7 +76,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        appContext = getHostActivity().getApplicationContext();
+        appContext = getHostContext().getApplicationContext();
         View view = inflater.inflate(R.layout.fragment_loan, container, false);
         return view;
     }
@@ -87,9 +89,9 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             this.getActivity().invalidateOptionsMenu();
         }
 
-        ((MainActivity)getHostActivity()).mFragmentManager = null;
-        final Context context = getHostActivity();
-        CalcHistoryFragment historyFragment = (CalcHistoryFragment) (adLayoutFragment = new CalcHistoryFragment());
+        ((MainActivity)getHostContext()).mFragmentManager = null;
+        final Context context = getHostContext();
+        CalcHistoryFragment historyFragment = (CalcHistoryFragment) (this.historyFragment = new CalcHistoryFragment());
         ((MainActivity) context).showRightFragment(historyFragment);
         
         listView = (ListView) view.findViewById(R.id.listview);
@@ -138,13 +140,13 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (contentView.findViewById(R.id.repay_type_title_layout) != null) {
             contentView.findViewById(R.id.repay_type_title_layout).setOnClickListener(this);
         }
-        final int repayTypeInt = LoanEnums.repayTypeOrThrow(loanStates[0]);
+        final int repayTypeInt = LoanEnums.parseRepayType(loanStates[0]);
         repayTypeSpinner = (Spinner) contentView.findViewById(R.id.repay_type_spinner);
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(
                 activity, R.array.loan_repay_type_array, R.layout.simple_spinner_item);
         spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         repayTypeSpinner.setAdapter(spinnerAdapter);
-        repayTypeSpinner.setSelection(repayTypeInt - 1);
+        repayTypeSpinner.setSelection(CalcTypeHelper.indexOfRepayType(repayTypeInt));
         repayTypeSpinner.setOnItemSelectedListener(this);
 
         principalEdit = (MultiEditText) contentView.findViewById(R.id.principal_edittext);
@@ -170,7 +172,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             strItems.add(getText(R.string.years));
         }
         periodUnitSpinner = (Spinner) contentView.findViewById(R.id.period_unit_spinner);
-        ArrayAdapter<CharSequence> unitAdapter = new ArrayAdapter<CharSequence>(getHostActivity(),
+        ArrayAdapter<CharSequence> unitAdapter = new ArrayAdapter<CharSequence>(getHostContext(),
                 R.layout.simple_spinner_center_item, strItems);
         unitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
         periodUnitSpinner.setAdapter(unitAdapter);
@@ -197,7 +199,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         interestOnlyPeriodEdit.addTextChangedListener(new AmountTextWatcher2(this, 3));
         
         interestOnlyUnitSpinner = (Spinner) contentView.findViewById(R.id.interest_only_period_unit_spinner);
-        ArrayAdapter<CharSequence> unitAdapter2 = new ArrayAdapter<CharSequence>(getHostActivity(),
+        ArrayAdapter<CharSequence> unitAdapter2 = new ArrayAdapter<CharSequence>(getHostContext(),
                 R.layout.simple_spinner_center_item, strItems);
         unitAdapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
         interestOnlyUnitSpinner.setAdapter(unitAdapter2);
@@ -231,7 +233,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (keypadState == true) {
             calculateLoan(false, false);
         } else {
-            int numberFormat = AppUtils.getDecimalPlaces();
+            int numberFormat = AppUtils.getNumberFormat();
             monthlyPaymentView.setTextWithFormat(String.valueOf(0.0), numberFormat);
             totalPaymentView.setTextWithFormat(String.valueOf(0.0), numberFormat);
             monthlyInterestView.setTextWithFormat(String.valueOf(0.0), numberFormat);
@@ -298,7 +300,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         }
 
         if (appContext != null) {
-            PrefUtils.putBoolean(appContext, 0, "last_loan_keypad_state", false);
+            AppHelper.putBoolean(appContext, 0, "last_loan_keypad_state", false);
         }
     }
 
@@ -337,13 +339,13 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.repay_type_title_layout: {
-                String message = new StringBuilder().append(new StringBuilder().append(
+                String message = AppHelper.builderOf(AppHelper.builderOf(
                         "[" + getString(R.string.loan_repay_type_level_payment) + "] - " +
-                                getString(R.string.loan_repay_type_level_payment_desc) + "\n\n").append("[")
+                                getString(R.string.loan_repay_type_level_payment_desc) + "\n\n", "[")
                         .append(getString(R.string.loan_repay_type_level_principal))
                         .append("] - ")
                         .append(getString(R.string.loan_repay_type_level_principal_desc))
-                        .append("\n\n").toString()).append("[")
+                        .append("\n\n").toString(), "[")
                         .append(getString(R.string.loan_repay_type_ballon_payment)).append("] - ")
                         .append(getString(R.string.loan_repay_type_ballon_payment_desc))
                         .toString();
@@ -382,7 +384,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         int spinnerId = parent.getId();
         if (spinnerId == R.id.period_unit_spinner) {
             periodUnitIndex = position;
-            AppUtils.saveLoanInput(appContext, 0, null, null, null, null,
+            AppUtils.saveLastLoanInputs(appContext, 0, null, null, null, null,
                     (position == 1) ? "y" : "m", null);
             // Unit changes recalculate at once only while results are visible. With the keypad
             // open, the user confirms instead.
@@ -391,7 +393,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             }
         } else if (spinnerId == R.id.interest_only_period_unit_spinner) {
             interestOnlyUnitIndex = position;
-            AppUtils.saveLoanInput(appContext, 0, null, null, null, null, null,
+            AppUtils.saveLastLoanInputs(appContext, 0, null, null, null, null, null,
                     (position == 1) ? "y" : "m");
             if (keypadView != null && !keypadView.isShown()) {
                 calculateLoan(false, false);
@@ -399,8 +401,8 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         } else if (spinnerId == R.id.repay_type_spinner) {
             // The spinner position is mapped to a repay type code. The selection at startup is set
             // through the reverse lookup indexOfRepayType.
-            int repayType = position + 1;
-            AppUtils.saveLoanInput(appContext, repayType, null, null, null, null, null, null);
+            int repayType = CalcTypeHelper.getRepayTypeMap(3)[position];
+            AppUtils.saveLastLoanInputs(appContext, repayType, null, null, null, null, null, null);
             postUpdate();
             if (keypadView != null && !keypadView.isShown()) {
                 calculateLoan(false, false);
@@ -462,7 +464,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (interestOnlyPeriodEdit.isFocused() && interestOnlyPeriodEdit.evaluate()) {
             return;
         }
-        int numberFormat = AppUtils.getDecimalPlaces();
+        int numberFormat = AppUtils.getNumberFormat();
 
         double principal = principalEdit.getValueOrDefault(0);
         // The principal is rounded to the display format before the zero check, so an amount that
@@ -509,7 +511,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             return;
         }
 
-        int repayType = repayTypeSpinner.getSelectedItemPosition() + 1;
+        int repayType = CalcTypeHelper.getRepayTypeMap(3)[repayTypeSpinner.getSelectedItemPosition()];
 
         AppUtils.logDebug("calcLoan, before calc", "LoanFragment");
 
@@ -657,7 +659,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         if (appContext != null) {
             // Remembers that the results were showing. On the next view creation the calculation
             // then runs again instead of showing zeros.
-            PrefUtils.putBoolean(appContext, 0, "last_loan_keypad_state", true);
+            AppHelper.putBoolean(appContext, 0, "last_loan_keypad_state", true);
         }
 
         monthlyPaymentView.setTextWithFormat(String.valueOf(monthlyPayment), numberFormat);
@@ -666,7 +668,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         totalInterestView.setTextWithFormat(String.valueOf(totalInterest), numberFormat);
 
         String repayTypeStr = activity.getResources().getStringArray(R.array.loan_repay_type_array)[
-            repayType - 1];
+            CalcTypeHelper.indexOfRepayType(repayType)];
 
         StringBuilder sb = new StringBuilder();
         LoanEnums.appendActivityString(activity, R.string.loan_principal, sb, ": ");
@@ -679,7 +681,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         } else {
             // Years are shown by dividing the month count back by 12. A fractional year therefore
             // rounds down, e.g. 18 months shows as 1.
-            str = new StringBuilder(str).append((int)period / 12)
+            str = CalcTypeHelper.newBuilder(str).append((int)period / 12)
                     .append(" ").append(activity.getString(R.string.years)).toString();
         }
         String periodStr = str;
@@ -688,42 +690,42 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         str = LoanEnums.appendFormattedNumber(interestRate * 100, 3, new StringBuilder(str), "%");
         String interestRateStr = str;
 
-        str = "" + repayTypeStr + "\n" + principalStr + "\n";
-        str = str + periodStr + "\n" + interestRateStr;
+        str = AppHelper.concatAll("", repayTypeStr, "\n", principalStr, "\n");
+        str = AppHelper.concatParts(str, periodStr, "\n", interestRateStr);
 
         sb = new StringBuilder("");
         LoanEnums.appendActivityString(activity, R.string.loan_monthly_payment, sb, ": ");
-        sb = new StringBuilder(sb.append(
-                AppUtils.formatNumber(monthlyPayment, numberFormat, true)).append("\n").toString());
+        sb = CalcTypeHelper.newBuilder(AppHelper.appendToString(sb,
+                AppUtils.formatNumber(monthlyPayment, numberFormat, true), "\n"));
         LoanEnums.appendActivityString(activity, R.string.loan_total_payment, sb, ": ");
-        sb = new StringBuilder(sb.append(
-                AppUtils.formatNumber(totalPayment, numberFormat, true)).append("\n").toString());
+        sb = CalcTypeHelper.newBuilder(AppHelper.appendToString(sb,
+                AppUtils.formatNumber(totalPayment, numberFormat, true), "\n"));
         LoanEnums.appendActivityString(activity, R.string.loan_monthly_interest, sb, ": ");
-        sb = new StringBuilder(sb.append(
-                AppUtils.formatNumber(monthlyInterest, numberFormat, true)).append("\n").toString());
+        sb = CalcTypeHelper.newBuilder(AppHelper.appendToString(sb,
+                AppUtils.formatNumber(monthlyInterest, numberFormat, true), "\n"));
         LoanEnums.appendActivityString(activity, R.string.loan_total_interest, sb, ": ");
 
-        shareText = str + "\n\n"
-                + sb.append(AppUtils.formatNumber(totalInterest, numberFormat, true)).append("\n").toString()
-                + "\nhttp://link.example/loan";
+        shareText = AppHelper.concatWith(str, "\n\n",
+                AppHelper.appendToString(sb, AppUtils.formatNumber(totalInterest, numberFormat, true), "\n"),
+                "\nhttp://link.example/loan");
 
         if (addToHistory) {
             String periodUnit = (periodUnitIndex == 0) ? "m" : "y";
             String interestOnlyUnit = (interestOnlyUnitIndex == 0) ? "m" : "y";
-            RowCache rowCache = RowCache.getLoanCache(appContext);
+            RowCache rowCache = RowCache.forContext(appContext);
 
             LoanHistoryTable$LoanHistoryRow data = new LoanHistoryTable$LoanHistoryRow();
             // An id of -1 marks a new row. It is replaced below by one past the cached last id.
             data.rowId = -1;
             data.savingsType = repayType;
             data.gracePeriod = AppUtils.toNumberString(interestOnlyPeriod);
-            data.principal = AppUtils.toNumberString(principal);
-            data.period = AppUtils.toNumberString(period);
+            data.principal = AppUtils.toStoreString(principal);
+            data.period = AppUtils.toStoreString(period);
             data.intRate = AppUtils.formatDecimal(interestRate * 100, 3);
-            data.monthlyPayment = AppUtils.toNumberString(monthlyPayment);
-            data.totalPayment = AppUtils.toNumberString(totalPayment);
-            data.monthlyInterest = AppUtils.toNumberString(monthlyInterest);
-            data.totalInterest = AppUtils.toNumberString(totalInterest);
+            data.monthlyPayment = AppUtils.toStoreString(monthlyPayment);
+            data.totalPayment = AppUtils.toStoreString(totalPayment);
+            data.monthlyInterest = AppUtils.toStoreString(monthlyInterest);
+            data.totalInterest = AppUtils.toStoreString(totalInterest);
             data.gracePeriodUnit = interestOnlyUnit;
             data.periodUnit = periodUnit;
 
@@ -738,7 +740,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             // Inserts are serialized on the database helper, so open, insert and close are not
             // interleaved with another thread using the same connection.
             synchronized (dbHelper) {
-                insert = CalcDatabaseHelper.openWritableDatabase().insert("LoanHistory", null, RowCache.toLoanValues(data));
+                insert = CalcDatabaseHelper.open().insert("LoanHistory", null, RowCache.toContentValues(data));
                 CalcDatabaseHelper.closeInstance();
             }
             // The cached list gets the new row at the front, newest first, only when the insert
@@ -748,14 +750,14 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
                 rowCache.rows.indexOf(data);
             }
             
-            if (!AppUtils.isSaveToastDisabled(appContext)) {
+            if (!AppUtils.isStoreMsgHidden(appContext)) {
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
             
             // Refreshes the history pane created in onViewCreated, so the stored entry shows
             // without reopening it.
-            if (adLayoutFragment != null) {
-                adLayoutFragment.onAdLayoutReady();
+            if (historyFragment != null) {
+                historyFragment.onAdLayoutReady();
             }
         }
     }
@@ -787,7 +789,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         sb.append(titles);
         sb.append("\n");
 
-        int numberFormat = AppUtils.getDecimalPlaces();
+        int numberFormat = AppUtils.getNumberFormat();
 
         // Exports whatever rows the table adapter holds now. After showKeypad has cleared them,
         // only the header line is produced.

@@ -30,7 +30,7 @@ public class LoanHistoryFragment extends BaseFragment2 implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getHostActivity().getApplicationContext();
+        appContext = getParentActivity().getApplicationContext();
 
         View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
         return view;
@@ -45,19 +45,19 @@ public class LoanHistoryFragment extends BaseFragment2 implements View.OnClickLi
 
         // 12 and 23 are mode values passed on as given; CalcHistoryFragment8 uses other values
         // with the same layout.
-        adapter = new HistoryAdapter(getHostActivity(), 12);
+        adapter = new HistoryAdapter(getParentActivity(), 12);
         adapter.mListener = new FragmentKeyListener(this, 23);
         listView.setAdapter(adapter);
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
         int rowCount = RowCache.getVatCache(appContext).countRows(appContext);
-        // Visibility is set here as well as in onAdLayoutReady, which also sets the delete button and
+        // Visibility is set here as well as in refresh, which also sets the delete button and
         // reloads the adapter.
         listView.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(rowCount > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        refresh();
 
         super.onViewCreated(view, savedInstanceState);
     }
@@ -74,8 +74,13 @@ public class LoanHistoryFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     @Override
-    public final void onAdLayoutReady() {
-        // onAdLayoutReady can be called before onViewCreated; until the views are bound it does nothing.
+    public void onAdLayoutReady() {
+        refresh();
+    }
+
+    @Override
+    public final void refresh() {
+        // refresh can be called before onViewCreated; until the views are bound it does nothing.
         if (listView == null || emptyView == null) {
             return;
         }
@@ -97,7 +102,7 @@ public class LoanHistoryFragment extends BaseFragment2 implements View.OnClickLi
             return;
         }
         // The actual deletion happens in MenuCallback (mode 13), and only after the user confirms.
-        AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
+        AppUtils.showConfirmDialog(getParentActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
                 new MenuCallback(this, cache, 13));
     }
 

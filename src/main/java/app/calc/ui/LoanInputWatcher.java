@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import util.AppUtils;
 
 import v8.CommonUtils;
+import util.CalbertonData;
 /**
  * One watcher class serves several fields; mode picks which field's edit is handled and which slot
  * of saveDataAsync receives the value.
@@ -32,9 +33,8 @@ public final class LoanInputWatcher implements TextWatcher {
         // Modes 0 to 6 are handled explicitly; any other mode is treated as the hip field.
         switch (mode) {
             case 0: {
-                int defaultMode = HealthFragment.DEFAULT_MODE;
                 HealthFragment fragment = owner;
-                CommonUtils.saveLastHealthValues(fragment.appContext, fragment.ageEdit.expression, null, null, null, null, null, null, null, null, null, null, null);
+                CalbertonData.saveDataAsync(fragment.appContext, fragment.ageEdit.expression, null, null, null, null, null, null, null, null, null, null, null);
                 return;
             }
             case 1: {
@@ -49,14 +49,14 @@ public final class LoanInputWatcher implements TextWatcher {
                     if (fragment.heightCmEdit.isShown()) {
                         // Centimetres are divided by 100 to give metres; for example 180 cm
                         // becomes 1.8 m before conversion to feet and inches.
-                        double[] convert = AppUtils.toFeetInches(AppUtils.parseDouble(fragment.heightCmText) / 100.0);
-                        fragment.heightFtText = AppUtils.formatNumber(convert[0], 0);
-                        fragment.heightInText = AppUtils.formatNumber(convert[1], 1);
+                        double[] convert = AppUtils.metersToFeetInches(CalbertonData.parseDouble(fragment.heightCmText) / 100.0);
+                        fragment.heightFtText = CalbertonData.formatNumber(convert[0], 0);
+                        fragment.heightInText = CalbertonData.formatNumber(convert[1], 1);
                         String str = fragment.heightFtText;
 
                         fragment.heightFtEdit.setTextWithFormat(str);
                         fragment.heightInEdit.setTextWithFormat(fragment.heightInText);
-                        CommonUtils.saveLastHealthValues(fragment.appContext, null, null, fragment.heightCmText, null, null, null, null, null, null, null, null, null);
+                        CalbertonData.saveDataAsync(fragment.appContext, null, null, fragment.heightCmText, null, null, null, null, null, null, null, null, null);
                     }
                     return;
                 }
@@ -66,13 +66,13 @@ public final class LoanInputWatcher implements TextWatcher {
                 HealthFragment fragment = owner;
                 // Values are compared numerically rather than as text, so "5" and "5.0" count as
                 // the same and do not trigger a recalculation loop.
-                if (AppUtils.parseDouble(fragment.heightFtText) != AppUtils.parseDouble(s.toString())) {
+                if (CalbertonData.parseDouble(fragment.heightFtText) != CalbertonData.parseDouble(s.toString())) {
                     fragment.heightFtText = s.toString();
                     if (fragment.heightFtEdit.isShown()) {
                         // feet and inches to centimetres
-                        double cm = (AppUtils.parseDouble(fragment.heightFtText) * 12.0 + AppUtils.parseDouble(fragment.heightInText)) * 0.0254 * 100.0;
+                        double cm = (CalbertonData.parseDouble(fragment.heightFtText) * 12.0 + CalbertonData.parseDouble(fragment.heightInText)) * 0.0254 * 100.0;
                         fragment.heightCmEdit.setDoubleWithFormatStripZeros(cm);
-                        CommonUtils.saveLastHealthValues(fragment.appContext, null, null, fragment.heightCmEdit.expression, null, null, null, null, null, null, null, null, null);
+                        CalbertonData.saveDataAsync(fragment.appContext, null, null, fragment.heightCmEdit.expression, null, null, null, null, null, null, null, null, null);
                     }
                     return;
                 }
@@ -80,15 +80,15 @@ public final class LoanInputWatcher implements TextWatcher {
             }
             case 3: {
                 HealthFragment fragment = owner;
-                if (AppUtils.parseDouble(fragment.heightInText) != AppUtils.parseDouble(s.toString())) {
+                if (CalbertonData.parseDouble(fragment.heightInText) != CalbertonData.parseDouble(s.toString())) {
                     fragment.heightInText = s.toString();
                     if (fragment.heightInEdit.isShown()) {
-                        double cm = (AppUtils.parseDouble(fragment.heightFtText) * 12.0 + AppUtils.parseDouble(fragment.heightInText)) * 0.0254 * 100.0;
+                        double cm = (CalbertonData.parseDouble(fragment.heightFtText) * 12.0 + CalbertonData.parseDouble(fragment.heightInText)) * 0.0254 * 100.0;
                         // Rounding to two decimals keeps long binary fractions out of the
                         // centimetre field.
-                        double cmLen = AppUtils.round(cm, 2);
+                        double cmLen = CalbertonData.round(cm, 2);
                         fragment.heightCmEdit.setDoubleWithFormatStripZeros(cmLen);
-                        CommonUtils.saveLastHealthValues(fragment.appContext, null, null, fragment.heightCmEdit.expression, null, null, null, null, null, null, null, null, null);
+                        CalbertonData.saveDataAsync(fragment.appContext, null, null, fragment.heightCmEdit.expression, null, null, null, null, null, null, null, null, null);
                     }
                     return;
                 }
@@ -104,8 +104,8 @@ public final class LoanInputWatcher implements TextWatcher {
                 } else {
                     weightKg = fragment.weightEdit.getValueOrDefault(0.0) * 0.453592;
                 }
-                String beautif = AppUtils.formatNumber(weightKg, 2);
-                CommonUtils.saveLastHealthValues(fragment.appContext, null, null, null, null, beautif, null, null, null, null, null, null, null);
+                String beautif = CalbertonData.formatNumber(weightKg, 2);
+                CalbertonData.saveDataAsync(fragment.appContext, null, null, null, null, beautif, null, null, null, null, null, null, null);
                 return;
             }
             case 5: {
@@ -118,8 +118,8 @@ public final class LoanInputWatcher implements TextWatcher {
                 } else {
                     waistCm = fragment.waistEdit.getValueOrDefault(0.0) * 0.0254 * 100.0;
                 }
-                String beautif = AppUtils.formatNumber(waistCm, 2);
-                CommonUtils.saveLastHealthValues(fragment.appContext, null, null, null, null, null, null, beautif, null, null, null, null, null);
+                String beautif = CalbertonData.formatNumber(waistCm, 2);
+                CalbertonData.saveDataAsync(fragment.appContext, null, null, null, null, null, null, beautif, null, null, null, null, null);
                 return;
             }
             case 6: {
@@ -130,8 +130,8 @@ public final class LoanInputWatcher implements TextWatcher {
                 } else {
                     neckCm = fragment.neckEdit.getValueOrDefault(0.0) * 0.0254 * 100.0;
                 }
-                String beautif = AppUtils.formatNumber(neckCm, 2);
-                CommonUtils.saveLastHealthValues(fragment.appContext, null, null, null, null, null, null, null, null, beautif, null, null, null);
+                String beautif = CalbertonData.formatNumber(neckCm, 2);
+                CalbertonData.saveDataAsync(fragment.appContext, null, null, null, null, null, null, null, null, beautif, null, null, null);
                 return;
             }
             default: {
@@ -142,8 +142,8 @@ public final class LoanInputWatcher implements TextWatcher {
                 } else {
                     hipCm = fragment.hipEdit.getValueOrDefault(0.0) * 0.0254 * 100.0;
                 }
-                String beautif = AppUtils.formatNumber(hipCm, 2);
-                CommonUtils.saveLastHealthValues(fragment.appContext, null, null, null, null, null, null, null, null, null, null, beautif, null);
+                String beautif = CalbertonData.formatNumber(hipCm, 2);
+                CalbertonData.saveDataAsync(fragment.appContext, null, null, null, null, null, null, null, null, null, null, beautif, null);
                 return;
             }
         }

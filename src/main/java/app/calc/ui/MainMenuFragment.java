@@ -35,6 +35,7 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.utils.Application;
 
 import java.util.ArrayList;
+import prefs.PrefEditor;
 
 /**
  * Menu of related calculator apps: it launches an installed app, offers to install a missing one,
@@ -65,8 +66,8 @@ public class MainMenuFragment extends Fragment
         if (DeviceUtils.useClipboardManager) {
             ImageView image = backgroundImage;
             if (image != null) {
-                image.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(appContext)));
-                backgroundImage.setColorFilter(AppUtils.getThemeColor(appContext), PorterDuff.Mode.MULTIPLY);
+                image.setImageDrawable(new ColorDrawable(AppUtils.getCalcBgColor(appContext)));
+                backgroundImage.setColorFilter(AppUtils.getCalcBgFilterColor(appContext), PorterDuff.Mode.MULTIPLY);
             }
         }
     }
@@ -165,7 +166,7 @@ public class MainMenuFragment extends Fragment
      */
     public final void openApp(String str) {
         String str2 = "com.bellatia.calc." + str;
-        if (AppUtils.isPackageInstalled(appContext, str2)) {
+        if (CommonUtils.isPackageInstalled(appContext, str2)) {
             startActivity(appContext.getPackageManager().getLaunchIntentForPackage(str2));
             MainActivity mainActivity = (MainActivity) getHostActivity();
             // Assumes the host is a MainActivity; any other host would throw ClassCastException
@@ -183,12 +184,13 @@ public class MainMenuFragment extends Fragment
         }
         int identifier = getResources().getIdentifier(str3, "string", appContext.getPackageName());
         // On OK, MenuInstallCallback opens the market page for str.
-        AppUtils.showConfirmDialog(getHostActivity(), getString(identifier), getString(R.string.link_app_desc), getString(android.R.string.ok), getString(android.R.string.cancel), true, new MenuInstallCallback(this, str, 0));
+        CommonUtils.showConfirmDialog(getHostActivity(), getString(identifier), getString(R.string.link_app_desc), getString(android.R.string.ok), getString(android.R.string.cancel), true, new MenuInstallCallback(this, str, 0));
     }
 
     /**
      * Hint sequence: the image blinks (alpha 1 to 0.5 and back, 200 ms each), slides up after 1 s
-     * for 1 s, then fades out at 3 s. The listener of kind 1 then hides the hint layout.
+     * for 1 s, then fades out at 3 s. The listener of kind 1 then plays it again, so the hint loops
+     * until it is touched.
      */
     public final void playDragHintAnimation() {
         AnimationSet animationSet = new AnimationSet(true);
@@ -252,7 +254,7 @@ public class MainMenuFragment extends Fragment
             dragHintLayout.startAnimation(alphaAnimation);
             // Stops further touches from firing while the hint fades out.
             dragHintLayout.setClickable(false);
-            PrefUtils.putBoolean(appContext, 0, "show_menu_drag_drop_hint", false);
+            PrefEditor.putBoolean(appContext, 0, "show_menu_drag_drop_hint", false);
         }
         // Returning false lets the touch pass through to the views underneath.
         return false;

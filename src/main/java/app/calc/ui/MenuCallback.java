@@ -34,57 +34,57 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         case 0: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment2 f = (CalcHistoryFragment2) fragment;
-            cache.clearAll(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 2: {
             RowCache cache = (RowCache) extra;
             CalcHistoryFragment9 f = (CalcHistoryFragment9) fragment;
-            cache.clearRows(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 3: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment4 f = (CalcHistoryFragment4) fragment;
-            cache.clearAll(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 4: {
             RowCache cache = (RowCache) extra;
             CalcHistoryFragment6 f = (CalcHistoryFragment6) fragment;
-            cache.clearRows(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 5: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment8 f = (CalcHistoryFragment8) fragment;
-            cache.clearAll(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 6: {
             RowCache cache = (RowCache) extra;
             CalcHistoryFragment f = (CalcHistoryFragment) fragment;
-            cache.clearRows(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 7: {
             RowCache cache = (RowCache) extra;
             HistoryFragment f = (HistoryFragment) fragment;
-            cache.clearRows(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 8: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment7 f = (CalcHistoryFragment7) fragment;
-            cache.clearAll(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         // Unlike the clear-all branches, this keeps the current list: every other shopping list
@@ -92,34 +92,34 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         case 9: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment10 f = (CalcHistoryFragment10) fragment;
-            int id = cache.getLastId(f.appContext);
+            int id = cache.getCurrentId(f.appContext);
             cache.deleteAllExcept(f.appContext, id);
             DbManager.getShoppingCache(f.appContext).deleteAllExceptParent(f.appContext, id);
-            f.onAdLayoutReady();
+            f.refreshViews();
             break;
         }
         case 10: {
             RowCache cache = (RowCache) extra;
             CalcHistoryFragment3 f = (CalcHistoryFragment3) fragment;
-            cache.clearRows(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         case 11: {
             HistoryCache cache = (HistoryCache) extra;
             CalcHistoryFragment5 f = (CalcHistoryFragment5) fragment;
-            cache.clearAll(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
             break;
         }
         // Same as action 9, for the unit price lists and their rows.
         case 12: {
             HistoryCache cache = (HistoryCache) extra;
             SecondaryCalcHistoryFragment f = (SecondaryCalcHistoryFragment) fragment;
-            int id = cache.getLastId(f.appContext);
+            int id = cache.getCurrentId(f.appContext);
             cache.deleteAllExcept(f.appContext, id);
             DbManager.getUnitPriceCache(f.appContext).deleteAllExceptParent(f.appContext, id);
-            f.onAdLayoutReady();
+            f.refreshViews();
             break;
         }
         // Any unlisted action code, including 1, lands here and is treated as the loan history
@@ -127,8 +127,8 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         default: { // LoanHistoryFragment
             RowCache cache = (RowCache) extra;
             LoanHistoryFragment f = (LoanHistoryFragment) fragment;
-            cache.clearRows(f.appContext);
-            f.onAdLayoutReady();
+            cache.deleteAllRows(f.appContext);
+            f.refreshViews();
         }
         }
     }

@@ -35,7 +35,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                         if (context != null && !PrefUtils.getBoolean(context, 0, "is_calc_keypad_page_xp", false)) {
                             Context context1 = fragment.appContext;
                             if (context1 != null) {
-                                PrefUtils.putBoolean(context1, 0, "is_calc_keypad_page_xp", true);
+                                StringUtils.putBoolean(context1, 0, "is_calc_keypad_page_xp", true);
                                 return;
                             }
                         }

@@ -38,7 +38,7 @@ public final class PanelStateListener implements PanelListener {
                 // when it may be null.
                 if (newState != 0) {
                     ShoppingFragment owner0 = (ShoppingFragment) owner;
-                    View focusView = owner0.getHostActivity().getCurrentFocus();
+                    View focusView = owner0.getParentActivity().getCurrentFocus();
                     DeviceUtils.hideKeyboard(focusView);
                 }
                 break;
@@ -46,7 +46,7 @@ public final class PanelStateListener implements PanelListener {
             default:
                 if (newState != 0) {
                     UnitPriceFragment owner0 = (UnitPriceFragment) owner;
-                    View focusView = owner0.getHostActivity().getCurrentFocus();
+                    View focusView = owner0.getParentActivity().getCurrentFocus();
                     DeviceUtils.hideKeyboard(focusView);
                 }
 
@@ -77,7 +77,7 @@ public final class PanelStateListener implements PanelListener {
                     // Only when the edit screen changed data are the list and the home-screen
                     // widget refreshed.
                     if (owner0.editFragment.needsRefresh) {
-                        owner0.adapter.refresh(true);
+                        owner0.adapter.reloadItems(true);
                         DdayBannerAppWidget.sendUpdateBroadcast(owner0.context);
 
                         if (RowCache.getDdayCache(owner0.context).countRows(owner0.context) == 0) {
@@ -88,10 +88,10 @@ public final class PanelStateListener implements PanelListener {
                     // The right drawer is locked closed while there are no d-day rows and unlocked
                     // once at least one exists.
                     if (RowCache.getDdayCache(owner0.context).countRows(owner0.context) == 0) {
-                        MainActivity activity = ((MainActivity) owner0.getHostActivity());
+                        MainActivity activity = ((MainActivity) owner0.getParentActivity());
                         activity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.mRightDrawer);
                     } else {
-                        MainActivity activity = ((MainActivity) owner0.getHostActivity());
+                        MainActivity activity = ((MainActivity) owner0.getParentActivity());
                         activity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, activity.mRightDrawer);
                     }
                 }

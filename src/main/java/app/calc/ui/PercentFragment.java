@@ -42,11 +42,14 @@ import text.StringUtils;
 import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
 import ads.fragment.BaseFragment;
+import app.calc.CalcTypeHelper;
 import util.AppUtils;
 import prefs.PrefUtils;
 
 import java.util.Locale;
 import java.util.Objects;
+import app.misc.HtmlUtils;
+import helper.UiUtils;
 
 public class PercentFragment extends BaseFragment implements
         View.OnClickListener, View.OnTouchListener, KeypadListener,
@@ -67,7 +70,7 @@ public class PercentFragment extends BaseFragment implements
         switch (view.getId()) {
             case R.id.result_share_imageview:
                 String viewText = activity.getString(R.string.result);
-                AppUtils.shareText(activity, viewText, resultText);
+                UiUtils.shareText(activity, viewText, resultText);
                 break;
             case R.id.keypad_back_imageview:
                 showKeypad();
@@ -76,7 +79,8 @@ public class PercentFragment extends BaseFragment implements
     }
 
     /**
-     * position + 1 is the calc type (1 to 5), so the spinner entries must follow the type order.
+     * position indexes the type array from CalcTypeHelper.values(5), so the spinner entries must
+     * match that order.
      */
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         Objects.toString(parent);
@@ -85,9 +89,10 @@ public class PercentFragment extends BaseFragment implements
             return;
         }
         if (parent.getId() == R.id.calc_type_spinner) {
-            calcType = position + 1;
+            int[] types = CalcTypeHelper.values(5);
+            calcType = types[position];
             // Saving null A and B stores only the new calc type.
-            AppUtils.saveLastPercentValues(appContext, calcType, null, null);
+            AppUtils.savePercentInput(appContext, calcType, null, null);
             updateInputHints();
             calculateResult(false, false);
         }
@@ -135,20 +140,20 @@ public class PercentFragment extends BaseFragment implements
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         MainActivity mainActivity = (MainActivity) getHostActivity();
         HistoryFragment rightFragment = new HistoryFragment();
-        adLayoutFragment = rightFragment;
+        historyFragment = rightFragment;
         mainActivity.showRightFragment(rightFragment);
 
         Context context = appContext;
         // Defaults used when keep-last-input is off or the stored keys are missing: the first calc
         // type and empty inputs.
         String[] preferenceValues = {"PERCENT_01_AP_OF_B_IS_WHAT", "", ""};
-        if (context != null && AppUtils.isRememberLastInput(context)) {
+        if (context != null && AppUtils.isKeepLastInput(context)) {
             SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
             preferenceValues[0] = preferences.getString("last_percent_calc_type", preferenceValues[0]);
             preferenceValues[1] = preferences.getString("last_percent_a", preferenceValues[1]);
             preferenceValues[2] = preferences.getString("last_percent_b", preferenceValues[2]);
         }
-        calcType = LoanEnums.percentCalcTypeOrThrow(preferenceValues[0]);
+        calcType = LoanEnums.parsePercentCalcType(preferenceValues[0]);
 
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
@@ -157,7 +162,7 @@ public class PercentFragment extends BaseFragment implements
         calcTypeSpinner.setAdapter(adapter);
         // The spinner position comes from the ordinal of the restored type; it must be set before
         // the listener is attached so restoring it does not trigger onItemSelected.
-        calcTypeSpinner.setSelection(calcType - 1);
+        calcTypeSpinner.setSelection(CalcTypeHelper.ordinal(calcType));
         calcTypeSpinner.setOnItemSelectedListener(this);
 
         valueAInput = view.findViewById(R.id.a_value_edittext);
@@ -260,7 +265,7 @@ public class PercentFragment extends BaseFragment implements
             }
         }
 
-        AppUtils.logDebug("calcPercent, addHistory: " + addHistory, "PercentFragment");
+        UiUtils.log("calcPercent, addHistory: " + addHistory, "PercentFragment");
 
         double value_a = valueAInput.computeValue();
         double value_b = valueBInput.computeValue();
@@ -275,13 +280,13 @@ public class PercentFragment extends BaseFragment implements
         String[] results = computeResult(activity, calcType,
                 valueAInput.computeValue(), valueBInput.computeValue());
 
-        String html = StringUtils.concat(new StringBuilder()
+        String html = StringUtils.build(new StringBuilder()
                 .append(results[0]).append("<br>= <font color=yellow><b>"), results[1],
                 "</b></font>");
-        // Before API 24 the one-argument Html.fromHtml is used; newer levels pass the legacy mode.
-        resultValueView.setText(Build.VERSION.SDK_INT < 24 ? Html.fromHtml(html) : Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        // Before API 24 the one-argument Html.fromHtml is used; newer levels go through HtmlUtils.
+        resultValueView.setText(Build.VERSION.SDK_INT < 24 ? Html.fromHtml(html) : HtmlUtils.fromHtml(html));
 
-        resultText = StringUtils.concat(new StringBuilder().append(results[0]).append("\n= "),
+        resultText = StringUtils.build(new StringBuilder().append(results[0]).append("\n= "),
                 results[1], "\nhttp://share.example/calc");
 
         if (addHistory) {
@@ -304,9 +309,9 @@ public class PercentFragment extends BaseFragment implements
             // Insert and close happen under the helper lock so other users of the shared database
             // do not interleave with this insert.
             synchronized (helper) {
-                insertedId = CalcDatabaseHelper.openWritableDatabase().insert("PercentHistory", null,
-                        RowCache.toPercentValues(row));
-                CalcDatabaseHelper.closeInstance();
+                insertedId = CalcDatabaseHelper.getDatabase().insert("PercentHistory", null,
+                        RowCache.toContentValues(row));
+                CalcDatabaseHelper.closeDatabase();
             }
             // The cache is prepended only when the insert succeeded, keeping newest-first order in
             // step with the table.
@@ -319,8 +324,8 @@ public class PercentFragment extends BaseFragment implements
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            if (adLayoutFragment != null) {
-                adLayoutFragment.onAdLayoutReady();
+            if (historyFragment != null) {
+                historyFragment.onAdLayoutReady();
             }
         }
         return true;
@@ -344,7 +349,7 @@ public class PercentFragment extends BaseFragment implements
         if (appContext != null) {
             // Records that the keypad is showing, so onViewCreated does not calculate the result
             // on the next launch.
-            PrefUtils.putBoolean(appContext, 0, "last_percent_keypad_state", false);
+            StringUtils.putBoolean(appContext, 0, "last_percent_keypad_state", false);
         }
     }
 
@@ -365,7 +370,7 @@ public class PercentFragment extends BaseFragment implements
 
         // Chooses which field is a percent; for "a% of b" the percent moves to B in Korean,
         // matching computeResult's ordering.
-        switch (calcType - 1) {
+        switch (CalcTypeHelper.ordinal(calcType)) {
             case 0: { // a% of b is what
                 if (AppUtils.isKorean()) {
                     b_percent = true;
@@ -487,7 +492,7 @@ public class PercentFragment extends BaseFragment implements
         } else if (calctype == 3) { // a to b is what ±%
             // The absolute difference is formatted to 3 decimals and shown next to the percent
             // change.
-            String numberStr = AppUtils.formatNumber(Math.abs(value_a - value_b), 3, false);
+            String numberStr = AppUtils.formatDecimal(Math.abs(value_a - value_b), 3, false);
             String percentStr = AppUtils.formatNumber(Math.abs(result)) + "%";
 
             if (result > 0) {
@@ -498,10 +503,10 @@ public class PercentFragment extends BaseFragment implements
                         + " (" + activity.getString(R.string.percent_decrease, numberStr) + ")";
             }
         } else if (calctype == 4) { // a + b% is what
-            String numberStr = AppUtils.formatNumber(result - value_a, 3, false);
+            String numberStr = AppUtils.formatDecimal(result - value_a, 3, false);
             resultStr = resultStr + " (" + a + " + " + numberStr + ")";
         } else if (calctype == 5) { // a - b% is what
-            String numberStr = AppUtils.formatNumber(value_a - result, 3, false);
+            String numberStr = AppUtils.formatDecimal(value_a - result, 3, false);
             resultStr = resultStr + " (" + a + " - " + numberStr + ")";
         }
         return new String[]{titleStr, resultStr};

@@ -10,10 +10,12 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import app.history.RowCache;
 import app.dialog.DialogCallback;
 import app.dialog.ListDialogCallback;
-import dialog.OnItemClickListener;
+import java.text.DateFormat;
+
+import app.dday.DdayDateUtil;
 import util.AppUtils;
 
-public final class PhotoSourceListener implements DialogCallback, OnItemClickListener, ListDialogCallback {
+public final class PhotoSourceListener implements DialogCallback, ListDialogCallback {
     public final DdayEditFragment owner;
     public final int index;
 
@@ -31,10 +33,42 @@ public final class PhotoSourceListener implements DialogCallback, OnItemClickLis
     }
 
     /**
+     * Index 0: the delete confirmation. 1 and 2: the start or target date was picked (the date
+     * picker has already set it), so the row is saved and the differences recalculated.
+     */
+    @Override
+    public final void onConfirm() {
+        DdayEditFragment fragment = this.owner;
+        switch (index) {
+            case 0:
+                saveDdayPhoto();
+                return;
+            case 1:
+                fragment.ddayRow.date = fragment.startDate.calendar.getTimeInMillis();
+                fragment.dateEdit.setText(DateFormat.getDateInstance(1).format(fragment.startDate.calendar.getTime()));
+                break;
+            case 2:
+                fragment.ddayRow.targetDate = fragment.targetDate.calendar.getTimeInMillis();
+                fragment.targetDateEdit.setText(DateFormat.getDateInstance(1).format(fragment.targetDate.calendar.getTime()));
+                break;
+            default:
+                return;
+        }
+        RowCache.getDdayCache(fragment.context).updateDdayRow(fragment.context, fragment.ddayRow);
+        fragment.needsRefresh = true;
+        fragment.updateDateResults();
+    }
+
+    /** Index 3: the photo source list (0 camera, 1 gallery). */
+    @Override
+    public final void onItemSelected(int which) {
+        openPicker(which);
+    }
+
+    /**
      * This deletes the current D-day, its photo files and its cache row, then loads the last
      * remaining row. A null ddayRow does nothing.
      */
-    @Override
     public final void saveDdayPhoto() {
         DdayEditFragment fragment = this.owner;
         DdayTable$DdayRow row = fragment.ddayRow;
@@ -42,23 +76,22 @@ public final class PhotoSourceListener implements DialogCallback, OnItemClickLis
             return;
         }
 
-        AppUtils.deleteFiles(v8.b_2.M(row.rowId));
-        RowCache.getDdayCache(fragment.appContext).deleteRow(fragment.appContext, fragment.ddayRow.rowId);
+        AppUtils.deleteFileIfExists(DdayDateUtil.getImagePath(row.rowId));
+        RowCache.getDdayCache(fragment.context).deleteRow(fragment.context, fragment.ddayRow.rowId);
         fragment.needsRefresh = true;
         // needsRefresh is set before loadDday, so the reload that follows sees it.
-        fragment.loadDday(RowCache.getDdayCache(fragment.appContext).lastRowId(fragment.appContext));
-        DdayEditListener listener = fragment.editListener;
+        fragment.loadDday(RowCache.getDdayCache(fragment.context).lastRowId(fragment.context));
+        HostHolder listener = fragment.typeHolder;
         if (listener != null) {
-            DdayFragment ddayFragment = listener.fragment;
+            DdayFragment ddayFragment = listener.screen;
             ((MainActivity) ddayFragment.activity).reloadDrawerDdayItem();
             // The empty view is shown only once the last D-day has been removed.
-            if (RowCache.getDdayCache(ddayFragment.context).countRows(ddayFragment.context) == 0) {
-                ddayFragment.showEmptyView();
+            if (RowCache.getDdayCache(ddayFragment.context).count(ddayFragment.context) == 0) {
+                ddayFragment.showAddHint();
             }
         }
     }
 
-    @Override
     public final void openPicker(int which) {
         DdayEditFragment fragment = this.owner;
         // A nonzero value for which opens the gallery picker with request 1006. Zero opens the

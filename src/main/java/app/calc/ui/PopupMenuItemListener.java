@@ -29,7 +29,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             // False for unknown items so other handlers may process them.
             return false;
         } else {
-            owner.parent.showSetBaseDateDialog();
+            owner.parent.showBaseDateDialog();
             return true;
         }
     }

@@ -3,7 +3,7 @@ package app.calc.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import util.AppUtils;
+import prefs.PrefUtils;
 
 /**
  * Saves one VAT field's expression on every keystroke. The mode picks the field, and null is
@@ -30,19 +30,19 @@ public final class PreviewTextWatcher implements TextWatcher {
             case 0:
                 // Only the non-null slot is written here; the trailing zeros are passed the same
                 // way for every field.
-                AppUtils.saveLastVatInput(owner.appContext, owner.rateEdit.expression, null, null, null, 0, 0);
+                PrefUtils.saveVatValues(owner.appContext, owner.rateEdit.expression, null, null, null, 0, 0);
                 break;
 
             case 1:
-                AppUtils.saveLastVatInput(owner.appContext, null, owner.grossEdit.expression, null, null, 0, 0);
+                PrefUtils.saveVatValues(owner.appContext, null, owner.grossEdit.expression, null, null, 0, 0);
                 break;
 
             case 2:
-                AppUtils.saveLastVatInput(owner.appContext, null, null, owner.netEdit.expression, null, 0, 0);
+                PrefUtils.saveVatValues(owner.appContext, null, null, owner.netEdit.expression, null, 0, 0);
                 break;
 
             default:
-                AppUtils.saveLastVatInput(owner.appContext, null, null, null, owner.vatEdit.expression, 0, 0);
+                PrefUtils.saveVatValues(owner.appContext, null, null, null, owner.vatEdit.expression, 0, 0);
                 break;
         }
 

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 
 import util.AppUtils;
+import util.CalbertonData;
 public final class ResultFieldWatcher implements TextWatcher {
     public final int mode;
     public final SalaryFragment owner;
@@ -42,9 +43,9 @@ public final class ResultFieldWatcher implements TextWatcher {
                         Toast.makeText(fragment.getHostActivity(), text, Toast.LENGTH_LONG).show();
                     }
 
-                    AppUtils.saveSalaryValues(fragment.appContext, 0, null, null, null, fragment.nonTaxableAmountEdit.expression);
+                    CalbertonData.saveSalaryData(fragment.appContext, 0, null, null, null, fragment.nonTaxableAmountEdit.expression);
                     fragment.nonTaxableAmountSimpleTextView.setText(
-                            AppUtils.formatNumber(fragment.nonTaxableAmountEdit.expression));
+                            CalbertonData.toDisplayText(fragment.nonTaxableAmountEdit.expression));
                 }
                 break;
             case 2:
@@ -60,7 +61,7 @@ public final class ResultFieldWatcher implements TextWatcher {
 
                         fragment.under20ChildrenNoEdit.setTextWithFormat(str);
                     }
-                    AppUtils.saveSalaryValues(fragment.appContext, 0, null, null, fragment.under20ChildrenNoEdit.expression, null);
+                    CalbertonData.saveSalaryData(fragment.appContext, 0, null, null, fragment.under20ChildrenNoEdit.expression, null);
                 }
                 break;
             case 1:
@@ -72,7 +73,7 @@ public final class ResultFieldWatcher implements TextWatcher {
                     if (fragment.dependentFamilyNoEdit.getIntValueOrDefault(-1) == 0) {
                         fragment.dependentFamilyNoEdit.setTextWithFormat("1");
                     }
-                    AppUtils.saveSalaryValues(fragment.appContext, 0, null, fragment.dependentFamilyNoEdit.expression, null, null);
+                    CalbertonData.saveSalaryData(fragment.appContext, 0, null, fragment.dependentFamilyNoEdit.expression, null, null);
                 }
                 break;
             case 0:
@@ -80,9 +81,9 @@ public final class ResultFieldWatcher implements TextWatcher {
                     int defaultMode = SalaryFragment.RESERVED_ZERO;
                     SalaryFragment fragment = owner;
 
-                    AppUtils.saveSalaryValues(fragment.appContext, 0, fragment.salaryAmountEdit.expression, null, null, null);
+                    CalbertonData.saveSalaryData(fragment.appContext, 0, fragment.salaryAmountEdit.expression, null, null, null);
                     fragment.salaryAmountSimpleTextView.setText(
-                            AppUtils.formatNumber(fragment.salaryAmountEdit.expression));
+                            CalbertonData.toDisplayText(fragment.salaryAmountEdit.expression));
                 }
         }
     }

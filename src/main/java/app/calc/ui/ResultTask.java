@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 
 import com.bellatia.calc.loan.R;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import util.AppUtils;
 
@@ -43,7 +43,7 @@ public final class ResultTask implements Runnable {
             // String.
             case 0: {
                 LoanFragment loanFragment = ((ClearButtonUpdater2) target).fragment;
-                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.shareText(loanFragment.activity, loanFragment.getString(R.string.menu_send_text), (String) arg);
                 return;
             }
@@ -51,7 +51,7 @@ public final class ResultTask implements Runnable {
             // task's target; arg is the Uri of the written CSV.
             case 1: {
                 LoanFragment loanFragment = ((LoanKeypadCallbacks) ((ResultTask) target).target).fragment;
-                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.shareFile(loanFragment.activity, loanFragment.getString(R.string.menu_send_csv), (Uri) arg);
                 return;
             }
@@ -60,7 +60,7 @@ public final class ResultTask implements Runnable {
             case 2: {
                 LoanKeypadCallbacks loanKeypadCallbacks = (LoanKeypadCallbacks) target;
                 BaseFragment baseFragment = loanKeypadCallbacks.fragment;
-                int defaultIndex = LoanFragment.TYPE_DEFAULT;
+                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 Context context = baseFragment.appContext;
                 androidx.emoji2.text.t_2 storage = new androidx.emoji2.text.t_2(context, 5);
                 // Builds the file path from storage.b and the name in arg, e.g. "x" gives
@@ -94,13 +94,13 @@ public final class ResultTask implements Runnable {
                 // Skips the update once the fragment is detached, since its views and context may
                 // be gone.
                 if (((ShoppingFragment) clearButtonUpdater.owner).isAdded()) {
-                    int formatType = AppUtils.getDecimalPlaces();
-                    boolean altFormat = 2 == AppUtils.getDecimalPlaces();
+                    int formatType = AppUtils.getFormatType();
+                    boolean altFormat = 2 == AppUtils.getFormatType();
                     ((ShoppingFragment) clearButtonUpdater.owner).sumTextView.setText(AppUtils.formatNumber(((double[]) arg)[1], formatType, altFormat));
                     ShoppingFragment shoppingFragment = (ShoppingFragment) clearButtonUpdater.owner;
                     // Negative totals are shown in red; zero and positive totals use the highlight
                     // colour.
-                    shoppingFragment.sumTextView.setTextColor(ContextCompat.getColor(shoppingFragment.getContext(), ((double[]) arg)[1] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                    shoppingFragment.sumTextView.setTextColor(ContextColors.getColor(shoppingFragment.getContext(), ((double[]) arg)[1] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
                     // The count arrives as a double and is truncated to int for the text, so 2.9
                     // shows as 2.
                     double selectedCount = ((double[]) arg)[0];
@@ -109,7 +109,7 @@ public final class ResultTask implements Runnable {
                         countFragment.selSumTitleTextView.setText(countFragment.getString(R.string.shop_n_item_selected, Integer.valueOf((int) selectedCount)));
                         ((ShoppingFragment) clearButtonUpdater.owner).selSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[2], formatType, altFormat));
                         ShoppingFragment totalFragment = (ShoppingFragment) clearButtonUpdater.owner;
-                        totalFragment.selSumTextView.setTextColor(ContextCompat.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
+                        totalFragment.selSumTextView.setTextColor(ContextColors.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
                         ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(0);
                     } else {
                         ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(8);

@@ -36,6 +36,7 @@ import app.loan.util.LoanEnums;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import prefs.PrefUtils;
+import app.calc.CalcTypeHelper;
 import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
@@ -86,14 +87,14 @@ public class SalaryFragment extends BaseFragment
         }
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
-        ((MainActivity) getHostActivity()).showRightFragment(adLayoutFragment = new CalcHistoryFragment7());
+        ((MainActivity) getHostActivity()).showRightFragment(historyFragment = new CalcHistoryFragment7());
 
         // last input values: type, amount, dependent family no, under 20 children no, non-taxable amount
         Context context = appContext;
         // Default inputs in the order type, amount, dependents, children, non-taxable amount.
         // These are used when saving last values is off or a key is missing.
         String[] lastSalaryStringArr = {"SALARY_ANNUAL", "", "1", "", "2400000"};
-        if (context != null && AppUtils.isRememberLastInput(context)) {
+        if (context != null && AppUtils.isSaveLastValueEnabled(context)) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             lastSalaryStringArr[0] = sharedPreferences.getString("last_salary_type", lastSalaryStringArr[0]);
             lastSalaryStringArr[1] = sharedPreferences.getString("last_salary_amount", lastSalaryStringArr[1]);
@@ -103,13 +104,13 @@ public class SalaryFragment extends BaseFragment
         }
         // The spinner selection below is derived from this parsed type, so the type must be parsed
         // first.
-        salaryType = LoanEnums.salaryTypeOrThrow(lastSalaryStringArr[0]);
+        salaryType = LoanEnums.parseSalaryType(lastSalaryStringArr[0]);
 
         typeSpinner = view.findViewById(R.id.salary_type_spinner);
         ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(activity, R.array.salary_type_array, R.layout.simple_spinner_item);
         typeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeAdapter);
-        typeSpinner.setSelection(salaryType - 1);
+        typeSpinner.setSelection(CalcTypeHelper.getTypeIndex(salaryType));
         typeSpinner.setOnItemSelectedListener(this);
 
         salaryAmountEdit = view.findViewById(R.id.salary_amount_edittext);
@@ -118,12 +119,12 @@ public class SalaryFragment extends BaseFragment
         salaryAmountEdit.setTextWithFormat(lastSalaryStringArr[1]);
         // The salary allows 13 digits, one more than the non-taxable amount.
         salaryAmountEdit.setDigitLimit(13, RESERVED_ZERO);
-        salaryAmountEdit.setHint(AppUtils.formatCurrency(0, 0, false));
+        salaryAmountEdit.setHint(AppUtils.formatAmount(0, 0, false));
         salaryAmountEdit.setOnTouchListener(this);
         salaryAmountEdit.addTextChangedListener(new ResultFieldWatcher(this, 0));
 
         salaryAmountSimpleTextView = view.findViewById(R.id.salary_amount_simple_textview);
-        salaryAmountSimpleTextView.setText(AppUtils.formatNumber(lastSalaryStringArr[1]));
+        salaryAmountSimpleTextView.setText(AppUtils.formatAmountText(lastSalaryStringArr[1]));
 
         dependentFamilyNoEdit = view.findViewById(R.id.dependent_family_no_edittext);
         dependentFamilyNoEdit.setFocusOnly();
@@ -162,12 +163,12 @@ public class SalaryFragment extends BaseFragment
         nonTaxableAmountEdit.setFormatType(FormatType.CURRENCY);
         nonTaxableAmountEdit.setTextWithFormat(lastSalaryStringArr[4]);
         nonTaxableAmountEdit.setDigitLimit(12, RESERVED_ZERO);
-        nonTaxableAmountEdit.setHint(AppUtils.formatCurrency(0, 0, false));
+        nonTaxableAmountEdit.setHint(AppUtils.formatAmount(0, 0, false));
         nonTaxableAmountEdit.setOnTouchListener(this);
         nonTaxableAmountEdit.addTextChangedListener(new ResultFieldWatcher(this, 3));
 
         nonTaxableAmountSimpleTextView = view.findViewById(R.id.non_taxable_amount_simple_textview);
-        nonTaxableAmountSimpleTextView.setText(AppUtils.formatNumber(lastSalaryStringArr[4]));
+        nonTaxableAmountSimpleTextView.setText(AppUtils.formatAmountText(lastSalaryStringArr[4]));
 
         view.findViewById(R.id.dependent_family_no_title_layout).setOnClickListener(this);
         view.findViewById(R.id.under_20_children_no_title_layout).setOnClickListener(this);
@@ -239,19 +240,19 @@ public class SalaryFragment extends BaseFragment
 
         switch (id) {
             case R.id.dependent_family_no_title_layout:
-                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_dependent_family_no),
+                CommonUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_dependent_family_no),
                         getString(R.string.salary_dependent_family_no_desc),
                         getString(android.R.string.ok), false);
                 break;
 
             case R.id.under_20_children_no_title_layout:
-                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_under_20_children_no),
+                CommonUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_under_20_children_no),
                         getString(R.string.salary_under_20_children_no_desc),
                         getString(android.R.string.ok), false);
                 break;
 
             case R.id.non_taxable_amount_title_layout:
-                AppUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_non_taxable_amount),
+                CommonUtils.showMessageDialog(getHostActivity(), getString(R.string.salary_non_taxable_amount),
                         getString(R.string.salary_non_taxable_amount_desc),
                         getString(android.R.string.ok), false);
                 break;
@@ -344,7 +345,8 @@ public class SalaryFragment extends BaseFragment
 
         switch (parent.getId()) {
             case R.id.salary_type_spinner:
-                int type = position + 1;
+                int[] typeArr = CalcTypeHelper.getTypeValues(2);
+                int type = typeArr[position];
                 // The amounts are converted only when the type really changes, so selecting the
                 // same type again leaves them untouched. Type 1 multiplies by 12 and any other
                 // type divides by 12. For example, 30,000,000 becomes 2,500,000, and going back
@@ -447,7 +449,7 @@ public class SalaryFragment extends BaseFragment
      * a new history row.
      */
     public final void calculate(boolean animate, boolean saveHistory) {
-        AppUtils.logDebug("calcSalary: " + animate + ", " + saveHistory, LOG_TAG);
+        CommonUtils.logDebug("calcSalary: " + animate + ", " + saveHistory, LOG_TAG);
 
         if (salaryAmountEdit.isFocused()) {
             boolean evalError = salaryAmountEdit.evaluate();
@@ -485,7 +487,8 @@ public class SalaryFragment extends BaseFragment
             return;
         }
 
-        int type = typeSpinner.getSelectedItemPosition() + 1;
+        int[] typeArr = CalcTypeHelper.getTypeValues(2);
+        int type = typeArr[typeSpinner.getSelectedItemPosition()];
 
         int dependentFamilyNo = dependentFamilyNoEdit.getIntValueOrDefault(0);
         // An empty or zero dependent count is calculated as 1, matching the field's hint and the
@@ -515,7 +518,7 @@ public class SalaryFragment extends BaseFragment
         // Each value is unboxed from the map with a Double cast. A key that calculateSalary did
         // not fill would throw a NullPointerException here.
         addResultItem(0, getString(R.string.salary_type_annual), null, null, (Double)calcResult.get("incomeY"));
-        addResultItem(0, getString(R.string.salary_type_monthly), null, null, AppUtils.round((Double)calcResult.get("incomeM"), 0));
+        addResultItem(0, getString(R.string.salary_type_monthly), null, null, AppUtils.roundValue((Double)calcResult.get("incomeM"), 0));
         addSeparatorLine();
 
         // These rate strings are only display labels and help text. The deduction amounts
@@ -550,7 +553,7 @@ public class SalaryFragment extends BaseFragment
         addResultItem(0, getString(R.string.salary_exp_annual_income), null,
                 getString(R.string.salary_exp_annual_income_desc), (Double)calcResult.get("netIncomeY"));
         addResultItem(1, getString(R.string.salary_exp_monthly_income), null,
-                getString(R.string.salary_exp_monthly_income_desc), AppUtils.round((Double) calcResult.get("netIncomeM"), 0));
+                getString(R.string.salary_exp_monthly_income_desc), AppUtils.roundValue((Double) calcResult.get("netIncomeM"), 0));
 
         if (animate) {
             Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
@@ -582,8 +585,8 @@ public class SalaryFragment extends BaseFragment
             // Opening, inserting and closing happen together under the helper's lock, so another
             // thread can't close the shared database between this insert and the close.
             synchronized (dbHelper) {
-                insertedId = CalcDatabaseHelper.openWritableDatabase().insert("SalaryHistory", null, HistoryCache.salaryValues(row));
-                CalcDatabaseHelper.closeInstance();
+                insertedId = CalcDatabaseHelper.openDatabase().insert("SalaryHistory", null, HistoryCache.toContentValues(row));
+                CalcDatabaseHelper.closeDatabase();
             }
             // SQLiteDatabase.insert returns -1 on failure. The cache is updated only for a stored
             // row, and the row goes to index 0 so the list stays newest first.
@@ -596,9 +599,9 @@ public class SalaryFragment extends BaseFragment
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            BaseFragment2 historyFragment = adLayoutFragment;
+            BaseFragment2 historyFragment = this.historyFragment;
             if (historyFragment != null) {
-                historyFragment.onAdLayoutReady();
+                historyFragment.refresh();
             }
         }
     }

@@ -33,7 +33,12 @@ public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.
     }
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        updateVisibility();
+    }
+
+    @Override
+    public final void updateVisibility() {
         // This runs only once the views exist; before onViewCreated it does nothing.
         if (historyListView == null || emptyTextView == null) {
             return;
@@ -99,7 +104,7 @@ public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.
         historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        updateVisibility();
 
         super.onViewCreated(view, savedInstanceState);
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.OpenableColumns;
 import android.widget.Toast;
@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.DevSupportActivity;
@@ -40,7 +40,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 // Setting fragment.
-public class SettingsFragment extends androidx.preference.u_2 implements androidx.preference.o_2 {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
 
     public static final int INITIAL_STATE = 0;
 
@@ -62,8 +62,8 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
      * still run.
      */
     @Override
-    public boolean b(Preference preference) {
-        switch (preference.K) {
+    public boolean onPreferenceClick(Preference preference) {
+        switch (preference.getKey()) {
             case "settings_version":
                 // Tapping the version entry ten times opens the developer screen and resets the
                 // count.
@@ -81,7 +81,7 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                 // Name carries a timestamp, e.g. calc_<suffix>_20240101_120000.mcbak, so repeated
                 // backups get distinct names.
                 String backupFileName = "calc_" + String.format(Application.appSuffix + "_%s.mcbak",
-                        dt.format("yyyyMMdd_HHmmss"));
+                        dt.format2("yyyyMMdd_HHmmss"));
                 backupIntent.putExtra(Intent.EXTRA_TITLE, backupFileName);
                 // Start the picker only when some activity can handle it, since starting an
                 // unresolvable intent would throw.
@@ -107,70 +107,26 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
     }
 
     @Override
-    public void j() {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         mActivity = getActivity();
         mAppContext = mActivity.getApplicationContext();
 
         // 각 항목별 선택했을 때 기능은 여기서 등록.
 
-        if (A == null) {
-            // Requires the preference manager created by super.onCreate; without it nothing can be
-            // inflated.
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
+        addPreferencesFromResource(R.xml.pref_settings);
 
-        final Context context = requireContext();
-        final PreferenceScreen screen = A.g;
-        // The flag is raised while inflating and cleared after the pending editor changes are
-        // applied.
-        A.e = true;
-        androidx.preference.y_2 inflater = new androidx.preference.y_2(context, A);
-        XmlResourceParser parser = context.getResources().getXml(R.xml.pref_settings);
-        PreferenceGroup preferenceScreen;
-        try {
-            preferenceScreen = inflater.c(parser, screen);
-        } finally {
-            parser.close();
-        }
-        PreferenceScreen onAttached = (PreferenceScreen) preferenceScreen;
-        onAttached.k(A);
-
-        SharedPreferences.Editor editor = A.d;
-        if (editor != null) {
-            editor.apply();
-        }
-
-        A.e = false;
-
-        final androidx.preference.c0_2 prefMgr = A;
-        final PreferenceGroup oldScreen = prefMgr.g;
-        // Swap in the new screen only if it differs, detaching the old one first and posting at
-        // most one pending bind message.
-        if (onAttached != oldScreen) {
-            if (oldScreen != null) {
-                oldScreen.n();
-            }
-            prefMgr.g = onAttached;
-            C = true;
-            if (D) {
-                if (!F.hasMessages(1)) {
-                    F.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
-
-        final Preference colorChangePreference = i("settings_change_color");
-        colorChangePreference.E = new SettingsPreferenceListener(this, 0);
+        final Preference colorChangePreference = findPreference("settings_change_color");
+        colorChangePreference.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 0));
 
         // 터치 사운드 설정
         final String[] soundEntries = getResources().getStringArray(R.array.settings_touch_sound_array);
-        final Preference touchSoundPreference = i("setting_keypad_touch_sound_select_new");
-        touchSoundPreference.E = new PreferenceChangeHandler(this, soundEntries, touchSoundPreference, 9);
+        final Preference touchSoundPreference = findPreference("setting_keypad_touch_sound_select_new");
+        touchSoundPreference.setOnPreferenceClickListener(new PreferenceChangeHandler(this, soundEntries, touchSoundPreference, 9));
         int touchSoundIndex = 0;
         if (mAppContext != null) {
             // The stored value is a string; a non-number falls back to index 0, the first sound
             // entry.
-            SharedPreferences mPrefs = mAppContext.getSharedPreferences(androidx.preference.c0_2.a(mAppContext), Context.MODE_PRIVATE);
+            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mAppContext);
             String index = mPrefs.getString("setting_keypad_touch_sound_select_new", "0");
             try {
                 touchSoundIndex = Integer.parseInt(index);
@@ -179,61 +135,61 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
             }
         }
         // An index beyond the sound entries array would throw here.
-        touchSoundPreference.v(soundEntries[touchSoundIndex]);
+        touchSoundPreference.setSummary(soundEntries[touchSoundIndex]);
 
         // 글꼴 설정
-        final ListPreference fontTypePref = (ListPreference) i("setting_font");
-        fontTypePref.D = new SettingsPreferenceListener(this, 1);
-        fontTypePref.v(fontTypePref.A());
+        final ListPreference fontTypePref = (ListPreference) findPreference("setting_font");
+        fontTypePref.setOnPreferenceChangeListener(new SettingsPreferenceListener(this, 1));
+        fontTypePref.setSummary(fontTypePref.getEntry());
         // The font value must parse as an integer, otherwise setting up this screen throws.
-        mFontIndex = Integer.parseInt(fontTypePref.u0);
+        mFontIndex = Integer.parseInt(fontTypePref.getValue());
 
         // 화폐단위 설정
-        final Preference currencyPref = i("setting_my_currency");
+        final Preference currencyPref = findPreference("setting_my_currency");
         mCurrencyPref = currencyPref;
         if (mCurrencyPref != null) {
-            currencyPref.E = new SettingsPreferenceListener(this, 2);
-            String[] currencyNames = AppUtils.getCurrencyAffixes(mAppContext);
+            currencyPref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 2));
+            String[] currencyNames = AppUtils.getCurrencySymbols(mAppContext);
             // Show a sample amount as summary.
-            currencyPref.v(String.format("%s100%s", currencyNames[0], currencyNames[1]));
+            currencyPref.setSummary(String.format("%s100%s", currencyNames[0], currencyNames[1]));
             mCurrencyNames = currencyNames;
         }
 
         // 백업
-        final Preference backupPref = i("settings_backup");
-        backupPref.E = this;
+        final Preference backupPref = findPreference("settings_backup");
+        backupPref.setOnPreferenceClickListener(this);
 
         // 복원
-        final Preference restorePref = i("settings_restore");
-        restorePref.E = this;
+        final Preference restorePref = findPreference("settings_restore");
+        restorePref.setOnPreferenceClickListener(this);
 
         // 프리미엄 버전 확인
-        final Preference checkPremiumPref = i("settings_check_premium");
-        checkPremiumPref.E = new SettingsPreferenceListener(this, 3);
+        final Preference checkPremiumPref = findPreference("settings_check_premium");
+        checkPremiumPref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 3));
 
         // 버전 정보
-        final Preference versionPref = i("settings_version");
-        versionPref.v(AppUtils.getVersionName(mAppContext));
-        versionPref.E = this;
+        final Preference versionPref = findPreference("settings_version");
+        versionPref.setSummary(AppUtils.getVersionName(mAppContext));
+        versionPref.setOnPreferenceClickListener(this);
 
         // 오픈소스 라이센스
-        final Preference openSourceLicensePref = i("settings_open_source_licenses");
-        openSourceLicensePref.E = new SettingsPreferenceListener(this, 4);
+        final Preference openSourceLicensePref = findPreference("settings_open_source_licenses");
+        openSourceLicensePref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 4));
 
         String[] languageArray = getResources().getStringArray(R.array.languages);
         CharSequence[] languageCodeArray = {
                 "en",
                 "ko",
         };
-        ListPreference langPref = (ListPreference) i("settings_language");
-        langPref.B(languageArray);
-        langPref.t0 = languageCodeArray;
+        ListPreference langPref = (ListPreference) findPreference("settings_language");
+        langPref.setEntries(languageArray);
+        langPref.setEntryValues(languageCodeArray);
         mLanguage = AppUtils.getLocale(getActivity()).getLanguage();
         // Chinese is told apart by country, e.g. "zh_TW", so the code matches one per script.
         if (mLanguage.equals("zh")) {
             mLanguage += "_" + AppUtils.getLocale(getActivity()).getCountry();
         }
-        langPref.C(mLanguage);
+        langPref.setValue(mLanguage);
         int langIndex = 0;
         // An unmatched language falls back to the first entry, English.
         for (int i = 0; i < languageCodeArray.length; i++) {
@@ -242,8 +198,8 @@ public class SettingsFragment extends androidx.preference.u_2 implements android
                 break;
             }
         }
-        langPref.v(languageArray[langIndex]);
-        langPref.D = new PreferenceChangeHandler(this, languageCodeArray, languageArray, 10);
+        langPref.setSummary(languageArray[langIndex]);
+        langPref.setOnPreferenceChangeListener(new PreferenceChangeHandler(this, languageCodeArray, languageArray, 10));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.CheckPremiumActivity;
@@ -15,18 +16,16 @@ import com.bellatia.calc.loan.ui.activity.SettingsActivity;
 import com.bellatia.calc.loan.ui.view.CurrencyFormatView;
 import com.bellatia.calc.loan.utils.Application;
 
-import java.io.Serializable;
-
 import app.adapter.BridgeAdapter;
 import app.calc.sheet.ColorChangeBottomSheet;
-import prefs.PrefUtils;
 import util.AppUtils;
+import prefs.PrefUtils;
 
 /**
  * One click listener shared by several settings preferences, chosen by mode, plus a change
  * listener for the font list.
  */
-public final class SettingsPreferenceListener implements androidx.preference.o_2, androidx.preference.n_2 {
+public final class SettingsPreferenceListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
     // The listener's mode.
     public final int mode;
@@ -38,14 +37,14 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
     }
 
     @Override
-    public final boolean b(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         switch (mode) {
             case 0: {    // colorsetting
                 SettingsActivity activity = ((SettingsActivity) owner.getActivity());
                 ColorChangeBottomSheet sheet = new ColorChangeBottomSheet();
                 sheet.listener = new BridgeAdapter((Object) activity, 22);
-                int tintColor = AppUtils.getThemeColor(activity.getApplicationContext());
-                int backgroundColor = AppUtils.getBackgroundColor(activity.getApplicationContext());
+                int tintColor = PrefUtils.getTintColor(activity.getApplicationContext());
+                int backgroundColor = PrefUtils.getBackgroundColor(activity.getApplicationContext());
                 sheet.savedTintColor = tintColor;
                 sheet.tintColor = tintColor;
                 sheet.savedBackgroundColor = backgroundColor;
@@ -63,12 +62,12 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
 
             case 2: {    // currencyFormat
                 CurrencyFormatView currFormatView = new CurrencyFormatView(owner.getActivity());
-                String[] curFormatStrArray = AppUtils.getCurrencyAffixes(owner.appContext);
+                String[] curFormatStrArray = AppUtils.getCurrencyAffixes(owner.mAppContext);
                 currFormatView.setCurrencyFormat(curFormatStrArray[0], curFormatStrArray[1]);
                 Context activity = owner.getActivity();
                 AppUtils.showViewDialog(activity, activity.getText(R.string.settings_my_currency),
                         currFormatView, activity.getText(android.R.string.ok), activity.getText(android.R.string.cancel),
-                        new FragmentEventListener(owner, 16));
+                        new FragmentKeyListener(owner, 16));
                 break;
             }
 
@@ -86,12 +85,14 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     webView.setLayoutParams(params);
-                    webView.loadUrl("https://www.appvendor.example/app/popup/calc_open_source_licenses.html");
+                    // The page's address is a setting; its default is the string resource.
+                    webView.loadUrl(PreferenceManager.getDefaultSharedPreferences(owner.mAppContext)
+                            .getString("open_source_licenses_url", owner.getString(R.string.open_source_licenses_url)));
 
                     AppUtils.showViewDialog(owner.getActivity(), owner.getString(R.string.open_source_licenses), webView,
                             owner.getString(android.R.string.ok), null, null);
                 } catch (Exception e) {
-                    AppUtils.logError("open_source_licenses click occurs exception: " + e.getMessage(), "SettingsFragment");
+                    AppUtils.reportError("open_source_licenses click occurs exception: " + e.getMessage(), "SettingsFragment");
                 }
                 break;
         }
@@ -101,17 +102,17 @@ public final class SettingsPreferenceListener implements androidx.preference.o_2
     }
 
     @Override   // font
-    public final boolean d(Preference preference, Serializable newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         ListPreference listPreference = (ListPreference) preference;
         // The chosen value and its summary are set here by hand, and the method returns false, so
         // the preference does not store the value itself.
-        listPreference.C((String) newValue);
-        listPreference.v(listPreference.A());
+        listPreference.setValue((String) newValue);
+        listPreference.setSummary(listPreference.getEntry());
 
         // newValue must be a numeric string index; a non-numeric one throws NumberFormatException.
         int index = Integer.parseInt((String) newValue);
         // The global flag is raised only when the index differs from the current font.
-        if (index != owner.fontIndex) {
+        if (index != owner.mFontIndex) {
             Application.isFlagF = true;
         }
 

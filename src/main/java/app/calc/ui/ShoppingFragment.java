@@ -31,8 +31,8 @@ import app.history.adapter.ShoppingListAdapter;
 import ads.fragment.BaseFragment;
 import app.history.HistoryCache;
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import app.motion.DbManager;
 import app.drag.DragDropCallback;
@@ -44,6 +44,8 @@ import util.AppUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
+import common.ShopPrefs;
+import prefs.PrefEditor;
 
 /**
  * Screen for the current shopping list. The current list is always the first history row, and it
@@ -64,8 +66,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     public ViewGroup dragDropHintLayout;
     public ImageView dragDropHintImageView;
 
-    public ShoppingHistoryTable$ShoppingHistoryRow currentHistory;
-    public ArrayList<ShoppingDetailTable$ShoppingDetailRow> details;
+    public ShoppingHistoryTable.ShoppingHistoryRow currentHistory;
+    public ArrayList<ShoppingDetailTable.ShoppingDetailRow> details;
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -94,28 +96,28 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
         final Activity hostActivity = getHostActivity();
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getShoppingCache(appContext);
+        final DbManager dbManager = DbManager.getInstance(appContext);
 
-        ShoppingDetailTable$ShoppingDetailRow detail;
+        ShoppingDetailTable.ShoppingDetailRow detail;
         // On first run there is no history yet. This creates one empty list with one blank detail
         // row, so the lookup below always finds row 0.
         if (historyCache.count(appContext) == 0) {
-            currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
+            currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
             historyCache.addShopping(appContext, currentHistory);
-            detail = new ShoppingDetailTable$ShoppingDetailRow();
+            detail = new ShoppingDetailTable.ShoppingDetailRow();
             detail.rowId = -1;
-            detail.selected = false;
+            detail.checked = false;
             detail.parentId = currentHistory.rowId;
-            dbManager.addShoppingRow(appContext, detail);
+            dbManager.insertDetail(appContext, detail);
         }
 
         // After the block above the count is at least one, so the null branch is not reached here.
         currentHistory = (historyCache.count(appContext) == 0 ? null :
-                (ShoppingHistoryTable$ShoppingHistoryRow) historyCache.rows.get(0));
+                (ShoppingHistoryTable.ShoppingHistoryRow) historyCache.rows.get(0));
         details = dbManager.getRowsForParent(currentHistory.rowId);
 
-        ((MainActivity) hostActivity).showRightFragment(adLayoutFragment = new CalcHistoryFragment10());
-        ((CalcHistoryFragment10) adLayoutFragment).listController = new ShoppingListCallbacks(this, 1);
+        ((MainActivity) hostActivity).showRightFragment(historyFragment = new CalcHistoryFragment10());
+        ((CalcHistoryFragment10) historyFragment).controller = new ShoppingListCallbacks(this, 1);
 
         sumTextView = view.findViewById(R.id.sum_textview);
         selSumTitleTextView = view.findViewById(R.id.sel_sum_title_textview);
@@ -211,14 +213,14 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
      * database, so details still holds the deleted rows until it is reloaded.
      */
     public final void removeEmptyDetails() {
-        DbManager dbManager = DbManager.getShoppingCache(appContext);
+        DbManager dbManager = DbManager.getInstance(appContext);
         for (int i = details.size() - 1; i >= 0; i--) {
-            ShoppingDetailTable$ShoppingDetailRow detailRow = details.get(i);
+            ShoppingDetailTable.ShoppingDetailRow detailRow = details.get(i);
             // A row counts as empty only when name, price and quantity are all blank. Tax and
             // discount are ignored.
             if (detailRow.name.length() == 0
-                    && detailRow.cost.length() == 0
-                    && detailRow.qty.length() == 0) {
+                    && detailRow.price.length() == 0
+                    && detailRow.quantity.length() == 0) {
                 dbManager.removeRow(appContext, detailRow.rowId, detailRow.parentId);
             }
         }
@@ -226,12 +228,12 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void addNewItem() {
-        DbManager dbManager = DbManager.getShoppingCache(appContext);
-        ShoppingDetailTable$ShoppingDetailRow detail;
+        DbManager dbManager = DbManager.getInstance(appContext);
+        ShoppingDetailTable.ShoppingDetailRow detail;
 
-        detail = new ShoppingDetailTable$ShoppingDetailRow();
+        detail = new ShoppingDetailTable.ShoppingDetailRow();
         detail.rowId = -1;
-        detail.selected = false;
+        detail.checked = false;
         detail.parentId = currentHistory.rowId;
 
         Context context = appContext;
@@ -301,7 +303,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         // The new row takes the position after the current highest one, so it lands at the bottom
         // of the list.
         detail.pos = DbManager.queryShoppingPos(appContext, currentHistory.rowId) + 1;
-        dbManager.addShoppingRow(appContext, detail);
+        dbManager.insertDetail(appContext, detail);
         adapter.reload(false);
         adapter.focusNewItem();
         // Scrolls to the row just added, which is the last adapter item after the reload.
@@ -314,7 +316,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         removeEmptyDetails();
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getShoppingCache(appContext);
+        final DbManager dbManager = DbManager.getInstance(appContext);
 
         DateTime dateTime = new DateTime();
         // The current list is stamped with the time and kept as history. A fresh list is then
@@ -322,17 +324,17 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         currentHistory.date = dateTime.toString();
         historyCache.updateShopping(appContext, currentHistory);
 
-        currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
+        currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
         historyCache.addShopping(appContext, currentHistory);
 
-        ShoppingDetailTable$ShoppingDetailRow detail;
-        for (ShoppingDetailTable$ShoppingDetailRow detailRow : details) {
+        ShoppingDetailTable.ShoppingDetailRow detail;
+        for (ShoppingDetailTable.ShoppingDetailRow detailRow : details) {
             // Each clone gets id -1 so that insert creates a new record instead of reusing the
             // original one.
             detail = detailRow.clone();
             detail.rowId = -1;
             detail.parentId = currentHistory.rowId;
-            dbManager.addShoppingRow(appContext, detail);
+            dbManager.insertDetail(appContext, detail);
         }
 
         details = dbManager.getRowsForParent(currentHistory.rowId);
@@ -340,7 +342,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         adapter.shoppingHistory = currentHistory;
         adapter.reload(true);
 
-        adLayoutFragment.onAdLayoutReady();
+        historyFragment.updateVisibility();
         Toast.makeText(appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
     }
 
@@ -373,7 +375,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.menu_edit_on_list);
-        menuItem.setTitle(PrefUtils.getBoolean(appContext, 0, "show_edit_on_list", true) ? R.string.shop_edit_in_edit_screen
+        menuItem.setTitle(ShopPrefs.isEditOnList(appContext) ? R.string.shop_edit_in_edit_screen
                 : R.string.shop_edit_on_list);
         super.onPrepareOptionsMenu(menu);
     }
@@ -392,27 +394,27 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-                dbManager = DbManager.getShoppingCache(appContext);
+                dbManager = DbManager.getInstance(appContext);
 
                 // Row 1 is the most recently stored list. If every current row has an equal row
                 // there (same checked state, name, price and quantity), the current list is
                 // treated as already saved and no prompt is shown.
                 if (historyCache.count(appContext) >= 2) {
                     shoppingChanged = false;
-                    ShoppingHistoryTable$ShoppingHistoryRow sourceHistory = (ShoppingHistoryTable$ShoppingHistoryRow) historyCache.rows.get(1);
-                    ArrayList<ShoppingDetailTable$ShoppingDetailRow> sourceDetails =
+                    ShoppingHistoryTable.ShoppingHistoryRow sourceHistory = (ShoppingHistoryTable.ShoppingHistoryRow) historyCache.rows.get(1);
+                    ArrayList<ShoppingDetailTable.ShoppingDetailRow> sourceDetails =
                             dbManager.getRowsForParent(sourceHistory.rowId);
 
                     boolean isEqual;
                     // The match is one-way: extra rows in the stored list do not count as a
                     // change.
-                    for (ShoppingDetailTable$ShoppingDetailRow detail : details) {
+                    for (ShoppingDetailTable.ShoppingDetailRow detail : details) {
                         isEqual = false;
-                        for (ShoppingDetailTable$ShoppingDetailRow targetDetail : sourceDetails) {
-                            if (detail.selected == targetDetail.selected
+                        for (ShoppingDetailTable.ShoppingDetailRow targetDetail : sourceDetails) {
+                            if (detail.checked == targetDetail.checked
                                     && detail.name.equals(targetDetail.name)
-                                    && detail.cost.equals(targetDetail.cost)
-                                    && detail.qty.equals(targetDetail.qty)) {
+                                    && detail.price.equals(targetDetail.price)
+                                    && detail.quantity.equals(targetDetail.quantity)) {
                                 isEqual = true;
                                 break;
                             }
@@ -442,7 +444,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                     Toast.makeText(getContext(), R.string.shop_no_checked_items, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                AppUtils.showConfirmDialog(getHostActivity(),
+                AppUtils.showOkCancelDialog(getHostActivity(),
                         getString(R.string.shop_delete_sel_msg),
                         null, getString(android.R.string.ok), getString(android.R.string.cancel),
                         true, new ShoppingListCallbacks(this, 6));
@@ -453,12 +455,12 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 int d_count = details.size();
                 boolean isEmpty = (d_count == 1 &&
                         details.get(0).name.length() == 0
-                        && details.get(0).cost.length() == 0
-                        && details.get(0).qty.length() == 0);
+                        && details.get(0).price.length() == 0
+                        && details.get(0).quantity.length() == 0);
                 if (d_count == 0 || isEmpty) {
                     break;
                 }
-                AppUtils.showConfirmDialog(getHostActivity(),
+                AppUtils.showOkCancelDialog(getHostActivity(),
                         getString(R.string.shop_delete_all_msg),
                         null, getString(android.R.string.ok), getString(android.R.string.cancel), true, new ShoppingListCallbacks(this, 0));
                 break;
@@ -466,9 +468,9 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 copyRowsToEnd(getCheckedRows());
                 break;
             case R.id.menu_edit_on_list:
-                boolean newValue = !PrefUtils.getBoolean(appContext, 0, "show_edit_on_list", true);
+                boolean newValue = !ShopPrefs.isEditOnList(appContext);
                 if (appContext != null)
-                    PrefUtils.putBoolean(appContext, 0, "show_edit_on_list", newValue);
+                    PrefEditor.putBoolean(appContext, 0, "show_edit_on_list", newValue);
                 // Recreating the activity rebuilds the list, which picks up the edit-on-list mode.
                 getActivity().recreate();
                 break;
@@ -496,7 +498,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                         dragDropHintLayout.startAnimation(anim);
                         dragDropHintLayout.setClickable(false);
 
-                        PrefUtils.putBoolean(appContext, 0, "show_shopping_list_drag_drop_hint", false);
+                        PrefEditor.putBoolean(appContext, 0, "show_shopping_list_drag_drop_hint", false);
                         break;
                 }
                 break;
@@ -522,27 +524,27 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
      * with some checked row in details copies nothing. Copies are added unchecked, with position
      * re-read for each row so they stay in order.
      */
-    public final void copyRowsToEnd(ArrayList<ShoppingDetailTable$ShoppingDetailRow> checkedRows) {
+    public final void copyRowsToEnd(ArrayList<ShoppingDetailTable.ShoppingDetailRow> checkedRows) {
         if (!hasCheckedRows()) {
             Toast.makeText(getContext(), R.string.shop_no_checked_items, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        DbManager dbManager = DbManager.getShoppingCache(appContext);
-        ShoppingDetailTable$ShoppingDetailRow detail;
-        for (ShoppingDetailTable$ShoppingDetailRow row : checkedRows) {
-            detail = new ShoppingDetailTable$ShoppingDetailRow();
+        DbManager dbManager = DbManager.getInstance(appContext);
+        ShoppingDetailTable.ShoppingDetailRow detail;
+        for (ShoppingDetailTable.ShoppingDetailRow row : checkedRows) {
+            detail = new ShoppingDetailTable.ShoppingDetailRow();
             detail.rowId = -1;
-            detail.selected = false;
+            detail.checked = false;
             detail.parentId = currentHistory.rowId;
             detail.name = row.name;
-            detail.cost = row.cost;
-            detail.qty = row.qty;
+            detail.price = row.price;
+            detail.quantity = row.quantity;
             detail.taxRate = row.taxRate;
             detail.discountRate = row.discountRate;
             detail.pos = DbManager.queryShoppingPos(appContext, detail.parentId) + 1;
             detail.toString();
-            dbManager.addShoppingRow(appContext, detail);
+            dbManager.insertDetail(appContext, detail);
             adapter.reload(false);
             adapter.focusNewItem();
             recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -563,9 +565,9 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getShoppingCache(appContext);
+        final DbManager dbManager = DbManager.getInstance(appContext);
 
-        currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
+        currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
         historyCache.addShopping(appContext, currentHistory);
 
         adapter.shoppingHistory = currentHistory;
@@ -573,7 +575,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         addNewItem();
         details = dbManager.getRowsForParent(currentHistory.rowId);
         reloadDetails();
-        adLayoutFragment.onAdLayoutReady();
+        historyFragment.updateVisibility();
 
         if (storing)
             Toast.makeText(appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
@@ -582,7 +584,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     public static void startNewShopping(final ShoppingFragment fragment, final boolean store) {
         // Checked rows are captured before the old list is deleted, so they can be copied into the
         // new list.
-        final ArrayList<ShoppingDetailTable$ShoppingDetailRow> checkedRows = fragment.getCheckedRows();
+        final ArrayList<ShoppingDetailTable.ShoppingDetailRow> checkedRows = fragment.getCheckedRows();
         if (store) {
             fragment.removeEmptyDetails();
         } else {
@@ -590,7 +592,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(fragment.appContext);
-        fragment.currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
+        fragment.currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
         historyCache.addShopping(fragment.appContext, fragment.currentHistory);
         Objects.toString(fragment.currentHistory);
 
@@ -599,7 +601,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         fragment.adapter.reload(true);
         fragment.adapter.focusNewItem();
         fragment.reloadDetails();
-        fragment.adLayoutFragment.onAdLayoutReady();
+        fragment.historyFragment.updateVisibility();
 
         if (store) {
             Toast.makeText(fragment.appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
@@ -612,16 +614,16 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
      */
     public final void deleteCurrentShopping() {
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(appContext);
-        final DbManager dbManager = DbManager.getShoppingCache(appContext);
+        final DbManager dbManager = DbManager.getInstance(appContext);
         dbManager.deleteByParent(appContext, currentHistory.rowId);
         historyCache.removeRow(appContext, currentHistory.rowId);
     }
 
-    public final ArrayList<ShoppingDetailTable$ShoppingDetailRow> getCheckedRows() {
-        ArrayList<ShoppingDetailTable$ShoppingDetailRow> checkedRowList
+    public final ArrayList<ShoppingDetailTable.ShoppingDetailRow> getCheckedRows() {
+        ArrayList<ShoppingDetailTable.ShoppingDetailRow> checkedRowList
                 = new ArrayList<>();
-        for (ShoppingDetailTable$ShoppingDetailRow row : details) {
-            if (row.selected) {
+        for (ShoppingDetailTable.ShoppingDetailRow row : details) {
+            if (row.checked) {
                 checkedRowList.add(row);
             }
         }
@@ -629,8 +631,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final boolean hasCheckedRows() {
-        for (ShoppingDetailTable$ShoppingDetailRow row : details) {
-            if (row.selected) {
+        for (ShoppingDetailTable.ShoppingDetailRow row : details) {
+            if (row.checked) {
                 return true;
             }
         }
@@ -639,10 +641,10 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
     public final boolean isDetailsEmpty() {
         boolean isEmpty = true;
-        for (ShoppingDetailTable$ShoppingDetailRow detail : details) {
+        for (ShoppingDetailTable.ShoppingDetailRow detail : details) {
             if (detail.name.length() > 0
-                    || detail.cost.length() > 0
-                    || detail.qty.length() > 0) {
+                    || detail.price.length() > 0
+                    || detail.quantity.length() > 0) {
                 isEmpty = false;
                 break;
             }
@@ -667,10 +669,10 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }
 
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(fragment.appContext);
-        ShoppingHistoryTable$ShoppingHistoryRow sourceHistory = null;
+        ShoppingHistoryTable.ShoppingHistoryRow sourceHistory = null;
         // If no history row has sourceId, the current list may already be deleted and no
         // replacement is made. The drawer still closes.
-        for (ShoppingHistoryTable$ShoppingHistoryRow row : (ArrayList<ShoppingHistoryTable$ShoppingHistoryRow>) historyCache.rows) {
+        for (ShoppingHistoryTable.ShoppingHistoryRow row : (ArrayList<ShoppingHistoryTable.ShoppingHistoryRow>) historyCache.rows) {
             if (row.rowId == sourceId) {
                 sourceHistory = row;
                 break;
@@ -678,28 +680,28 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (sourceHistory != null) {
-            fragment.currentHistory = new ShoppingHistoryTable$ShoppingHistoryRow();
+            fragment.currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
             historyCache.addShopping(fragment.appContext, fragment.currentHistory);
 
-            final DbManager dbManager = DbManager.getShoppingCache(fragment.appContext);
+            final DbManager dbManager = DbManager.getInstance(fragment.appContext);
 
-            ArrayList<ShoppingDetailTable$ShoppingDetailRow> sourceDetails =
-                    dbManager.getRowsForParent(sourceId);
-            ShoppingDetailTable$ShoppingDetailRow detail;
+            ArrayList<ShoppingDetailTable.ShoppingDetailRow> sourceDetails =
+                    dbManager.getDetailRows(sourceId);
+            ShoppingDetailTable.ShoppingDetailRow detail;
             // The chosen history is copied into a new current list, so the stored one is never
             // edited in place.
-            for (ShoppingDetailTable$ShoppingDetailRow detailRow : sourceDetails) {
+            for (ShoppingDetailTable.ShoppingDetailRow detailRow : sourceDetails) {
                 detail = detailRow.clone();
                 detail.rowId = -1;
                 detail.parentId = fragment.currentHistory.rowId;
-                dbManager.addShoppingRow(fragment.appContext, detail);
+                dbManager.insertDetail(fragment.appContext, detail);
             }
 
             fragment.details = dbManager.getRowsForParent(fragment.currentHistory.rowId);
             fragment.adapter.shoppingHistory = fragment.currentHistory;
             fragment.adapter.reload(true);
             fragment.reloadDetails();
-            fragment.adLayoutFragment.onAdLayoutReady();
+            fragment.historyFragment.updateVisibility();
             if (!isCurrentEmpty)
                 Toast.makeText(fragment.appContext, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
         }

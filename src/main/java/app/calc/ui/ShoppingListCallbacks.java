@@ -1,13 +1,12 @@
 package app.calc.ui;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
 
 import app.motion.DbManager;
 import app.dialog.DialogCallback;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;
-import app.dialog.TextDialogCallback;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import util.AppUtils;
@@ -16,7 +15,7 @@ import util.AppUtils;
  * Dialog callbacks for ShoppingFragment; the type chooses the action: 0 deletes the history, 3
  * adds a shopping, 6 deletes checked rows, other types start a new shopping.
  */
-public final class ShoppingListCallbacks implements DialogCallback, TextDialogCallback, ListDialogCallback, InputDialogCallback {
+public final class ShoppingListCallbacks implements DialogCallback, ListDialogCallback, InputDialogCallback {
 
     public ShoppingListCallbacks(ShoppingFragment fragment, int type) {
         this.type = type;
@@ -27,7 +26,6 @@ public final class ShoppingListCallbacks implements DialogCallback, TextDialogCa
     public final void onCancel() {
     }
     
-    @Override
     public final void onNegative() {
         switch(this.type) {
             case 0: {
@@ -51,14 +49,14 @@ public final class ShoppingListCallbacks implements DialogCallback, TextDialogCa
     }
 
     @Override
-    public final void onPositive() {
+    public final void onConfirm() {
         switch(this.type) {
             case 0: {
                 int i = ShoppingFragment.NONE;
                 // Deletes the current history, refreshes the list and details, then opens a fresh
                 // item.
                 DbManager.getShoppingCache(this.fragment.appContext).deleteByParent(this.fragment.appContext, this.fragment.currentHistory.rowId);
-                this.fragment.adapter.updateItems(true);
+                this.fragment.adapter.reload(true);
                 this.fragment.reloadDetails();
                 this.fragment.addNewItem();
                 break;
@@ -71,13 +69,13 @@ public final class ShoppingListCallbacks implements DialogCallback, TextDialogCa
             case 6: {
                 // Walks backwards so the loop index stays in range while checked rows are removed.
                 for (int i = this.fragment.details.size() - 1; i >= 0; i--) {
-                    ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) this.fragment.details.get(i);
-                    if (row.selected) {
+                    ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) this.fragment.details.get(i);
+                    if (row.checked) {
                         // delete row
                         DbManager.getShoppingCache(this.fragment.appContext).removeRow(this.fragment.appContext, row.rowId, row.parentId);
                     }
                 }
-                this.fragment.adapter.updateItems(true);
+                this.fragment.adapter.reload(true);
                 this.fragment.reloadDetails();
                 // When every row was checked the list is now empty, so a new item is opened;
                 // otherwise only the keyboard is closed.

@@ -49,6 +49,7 @@ import prefs.PrefUtils;
 import size.Gender;
 import size.SizeCategory;
 import titlebar.TitleBar;
+import prefs.PrefWriter;
 
 /**
  * Screen listing size tables per gender, one pager page per size category. Reads the bundled
@@ -328,7 +329,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                     longTapHint.startAnimation(animation);
                     longTapHint.setClickable(false);
                     // Storing false means later openings hide the hint at once.
-                    PrefUtils.putBoolean(appContext, 0, "show_size_long_tap_hint", false);
+                    PrefWriter.putBoolean(appContext, 0, "show_size_long_tap_hint", false);
                 }
                 break;
             default:

@@ -94,11 +94,11 @@ public class TimeFragment extends BaseFragment
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         Activity hostActivity = getHostActivity();
         CalcHistoryFragment3 historyFragment = new CalcHistoryFragment3();
-        adLayoutFragment = historyFragment;
+        this.historyFragment = historyFragment;
         ((MainActivity) hostActivity).showRightFragment(historyFragment);
 
         // Clears the saved formula when it should not be kept, so onResume restores an empty one.
-        if (!AppUtils.isRememberLastInput(appContext)) {
+        if (!SettingsHelper.isKeepLastFormula(appContext)) {
             if (appContext != null) {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appContext);
                 SharedPreferences.Editor editor = pref.edit();
@@ -162,7 +162,7 @@ public class TimeFragment extends BaseFragment
         // Sends a delayed refresh once the views are set up.
         handler.sendEmptyMessageDelayed(REFRESH_MESSAGE, 10);
 
-        if (!AppUtils.isRememberLastInput(appContext)) {
+        if (!SettingsHelper.isKeepLastFormula(appContext)) {
             formulaEditText.setText("");
             resultTextView.setText("");
         }
@@ -189,7 +189,7 @@ public class TimeFragment extends BaseFragment
         formulaEditText.setText(curDate);
         // A silent evaluation fills the result field without saving history or showing toasts.
         calculate(false);
-        adLayoutFragment.onAdLayoutReady();
+        historyFragment.onAdLayoutReady();
 
         super.onResume();
     }
@@ -264,16 +264,16 @@ public class TimeFragment extends BaseFragment
         // The insert and the close run under the helper's lock, so no other holder of the lock can
         // close the shared database halfway through.
         synchronized (dbHelper) {
-            insertedId = CalcDatabaseHelper.openWritableDatabase()
+            insertedId = CalcDatabaseHelper.getDatabase()
                     .insert("TimeHistory", null, RowCache.toTimeValues(row));
-            CalcDatabaseHelper.closeInstance();
+            CalcDatabaseHelper.closeDatabase();
         }
         if (insertedId != -1L) {
             cache.rows.add(0, row);
             cache.rows.indexOf(row);
         }
-        if (adLayoutFragment != null) {
-            adLayoutFragment.onAdLayoutReady();
+        if (historyFragment != null) {
+            historyFragment.onAdLayoutReady();
         }
     }
 
@@ -507,7 +507,7 @@ public class TimeFragment extends BaseFragment
     @Override
     public final void hideKeypad() {
         if(keypadView != null){
-            keypadView.c();
+            keypadView.updateBackground();
         }
     }
 
@@ -585,25 +585,25 @@ public class TimeFragment extends BaseFragment
         DateTime dateTime = new DateTime((Calendar) cal.clone());
         SettingsHelper.addSeconds(dateTime.calendar, res);
         dateTime.updateFields();
-        info = DateFormat.getDateInstance(DateFormat.MEDIUM, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime())
+        info = DateFormat.getDateInstance(DateFormat.MEDIUM, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime())
                 + " (" + DateTime.formatWeekday(dateTime) + ") "
-                + DateFormat.getTimeInstance(DateFormat.SHORT, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime());
+                + DateFormat.getTimeInstance(DateFormat.SHORT, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime());
         addResultItem("(+) " + info, true);
 
         // 기준일
         DateTime now = new DateTime((Calendar) cal.clone());
-        info = DateFormat.getDateInstance(DateFormat.MEDIUM, AppUtils.getLocale(appContext)).format(now.calendar.getTime())
+        info = DateFormat.getDateInstance(DateFormat.MEDIUM, SettingsHelper.getDisplayLocale(appContext)).format(now.calendar.getTime())
                 + " (" + DateTime.formatWeekday(now) + ") "
-                + DateFormat.getTimeInstance(DateFormat.SHORT, AppUtils.getLocale(appContext)).format(now.calendar.getTime());
+                + DateFormat.getTimeInstance(DateFormat.SHORT, SettingsHelper.getDisplayLocale(appContext)).format(now.calendar.getTime());
         addResultItem(info, true);
 
         // 기준일 - 시간
         dateTime = new DateTime((Calendar) cal.clone());
         SettingsHelper.addSeconds(dateTime.calendar, -res);
         dateTime.updateFields();
-        info = DateFormat.getDateInstance(DateFormat.MEDIUM, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime())
+        info = DateFormat.getDateInstance(DateFormat.MEDIUM, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime())
                 + " (" + DateTime.formatWeekday(dateTime) + ") "
-                + DateFormat.getTimeInstance(DateFormat.SHORT, AppUtils.getLocale(appContext)).format(dateTime.calendar.getTime());
+                + DateFormat.getTimeInstance(DateFormat.SHORT, SettingsHelper.getDisplayLocale(appContext)).format(dateTime.calendar.getTime());
         addResultItem("(–) " + info, true);
     }
 

@@ -19,6 +19,7 @@ import app.calc.ui3.BaseDateListener;
 import app.dialog.DialogCallback;
 
 import prefs.PrefUtils;
+import prefs.PrefWriter;
 /**
  * 时间输入监听器
  */
@@ -150,9 +151,9 @@ public final class TimeKeyListener implements BaseDateListener, DialogCallback, 
         boolean isUseCurrentDate = baseDateView.currentDateCheckbox.isChecked();
         // Each preference is written only when a context exists. A null context skips persistence
         // but still allows recalculation below.
-        if (appContext != null) PrefUtils.putBoolean(appContext, 0, "last_time_use_current_date", isUseCurrentDate);
+        if (appContext != null) PrefWriter.putBoolean(appContext, 0, "last_time_use_current_date", isUseCurrentDate);
         boolean isUseCurrentTime = baseDateView.currentTimeCheckbox.isChecked();
-        if (appContext != null) PrefUtils.putBoolean(appContext, 0, "last_time_use_current_time", isUseCurrentTime);
+        if (appContext != null) PrefWriter.putBoolean(appContext, 0, "last_time_use_current_time", isUseCurrentTime);
         Calendar baseDateCalendar = baseDateView.baseDate.calendar;
         if (appContext != null) {
             SharedPreferences.Editor editor = LoanEnums.getPrefsEditor(appContext, 0);

@@ -107,7 +107,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
         CalcHistoryFragment5 tipHistoryFragment = new CalcHistoryFragment5();
-        adLayoutFragment = tipHistoryFragment;
+        historyFragment = tipHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(tipHistoryFragment);
 
         // Defaults in field order: bill, tip percent, sales tax, people. Tip starts at 15 and
@@ -115,7 +115,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         String[] defExpression = new String[]{"", "15", "", "1"};
         // Saved strings replace a default only when restoring last values is enabled; a missing
         // key keeps the default.
-        if (appContext != null && AppUtils.isRememberLastInput(appContext)) {
+        if (appContext != null && AppUtils.isRestoreLastValuesEnabled(appContext)) {
             SharedPreferences prefs = appContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appContext), Context.MODE_PRIVATE);
             defExpression[0] = prefs.getString("last_tip_bill_amount", defExpression[0]);
             defExpression[1] = prefs.getString("last_tip_percent", defExpression[1]);
@@ -392,7 +392,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 
             if (appContext != null) {
                 // Records that the result panel is showing so onViewCreated can restore it.
-                PrefUtils.putBoolean(appContext, 0, "last_tip_keypad_state", true);
+                StringUtils.saveBoolean(appContext, 0, "last_tip_keypad_state", true);
             }
         }
 
@@ -445,8 +445,8 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
             // Insert and close run together under the helper's lock so another thread cannot close
             // the database in between.
             synchronized (dbHelper) {
-                insert = CalcDatabaseHelper.openWritableDatabase().insert("TipHistory", null, HistoryCache.tipValues(item));
-                CalcDatabaseHelper.closeInstance();
+                insert = CalcDatabaseHelper.openDatabase().insert("TipHistory", null, HistoryCache.toContentValues(item));
+                CalcDatabaseHelper.closeDatabase();
             }
             // The cache gets the row only when the insert succeeded, newest first, so it matches
             // the table.
@@ -457,8 +457,8 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
             if (!AppUtils.isSaveToastDisabled(appContext)) {
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
-            if (adLayoutFragment != null) {
-                adLayoutFragment.onAdLayoutReady();
+            if (historyFragment != null) {
+                historyFragment.refresh();
             }
         }
     }
@@ -481,7 +481,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         resultLayout.startAnimation(fadeOutAni);
 
         if (appContext != null) {
-            PrefUtils.putBoolean(appContext, 0, "last_tip_keypad_state", false);
+            StringUtils.saveBoolean(appContext, 0, "last_tip_keypad_state", false);
         }
     }
 

@@ -29,7 +29,7 @@ import ads.fragment.BaseFragment;
 import util.AppUtils;
 import app.misc.DeviceUtils;
 import app.calc.ui2.UnitCategory;
-import android.text.TextUtils;
+import util.CalbertonData;
 
 public class UnitFragment extends BaseFragment implements View.OnClickListener {
     public static final int DEFAULT_TAB = 0;
@@ -178,7 +178,7 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener {
         if (DeviceUtils.isPortrait(getContext())) {
             // An empty value selects result mode 0 and any entered value selects mode 1, but only
             // in portrait.
-            if (TextUtils.isEmpty(str)) {
+            if (CalbertonData.isEmpty(str)) {
                 keypadView.setResultMode(0);
             } else {
                 keypadView.setResultMode(1);

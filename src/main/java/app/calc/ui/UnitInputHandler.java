@@ -12,7 +12,7 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.UnitPageView;
 
-import units.UnitTypes;
+import util.AppUtils;
 
 public final class UnitInputHandler implements
         KeyFilter, KeypadActionListener, KeyValueListener, KeyEventListener {
@@ -46,9 +46,9 @@ public final class UnitInputHandler implements
                 Context context = view.getContext();
                 // Only this unit type's entry is replaced, and the other saved values are written
                 // back unchanged.
-                String[] savedValues = UnitTypes.loadUnitValues(context);
+                String[] savedValues = AppUtils.getUnitValues(context);
                 savedValues[view.unitCategory.ordinal()] = view.valueEditText.expression;
-                UnitTypes.storeUnitValues(context, savedValues);
+                AppUtils.saveUnitValues(context, savedValues);
                 MultiEditText text = f.currentPage.valueEditText;
                 f.updateKeypadMode(text == null ? null : text.expression);
             } else {

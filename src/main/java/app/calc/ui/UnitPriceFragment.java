@@ -69,7 +69,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
         // history
         HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
+        DbManager dbManager = DbManager.n(appContext);
 
         // init currentHistory
         if (historyCache.count(appContext) == 0) {
@@ -85,7 +85,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
             // The detail's count field stores the owning history rowId, not a quantity; every
             // detail query filters on it.
             detailRow.count = currentHistory.rowId;
-            dbManager.addUnitPriceRow(appContext, detailRow);
+            dbManager.l(appContext, detailRow);
         }
 
         // When the cache was empty a row was just added, so index 0 always exists here; a null
@@ -94,10 +94,10 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
                 ? (UnitPriceHistoryTable$UnitPriceHistoryRow) historyCache.rows.get(0) : null;
         // Detail rows are linked to a history row through their count field, which holds the
         // history rowId.
-        details = dbManager.getRowsForParent(currentHistory.rowId);
+        details = dbManager.g(currentHistory.rowId);
 
-        adLayoutFragment = new SecondaryCalcHistoryFragment();
-        ((MainActivity) activity).showRightFragment(adLayoutFragment);
+        historyFragment = new SecondaryCalcHistoryFragment();
+        ((MainActivity) activity).showRightFragment(historyFragment);
 
         // recyclerview
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -140,10 +140,10 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         int id = item.getItemId();
         if (id == R.id.menu_reset_inputs) {
             HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-            DbManager dbManager = DbManager.getUnitPriceCache(appContext);
+            DbManager dbManager = DbManager.n(appContext);
 
             // delete rows in db
-            dbManager.deleteByParent(appContext, currentHistory.rowId);
+            dbManager.e(appContext, currentHistory.rowId);
 
             // delete rows in cache
             historyCache.removeRow(appContext, currentHistory.rowId);
@@ -156,15 +156,15 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
             adapter.priceHistory = currentHistory;
             adapter.reloadDetails();
             adapter.notifyDataSetChanged();
-            // addNewItem reads currentHistory.rowId, so it must run after the new history row has
+            // addNewRow reads currentHistory.rowId, so it must run after the new history row has
             // been created.
-            addNewItem();
+            addNewRow();
 
-            // details has to be reloaded after addNewItem, or it would miss the new 'A' row that
+            // details has to be reloaded after addNewRow, or it would miss the new 'A' row that
             // updateResults and send read.
-            details = dbManager.getRowsForParent(currentHistory.rowId);
+            details = dbManager.g(currentHistory.rowId);
 
-            adLayoutFragment.onAdLayoutReady();
+            historyFragment.onAdLayoutReady();
 
             updateResults();
         }
@@ -174,13 +174,17 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.add_new_layout) {
-            addNewItem();
+            addNewRow();
         }
     }
 
     @Override
     public void addNewItem() {
-        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
+        addNewRow();
+    }
+
+    public void addNewRow() {
+        DbManager dbManager = DbManager.n(appContext);
 
         UnitPriceDetailTable$UnitPriceDetailRow detailRow = new UnitPriceDetailTable$UnitPriceDetailRow();
         detailRow.rowId = -1;
@@ -214,7 +218,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
         detailRow.name = String.valueOf(maxLetter);
 
-        dbManager.addUnitPriceRow(appContext, detailRow);
+        dbManager.l(appContext, detailRow);
 
         adapter.reloadDetails();
 
@@ -226,18 +230,18 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void archive() {
-        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
+        DbManager dbManager = DbManager.n(appContext);
 
         // remove empty rows
         for (int i = details.size()-1; i >= 0; i--) {
             UnitPriceDetailTable$UnitPriceDetailRow row = details.get(i);
             if (row.name.length() == 0 && row.unit.length() == 0 && row.category.length() == 0) {
-                dbManager.removeRow(appContext, row.rowId, row.count);
+                dbManager.a(appContext, row.rowId, row.count);
             }
         }
 
         HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-        DbManager dbManager1 = DbManager.getUnitPriceCache(appContext);
+        DbManager dbManager1 = DbManager.n(appContext);
 
         // store the current row with the current time first
         currentHistory.date = new DateTime().toString();
@@ -253,16 +257,16 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
             UnitPriceDetailTable$UnitPriceDetailRow row = oldRow.clone();
             row.rowId = -1;
             row.count = currentHistory.rowId;
-            dbManager1.addUnitPriceRow(appContext, row);
+            dbManager1.l(appContext, row);
         }
 
-        details = dbManager1.getRowsForParent(currentHistory.rowId);
+        details = dbManager1.g(currentHistory.rowId);
 
         adapter.priceHistory = currentHistory;
         adapter.reloadDetails();
         adapter.notifyDataSetChanged();
 
-        adLayoutFragment.onAdLayoutReady();
+        historyFragment.onAdLayoutReady();
 
         Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
     }
@@ -290,22 +294,22 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         currentHistory = new UnitPriceHistoryTable$UnitPriceHistoryRow();
         historyCache.addUnitPrice(appContext, currentHistory);
 
-        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
+        DbManager dbManager = DbManager.n(appContext);
 
         for (UnitPriceDetailTable$UnitPriceDetailRow oldRow : (ArrayList<UnitPriceDetailTable$UnitPriceDetailRow>) dbManager.getRowsForParent(pid)) {
             UnitPriceDetailTable$UnitPriceDetailRow newRow = oldRow.clone();
             newRow.rowId = -1;
             newRow.count = currentHistory.rowId;
-            dbManager.addUnitPriceRow(appContext, newRow);
+            dbManager.l(appContext, newRow);
         }
 
-        details = dbManager.getRowsForParent(currentHistory.rowId);
+        details = dbManager.g(currentHistory.rowId);
 
         adapter.priceHistory = currentHistory;
         adapter.reloadDetails();
         adapter.notifyDataSetChanged();
 
-        adLayoutFragment.onAdLayoutReady();
+        historyFragment.onAdLayoutReady();
 
         updateResults();
     }
@@ -355,7 +359,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
                 String diffStr = "+" + AppUtils.formatNumber(diff, 2, false);
                 double ratio = row.price / prevPrice;
                 String ratioStr = AppUtils.formatNumber(ratio, 2, true);
-                subView.setText(StringUtils.builderOf(diffStr, "  ×").append(ratioStr).toString());
+                subView.setText(StringUtils.newBuilder(diffStr, "  ×").append(ratioStr).toString());
                 resultLayout.addView(subView);
             }
             // main view

@@ -38,6 +38,7 @@ import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import input.KeyTouchListener;
+import app.calc.CalcTypeHelper;
 import util.AppUtils;
 
 import java.util.Locale;
@@ -103,12 +104,12 @@ public class VatFragment extends BaseFragment
             activity.invalidateOptionsMenu();
         }
 
-        // The history fragment is placed in the right pane and kept as adLayoutFragment, so that
+        // The history fragment is placed in the right pane and kept as historyFragment, so that
         // saving can refresh it.
         final MainActivity mainActivity = (MainActivity) getHostActivity();
         mainActivity.mFragmentManager = null;
         LoanHistoryFragment historyFragment = new LoanHistoryFragment();
-        adLayoutFragment = historyFragment;
+        this.historyFragment = historyFragment;
         mainActivity.showRightFragment(historyFragment);
 
         final Context context = appContext;
@@ -155,7 +156,7 @@ public class VatFragment extends BaseFragment
 
         // Saved values from the last session take precedence over the defaults above. Each default
         // is used only when its key is missing.
-        if (context != null && AppUtils.isRememberLastInput(context)) {
+        if (context != null && AppUtils.shouldRestoreLastInput(context)) {
             SharedPreferences prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
             rate = prefs.getString("last_vat_rate", rate);
             gross = prefs.getString("last_vat_gross_amount", gross);
@@ -212,20 +213,20 @@ public class VatFragment extends BaseFragment
         // unitSpinner and roundSpinner stay unset, and recalculate reads them only in the enabled
         // branch.
         if (AppUtils.isVatRoundingEnabled()) {
-            unitType = LoanEnums.vatUnitTypeOrThrow(unit);
+            unitType = LoanEnums.parseVatUnitType(unit);
             unitSpinner = view.findViewById(R.id.vat_unit_spinner);
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity, R.array.vat_unit_array, R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             unitSpinner.setAdapter(adapter);
-            unitSpinner.setSelection(unitType - 1);
+            unitSpinner.setSelection(CalcTypeHelper.ordinal(unitType));
             unitSpinner.setOnItemSelectedListener(this);
 
-            roundType = LoanEnums.vatRoundTypeOrThrow(round);
+            roundType = LoanEnums.parseVatRoundType(round);
             roundSpinner = view.findViewById(R.id.vat_round_spinner);
             adapter = ArrayAdapter.createFromResource(activity, R.array.vat_round_array, R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             roundSpinner.setAdapter(adapter);
-            roundSpinner.setSelection(roundType - 1);
+            roundSpinner.setSelection(CalcTypeHelper.ordinal(roundType));
             roundSpinner.setOnItemSelectedListener(this);
         } else {
             View unitRoundLayout = view.findViewById(R.id.unit_round_layout);
@@ -294,16 +295,16 @@ public class VatFragment extends BaseFragment
         // / 1.1 = 100 and a VAT of 110 - 100 = 10.
         if (grossFocused) {
             netValue = grossValue / (1.0 + rateValue);
-            netValue = AppUtils.round(netValue, scale);
+            netValue = AppUtils.roundTo(netValue, scale);
             vatValue = grossValue - netValue;
         } else if (netFocused) {
             vatValue = netValue * rateValue;
-            vatValue = AppUtils.round(vatValue, scale);
+            vatValue = AppUtils.roundTo(vatValue, scale);
             grossValue = netValue + vatValue;
         } else if (vatFocused) {
             // This branch divides by rateValue, which the early return above keeps non-zero.
             netValue = vatValue / rateValue;
-            netValue = AppUtils.round(netValue, scale);
+            netValue = AppUtils.roundTo(netValue, scale);
             grossValue = netValue + vatValue;
         }
 
@@ -317,8 +318,8 @@ public class VatFragment extends BaseFragment
         // With rounding enabled, the amounts are kept in whole units. Net is taken as gross minus
         // the rounded VAT, so the three fields still add up after rounding.
         if (AppUtils.isVatRoundingEnabled()) {
-            unitValue = unitSpinner.getSelectedItemPosition() + 1;
-            roundValue = roundSpinner.getSelectedItemPosition() + 1;
+            unitValue = CalcTypeHelper.values(2)[unitSpinner.getSelectedItemPosition()];
+            roundValue = CalcTypeHelper.values(2)[roundSpinner.getSelectedItemPosition()];
             grossFinal = Math.round(grossValue);
             vatFinal = Math.round(vatValue);
             // Second unit type rounds the VAT amount to tens
@@ -345,15 +346,15 @@ public class VatFragment extends BaseFragment
             }
         } else {
             if (!grossFocused) {
-                grossValue = AppUtils.round(grossValue, scale);
+                grossValue = AppUtils.roundTo(grossValue, scale);
                 grossEdit.setDoubleWithFormatStripZeros(grossValue);
             }
             if (!netFocused) {
-                netValue = AppUtils.round(netValue, scale);
+                netValue = AppUtils.roundTo(netValue, scale);
                 netEdit.setDoubleWithFormatStripZeros(netValue);
             }
             if (!vatFocused) {
-                vatValue = AppUtils.round(vatValue, scale);
+                vatValue = AppUtils.roundTo(vatValue, scale);
                 vatEdit.setDoubleWithFormatStripZeros(vatValue);
             }
 
@@ -372,9 +373,9 @@ public class VatFragment extends BaseFragment
             // rateValue was divided by 100 above, so it is turned back into a percentage here. For
             // example, 0.1 is stored as 10.
             row.vatRate = AppUtils.toNumberString(rateValue * 100.0);
-            row.grossAmount = AppUtils.toNumberString(grossValue);
-            row.netAmount = AppUtils.toNumberString(netValue);
-            row.vatAmount = AppUtils.toNumberString(vatValue);
+            row.grossAmount = AppUtils.toPlainString(grossValue);
+            row.netAmount = AppUtils.toPlainString(netValue);
+            row.vatAmount = AppUtils.toPlainString(vatValue);
             row.vatUnitType = unitValue;
             row.vatRoundType = roundValue;
             CalcDatabaseHelper dbHelper = CalcDatabaseHelper.getInstance(context);
@@ -389,20 +390,20 @@ public class VatFragment extends BaseFragment
             // The insert and close happen together under the helper's lock, so two inserts cannot
             // interleave on the shared database.
             synchronized (dbHelper) {
-                insertedId = CalcDatabaseHelper.openWritableDatabase().insert("VatHistory", null, RowCache.toVatValues(row));
-                CalcDatabaseHelper.closeInstance();
+                insertedId = CalcDatabaseHelper.getDatabase().insert("VatHistory", null, RowCache.toContentValues(row));
+                CalcDatabaseHelper.closeDatabase();
             }
             // SQLiteDatabase.insert returns -1 on failure. Only a stored row is added to the
             // cache, and it goes at the front so the newest row comes first.
             if (insertedId != -1L) {
                 cache.rows.add(0, row);
             }
-            if (!AppUtils.isSaveToastDisabled(appContext)) {
+            if (!AppUtils.isStoreToastDisabled(appContext)) {
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
             // The history list in the side pane is refreshed so that the new row shows up.
-            if (adLayoutFragment != null)
-                adLayoutFragment.onAdLayoutReady();
+            if (historyFragment != null)
+                historyFragment.onAdLayoutReady();
         }
     }
 
@@ -482,14 +483,14 @@ public class VatFragment extends BaseFragment
 
         switch (parent.getId()) {
             case R.id.vat_unit_spinner:
-                unitType = position + 1;
+                unitType = CalcTypeHelper.values(2)[position];
                 AppUtils.saveLastVatInput(appContext, null, null, null, null, unitType, 0);
                 scheduleUpdate();
                 // A change of unit or rounding is applied at once to the current values.
                 recalculate(false);
                 break;
             case R.id.vat_round_spinner:
-                roundType = position + 1;
+                roundType = CalcTypeHelper.values(2)[position];
                 AppUtils.saveLastVatInput(appContext, null, null, null, null, 0, roundType);
                 scheduleUpdate();
                 recalculate(false);
@@ -520,7 +521,7 @@ public class VatFragment extends BaseFragment
 
         if (appContext != null) {
             // The keypad is recorded as shown in the preferences.
-            PrefUtils.putBoolean(appContext, 0, "last_vat_keypad_state", false);
+            StringUtils.savePreference(appContext, 0, "last_vat_keypad_state", false);
         }
     }
 

@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 final UnitPriceRowHolder holder = (UnitPriceRowHolder) target;
-                int position = holder.f();
+                int position = holder.getBindingAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     UnitPriceAdapter adapter = holder.parentAdapter;
                     if (adapter.callback != null) {
@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The row is taken from the fragment's list using the holder position, so
                         // both lists must stay in step.
                         UnitPriceDetailTable$UnitPriceDetailRow row = (UnitPriceDetailTable$UnitPriceDetailRow) fragment.details.get(position);
-                        DbManager.getUnitPriceCache(fragment.activity).removeRow(fragment.activity, row.rowId, row.count);
+                        DbManager.getUnitPriceManager(fragment.activity).deleteUnitPriceDetail(fragment.activity, row.rowId, row.count);
                         fragment.updateResults();
                         fragment.adapter.reloadDetails();
                     }
@@ -79,8 +79,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         adapter.secondaryFocusPosition = position;
                     }
-                    adapter.notifier.f(position, 1);
-                    adapter.notifier.d(adapter.secondaryFocusPosition, 1, null);
+                    adapter.notifyItemRangeRemoved(position, 1);
+                    adapter.notifyItemRangeChanged(adapter.secondaryFocusPosition, 1, null);
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.adapter.BridgeAdapter;
 import app.calc.ui.CurrencyItem;
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import currency.CurrencyUtils;
 import search.SearchMatch;
 import search.SearchUtils;
@@ -108,8 +108,8 @@ public final class CurrencyChooseAdapter extends HeaderFooterAdapter {
 
         // text colors
         int textColor = item.favorite ? R.color.currency_favorite_text : R.color.white;
-        viewHolder.codeTextView.setTextColor(ContextCompat.getColor(context, textColor));
-        viewHolder.descTextView.setTextColor(ContextCompat.getColor(context, textColor));
+        viewHolder.codeTextView.setTextColor(ContextColors.getColor(context, textColor));
+        viewHolder.descTextView.setTextColor(ContextColors.getColor(context, textColor));
 
         // check image
         int visibility = (selectedCode != null && selectedCode.equals(item.code)) ? View.VISIBLE : View.INVISIBLE;

@@ -13,6 +13,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.CurrencyChooseActivity;
 
 import java.util.Collections;
+import v8.CommonUtils;
 
 /**
  * Mode 0 returns the chosen currency to the calling activity; any other mode toggles that row's
@@ -60,11 +61,11 @@ public final class CurrencyClickListener implements View.OnClickListener {
                 Context context = adapter.context;
                 String code = item.code;
                 if (favorite) {
-                    CurrencyUtils.addFavoriteCurrency(context, code);
+                    CommonUtils.addFavoriteCurrency(context, code);
                 } else {
-                    CurrencyUtils.removeFavoriteCurrency(context, code);
+                    CommonUtils.removeFavoriteCurrency(context, code);
                 }
-                int sortOrder = CurrencyUtils.getSortMode(context);
+                int sortOrder = CommonUtils.getCurrencySortOrder(context);
                 // Re-sorting changes row positions, so refresh must follow to keep the rows in
                 // step with items.
                 Collections.sort(adapter.items, sortOrder == 1 ? new CurrencyComparator(5) : new CurrencyComparator(4));

@@ -12,7 +12,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import text.StringUtils;
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import app.calc.ui.CurrencyItem;
 import app.calc.ui.ExchangeChoiceListener;
 import currency.CurrencyUtils;
@@ -50,7 +50,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         Context context = adapter.context;
         if (context == null || !PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false)) {
             if (context != null) {
-                PrefUtils.putBoolean(context, 0, "is_currency_list_click_xp", true);
+                StringUtils.setBoolean(context, 0, "is_currency_list_click_xp", true);
             }
             ExchangeChoiceListener callback = adapter.callback;
             if (callback != null) {
@@ -153,7 +153,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         if (code.equals("BYR")) {
             // One BYR is valued at 10000 times the BYN rate, so a BYN rate of 0.3 gives 3000.0 for
             // BYR. This writes into the item itself on every bind.
-            item.rate = CurrencyUtils.getRate("BYN") * 10000.0;
+            item.rate = AppUtils.getRate("BYN") * 10000.0;
         }
 
         double rate = 0.0;
@@ -163,7 +163,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         // Both rates are relative to a common reference, so the cross rate is item.rate / base
         // rate. For example 1300 / 1.1 ≈ 1181.8. A base rate of 0 would divide by zero, so in that
         // case the row shows 0 instead.
-        rate = CurrencyUtils.getRate(base_currency);
+        rate = AppUtils.getRate(base_currency);
         if (rate == 0.0) {
             exchangeRate = 0.0;
             result = 0.0;
@@ -175,8 +175,8 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         int decimal_places = CurrencyUtils.getNumOfDecimals(this.context);
         // Builds text such as "(1 USD = 1181.82 KRW)" using the user's chosen number of decimal
         // places.
-        String rateText = StringUtils.concat(new StringBuilder("(")
-                        .append(AppUtils.formatNumber("1"))
+        String rateText = StringUtils.appendAll(new StringBuilder("(")
+                        .append(AppUtils.formatAmount("1"))
                         .append(" ")
                         .append(base_currency)
                         .append(" = "),
@@ -187,18 +187,18 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
 
         if (item.favorite) {
             currencyItemHolder.codeView.setTextColor(
-                    ContextCompat.getColor(context, R.color.currency_favorite_text));
+                    ContextColors.getColor(context, R.color.currency_favorite_text));
             currencyItemHolder.descView.setTextColor(
-                    ContextCompat.getColor(context, R.color.currency_favorite_text));
+                    ContextColors.getColor(context, R.color.currency_favorite_text));
             currencyItemHolder.amountView.setTextColor(
-                    ContextCompat.getColor(context, R.color.currency_favorite_text));
+                    ContextColors.getColor(context, R.color.currency_favorite_text));
         } else {
             currencyItemHolder.codeView.setTextColor(
-                    ContextCompat.getColor(context, R.color.white));
+                    ContextColors.getColor(context, R.color.white));
             currencyItemHolder.descView.setTextColor(
-                    ContextCompat.getColor(context, R.color.white));
+                    ContextColors.getColor(context, R.color.white));
             currencyItemHolder.amountView.setTextColor(
-                    ContextCompat.getColor(context, R.color.white));
+                    ContextColors.getColor(context, R.color.white));
         }
 
         currencyItemHolder.itemView.setOnClickListener(new ActionClickListener(0, this, item));

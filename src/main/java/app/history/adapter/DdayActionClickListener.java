@@ -8,7 +8,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import fragment.DdayCallback;
+import app.calc.ui.HostHolder;
 import app.calc.ui.DdayFragment;
 
 /**
@@ -30,7 +30,7 @@ public final class DdayActionClickListener implements View.OnClickListener {
             case 0:
                 DdayViewHolder holder =
                         this.holder;
-                int position = holder.f();
+                int position = holder.getBindingAdapterPosition();
                 DdayAdapter adapter =
                         holder.adapter;
                 // -1 means the holder is no longer bound to an adapter position, so the click is
@@ -41,11 +41,11 @@ public final class DdayActionClickListener implements View.OnClickListener {
                     try {
                         DdayTable$DdayRow row = (DdayTable$DdayRow) adapter.items.get
                                 (position);
-                        DdayCallback callback = adapter.callback;
+                        HostHolder callback = adapter.callback;
                         if (callback != null) {
                             int rowId = row.rowId;
-                            DdayFragment fragment = callback.fragment;
-                            fragment.rowLoader.load(rowId);
+                            DdayFragment fragment = callback.screen;
+                            fragment.editFragment.loadDday(rowId);
                             MainActivity activity = (MainActivity) fragment.getActivity();
                             activity.mDrawerLayout.openDrawer(activity.mRightDrawer);
                         }
@@ -55,7 +55,7 @@ public final class DdayActionClickListener implements View.OnClickListener {
                 break;
             default:
                 holder = this.holder;
-                position = holder.f();
+                position = holder.getBindingAdapterPosition();
                 adapter = holder.adapter;
                 if (position != -1) {
                     try {

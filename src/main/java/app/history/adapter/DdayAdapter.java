@@ -7,10 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.DdayTable$DdayRow;
+import android.app.Activity;
+
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import app.misc.DateTime;
 import app.dday.DdayDateUtil;
+import app.image.ImageLoader;
 import app.history.RowCache;
 import app.calc.ui.DdayFragment;
 import app.calc.ui.HostHolder;
@@ -33,6 +36,11 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
     public ArrayList items;
     public int itemCount;
 
+    public DdayAdapter(Activity activity) {
+        this.activity = (MainActivity) activity;
+        this.context = activity.getApplicationContext();
+    }
+
     @Override
     public final int getBasicItemCount() {
         // Returns the count saved by reloadItems, so items must only change through it, or the
@@ -54,7 +62,7 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
     public final void onBindBasicItem(RecyclerView.ViewHolder viewHolder, int i) {
         DdayTable$DdayRow ddayTable$DdayRow = (DdayTable$DdayRow) this.items.get(i);
         DdayViewHolder ddayViewHolder = (DdayViewHolder) viewHolder;
-        String imagePath = AppUtils.getDdayImagePath(ddayTable$DdayRow.rowId);
+        String imagePath = DdayDateUtil.getImagePath(ddayTable$DdayRow.rowId);
         File file;
         if (imagePath != null) {
             file = new File(imagePath);
@@ -66,9 +74,7 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
         if (file == null || !file.isFile()) {
             ddayViewHolder.coverImage.setImageResource(R.color.dim_weak);
         } else {
-            f7.d0_2 request = f7.x_2.d().e(file);
-            request.c |= 1;
-            request.a(ddayViewHolder.coverImage, new RequestCallback(10, this, ddayViewHolder));
+            ImageLoader.getInstance().load(file).into(ddayViewHolder.coverImage, new RequestCallback(10, this, ddayViewHolder));
         }
         String str;
         Context context2 = this.activity;
@@ -87,8 +93,8 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
         // The type's ordinal indexes dday_type_array, so that array must list the types in enum
         // order.
         ddayViewHolder.typeText.setText(stringArray[ddayType.ordinal()]);
-        new DateTime(ddayTable$DdayRow.date).daysUntil(new DateTime());
-        String ddayString = AppUtils.getDdayString(context2, DdayDateUtil.fromValue(ddayTable$DdayRow.dayType), new DateTime(ddayTable$DdayRow.date), new DateTime());
+        new DateTime(ddayTable$DdayRow.date).getDayDiff(new DateTime());
+        String ddayString = DdayDateUtil.getDdayString(context2, DdayDateUtil.fromValue(ddayTable$DdayRow.dayType), new DateTime(ddayTable$DdayRow.date), new DateTime());
         ddayViewHolder.ddayText.setText(ddayString);
     }
 
@@ -128,7 +134,7 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
         // 0 gets order 4. Only the moved row and the row now at its old index are saved.
         if (this.callback != null) {
             HostHolder hostHolder = this.callback;
-            DdayFragment ddayFragment2 = hostHolder.target;
+            DdayFragment ddayFragment2 = hostHolder.screen;
             ArrayList arrayList = ddayFragment2.adapter.items;
             DdayTable$DdayRow ddayTable$DdayRow = (DdayTable$DdayRow) arrayList.get(i);
             arrayList.remove(i);
@@ -140,7 +146,7 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
             ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow);
             ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow2);
         }
-        this.z.c(i, i2);
+        notifyItemMoved(i, i2);
         return true;
     }
 
@@ -151,7 +157,7 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
         this.items = RowCache.getDdayCache(this.context).getRows();
         this.itemCount = this.items.size();
         if (z) {
-            f();
+            notifyDataSetChanged();
         }
     }
 }

@@ -20,7 +20,7 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import action.DdayDeleteListener;
 import text.StringUtils;
-import fragment.DdayCallback;
+import app.calc.ui.HostHolder;
 import app.calc.ui.DdayFragment;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
@@ -83,11 +83,11 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
             }
 
             case R.id.menu_edit: {
-                DdayCallback callback = this.adapter.callback;
+                HostHolder callback = this.adapter.callback;
                 if (callback != null) {
                     int rowId = this.row.rowId;
-                    DdayFragment fragment = callback.fragment;
-                    fragment.rowLoader.load(rowId);
+                    DdayFragment fragment = callback.screen;
+                    fragment.editFragment.loadDday(rowId);
                     MainActivity activity = (MainActivity) fragment.getActivity();
                     activity.mDrawerLayout.openDrawer(activity.mRightDrawer);
                 }
@@ -157,8 +157,8 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                         Uri uri = null;
                         File file = new File(savePath);
                         try {
-                            uri = FileProvider.d(
-                                    this.adapter.context, file, "com.bellatia.calc.loan.fileprovider");
+                            uri = FileProvider.getUriForFile(
+                                    this.adapter.context, "com.bellatia.calc.loan.fileprovider", file);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                             uri = Uri.fromFile(file);

@@ -35,8 +35,8 @@ public final class DdayViewHolder extends RecyclerView.ViewHolder implements Hig
         this.overflowButton = (ImageButton) view.findViewById(R.id.overflow_button);
         // The whole row opens the item with mode 0, while the overflow button uses mode 1, so both
         // share one listener class.
-        view.setOnClickListener(new DdayItemClickListener(this, 0));
-        this.overflowButton.setOnClickListener(new DdayItemClickListener(this, 1));
+        view.setOnClickListener(new DdayActionClickListener(this, 0));
+        this.overflowButton.setOnClickListener(new DdayActionClickListener(this, 1));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
             case 0: {
                 // Every mode calls the owner's f() first, before focus is recorded and the delete
                 // button is toggled.
-                owner.f();
+                owner.getBindingAdapterPosition();
 
                 if (hasFocus) {
                     owner.parentAdapter.focusField = 1;
@@ -32,7 +32,7 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
                 break;
             }
             case 1: {
-                owner.f();
+                owner.getBindingAdapterPosition();
 
                 if (hasFocus) {
                     owner.parentAdapter.focusField = 3;
@@ -42,7 +42,7 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
             }
             // Any mode other than 0 or 1 records focusField 2.
             default: {
-                owner.f();
+                owner.getBindingAdapterPosition();
 
                 if (hasFocus) {
                     owner.parentAdapter.focusField = 2;

@@ -23,19 +23,19 @@ public final class FuelHistoryClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * Modes 0, 1 and any other value all call showFuelMenu identically.
+     * Modes 0, 1 and any other value all call handleFuelRowClick identically.
      */
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.showFuelMenu(presenter, row, dateText);
+                HistoryAdapter.handleFuelRowClick(presenter, row, dateText);
                 break;
             case 1:
-                HistoryAdapter.showFuelMenu(presenter, row, dateText);
+                HistoryAdapter.handleFuelRowClick(presenter, row, dateText);
                 break;
             default:
-                HistoryAdapter.showFuelMenu(presenter, row, dateText);
+                HistoryAdapter.handleFuelRowClick(presenter, row, dateText);
                 break;
         }
     }

@@ -30,13 +30,13 @@ public final class FuelHistoryLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.showFuelMenu(presenter, row, dateText);
+                HistoryAdapter.handleFuelRowClick(presenter, row, dateText);
                 return true;
             case 1:
-                HistoryAdapter.showFuelMenu(presenter, row, dateText);
+                HistoryAdapter.handleFuelRowClick(presenter, row, dateText);
                 return true;
             default:
-                HistoryAdapter.showFuelMenu(presenter, row, dateText);
+                HistoryAdapter.handleFuelRowClick(presenter, row, dateText);
                 return true;
         }
     }

@@ -22,8 +22,8 @@ import com.bellatia.calc.loan.db.InterestHistoryTable$InterestHistoryRow;
 import com.bellatia.calc.loan.db.LoanHistoryTable$LoanHistoryRow;
 import com.bellatia.calc.loan.db.PercentHistoryTable$PercentHistoryRow;
 import com.bellatia.calc.loan.db.SalaryHistoryTable$SalaryHistoryRow;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.db.TimeHistoryTable$TimeHistoryRow;
 import com.bellatia.calc.loan.db.TipHistoryTable$TipHistoryRow;
 import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
@@ -35,6 +35,7 @@ import com.bellatia.calc.loan.ui.control.MyTextView;
 import com.bellatia.libjee.ui.FlowLayout;
 
 import text.StringUtils;
+import app.calc.CalcTypeHelper;
 import util.AppUtils;
 import app.motion.DbManager;
 import app.common.CalcConstants;
@@ -253,7 +254,7 @@ public final class HistoryAdapter extends BaseAdapter {
 
                 // The share text starts with the memo in brackets and its own line, then adds the
                 // date line. Each part is left out when its value is empty.
-                subinfo = StringUtils.concat(new StringBuilder("["), percentHistoryRow.memo, "]\n");
+                subinfo = StringUtils.appendToString(new StringBuilder("["), percentHistoryRow.memo, "]\n");
             } else {
                 tagViewHolder.textLayout.setVisibility(View.GONE);
                 subinfo = "";
@@ -272,17 +273,17 @@ public final class HistoryAdapter extends BaseAdapter {
                 tagViewHolder.leftLayout.setVisibility(View.GONE);
             }
 
-            AppUtils.getDecimalPlaces();
+            AppUtils.getCurrencyType();
 
             // Both containers are cleared before adding, or a recycled view would keep the
             // previous row's items as well as the new ones.
             tagViewHolder.tagFlowLayout.removeAllViews();
             tagViewHolder.rightLayout.removeAllViews();
 
-            // The stored calcType is shifted down by one before indexing
+            // The stored calcType is mapped through CalcTypeHelper.toArrayIndex before indexing
             // the string array. The stored values are not array positions as they stand.
             String calcType = mActivity.getResources().getStringArray(R.array.percent_calc_type_array)[
-                    percentHistoryRow.calcType - 1];
+                    CalcTypeHelper.toArrayIndex(percentHistoryRow.calcType)];
 
             // An unparsable or missing operand counts as 0 rather than failing the row.
             double val1 = AppUtils.parseDouble(percentHistoryRow.aValue, 0.0);
@@ -294,7 +295,7 @@ public final class HistoryAdapter extends BaseAdapter {
             addResultItem(tagViewHolder.rightLayout, formulaResults[0], "");
             addResultItem(tagViewHolder.rightLayout, "= " + formulaResults[1], "");
 
-            String shareString = StringUtils.concat(subinfo, "\n",
+            String shareString = StringUtils.joinSections(subinfo, "\n",
                     formulaResults[0] + "\n= " + formulaResults[1], "\nhttp://app.example/share");
 
             // The same row and share text go to three touch targets. The trailing 0, 1 or 2 tells
@@ -329,7 +330,7 @@ public final class HistoryAdapter extends BaseAdapter {
             }
 
             // the first stored row is skipped
-            final ShoppingHistoryTable$ShoppingHistoryRow shoppingHistoryRow = (ShoppingHistoryTable$ShoppingHistoryRow) mItems
+            final ShoppingHistoryTable.ShoppingHistoryRow shoppingHistoryRow = (ShoppingHistoryTable.ShoppingHistoryRow) mItems
                     .get(position + 1);
 
             String shoppingMemo = shoppingHistoryRow.memo;
@@ -344,24 +345,24 @@ public final class HistoryAdapter extends BaseAdapter {
             shoppingRowHolder.resultLayout.removeAllViews();
 
             // Detail rows are read from the database for every bind, keyed by the history row id.
-            ArrayList<ShoppingDetailTable$ShoppingDetailRow> detailRows = DbManager.getShoppingCache(context)
+            ArrayList<ShoppingDetailTable.ShoppingDetailRow> detailRows = DbManager.getShoppingDetailTable(context)
                     .getRowsForParent(shoppingHistoryRow.rowId);
             DateTime created = new DateTime(shoppingHistoryRow.date);
             String date = DateTime.formatLongDate(created) + " " + DateTime.formatShortTime(created);
             shoppingRowHolder.dateText.setText(date);
 
-            int currencyType = AppUtils.getDecimalPlaces();
+            int currencyType = AppUtils.getCurrencyType();
             double sumSelectedTotal = 0.0, sumTotal = 0.0, sumDiscount = 0.0, sumTax = 0.0;
             int selectedCount = 0;
             double sumSelectedDiscount = 0.0, sumSelectedTax = 0.0;
             // Totals are computed from the detail rows, not stored. Worked example: price 10,
             // quantity 3, discount 10, tax 5 gives amount 30, discount 3, discounted 27, tax 1.35
             // and an item total of 28.35.
-            for (ShoppingDetailTable$ShoppingDetailRow r : detailRows) {
-                final double price = AppUtils.parseDouble(r.cost, 0.0);
+            for (ShoppingDetailTable.ShoppingDetailRow r : detailRows) {
+                final double price = AppUtils.parseDouble(r.price, 0.0);
                 // A missing quantity counts as 1, not 0, so an item with a price but no quantity
                 // still adds to the total.
-                final double count = AppUtils.parseDouble(r.qty, 1.0);
+                final double count = AppUtils.parseDouble(r.quantity, 1.0);
                 final double discount = AppUtils.parseDouble(r.discountRate, 0.0);
                 final double tax = AppUtils.parseDouble(r.taxRate, 0.0);
 
@@ -378,7 +379,7 @@ public final class HistoryAdapter extends BaseAdapter {
 
                 // Checked items are added to a second set of sums. These are shown only when at
                 // least one item is checked.
-                if (r.selected) {
+                if (r.checked) {
                     sumSelectedTotal += itemTotal;
                     sumSelectedDiscount += discountAmount;
                     sumSelectedTax += itemTax;
@@ -387,43 +388,43 @@ public final class HistoryAdapter extends BaseAdapter {
             }
 
             addResultItem(shoppingRowHolder.sumLayout, mActivity.getString(R.string.shop_total_sum),
-                          AppUtils.formatCurrency(sumTotal, currencyType, true));
+                          AppUtils.formatAmount(sumTotal, currencyType, true));
             // The discount and tax lines appear only when their sum is above zero, each indented
             // under the total with a corner mark.
             if (sumDiscount > 0.0) {
                 addResultItem(shoppingRowHolder.sumLayout,
-                        LoanEnums.appendStringResource(mActivity, R.string.shop_discount_sum, new StringBuilder("\u2514 ")),
-                        AppUtils.formatCurrency(sumDiscount, currencyType, true));
+                        LoanEnums.appendResource(mActivity, R.string.shop_discount_sum, new StringBuilder("\u2514 ")),
+                        AppUtils.formatAmount(sumDiscount, currencyType, true));
             }
             if (sumTax > 0.0) {
                 addResultItem(shoppingRowHolder.sumLayout,
-                        LoanEnums.appendStringResource(mActivity, R.string.shop_tax_sum, new StringBuilder("\u2514 ")),
-                        AppUtils.formatCurrency(sumTax, currencyType, true));
+                        LoanEnums.appendResource(mActivity, R.string.shop_tax_sum, new StringBuilder("\u2514 ")),
+                        AppUtils.formatAmount(sumTax, currencyType, true));
             }
             if (selectedCount > 0) {
                 addResultItem(shoppingRowHolder.sumLayout,
                         mActivity.getString(R.string.shop_n_item_selected, Integer.valueOf(selectedCount)),
-                        AppUtils.formatCurrency(sumSelectedTotal, currencyType, true));
+                        AppUtils.formatAmount(sumSelectedTotal, currencyType, true));
                 if (sumSelectedDiscount > 0.0) {
                     addResultItem(shoppingRowHolder.sumLayout,
-                            LoanEnums.appendStringResource(mActivity, R.string.shop_discount_sum, new StringBuilder("\u2514 ")),
-                            AppUtils.formatCurrency(sumSelectedDiscount, currencyType, true));
+                            LoanEnums.appendResource(mActivity, R.string.shop_discount_sum, new StringBuilder("\u2514 ")),
+                            AppUtils.formatAmount(sumSelectedDiscount, currencyType, true));
                 }
                 if (sumSelectedTax > 0.0) {
                     addResultItem(shoppingRowHolder.sumLayout,
-                            LoanEnums.appendStringResource(mActivity, R.string.shop_tax_sum, new StringBuilder("\u2514 ")),
-                            AppUtils.formatCurrency(sumSelectedTax, currencyType, true));
+                            LoanEnums.appendResource(mActivity, R.string.shop_tax_sum, new StringBuilder("\u2514 ")),
+                            AppUtils.formatAmount(sumSelectedTax, currencyType, true));
                 }
             }
 
-            for (ShoppingDetailTable$ShoppingDetailRow r : detailRows) {
-                String price = AppUtils.formatCurrency(r.cost, currencyType, false);
+            for (ShoppingDetailTable.ShoppingDetailRow r : detailRows) {
+                String price = AppUtils.formatCurrency(r.price, currencyType, false);
                 // Shown the same way as in the totals loop: an empty or missing quantity appears
                 // as 1.
-                String count = (r.qty != null && r.qty.length() != 0) ? r.qty : "1";
+                String count = (r.quantity != null && r.quantity.length() != 0) ? r.quantity : "1";
                 String text = String.format("%s %c %s", price, Character.valueOf('\u00d7'), count);
                 ViewGroup resultTextLayout = shoppingRowHolder.resultLayout;
-                final boolean mark = r.selected;
+                final boolean mark = r.checked;
                 final String title = r.name;
                 View itemLayout = (ViewGroup) mInflater.inflate(R.layout.layout_shopping_history_result_item, null);
                 // INVISIBLE instead of GONE keeps the check column's width, so names line up
@@ -475,7 +476,7 @@ public final class HistoryAdapter extends BaseAdapter {
             if (timeHistoryRow.memo != null && timeHistoryRow.memo.length() > 0) {
                 timeViewHolder.unitText.setVisibility(View.VISIBLE);
                 timeViewHolder.unitText.setText(timeHistoryRow.memo);
-                memo = StringUtils.concat(new StringBuilder("["), timeHistoryRow.memo, "]\n");
+                memo = StringUtils.appendToString(new StringBuilder("["), timeHistoryRow.memo, "]\n");
             } else {
                 timeViewHolder.unitText.setVisibility(View.GONE);
             }
@@ -495,13 +496,13 @@ public final class HistoryAdapter extends BaseAdapter {
             double fresult = AppUtils.parseDouble(timeHistoryRow.resultInSecond, 0.0);
             // The stored result is a number of seconds, handed to the time formatter with the 'Y'
             // flag. A missing result shows as 0.
-            timeViewHolder.labelText.setText(String.format("= %s", SettingsHelper.formatTime(mActivity, fresult, 'Y')));
+            timeViewHolder.labelText.setText(String.format("= %s", AppUtils.formatTimeValue(mActivity, fresult, 'Y')));
 
             // The share strings are read back from the views after setText, so they match exactly
             // what is displayed.
             String inputStr = timeViewHolder.inputEdit.getText().toString();
             String resultStr = timeViewHolder.labelText.getText().toString();
-            String strRow = new StringBuilder(memo).append(String.format("%s\n%s", inputStr, resultStr)).toString();
+            String strRow = CalcTypeHelper.newBuilder(memo).append(String.format("%s\n%s", inputStr, resultStr)).toString();
             timeViewHolder.rootView
                     .setOnClickListener(new TimeHistoryClickListener(this, inputStr, resultStr, timeHistoryRow, strRow, 0));
             timeViewHolder.rootView
@@ -540,7 +541,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 tipRowHolder.column1.setVisibility(View.VISIBLE);
                 tipRowHolder.label1.setText(tipHistoryRow.memo);
 
-                subinfo6 = StringUtils.concat(new StringBuilder("["), tipHistoryRow.memo, "]\n");
+                subinfo6 = StringUtils.appendToString(new StringBuilder("["), tipHistoryRow.memo, "]\n");
             } else {
                 tipRowHolder.column1.setVisibility(View.GONE);
                 subinfo6 = "";
@@ -559,22 +560,22 @@ public final class HistoryAdapter extends BaseAdapter {
                 tipRowHolder.column2.setVisibility(View.GONE);
             }
 
-            int currencyType6 = AppUtils.getDecimalPlaces();
+            int currencyType6 = AppUtils.getCurrencyType();
 
             StringBuilder amountBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.tip_bill_amount, amountBuilder, ": ");
-            String amount = amountBuilder.append(AppUtils.formatNumber(tipHistoryRow.billAmount)).toString();
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.tip_bill_amount, amountBuilder, ": ");
+            String amount = amountBuilder.append(AppUtils.formatNumberText(tipHistoryRow.billAmount)).toString();
             StringBuilder tipPercentBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.tip_tip_percent, tipPercentBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.tip_tip_percent, tipPercentBuilder, ": ");
             String tipPercentString = tipPercentBuilder
                     .append(AppUtils.formatNumber(AppUtils.parseDouble(tipHistoryRow.tipPercent))).append("%").toString();
             StringBuilder numPeopleBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.tip_num_people, numPeopleBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.tip_num_people, numPeopleBuilder, ": ");
             String numpeopleString = numPeopleBuilder
                     .append(AppUtils.formatNumber(AppUtils.parseDouble(tipHistoryRow.numPeople))).toString();
             StringBuilder salesTaxBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.tip_sales_tax, salesTaxBuilder, ": ");
-            String salesTax = salesTaxBuilder.append(AppUtils.formatNumber(tipHistoryRow.salesTax)).toString();
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.tip_sales_tax, salesTaxBuilder, ": ");
+            String salesTax = salesTaxBuilder.append(AppUtils.formatNumberText(tipHistoryRow.salesTax)).toString();
 
             // Containers are cleared before the inputs are added; sales tax is added further down
             // only when it is not zero.
@@ -614,49 +615,49 @@ public final class HistoryAdapter extends BaseAdapter {
 
             String tipBasisAmount = mActivity.getString(R.string.tip_tip_basis);
             addResultItem(tipRowHolder.column3, tipBasisAmount,
-                    AppUtils.formatCurrency(dTipBasisAmount, currencyType6, true));
-            String summary6 = StringUtils.concat(new StringBuilder("")
+                    AppUtils.formatAmount(dTipBasisAmount, currencyType6, true));
+            String summary6 = StringUtils.appendToString(new StringBuilder("")
                             .append(tipBasisAmount).append(": "),
-                    AppUtils.formatCurrency(dTipBasisAmount, currencyType6, true), "\n");
+                    AppUtils.formatAmount(dTipBasisAmount, currencyType6, true), "\n");
 
             String tipAmount = mActivity.getString(R.string.tip_tip_amount);
             addResultItem(tipRowHolder.column3, tipAmount,
-                    AppUtils.formatCurrency(dTipAmount, currencyType6, true));
-            summary6 = StringUtils.concat(new StringBuilder()
+                    AppUtils.formatAmount(dTipAmount, currencyType6, true));
+            summary6 = StringUtils.appendToString(new StringBuilder()
                             .append(summary6).append(tipAmount).append(": "),
-                    AppUtils.formatCurrency(dTipAmount, currencyType6, true), "\n");
+                    AppUtils.formatAmount(dTipAmount, currencyType6, true), "\n");
 
             String totalToPay = mActivity.getString(R.string.tip_total_to_pay);
             addResultItem(tipRowHolder.column3, totalToPay,
-                    AppUtils.formatCurrency(totalAmount, currencyType6, true));
-            summary6 = StringUtils.concat(new StringBuilder()
+                    AppUtils.formatAmount(totalAmount, currencyType6, true));
+            summary6 = StringUtils.appendToString(new StringBuilder()
                             .append(summary6).append(totalToPay).append(": "),
-                    AppUtils.formatCurrency(totalAmount, currencyType6, true), "\n");
+                    AppUtils.formatAmount(totalAmount, currencyType6, true), "\n");
 
             String billPerPerson = mActivity.getString(R.string.tip_bill_per_person);
             addResultItem(tipRowHolder.column3, billPerPerson,
-                    AppUtils.formatCurrency(perPersonAmount, currencyType6, true));
-            summary6 = StringUtils.concat(new StringBuilder()
+                    AppUtils.formatAmount(perPersonAmount, currencyType6, true));
+            summary6 = StringUtils.appendToString(new StringBuilder()
                             .append(summary6).append(billPerPerson).append(": "),
-                    AppUtils.formatCurrency(perPersonAmount, currencyType6, true), "\n");
+                    AppUtils.formatAmount(perPersonAmount, currencyType6, true), "\n");
 
             String tipPerPerson = mActivity.getString(R.string.tip_tip_per_person);
             addResultItem(tipRowHolder.column3, tipPerPerson,
-                    AppUtils.formatCurrency(perPersonTipAmount, currencyType6, true));
-            summary6 = StringUtils.concat(new StringBuilder()
+                    AppUtils.formatAmount(perPersonTipAmount, currencyType6, true));
+            summary6 = StringUtils.appendToString(new StringBuilder()
                             .append(summary6).append(tipPerPerson).append(": "),
-                    AppUtils.formatCurrency(perPersonTipAmount, currencyType6, true), "\n");
+                    AppUtils.formatAmount(perPersonTipAmount, currencyType6, true), "\n");
 
             String totalPerperson = mActivity.getString(R.string.tip_total_per_person);
             addResultItem(tipRowHolder.column3, totalPerperson,
-                    AppUtils.formatCurrency(perPersonTotalAmount, currencyType6, true));
+                    AppUtils.formatAmount(perPersonTotalAmount, currencyType6, true));
 
             // The summary is built up one line per result, and the last line (total per person) is
             // joined in here. The memo and inputs come first, then a blank line, then the results.
-            final String shareString = StringUtils.concat(oneLine6, "\n\n",
-                    StringUtils.concat(new StringBuilder()
+            final String shareString = StringUtils.joinSections(oneLine6, "\n\n",
+                    StringUtils.appendToString(new StringBuilder()
                                     .append(summary6).append(totalPerperson).append(": "),
-                            AppUtils.formatCurrency(perPersonTotalAmount, currencyType6, true), "\n"),
+                            AppUtils.formatAmount(perPersonTotalAmount, currencyType6, true), "\n"),
                     "\nhttp://app.example/share");
 
             tipRowHolder.view.setOnClickListener(new TipHistoryClickListener(this, tipHistoryRow, shareString, 0));
@@ -704,7 +705,7 @@ public final class HistoryAdapter extends BaseAdapter {
             }
             rowHolder6.layoutSecond.removeAllViews();
 
-            ArrayList<UnitPriceDetailTable$UnitPriceDetailRow> detailRows6 = DbManager.getUnitPriceCache(context)
+            ArrayList<UnitPriceDetailTable$UnitPriceDetailRow> detailRows6 = DbManager.getUnitPriceDetailTable(context)
                     .getRowsForParent(unitPriceHistoryRow6.rowId);
             // The date is formatted without checking for empty first, unlike most other types.
             DateTime created6 = new DateTime(unitPriceHistoryRow6.date);
@@ -712,7 +713,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder6.textSecond.setText(date6);
             StringBuilder shareBuilder = summary.append(date6).append("\n");
 
-            int currencyType = AppUtils.getDecimalPlaces();
+            int currencyType = AppUtils.getCurrencyType();
             // Each line shows the price divided by the quantity, then the stored unit price. The
             // division is not recomputed here.
             for (UnitPriceDetailTable$UnitPriceDetailRow r : detailRows6) {
@@ -761,17 +762,17 @@ public final class HistoryAdapter extends BaseAdapter {
                 tagViewHolderAlt.textLayout.setVisibility(View.VISIBLE);
                 tagViewHolderAlt.titleTextView.setText(vatHistoryRow.memo);
 
-                subinfo2 = StringUtils.concat(new StringBuilder("["), vatHistoryRow.memo, "]\n");
+                subinfo2 = StringUtils.appendToString(new StringBuilder("["), vatHistoryRow.memo, "]\n");
             } else {
                 tagViewHolderAlt.textLayout.setVisibility(View.GONE);
             }
 
-            AppUtils.getDecimalPlaces();
+            AppUtils.getCurrencyType();
 
             Resources res2 = mActivity.getResources();
 
             StringBuilder rateBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.vat_rate, rateBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.vat_rate, rateBuilder, ": ");
             String rateString = rateBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(vatHistoryRow.vatRate)))
                     .append("%").toString();
             String amountString = mActivity.getString(R.string.vat_gross_amount) + ": ";
@@ -798,7 +799,7 @@ public final class HistoryAdapter extends BaseAdapter {
 
             // When rounding is on, the gross and VAT amounts are rounded to whole units first. Net
             // is then gross minus VAT, not the stored net amount.
-            if (AppUtils.isVatRoundingEnabled()) {
+            if (AppUtils.useRoundedVat()) {
                 long grossValueRounded = Math.round(AppUtils.parseDouble(vatHistoryRow.grossAmount));
                 long vatValueRounded = Math.round(AppUtils.parseDouble(vatHistoryRow.vatAmount));
 
@@ -828,24 +829,24 @@ public final class HistoryAdapter extends BaseAdapter {
             // The VAT share text is one comma-separated line, unlike the other types, and it has
             // no trailing link.
             StringBuilder oneLineBuilder = LoanEnums.layoutAndAppend(this, tagViewHolderAlt.tagFlowLayout, vatString, subinfo2, rateString);
-            LoanEnums.appendAll(oneLineBuilder, ", ", amountString, ", ", supAmountString);
-            String oneLine2 = StringUtils.concat(oneLineBuilder, ", ", vatString);
+            LoanEnums.appendFour(oneLineBuilder, ", ", amountString, ", ", supAmountString);
+            String oneLine2 = StringUtils.appendToString(oneLineBuilder, ", ", vatString);
 
             // The unit and rounding choices only matter when rounding is on, so they are only
             // listed then.
-            if (AppUtils.isVatRoundingEnabled()) {
+            if (AppUtils.useRoundedVat()) {
                 StringBuilder unitBuilder = new StringBuilder();
-                LoanEnums.appendMainActivityString(mActivity, R.string.vat_unit, unitBuilder, ": ");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.vat_unit, unitBuilder, ": ");
                 String unitString = unitBuilder
                         .append(res2.getStringArray(R.array.vat_unit_array)[vatHistoryRow.vatUnitType - 1])
                         .toString();
                 StringBuilder roundBuilder = new StringBuilder();
-                LoanEnums.appendMainActivityString(mActivity, R.string.vat_round, roundBuilder, ": ");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.vat_round, roundBuilder, ": ");
                 String roundString = roundBuilder
                         .append(res2.getStringArray(R.array.vat_round_array)[vatHistoryRow.vatRoundType - 1])
                         .toString();
                 addInputItem(tagViewHolderAlt.tagFlowLayout, unitString);
-                oneLine2 = StringUtils.concat(
+                oneLine2 = StringUtils.appendThreeToString(
                         LoanEnums.layoutAndAppend(this, tagViewHolderAlt.tagFlowLayout, roundString, oneLine2, ", "),
                         unitString, ", ", roundString);
             }
@@ -1107,7 +1108,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.layoutFirst.setVisibility(View.VISIBLE);
             rowHolder.textFirst.setText(row.memo);
 
-            info = StringUtils.concat(new StringBuilder("["), row.memo, "]\n");
+            info = StringUtils.appendToString(new StringBuilder("["), row.memo, "]\n");
         } else {
             rowHolder.layoutFirst.setVisibility(View.GONE);
             info = "";
@@ -1125,7 +1126,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.layoutSecond.setVisibility(View.GONE);
         }
 
-        int currencyType = AppUtils.getDecimalPlaces();
+        int currencyType = AppUtils.getCurrencyType();
 
         rowHolder.flowLayout.removeAllViews();
         rowHolder.layoutThird.removeAllViews();
@@ -1133,21 +1134,21 @@ public final class HistoryAdapter extends BaseAdapter {
         String repayType = mActivity.getResources().getStringArray(R.array.loan_repay_type_array)[
                 row.savingsType - 1];
         StringBuilder principalBuilder = new StringBuilder();
-        LoanEnums.appendActivityString(mActivity, R.string.loan_principal, principalBuilder, ": ");
-        String principal = principalBuilder.append(AppUtils.formatCurrency(row.principal, currencyType, false)).toString();
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.loan_principal, principalBuilder, ": ");
+        String principal = principalBuilder.append(AppUtils.formatMoney(row.principal, currencyType, false)).toString();
         String period = mActivity.getString(R.string.loan_period) + ": ";
         // The period is stored in months. When the unit is not "m" it is shown in years by whole
         // division, so 36 shows as 3 years and 30 as 2.
         if (row.periodUnit.equals("m")) {
-            StringBuilder periodBuilder = new StringBuilder(period).append(row.period).append(" ");
-            period = LoanEnums.appendStringResource(mActivity, R.string.months, periodBuilder);
+            StringBuilder periodBuilder = CalcTypeHelper.newBuilder(period).append(row.period).append(" ");
+            period = LoanEnums.appendResource(mActivity, R.string.months, periodBuilder);
         } else {
-            StringBuilder periodBuilder = new StringBuilder(period)
+            StringBuilder periodBuilder = CalcTypeHelper.newBuilder(period)
                     .append(CommonUtils.parseInt(row.period) / 12).append(" ");
-            period = LoanEnums.appendStringResource(mActivity, R.string.years, periodBuilder);
+            period = LoanEnums.appendResource(mActivity, R.string.years, periodBuilder);
         }
         StringBuilder intRateBuilder = new StringBuilder();
-        LoanEnums.appendActivityString(mActivity, R.string.annual_int_rate, intRateBuilder, ": ");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.annual_int_rate, intRateBuilder, ": ");
         // The rate is shown to three decimals.
         String intRate = intRateBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.intRate), 3))
                 .append("%").toString();
@@ -1159,8 +1160,8 @@ public final class HistoryAdapter extends BaseAdapter {
         // The last input (the rate) is added to the chips inside this call, which also starts the
         // share text with the given info and repay type.
         StringBuilder oneLineBuilder = LoanEnums.layoutAndAppend(this, rowHolder.flowLayout, intRate, info, repayType);
-        LoanEnums.appendAll(oneLineBuilder, "\n", principal, "\n", period);
-        String oneLine = StringUtils.concat(oneLineBuilder, "\n", intRate);
+        LoanEnums.appendFour(oneLineBuilder, "\n", principal, "\n", period);
+        String oneLine = StringUtils.appendToString(oneLineBuilder, "\n", intRate);
 
         // An interest-only period of 0, or one that does not parse, is left out. It uses the same
         // months-or-years rule as the main period.
@@ -1168,13 +1169,13 @@ public final class HistoryAdapter extends BaseAdapter {
         if (overPeriod != 0) {
             String overPeriodStr = mActivity.getString(R.string.loan_interest_only_period) + ": ";
             if (row.gracePeriodUnit.equals("m")) {
-                StringBuilder overPeriodBuilder = new StringBuilder(overPeriodStr)
+                StringBuilder overPeriodBuilder = CalcTypeHelper.newBuilder(overPeriodStr)
                         .append(row.gracePeriod).append(" ");
-                overPeriodStr = LoanEnums.appendStringResource(mActivity, R.string.months, overPeriodBuilder);
+                overPeriodStr = LoanEnums.appendResource(mActivity, R.string.months, overPeriodBuilder);
             } else {
-                StringBuilder overPeriodBuilder = new StringBuilder(overPeriodStr)
+                StringBuilder overPeriodBuilder = CalcTypeHelper.newBuilder(overPeriodStr)
                         .append(overPeriod / 12).append(" ");
-                overPeriodStr = LoanEnums.appendStringResource(mActivity, R.string.years, overPeriodBuilder);
+                overPeriodStr = LoanEnums.appendResource(mActivity, R.string.years, overPeriodBuilder);
             }
 
             oneLine = LoanEnums.layoutAndAppend(this, rowHolder.flowLayout, overPeriodStr, oneLine, "\n").append(overPeriodStr).toString();
@@ -1182,40 +1183,40 @@ public final class HistoryAdapter extends BaseAdapter {
 
         double monthlyPayment = AppUtils.parseDouble(row.monthlyPayment);
         addResultItemByRes(rowHolder.layoutThird, R.string.loan_monthly_payment,
-                AppUtils.formatCurrency(monthlyPayment, currencyType, true));
+                AppUtils.formatAmount(monthlyPayment, currencyType, true));
         StringBuilder summaryBuilder = new StringBuilder("");
-        LoanEnums.appendActivityString(mActivity, R.string.loan_monthly_payment, summaryBuilder, ": ");
-        String summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(monthlyPayment, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.loan_monthly_payment, summaryBuilder, ": ");
+        String summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(monthlyPayment, currencyType, true), "\n");
 
         double totalPayment = AppUtils.parseDouble(row.totalPayment);
         addResultItemByRes(rowHolder.layoutThird, R.string.loan_total_payment,
-                AppUtils.formatCurrency(totalPayment, currencyType, true));
+                AppUtils.formatAmount(totalPayment, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendActivityString(mActivity, R.string.loan_total_payment, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(totalPayment, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.loan_total_payment, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(totalPayment, currencyType, true), "\n");
 
         double monthlyInterest = AppUtils.parseDouble(row.monthlyInterest);
         addResultItemByRes(rowHolder.layoutThird, R.string.loan_monthly_interest,
-                AppUtils.formatCurrency(monthlyInterest, currencyType, true));
+                AppUtils.formatAmount(monthlyInterest, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendActivityString(mActivity, R.string.loan_monthly_interest, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(monthlyInterest, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.loan_monthly_interest, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(monthlyInterest, currencyType, true), "\n");
 
         double totalInterest = AppUtils.parseDouble(row.totalInterest);
         addResultItemByRes(rowHolder.layoutThird, R.string.loan_total_interest,
-                AppUtils.formatCurrency(totalInterest, currencyType, true));
+                AppUtils.formatAmount(totalInterest, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendActivityString(mActivity, R.string.loan_total_interest, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(totalInterest, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.loan_total_interest, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(totalInterest, currencyType, true), "\n");
 
-        final String share = StringUtils.concat(oneLine, "\n\n",
+        final String share = StringUtils.joinSections(oneLine, "\n\n",
                 summary, "\nhttp://app.example/share");
 
         rowHolder.view.setOnClickListener(new LoanHistoryClickListener(this, row, share, 0));
@@ -1256,7 +1257,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.column1.setVisibility(View.VISIBLE);
             rowHolder.label1.setText(row.memo);
 
-            info = StringUtils.concat(new StringBuilder("["), row.memo, "]\n");
+            info = StringUtils.appendToString(new StringBuilder("["), row.memo, "]\n");
         } else {
             rowHolder.column1.setVisibility(View.GONE);
             info = "";
@@ -1281,29 +1282,29 @@ public final class HistoryAdapter extends BaseAdapter {
         Resources res = mActivity.getResources();
 
         String savingsType = res.getString(R.string.savings_type) + ": "
-                + res.getStringArray(R.array.savings_type_array)[row.savingsType - 1];
-        String interestType = res.getStringArray(R.array.interest_type_array)[row.interestType - 1];
+                + res.getStringArray(R.array.savings_type_array)[CalcTypeHelper.toArrayIndex(row.savingsType)];
+        String interestType = res.getStringArray(R.array.interest_type_array)[CalcTypeHelper.toArrayIndex(row.interestType)];
         // Savings type 1 reads the calcType label from the installment array; any other type reads
         // it from the regular array.
         String calcType = new StringBuilder().append(res.getString(R.string.calc_type)).append(": ")
                 .append(res.getStringArray(row.savingsType == 1
                         ? R.array.calc_type_installment_array : R.array.calc_type_regular_array)[
-                        row.calcType - 1]).toString();
+                        CalcTypeHelper.toArrayIndex(row.calcType)]).toString();
         String termMonth = res.getString(R.string.period_month) + ": ";
 
         // The period is stored in months. In years it is divided by 12.0 and may show a fraction,
         // so 18 shows as 1.5.
         if (row.periodUnit.equals("m")) {
-            StringBuilder termBuilder = new StringBuilder(termMonth)
+            StringBuilder termBuilder = CalcTypeHelper.newBuilder(termMonth)
                     .append(AppUtils.formatNumber(AppUtils.parseDouble(row.period))).append(" ");
-            termMonth = LoanEnums.appendStringResource(mActivity, R.string.months, termBuilder);
+            termMonth = LoanEnums.appendResource(mActivity, R.string.months, termBuilder);
         } else {
-            StringBuilder termBuilder = new StringBuilder(termMonth)
+            StringBuilder termBuilder = CalcTypeHelper.newBuilder(termMonth)
                     .append(AppUtils.formatNumber(AppUtils.parseDouble(row.period) / 12.0)).append(" ");
-            termMonth = LoanEnums.appendStringResource(mActivity, R.string.years, termBuilder);
+            termMonth = LoanEnums.appendResource(mActivity, R.string.years, termBuilder);
         }
         StringBuilder interestRateBuilder = new StringBuilder();
-        LoanEnums.appendMainActivityString(mActivity, R.string.annual_int_rate, interestRateBuilder, ": ");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.annual_int_rate, interestRateBuilder, ": ");
         String interestRate = interestRateBuilder
                 .append(AppUtils.formatNumber(AppUtils.parseDouble(row.intRate), 3)).append("%").toString();
 
@@ -1315,10 +1316,10 @@ public final class HistoryAdapter extends BaseAdapter {
         // shown as a number to three decimals.
         if (Locale.getDefault().getLanguage().contains("ko")) {
             int taxIndex = taxRate == 0.0 ? 3 : taxRate == 0.014 ? 2 : taxRate == 0.095 ? 1 : 0;
-            taxString = new StringBuilder(taxString)
+            taxString = CalcTypeHelper.newBuilder(taxString)
                     .append(res.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
         } else {
-            taxString = LoanEnums.appendFormattedNumber(taxRate, 3, new StringBuilder(taxString), "%");
+            taxString = LoanEnums.appendFormattedNumber(taxRate, 3, CalcTypeHelper.newBuilder(taxString), "%");
         }
 
         addInputItem(rowHolder.flowLayout, savingsType);
@@ -1328,18 +1329,18 @@ public final class HistoryAdapter extends BaseAdapter {
         addInputItem(rowHolder.flowLayout, termMonth);
 
         StringBuilder oneLineBuilder = LoanEnums.layoutAndAppend(this, rowHolder.flowLayout, taxString, info, savingsType);
-        LoanEnums.appendAll(oneLineBuilder, "\n", interestRate, " (", interestType);
+        LoanEnums.appendFour(oneLineBuilder, "\n", interestRate, " (", interestType);
         String oneLine = oneLineBuilder.append(")\n").toString() + calcType + "\n" + termMonth + "\n" + taxString;
 
         // The ignore-first-month flag only applies to installment savings with calcType 1, and
         // only then does it go into the inputs and share text.
         if (row.savingsType == 1 && row.calcType == 1 && row.ignoreFirstMonth) {
-            oneLine = LoanEnums.appendStringResource(mActivity, R.string.ignore_first_month_deposit,
-                    StringUtils.builderOf(oneLine, ", "));
+            oneLine = LoanEnums.appendResource(mActivity, R.string.ignore_first_month_deposit,
+                    StringUtils.concatToBuilder(oneLine, ", "));
             addInputItem(rowHolder.flowLayout, mActivity.getString(R.string.ignore_first_month_deposit));
         }
 
-        int currencyType = AppUtils.getDecimalPlaces();
+        int currencyType = AppUtils.getCurrencyType();
 
         double monthlyDeposit = AppUtils.parseDouble(row.amount);
         double initialDeposit = AppUtils.parseDouble(row.amount2);
@@ -1353,29 +1354,29 @@ public final class HistoryAdapter extends BaseAdapter {
                 String depositSummary;
                 if (initialDeposit > 0.0) {
                     addResultItemByRes(rowHolder.column3, R.string.initial_deposit,
-                            AppUtils.formatCurrency(initialDeposit, currencyType, true));
+                            AppUtils.formatAmount(initialDeposit, currencyType, true));
                     summaryBuilder = new StringBuilder("");
-                    LoanEnums.appendMainActivityString(mActivity, R.string.initial_deposit, summaryBuilder, ": ");
-                    depositSummary = StringUtils.concat(summaryBuilder,
-                            AppUtils.formatCurrency(initialDeposit, currencyType, true), "\n");
+                    LoanEnums.appendResourceWithSuffix(mActivity, R.string.initial_deposit, summaryBuilder, ": ");
+                    depositSummary = StringUtils.appendToString(summaryBuilder,
+                            AppUtils.formatAmount(initialDeposit, currencyType, true), "\n");
                 } else {
                     depositSummary = "";
                 }
 
                 addResultItemByRes(rowHolder.column3, R.string.monthly_deposit,
-                        AppUtils.formatCurrency(monthlyDeposit, currencyType, true));
+                        AppUtils.formatAmount(monthlyDeposit, currencyType, true));
                 summaryBuilder = new StringBuilder();
                 summaryBuilder.append(depositSummary);
-                LoanEnums.appendMainActivityString(mActivity, R.string.monthly_deposit, summaryBuilder, ": ");
-                summary = StringUtils.concat(summaryBuilder,
-                        AppUtils.formatCurrency(monthlyDeposit, currencyType, true), "\n");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.monthly_deposit, summaryBuilder, ": ");
+                summary = StringUtils.appendToString(summaryBuilder,
+                        AppUtils.formatAmount(monthlyDeposit, currencyType, true), "\n");
             } else {
                 // This branch formats the stored monthlyDeposit text, not the parsed deposit field
                 // used above.
                 addResultItemByRes(rowHolder.column3, R.string.monthly_deposit,
                         AppUtils.formatCurrency(row.expectedDeposit, currencyType, true));
                 summaryBuilder = new StringBuilder("");
-                LoanEnums.appendMainActivityString(mActivity, R.string.monthly_deposit, summaryBuilder, ": ");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.monthly_deposit, summaryBuilder, ": ");
                 summary = summaryBuilder.append(AppUtils.formatCurrency(row.expectedDeposit, currencyType, true))
                         .append("\n").toString();
             }
@@ -1385,48 +1386,48 @@ public final class HistoryAdapter extends BaseAdapter {
 
         final double totalPrincipal = AppUtils.parseDouble(row.totalPrincipal);
         addResultItemByRes(rowHolder.column3, R.string.total_principal,
-                AppUtils.formatCurrency(totalPrincipal, currencyType, true));
+                AppUtils.formatAmount(totalPrincipal, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendMainActivityString(mActivity, R.string.total_principal, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(totalPrincipal, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.total_principal, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(totalPrincipal, currencyType, true), "\n");
 
         final double preTaxInterest = AppUtils.parseDouble(row.pretaxInterest);
         addResultItemByRes(rowHolder.column3, R.string.pre_tax_interest,
-                AppUtils.formatCurrency(preTaxInterest, currencyType, true));
+                AppUtils.formatAmount(preTaxInterest, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendMainActivityString(mActivity, R.string.pre_tax_interest, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(preTaxInterest, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.pre_tax_interest, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(preTaxInterest, currencyType, true), "\n");
 
         final double tax = AppUtils.parseDouble(row.taxes);
         addResultItemByRes(rowHolder.column3, R.string.tax,
-                AppUtils.formatCurrency(tax, currencyType, true));
+                AppUtils.formatAmount(tax, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendMainActivityString(mActivity, R.string.tax, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(tax, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.tax, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(tax, currencyType, true), "\n");
 
         final double afterTaxInterest = AppUtils.parseDouble(row.aftertaxInterest);
         addResultItemByRes(rowHolder.column3, R.string.after_tax_interest,
-                AppUtils.formatCurrency(afterTaxInterest, currencyType, true));
+                AppUtils.formatAmount(afterTaxInterest, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendMainActivityString(mActivity, R.string.after_tax_interest, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(afterTaxInterest, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.after_tax_interest, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(afterTaxInterest, currencyType, true), "\n");
 
         final double totalSaving = AppUtils.parseDouble(row.totalSavings);
         addResultItemByRes(rowHolder.column3, R.string.total_savings,
-                AppUtils.formatCurrency(totalSaving, currencyType, true));
+                AppUtils.formatAmount(totalSaving, currencyType, true));
         summaryBuilder = new StringBuilder();
         summaryBuilder.append(summary);
-        LoanEnums.appendMainActivityString(mActivity, R.string.total_savings, summaryBuilder, ": ");
-        summary = StringUtils.concat(summaryBuilder,
-                AppUtils.formatCurrency(totalSaving, currencyType, true), "\n");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.total_savings, summaryBuilder, ": ");
+        summary = StringUtils.appendToString(summaryBuilder,
+                AppUtils.formatAmount(totalSaving, currencyType, true), "\n");
 
         // APR is listed for every interest type except 1.
         if (row.interestType != 1) {
@@ -1435,11 +1436,11 @@ public final class HistoryAdapter extends BaseAdapter {
                     LoanEnums.appendFormattedNumber(apr, 3, new StringBuilder(), "%"));
             summaryBuilder = new StringBuilder();
             summaryBuilder.append(summary);
-            LoanEnums.appendMainActivityString(mActivity, R.string.apr, summaryBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.apr, summaryBuilder, ": ");
             summary = LoanEnums.appendFormattedNumber(apr, 3, summaryBuilder, "%\n");
         }
 
-        final String share = StringUtils.concat(oneLine, "\n\n",
+        final String share = StringUtils.joinSections(oneLine, "\n\n",
                 summary, "\nhttp://app.example/share");
 
         rowHolder.view.setOnClickListener(new InterestHistoryClickListener(this, row, share, 0));
@@ -1480,7 +1481,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.memoLayout.setVisibility(View.VISIBLE);
             rowHolder.titleText.setText(row.memo);
 
-            info = StringUtils.concat(new StringBuilder("["), row.memo, "]\n");
+            info = StringUtils.appendToString(new StringBuilder("["), row.memo, "]\n");
         } else {
             rowHolder.memoLayout.setVisibility(View.GONE);
             info = "";
@@ -1502,22 +1503,22 @@ public final class HistoryAdapter extends BaseAdapter {
         rowHolder.tagLayout.removeAllViews();
         rowHolder.amountLayout.removeAllViews();
 
-        String salary = StringUtils.builderOf(mActivity.getResources().getStringArray(R.array.salary_type_array)[
-                row.salaryType - 1], ": ")
+        String salary = StringUtils.concatToBuilder(mActivity.getResources().getStringArray(R.array.salary_type_array)[
+                CalcTypeHelper.toArrayIndex(row.salaryType)], ": ")
                 .append(AppUtils.formatNumber(row.salaryAmount)).toString();
 
         StringBuilder dependentBuilder = new StringBuilder();
-        LoanEnums.appendMainActivityString(mActivity, R.string.salary_dependent_family_no, dependentBuilder, ": ");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.salary_dependent_family_no, dependentBuilder, ": ");
         // Counts are shown with no decimals and a fixed counting suffix, whatever the locale.
-        String dependentNo = dependentBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.dependentFamilyNo), 0))
+        String dependentNo = dependentBuilder.append(AppUtils.formatFixed(AppUtils.parseDouble(row.dependentFamilyNo), 0))
                 .append("명").toString();
         StringBuilder childBuilder = new StringBuilder();
-        LoanEnums.appendMainActivityString(mActivity, R.string.salary_under_20_children_no, childBuilder, ": ");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.salary_under_20_children_no, childBuilder, ": ");
         String childNo = childBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.under20ChildrenNo), 0))
                 .append("명").toString();
         StringBuilder nonTaxableBuilder = new StringBuilder();
-        LoanEnums.appendMainActivityString(mActivity, R.string.salary_non_taxable_amount, nonTaxableBuilder, ": ");
-        String nonTaxableAmount = nonTaxableBuilder.append(AppUtils.formatNumber(row.nonTaxableAmount)).toString();
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.salary_non_taxable_amount, nonTaxableBuilder, ": ");
+        String nonTaxableAmount = nonTaxableBuilder.append(AppUtils.formatNumberText(row.nonTaxableAmount)).toString();
 
         addInputItem(rowHolder.tagLayout, salary);
         addInputItem(rowHolder.tagLayout, dependentNo);
@@ -1544,24 +1545,24 @@ public final class HistoryAdapter extends BaseAdapter {
             }
         }
 
-        final HashMap result = AppUtils.calculateSalary(salaryType, salaryValue, dependents, children,
+        final HashMap result = AppUtils.calcSalary(salaryType, salaryValue, dependents, children,
                 AppUtils.parseDouble(row.nonTaxableAmount));
 
-        final String share = new StringBuilder(info).append(AppUtils.buildResultText(mActivity, row, result)).toString();
+        final String share = CalcTypeHelper.newBuilder(info).append(AppUtils.buildSalaryMemo(mActivity, row, result)).toString();
 
         // Each value is read from the result map by key. A key that the map does not hold returns
         // null, and the value is cast to Double before formatting.
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_type_annual), AppUtils.formatNumber((Double) result.get("incomeY")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_type_monthly), AppUtils.formatNumber((Double) result.get("incomeM")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_national_pension), AppUtils.formatNumber((Double) result.get("nationalPensionM")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_health_insurance), AppUtils.formatNumber((Double) result.get("healthInsuranceM")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_long_care_insurance), AppUtils.formatNumber((Double) result.get("longCareInsuranceM")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_employment_insurance), AppUtils.formatNumber((Double) result.get("employmentInsuranceM")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_earned_income_tax), AppUtils.formatNumber((Double) result.get("settledTaxAmountM")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_local_income_tax), AppUtils.formatNumber((Double) result.get("localIncomeTaxM")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_deduction_sum), AppUtils.formatNumber((Double) result.get("deductionSum")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_exp_annual_income), AppUtils.formatNumber((Double) result.get("netIncomeY")));
-        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_exp_monthly_income), AppUtils.formatNumber((Double) result.get("netIncomeM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_type_annual), AppUtils.formatValue((Double) result.get("incomeY")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_type_monthly), AppUtils.formatValue((Double) result.get("incomeM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_national_pension), AppUtils.formatValue((Double) result.get("nationalPensionM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_health_insurance), AppUtils.formatValue((Double) result.get("healthInsuranceM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_long_care_insurance), AppUtils.formatValue((Double) result.get("longCareInsuranceM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_employment_insurance), AppUtils.formatValue((Double) result.get("employmentInsuranceM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_earned_income_tax), AppUtils.formatValue((Double) result.get("settledTaxAmountM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_local_income_tax), AppUtils.formatValue((Double) result.get("localIncomeTaxM")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_deduction_sum), AppUtils.formatValue((Double) result.get("deductionSum")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_exp_annual_income), AppUtils.formatValue((Double) result.get("netIncomeY")));
+        addResultItem(rowHolder.amountLayout, mActivity.getString(R.string.salary_exp_monthly_income), AppUtils.formatValue((Double) result.get("netIncomeM")));
 
         rowHolder.rootView.setOnClickListener(new SalaryRowClickListener(this, row, share, 0));
         rowHolder.rootView.setOnLongClickListener(new SalaryLongClickListener(this, row, share, 0));
@@ -1602,7 +1603,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.memoLayout.setVisibility(View.VISIBLE);
             rowHolder.titleText.setText(row.memo);
 
-            info = StringUtils.concat(new StringBuilder("["), row.memo, "]\n");
+            info = StringUtils.appendToString(new StringBuilder("["), row.memo, "]\n");
         } else {
             rowHolder.memoLayout.setVisibility(View.GONE);
             info = "";
@@ -1621,15 +1622,15 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.dateLayout.setVisibility(View.GONE);
         }
 
-        int currencyType = AppUtils.getDecimalPlaces();
+        int currencyType = AppUtils.getCurrencyType();
 
         Resources res = mActivity.getResources();
         String calcType = res.getString(R.string.calc_type) + ": "
-                + res.getStringArray(R.array.fuel_calc_type_array)[row.calcType - 1];
-        String distUnit = CalcInputFragment.getDistanceUnit(row.fuelUnit);
+                + res.getStringArray(R.array.fuel_calc_type_array)[CalcTypeHelper.toArrayIndex(row.calcType)];
+        String distUnit = CalcInputFragment.getDistanceUnit(row.unitType);
         // The volume label is gallons when the fuel unit name contains "G", otherwise litres.
-        String fuelUnit = LoanEnums.fuelUnitName(row.fuelUnit).contains("G") ? "gal" : "ℓ";
-        String econUnit = CalcInputFragment.getEconomyUnit(row.fuelUnit);
+        String fuelUnit = LoanEnums.fuelUnitName(row.unitType).contains("G") ? "gal" : "ℓ";
+        String econUnit = CalcInputFragment.getEconomyUnit(row.unitType);
 
         rowHolder.tagLayout.removeAllViews();
         rowHolder.amountLayout.removeAllViews();
@@ -1640,11 +1641,11 @@ public final class HistoryAdapter extends BaseAdapter {
 
         if (row.calcType == 1) {
             StringBuilder fuelAmountBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.fuel_amount, fuelAmountBuilder, ": ");
-            String fuelAmount = fuelAmountBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.fuelAmount)))
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.fuel_amount, fuelAmountBuilder, ": ");
+            String fuelAmount = fuelAmountBuilder.append(AppUtils.formatFuel(AppUtils.parseDouble(row.fuelAmount)))
                     .append("").append(fuelUnit).toString();
             StringBuilder distanceBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.fuel_distance, distanceBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.fuel_distance, distanceBuilder, ": ");
             String distance = distanceBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.fuelDistance)))
                     .append("").append(distUnit).toString();
 
@@ -1654,21 +1655,21 @@ public final class HistoryAdapter extends BaseAdapter {
                     .append(fuelAmount).toString(), "\n", distance);
         } else if (row.calcType == 2) {
             StringBuilder distBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.fuel_distance, distBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.fuel_distance, distBuilder, ": ");
             String dist = distBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.fuelDistance)))
                     .append("").append(distUnit).toString();
             StringBuilder econBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.fuel_economy, econBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.fuel_economy, econBuilder, ": ");
             String econ = econBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.fuelEconomy)))
                     .append("").append(econUnit).toString();
 
             // Unit types 1 and 3 label the price per litre; every other unit type labels it per
             // gallon.
-            int fuelPriceStringId = (row.fuelUnit != 1 && row.fuelUnit != 3
+            int fuelPriceStringId = (row.unitType != 1 && row.unitType != 3
                     ? R.string.fuel_price_per_gallon : R.string.fuel_price_per_liter);
             StringBuilder fuelPriceBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, fuelPriceStringId, fuelPriceBuilder, ": ");
-            String fuelPrice = fuelPriceBuilder.append(AppUtils.formatNumber(row.fuelPrice)).toString();
+            LoanEnums.appendResourceWithSuffix(mActivity, fuelPriceStringId, fuelPriceBuilder, ": ");
+            String fuelPrice = fuelPriceBuilder.append(AppUtils.formatNumberText(row.fuelPrice)).toString();
 
             addInputItem(rowHolder.tagLayout, dist);
             addInputItem(rowHolder.tagLayout, econ);
@@ -1678,11 +1679,11 @@ public final class HistoryAdapter extends BaseAdapter {
                     "\n", econ), "\n", fuelPrice);
         } else {
             StringBuilder fuelAmountBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.fuel_amount, fuelAmountBuilder, ": ");
-            String fuelAmount2 = fuelAmountBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.fuelAmount)))
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.fuel_amount, fuelAmountBuilder, ": ");
+            String fuelAmount2 = fuelAmountBuilder.append(AppUtils.formatFuel(AppUtils.parseDouble(row.fuelAmount)))
                     .append("").append(fuelUnit).toString();
             StringBuilder econBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.fuel_economy, econBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.fuel_economy, econBuilder, ": ");
             String econ2 = econBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.fuelEconomy)))
                     .append("").append(econUnit).toString();
 
@@ -1703,35 +1704,35 @@ public final class HistoryAdapter extends BaseAdapter {
             // Unit types 1 and 6 express economy as distance per unit of fuel, and the rest as
             // fuel per 100 distance units. Worked example: 40 of fuel over 500 gives 12.5 for
             // types 1 and 6, and 8 otherwise.
-            if (row.fuelUnit != 1 && row.fuelUnit != 6) {
+            if (row.unitType != 1 && row.unitType != 6) {
                 fuelEconomy = fuelAmountValue * 100.0 / distanceValue;
             } else {
                 fuelEconomy = distanceValue / fuelAmountValue;
             }
             addResultItemByRes(rowHolder.amountLayout, R.string.fuel_economy,
-                    StringUtils.concat(new StringBuilder(),
-                            AppUtils.formatNumber(fuelEconomy, 2, false),
+                    StringUtils.appendThreeToString(new StringBuilder(),
+                            AppUtils.formatDecimal(fuelEconomy, 2, false),
                             "",
                             econUnit));
-            summary = StringUtils.concat(
+            summary = StringUtils.buildFour(
                     new StringBuilder("").append(res.getString(R.string.fuel_economy)).append(": "),
-                    AppUtils.formatNumber(fuelEconomy, 2, false),
+                    AppUtils.formatDecimal(fuelEconomy, 2, false),
                     "",
                     econUnit,
                     "\n");
         } else if (row.calcType == 2) {
             // The inverse of the economy rule above: for types other than 1 and 6, 500 at 8 per
             // 100 is 40; for types 1 and 6, 500 at 12.5 is 40.
-            final double fuelUsed = row.fuelUnit != 1 && row.fuelUnit != 6
+            final double fuelUsed = row.unitType != 1 && row.unitType != 6
                     ? distanceValue / 100.0 * economyValue : distanceValue / economyValue;
             addResultItemByRes(rowHolder.amountLayout, R.string.fuel_amount,
-                    StringUtils.concat(new StringBuilder(),
-                            AppUtils.formatNumber(fuelUsed, 2, false),
+                    StringUtils.appendThreeToString(new StringBuilder(),
+                            AppUtils.formatDecimal(fuelUsed, 2, false),
                             "",
                             fuelUnit));
-            summary = StringUtils.concat(
+            summary = StringUtils.buildFour(
                     new StringBuilder("").append(res.getString(R.string.fuel_amount)).append(": "),
-                    AppUtils.formatNumber(fuelUsed, 2, false),
+                    AppUtils.formatDecimal(fuelUsed, 2, false),
                     "",
                     fuelUnit,
                     "\n");
@@ -1740,15 +1741,15 @@ public final class HistoryAdapter extends BaseAdapter {
             if (price != 0.0) {
                 final double fuelCost = fuelUsed * price;
                 addResultItemByRes(rowHolder.amountLayout, R.string.fuel_cost,
-                        AppUtils.formatCurrency(fuelCost, currencyType, false));
-                summary = StringUtils.concat(new StringBuilder()
+                        AppUtils.formatAmount(fuelCost, currencyType, false));
+                summary = StringUtils.appendToString(new StringBuilder()
                                 .append(summary).append(res.getString(R.string.fuel_cost)).append(": "),
-                            AppUtils.formatCurrency(fuelCost, currencyType, false),
+                            AppUtils.formatAmount(fuelCost, currencyType, false),
                             "\n");
             }
         } else {
             final double dist;
-            if (row.fuelUnit != 1 && row.fuelUnit != 6) {
+            if (row.unitType != 1 && row.unitType != 6) {
                 // Distance from fuel and economy, by the same rule: 40 at 8 per 100 gives 500, and
                 // 40 at 12.5 for types 1 and 6 gives 500.
                 dist = fuelAmountValue * 100.0 / economyValue;
@@ -1756,19 +1757,19 @@ public final class HistoryAdapter extends BaseAdapter {
                 dist = fuelAmountValue * economyValue;
             }
             addResultItemByRes(rowHolder.amountLayout, R.string.fuel_distance,
-                    StringUtils.concat(new StringBuilder(),
-                            AppUtils.formatNumber(dist, 2, false),
+                    StringUtils.appendThreeToString(new StringBuilder(),
+                            AppUtils.formatDecimal(dist, 2, false),
                             "",
                             distUnit));
-            summary = StringUtils.concat(
+            summary = StringUtils.buildFour(
                     new StringBuilder("").append(res.getString(R.string.fuel_distance)).append(": "),
-                    AppUtils.formatNumber(dist, 2, false),
+                    AppUtils.formatDecimal(dist, 2, false),
                     "",
                     distUnit,
                     "\n");
         }
 
-        final String share = StringUtils.concat(oneLine, "\n\n",
+        final String share = StringUtils.joinSections(oneLine, "\n\n",
                 summary, "\nhttp://app.example/share");
 
         rowHolder.rootView.setOnClickListener(new FuelHistoryClickListener(this, row, share, 0));
@@ -1810,7 +1811,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.memoLayout.setVisibility(View.VISIBLE);
             rowHolder.titleText.setText(row.memo);
 
-            info = StringUtils.concat(new StringBuilder("["), row.memo, "]\n");
+            info = StringUtils.appendToString(new StringBuilder("["), row.memo, "]\n");
         } else {
             rowHolder.memoLayout.setVisibility(View.GONE);
             info = "";
@@ -1829,20 +1830,20 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.dateLayout.setVisibility(View.GONE);
         }
 
-        int currencyType = AppUtils.getDecimalPlaces();
+        int currencyType = AppUtils.getCurrencyType();
 
         rowHolder.tagLayout.removeAllViews();
         rowHolder.amountLayout.removeAllViews();
 
         String type = mActivity.getResources().getStringArray(R.array.discount_calc_type_array)[
-                row.calcType - 1];
+                CalcTypeHelper.toArrayIndex(row.calcType)];
         StringBuilder principalBuilder = new StringBuilder();
-        LoanEnums.appendMainActivityString(mActivity, R.string.discount_principal, principalBuilder, ": ");
-        String principal = principalBuilder.append(AppUtils.formatCurrency(row.principal, currencyType, false)).toString();
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_principal, principalBuilder, ": ");
+        String principal = principalBuilder.append(AppUtils.formatMoney(row.principal, currencyType, false)).toString();
 
         addInputItem(rowHolder.tagLayout, type);
 
-        String oneLine = StringUtils.concat(
+        String oneLine = StringUtils.appendToString(
                 LoanEnums.layoutAndAppend(this, rowHolder.tagLayout, principal, info, type), "\n", principal);
 
         final double principalValue = AppUtils.parseDouble(row.principal);
@@ -1860,13 +1861,13 @@ public final class HistoryAdapter extends BaseAdapter {
         if (row.calcType == 1) {
             if (taxRate != 0.0) {
                 StringBuilder taxRateBuilder = new StringBuilder();
-                LoanEnums.appendMainActivityString(mActivity, R.string.discount_tax_rate, taxRateBuilder, ": ");
-                String taxRateString = taxRateBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.taxRate), 3))
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_tax_rate, taxRateBuilder, ": ");
+                String taxRateString = taxRateBuilder.append(AppUtils.formatFixed(AppUtils.parseDouble(row.taxRate), 3))
                         .append("%").toString();
                 oneLine = LoanEnums.layoutAndAppend(this, rowHolder.tagLayout, taxRateString, oneLine, "\n").append(taxRateString).toString();
             }
             StringBuilder discBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.discount, discBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount, discBuilder, ": ");
             // Discount unit "p" means percent and is shown to three decimals; any other unit is
             // shown as money.
             String discStr = discBuilder.append(row.discountUnit.equals("p") ?
@@ -1879,7 +1880,7 @@ public final class HistoryAdapter extends BaseAdapter {
             // null check; the second and third also skip null.
             if (!row.extraRate.equals("0")) {
                 StringBuilder valueBuilder = new StringBuilder();
-                LoanEnums.appendMainActivityString(mActivity, R.string.discount_extra_rate, valueBuilder, ": ");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_extra_rate, valueBuilder, ": ");
                 String value = valueBuilder.append(row.extraDiscountUnit.equals("p") ?
                                 AppUtils.formatNumber(AppUtils.parseDouble(row.extraRate), 3) + "%" :
                                 AppUtils.formatCurrency(row.extraRate, currencyType, false)).toString();
@@ -1889,7 +1890,7 @@ public final class HistoryAdapter extends BaseAdapter {
 
             if (row.extraRate2 != null && !row.extraRate2.equals("0")) {
                 StringBuilder valueBuilder = new StringBuilder();
-                LoanEnums.appendMainActivityString(mActivity, R.string.discount_extra_rate, valueBuilder, ": ");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_extra_rate, valueBuilder, ": ");
                 String value2 = valueBuilder.append(row.extraDiscountUnit2.equals("p") ?
                                 AppUtils.formatNumber(AppUtils.parseDouble(row.extraRate2), 3) + "%" :
                                 AppUtils.formatCurrency(row.extraRate2, currencyType, false)).toString();
@@ -1899,7 +1900,7 @@ public final class HistoryAdapter extends BaseAdapter {
 
             if (row.extraRate3 != null && !row.extraRate3.equals("0")) {
                 StringBuilder valueBuilder = new StringBuilder();
-                LoanEnums.appendMainActivityString(mActivity, R.string.discount_extra_rate, valueBuilder, ": ");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_extra_rate, valueBuilder, ": ");
                 String value3 = valueBuilder.append(row.extraDiscountUnit3.equals("p") ?
                                 AppUtils.formatNumber(AppUtils.parseDouble(row.extraRate3), 3) + "%" :
                                 AppUtils.formatCurrency(row.extraRate3, currencyType, false)).toString();
@@ -1909,12 +1910,12 @@ public final class HistoryAdapter extends BaseAdapter {
 
         } else {
             StringBuilder minusBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.discount_minus_amount, minusBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_minus_amount, minusBuilder, ": ");
             String minus = minusBuilder.append(AppUtils.formatCurrency(row.minusAmount, currencyType, false)).toString();
             oneLine = LoanEnums.layoutAndAppend(this, rowHolder.tagLayout, minus, oneLine, "\n").append(minus).toString();
             StringBuilder finalBuilder = new StringBuilder();
-            LoanEnums.appendMainActivityString(mActivity, R.string.discount_final_amount, finalBuilder, ": ");
-            String finalStr = finalBuilder.append(AppUtils.formatCurrency(row.finalAmount, currencyType, false)).toString();
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_final_amount, finalBuilder, ": ");
+            String finalStr = finalBuilder.append(AppUtils.formatMoney(row.finalAmount, currencyType, false)).toString();
             oneLine = LoanEnums.layoutAndAppend(this, rowHolder.tagLayout, finalStr, oneLine, "\n").append(finalStr).toString();
         }
 
@@ -1928,28 +1929,28 @@ public final class HistoryAdapter extends BaseAdapter {
                 StringBuilder inclusiveBuilder = new StringBuilder();
                 // The on-screen label carries the tax part in grey, small HTML, and the share text
                 // uses the same words in plain brackets.
-                LoanEnums.appendMainActivityString(mActivity, R.string.discount_principal_with_tax, inclusiveBuilder, " (");
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_principal_with_tax, inclusiveBuilder, " (");
                 String inclusiveTaxMsg = inclusiveBuilder.append(mActivity.getString(R.string.discount_incl_n_tax, row.taxRate))
                         .append(")").toString();
                 StringBuilder spanBuilder = new StringBuilder();
-                LoanEnums.appendMainActivityString(mActivity, R.string.discount_principal_with_tax, spanBuilder,
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_principal_with_tax, spanBuilder,
                         " <font color=#bbbbbb><small>(");
                 String inclSpan = spanBuilder.append(mActivity.getString(R.string.discount_incl_n_tax, row.taxRate))
                         .append(")</small></font>").toString();
 
                 addSpannedResultItem(rowHolder.amountLayout, Html.fromHtml(inclSpan),
-                        AppUtils.formatCurrency(principalWithTax, currencyType, true));
-                resultStr = StringUtils.concat(new StringBuilder("")
+                        AppUtils.formatAmount(principalWithTax, currencyType, true));
+                resultStr = StringUtils.appendToString(new StringBuilder("")
                                 .append(inclusiveTaxMsg).append(": "),
-                        AppUtils.formatCurrency(principalWithTax, currencyType, true),
+                        AppUtils.formatAmount(principalWithTax, currencyType, true),
                         "\n");
             } else {
                 addResultItemByRes(rowHolder.amountLayout, R.string.discount_principal,
-                        AppUtils.formatCurrency(principalWithTax, currencyType, true));
+                        AppUtils.formatAmount(principalWithTax, currencyType, true));
                 StringBuilder principalResultBuilder = new StringBuilder("");
-                LoanEnums.appendMainActivityString(mActivity, R.string.discount_principal, principalResultBuilder, ": ");
-                resultStr = StringUtils.concat(principalResultBuilder,
-                        AppUtils.formatCurrency(principalWithTax, currencyType, true),
+                LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_principal, principalResultBuilder, ": ");
+                resultStr = StringUtils.appendToString(principalResultBuilder,
+                        AppUtils.formatAmount(principalWithTax, currencyType, true),
                         "\n");
             }
 
@@ -1977,10 +1978,10 @@ public final class HistoryAdapter extends BaseAdapter {
                     discountAmountMsg2 = mActivity.getString(R.string.discount_minus_amount);
                 }
 
-                String extraDiscountMsg = StringUtils.builderOf(discountAmountMsg2, " (")
+                String extraDiscountMsg = StringUtils.concatToBuilder(discountAmountMsg2, " (")
                         .append(mActivity.getString(R.string.discount_extra_minus)).append(")").toString();
 
-                String spanMsg = StringUtils.builderOf(discountAmountMsg2, " <font color=#bbbbbb><small>(")
+                String spanMsg = StringUtils.concatToBuilder(discountAmountMsg2, " <font color=#bbbbbb><small>(")
                         .append(mActivity.getString(R.string.discount_extra_minus)).append(")</small></font>").toString();
 
                 addSpannedResultItem(rowHolder.amountLayout, Html.fromHtml(spanMsg),
@@ -1998,10 +1999,10 @@ public final class HistoryAdapter extends BaseAdapter {
                     discountAmountMsg3 = mActivity.getString(R.string.discount_minus_amount);
                 }
 
-                String extraDiscountMsg2 = StringUtils.builderOf(discountAmountMsg3, " (")
+                String extraDiscountMsg2 = StringUtils.concatToBuilder(discountAmountMsg3, " (")
                         .append(mActivity.getString(R.string.discount_extra_minus)).append(")").toString();
 
-                String spanMsg2 = StringUtils.builderOf(discountAmountMsg3, " <font color=#bbbbbb><small>(")
+                String spanMsg2 = StringUtils.concatToBuilder(discountAmountMsg3, " <font color=#bbbbbb><small>(")
                         .append(mActivity.getString(R.string.discount_extra_minus)).append(")</small></font>").toString();
 
                 addSpannedResultItem(rowHolder.amountLayout, Html.fromHtml(spanMsg2),
@@ -2019,10 +2020,10 @@ public final class HistoryAdapter extends BaseAdapter {
                     discountAmountMsg4 = mActivity.getString(R.string.discount_minus_amount);
                 }
 
-                String extraDiscountMsg3 = StringUtils.builderOf(discountAmountMsg4, " (")
+                String extraDiscountMsg3 = StringUtils.concatToBuilder(discountAmountMsg4, " (")
                         .append(mActivity.getString(R.string.discount_extra_minus)).append(")").toString();
 
-                String spanMsg3 = StringUtils.builderOf(discountAmountMsg4, " <font color=#bbbbbb><small>(")
+                String spanMsg3 = StringUtils.concatToBuilder(discountAmountMsg4, " <font color=#bbbbbb><small>(")
                         .append(mActivity.getString(R.string.discount_extra_minus)).append(")</small></font>").toString();
 
                 addSpannedResultItem(rowHolder.amountLayout, Html.fromHtml(spanMsg3),
@@ -2035,9 +2036,9 @@ public final class HistoryAdapter extends BaseAdapter {
 
             String finalAmountMsg5 = mActivity.getString(R.string.discount_final_amount);
             addResultItem(rowHolder.amountLayout, finalAmountMsg5,
-                    AppUtils.formatCurrency(row.finalAmount, currencyType, true));
+                    AppUtils.formatMoney(row.finalAmount, currencyType, true));
             resultStr = resultStr + finalAmountMsg5 + ": " +
-                         AppUtils.formatCurrency(row.finalAmount, currencyType, true) +
+                         AppUtils.formatMoney(row.finalAmount, currencyType, true) +
                          "\n";
 
             // The total rate is the sum of all four stored discount amounts over the principal
@@ -2048,7 +2049,7 @@ public final class HistoryAdapter extends BaseAdapter {
                     LoanEnums.appendFormattedNumber(discountRate, 3, new StringBuilder(), "%"));
             StringBuilder totalRateBuilder = new StringBuilder();
             totalRateBuilder.append(resultStr);
-            LoanEnums.appendMainActivityString(mActivity, R.string.discount_total_rate, totalRateBuilder, ": ");
+            LoanEnums.appendResourceWithSuffix(mActivity, R.string.discount_total_rate, totalRateBuilder, ": ");
             resultStr = LoanEnums.appendFormattedNumber(discountRate, 3, totalRateBuilder, "%\n");
         } else {
             // For the other calcType the stored discount is a fraction, so 0.25 shows as 25%.
@@ -2062,11 +2063,11 @@ public final class HistoryAdapter extends BaseAdapter {
             resultLayout.addView(bigItemLayout);
 
             resultStr = resultStr2 + ": " +
-                         AppUtils.formatNumber(discountRate, 3) +
+                         AppUtils.formatFixed(discountRate, 3) +
                          "%\n";
         }
 
-        final String share = StringUtils.concat(oneLine, "\n\n",
+        final String share = StringUtils.joinSections(oneLine, "\n\n",
                 resultStr, "\nhttp://app.example/share");
 
         rowHolder.rootView.setOnClickListener(new DiscountRowClickListener(this, row, share, 0));
@@ -2107,7 +2108,7 @@ public final class HistoryAdapter extends BaseAdapter {
             rowHolder.column1.setVisibility(View.VISIBLE);
             rowHolder.label1.setText(row.memo);
 
-            info = StringUtils.concat(new StringBuilder("["), row.memo, "]\n");
+            info = StringUtils.appendToString(new StringBuilder("["), row.memo, "]\n");
         } else {
             rowHolder.column1.setVisibility(View.GONE);
             info = "";
@@ -2127,7 +2128,7 @@ public final class HistoryAdapter extends BaseAdapter {
         }
 
         StringBuilder ageBuilder = new StringBuilder();
-        LoanEnums.appendMainActivityString(mActivity, R.string.health_age, ageBuilder, ": ");
+        LoanEnums.appendResourceWithSuffix(mActivity, R.string.health_age, ageBuilder, ": ");
         String age = ageBuilder.append(row.age).toString();
         String ageUnit = mActivity.getString(R.string.health_age_unit);
         if (ageUnit.length() > 0) {
@@ -2140,26 +2141,26 @@ public final class HistoryAdapter extends BaseAdapter {
 
         String height = mActivity.getString(R.string.health_height) + ": ";
         if (row.heightUnit.equalsIgnoreCase("CM")) {
-            height = new StringBuilder(height)
-                    .append(AppUtils.formatNumber(AppUtils.parseDouble(row.height), 2)).append(" cm").toString();
+            height = CalcTypeHelper.newBuilder(height)
+                    .append(AppUtils.formatFixed(AppUtils.parseDouble(row.height), 2)).append(" cm").toString();
         } else {
             // Height is stored in centimetres. For other units it is converted through metres and
             // split into feet and inches only for display.
-            double[] feetInches = AppUtils.toFeetInches(AppUtils.parseDouble(row.height) / 100.0);
-            StringBuilder heightBuilder = new StringBuilder(height)
+            double[] feetInches = CommonUtils.splitFeetInches(AppUtils.parseDouble(row.height) / 100.0);
+            StringBuilder heightBuilder = CalcTypeHelper.newBuilder(height)
                     .append(AppUtils.formatNumber(feetInches[0])).append(" ft ");
             height = LoanEnums.appendFormattedNumber(feetInches[1], 2, heightBuilder, " in");
         }
 
         String weight = mActivity.getString(R.string.health_weight) + ": ";
         if (row.weightUnit.equalsIgnoreCase("KG")) {
-            weight = new StringBuilder(weight)
-                    .append(AppUtils.formatNumber(AppUtils.parseDouble(row.weight), 2)).append(" kg").toString();
+            weight = CalcTypeHelper.newBuilder(weight)
+                    .append(AppUtils.formatFixed(AppUtils.parseDouble(row.weight), 2)).append(" kg").toString();
         } else {
             // Weight is stored in kilograms and converted to pounds for display when the unit is
             // not KG.
             weight = LoanEnums.appendFormattedNumber(AppUtils.parseDouble(row.weight) * 2.204623, 2,
-                    new StringBuilder(weight), " lbs");
+                    CalcTypeHelper.newBuilder(weight), " lbs");
         }
 
         String waistSize;
@@ -2168,11 +2169,11 @@ public final class HistoryAdapter extends BaseAdapter {
         if (row.waist != null && !row.waist.equals("0")) {
             String waistLabel = mActivity.getString(R.string.health_waist) + ": ";
             if (row.waistUnit.equalsIgnoreCase("CM")) {
-                waistSize = new StringBuilder(waistLabel)
-                        .append(AppUtils.formatNumber(AppUtils.parseDouble(row.waist), 2)).append(" cm").toString();
+                waistSize = CalcTypeHelper.newBuilder(waistLabel)
+                        .append(AppUtils.formatFixed(AppUtils.parseDouble(row.waist), 2)).append(" cm").toString();
             } else {
                 waistSize = LoanEnums.appendFormattedNumber(AppUtils.parseDouble(row.waist) / 100.0 * 39.370079, 2,
-                        new StringBuilder(waistLabel), " in");
+                        CalcTypeHelper.newBuilder(waistLabel), " in");
             }
         } else {
             waistSize = null;
@@ -2182,11 +2183,11 @@ public final class HistoryAdapter extends BaseAdapter {
         if (row.neck != null && !row.neck.equals("0")) {
             String neckLabel = mActivity.getString(R.string.health_neck) + ": ";
             if (row.neckUnit.equalsIgnoreCase("CM")) {
-                neckSize = new StringBuilder(neckLabel)
-                        .append(AppUtils.formatNumber(AppUtils.parseDouble(row.neck), 2)).append(" cm").toString();
+                neckSize = CalcTypeHelper.newBuilder(neckLabel)
+                        .append(AppUtils.formatFixed(AppUtils.parseDouble(row.neck), 2)).append(" cm").toString();
             } else {
                 neckSize = LoanEnums.appendFormattedNumber(AppUtils.parseDouble(row.neck) / 100.0 * 39.370079, 2,
-                        new StringBuilder(neckLabel), " in");
+                        CalcTypeHelper.newBuilder(neckLabel), " in");
             }
         } else {
             neckSize = null;
@@ -2198,11 +2199,11 @@ public final class HistoryAdapter extends BaseAdapter {
             if (row.hip != null && !row.hip.equals("0")) {
                 String hipLabel = mActivity.getString(R.string.health_hip) + ": ";
                 if (row.hipUnit.equalsIgnoreCase("CM")) {
-                    hipSize = new StringBuilder(hipLabel)
-                            .append(AppUtils.formatNumber(AppUtils.parseDouble(row.hip), 2)).append(" cm").toString();
+                    hipSize = CalcTypeHelper.newBuilder(hipLabel)
+                            .append(AppUtils.formatFixed(AppUtils.parseDouble(row.hip), 2)).append(" cm").toString();
                 } else {
                     hipSize = LoanEnums.appendFormattedNumber(AppUtils.parseDouble(row.hip) / 100.0 * 39.370079, 2,
-                            new StringBuilder(hipLabel), " in");
+                            CalcTypeHelper.newBuilder(hipLabel), " in");
                 }
             } else {
                 hipSize = null;
@@ -2219,8 +2220,8 @@ public final class HistoryAdapter extends BaseAdapter {
         addInputItem(rowHolder.flowLayout, height);
 
         StringBuilder oneLineBuilder = LoanEnums.layoutAndAppend(this, rowHolder.flowLayout, weight, info, age);
-        LoanEnums.appendAll(oneLineBuilder, " (", genderString, ")\n", height);
-        String oneLine = StringUtils.concat(oneLineBuilder, "\n", weight);
+        LoanEnums.appendFour(oneLineBuilder, " (", genderString, ")\n", height);
+        String oneLine = StringUtils.appendToString(oneLineBuilder, "\n", weight);
         if (waistSize != null) {
             oneLine = LoanEnums.layoutAndAppend(this, rowHolder.flowLayout, waistSize, oneLine, "\n").append(waistSize).toString();
         }
@@ -2246,20 +2247,20 @@ public final class HistoryAdapter extends BaseAdapter {
         // its line is left out.
         if (male) {
             if (waistCm != 0.0 && neckCm != 0.0) {
-                bodyFatLocal = AppUtils.calcBodyFatPercent(true, heightCm, waistCm, neckCm, hipCm);
+                bodyFatLocal = CommonUtils.calcBodyFat(true, heightCm, waistCm, neckCm, hipCm);
             } else {
                 bodyFatLocal = 0.0;
             }
         } else if (waistCm != 0.0 && neckCm != 0.0 && hipCm != 0.0) {
-            bodyFatLocal = AppUtils.calcBodyFatPercent(false, heightCm, waistCm, neckCm, hipCm);
+            bodyFatLocal = CommonUtils.calcBodyFat(false, heightCm, waistCm, neckCm, hipCm);
         } else {
             bodyFatLocal = 0.0;
         }
 
         String bmiString = mActivity.getString(R.string.health_my_bmi);
-        addResultItem(rowHolder.column3, bmiString, AppUtils.formatNumber(bmi, 2));
+        addResultItem(rowHolder.column3, bmiString, AppUtils.formatFixed(bmi, 2));
 
-        String summary = bmiString + ": " + AppUtils.formatNumber(bmi, 2) + "\n";
+        String summary = bmiString + ": " + AppUtils.formatFixed(bmi, 2) + "\n";
 
         if (bodyFatLocal != 0.0) {
             String bodyFatString = mActivity.getString(R.string.health_my_bfp);
@@ -2267,11 +2268,11 @@ public final class HistoryAdapter extends BaseAdapter {
                     LoanEnums.appendFormattedNumber(bodyFatLocal, 2, new StringBuilder(), " %"));
 
             summary = summary + bodyFatString + ": " +
-                       AppUtils.formatNumber(bodyFatLocal, 2) +
+                       AppUtils.formatFixed(bodyFatLocal, 2) +
                        " %\n";
         }
 
-        final String share = StringUtils.concat(oneLine, "\n\n",
+        final String share = StringUtils.joinSections(oneLine, "\n\n",
                 summary, "\nhttp://app.example/share");
 
         rowHolder.view.setOnClickListener(new HealthHistoryClickListener(this, row, share, 0));
@@ -2314,7 +2315,7 @@ public final class HistoryAdapter extends BaseAdapter {
         if (calcParcel.memo != null && calcParcel.memo.length() > 0) {
             rowHolder.label2.setVisibility(View.VISIBLE);
             rowHolder.label2.setText(calcParcel.memo);
-            memo = StringUtils.concat(new StringBuilder("["), calcParcel.memo, "]\n");
+            memo = StringUtils.appendToString(new StringBuilder("["), calcParcel.memo, "]\n");
         } else {
             rowHolder.label2.setVisibility(View.GONE);
             memo = "";
@@ -2345,9 +2346,9 @@ public final class HistoryAdapter extends BaseAdapter {
 
         String inputStr = rowHolder.input.getText().toString();
         String resultStr = rowHolder.sign.getText().toString();
-        String oneLine = new StringBuilder(memo).append(String.format("%s\n%s", inputStr, resultStr)).toString();
+        String oneLine = CalcTypeHelper.newBuilder(memo).append(String.format("%s\n%s", inputStr, resultStr)).toString();
         if (calcParcel.info != null && calcParcel.info.length() > 0) {
-            oneLine = new StringBuilder(oneLine).append(String.format("\n(%s)", calcParcel.info)).toString();
+            oneLine = CalcTypeHelper.newBuilder(oneLine).append(String.format("\n(%s)", calcParcel.info)).toString();
         }
 
         rowHolder.view.setOnClickListener(new CalcHistoryClickListener(this, inputStr, resultStr, calcParcel, oneLine, 0));
@@ -2595,34 +2596,34 @@ public final class HistoryAdapter extends BaseAdapter {
     public final void shareText(final String text) {
         switch (mType) {
         case 1:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 2:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 3:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 4:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 5:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 6:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 7:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 10:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         case 11:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         default:
-            AppUtils.shareText(mActivity, mActivity.getString(R.string.menu_send), text);
+            CommonUtils.sendText(mActivity, mActivity.getString(R.string.menu_send), text);
             break;
         }
     }
@@ -2681,11 +2682,11 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new androidx.appcompat.app.c_2(adapter, row, share, 22));
     }
 
-    public static void showFuelMenu(HistoryAdapter adapter, FuelHistoryTable$FuelHistoryRow row, String share) {
+    public static void handleFuelRowClick(HistoryAdapter adapter, FuelHistoryTable$FuelHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2693,7 +2694,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new androidx.appcompat.app.c_2(adapter, row, share, 23));
     }
 
@@ -2705,11 +2706,11 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new androidx.appcompat.app.c_2(adapter, row, share, 24));
     }
 
-    public static void showInterestMenu(HistoryAdapter adapter, InterestHistoryTable$InterestHistoryRow row, String share) {
+    public static void onInterestHistoryClick(HistoryAdapter adapter, InterestHistoryTable$InterestHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2717,11 +2718,11 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new androidx.appcompat.app.c_2(adapter, row, share, 25));
     }
 
-    public static void showLoanMenu(HistoryAdapter adapter, LoanHistoryTable$LoanHistoryRow row, String share) {
+    public static void onLoanHistoryClick(HistoryAdapter adapter, LoanHistoryTable$LoanHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2729,11 +2730,11 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new androidx.appcompat.app.c_2(adapter, row, share, 26));
     }
 
-    public static void showPercentMenu(HistoryAdapter adapter, PercentHistoryTable$PercentHistoryRow row, String share) {
+    public static void openPercentHistory(HistoryAdapter adapter, PercentHistoryTable$PercentHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2741,7 +2742,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new androidx.appcompat.app.c_2(adapter, row, share, 27));
     }
 
@@ -2753,11 +2754,11 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new androidx.appcompat.app.c_2(adapter, row, share, 28));
     }
 
-    public static void showTipMenu(HistoryAdapter adapter, TipHistoryTable$TipHistoryRow row, String share) {
+    public static void handleTipRowClick(HistoryAdapter adapter, TipHistoryTable$TipHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2765,7 +2766,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new MultiActionListener(adapter, row, share, 0));
     }
 
@@ -2777,11 +2778,11 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new MultiActionListener(adapter, row, share, 2));
     }
 
-    public static void showVatMenu(HistoryAdapter adapter, VatHistoryTable$VatHistoryRow row, String share) {
+    public static void openVatHistory(HistoryAdapter adapter, VatHistoryTable$VatHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2789,7 +2790,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected),
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new MultiActionListener(adapter, row, share, 3));
     }
 
@@ -2805,7 +2806,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_insert_as_answer),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
                 adapter.mActivity.getString(R.string.menu_delete_selected)};
-        AppUtils.showListDialog(adapter.mActivity,
+        CommonUtils.showListDialog(adapter.mActivity,
                 LoanEnums.concatThree(expression, "\n", result), items, true,
                 new androidx.appcompat.app.c_2(adapter, row, share, 21));
     }
@@ -2814,7 +2815,7 @@ public final class HistoryAdapter extends BaseAdapter {
      * The shopping menu passes only the row, with no share text; the listener builds what it
      * needs.
      */
-    public final void showShoppingMenu(ShoppingHistoryTable$ShoppingHistoryRow row) {
+    public final void showShoppingMenu(ShoppingHistoryTable.ShoppingHistoryRow row) {
         CharSequence[] items = { mActivity.getString(R.string.menu_set_memo),
                 mActivity.getString(R.string.menu_send_to_calc),
                 mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2822,7 +2823,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 mActivity.getString(R.string.menu_delete_selected),
                 mActivity.getString(R.string.menu_delete_all_calc_history), };
         MainActivity activity = mActivity;
-        AppUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
+        CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
                 new ShoppingMenuListener(this, row, 0));
     }
 
@@ -2833,7 +2834,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_insert_as_answer),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
                 adapter.mActivity.getString(R.string.menu_delete_selected)};
-        AppUtils.showListDialog(adapter.mActivity,
+        CommonUtils.showListDialog(adapter.mActivity,
                 LoanEnums.concatThree(expression, "\n", result), items, true,
                 new androidx.appcompat.app.c_2(adapter, row, share, 29));
     }

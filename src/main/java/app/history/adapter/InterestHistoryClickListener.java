@@ -24,13 +24,13 @@ public final class InterestHistoryClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
                 return;
             case 1:
-                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
                 return;
             default:
-                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
                 return;
         }
     }

@@ -25,13 +25,13 @@ public final class InterestHistoryLongClickListener implements View.OnLongClickL
     public final boolean onLongClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
                 return true;
             case 1:
-                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
                 return true;
             default:
-                HistoryAdapter.showInterestMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onInterestHistoryClick(this.owner, this.row, this.value);
                 return true;
         }
     }

@@ -24,13 +24,13 @@ public final class LoanHistoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showLoanMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onLoanHistoryClick(this.owner, this.row, this.value);
                 return;
             case 1:
-                HistoryAdapter.showLoanMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onLoanHistoryClick(this.owner, this.row, this.value);
                 return;
             default:
-                HistoryAdapter.showLoanMenu(this.owner, this.row, this.value);
+                HistoryAdapter.onLoanHistoryClick(this.owner, this.row, this.value);
                 return;
         }
     }

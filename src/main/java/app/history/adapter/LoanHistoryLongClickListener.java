@@ -26,13 +26,13 @@ public final class LoanHistoryLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         switch (type) {
             case 0:
-                HistoryAdapter.showLoanMenu(owner, row, currencyCode);
+                HistoryAdapter.onLoanHistoryClick(owner, row, currencyCode);
                 break;
             case 1:
-                HistoryAdapter.showLoanMenu(owner, row, currencyCode);
+                HistoryAdapter.onLoanHistoryClick(owner, row, currencyCode);
                 break;
             default:
-                HistoryAdapter.showLoanMenu(owner, row, currencyCode);
+                HistoryAdapter.onLoanHistoryClick(owner, row, currencyCode);
                 break;
         }
 

@@ -116,7 +116,7 @@ public final class LoanTableAdapter extends BaseAdapter implements TableDataSour
             holder.paymentView.setText(text);
 
             // principal
-            text = AppUtils.formatNumber(loan.principal, decimalPlaces, hideDecimalPointZeros);
+            text = AppUtils.formatAmount(loan.principal, decimalPlaces, hideDecimalPointZeros);
             holder.principalView.setText(text);
 
             // interest

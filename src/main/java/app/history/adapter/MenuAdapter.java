@@ -13,7 +13,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import app.history.HistoryCache;
 import app.calc.ui.MainMenuFragment;
 import app.calc.ui.MoreMenuCallback;
@@ -257,7 +257,7 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
             menuItemHolder.installIcon.setVisibility(AppUtils.isPackageInstalled(menuAdapter.context, str) ? 8 : 0);
             // Enabled rows get a dim background; disabled rows are transparent, which is how the
             // two groups look different.
-            int color = ContextCompat.getColor(menuAdapter.context, menuTable$MenuRow.enabled ? R.color.dim_weak : R.color.transparent);
+            int color = ContextColors.getColor(menuAdapter.context, menuTable$MenuRow.enabled ? R.color.dim_weak : R.color.transparent);
             View view = menuItemHolder.container;
             view.setBackgroundColor(color);
             // Tap handling is only attached when a callback exists, so rows stay inert without

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import touch.Highlightable;
 
 /**
@@ -36,7 +36,7 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder
 
     @Override
     public void highlight() {
-        this.container.setBackgroundColor(ContextCompat.getColor(this.adapter.context,
+        this.container.setBackgroundColor(ContextColors.getColor(this.adapter.context,
                 R.color.dim));
     }
 
@@ -56,11 +56,11 @@ public final class MenuItemHolder extends RecyclerView.ViewHolder
                 dimResId = R.color.transparent;
             }
 
-            view.setBackgroundColor(ContextCompat.getColor(this.adapter.context,
+            view.setBackgroundColor(ContextColors.getColor(this.adapter.context,
                     dimResId));
         } catch (Exception e) {
             e.printStackTrace();
-            view.setBackgroundColor(ContextCompat.getColor(this.adapter.context,
+            view.setBackgroundColor(ContextColors.getColor(this.adapter.context,
                     R.color.transparent));
         }
     }

@@ -23,6 +23,7 @@ import app.listener.ClickListener;
 import app.calc.ui.FragmentKeyListener;
 import app.calc.ui.SettingsFragment;
 import app.calc.ui.SoundLoadListener;
+import helper.UiUtils;
 import util.AppUtils;
 import app.common.DismissListener;
 import app.support.RequestCallback;
@@ -36,7 +37,7 @@ import z6.ItemLongClickListener;
 public final class MultiActionListener implements ListDialogCallback, ItemClickListener, ItemLongClickListener {
     /**
      * Selects the variant: 0 is tip history, 1 is the unit list, 2 is unit price history, and any
-     * other value is VAT history in onItemAction. Dismiss handling treats 0 to 4 as no-ops.
+     * other value is VAT history in onItemSelected. Dismiss handling treats 0 to 4 as no-ops.
      */
     public final int kind;
     public final Object target;
@@ -66,7 +67,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
             case 4:
                 break;
             default:
-                AppUtils.setNewAppAdsNextReqTime((Context) this.context);
+                AppUtils.markPromptHandled((Context) this.context);
                 DismissListener dismissListener = (DismissListener) this.target;
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
@@ -81,7 +82,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
         if (context != null) {
             // Uses the default preference file name for this context, so the key lands where the
             // preference screens read it.
-            SharedPreferences.Editor edit = ((Context) context).getSharedPreferences(androidx.preference.c0_2.a((Context) context), 0).edit();
+            SharedPreferences.Editor edit = ((Context) context).getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName((Context) context), 0).edit();
             // A value of -1 marks that no further request time is scheduled. The context is
             // null-checked here, but the dismiss callback below still runs.
             edit.putLong("new_app_ads_next_req_time", -1L);
@@ -96,7 +97,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
     @Override
     public final void onConfirmAndDismiss() {
         Object context = this.context;
-        AppUtils.setNewAppAdsNextReqTime((Context) context);
+        AppUtils.markPromptHandled((Context) context);
         // data must hold the package or market target string for this variant. A non-String value
         // throws ClassCastException before the listener is notified.
         Application.openMarketApp((Context) context, (String) this.data);
@@ -109,7 +110,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
     }
 
     @Override
-    public final void onItemAction(int i) {
+    public final void onItemSelected(int i) {
         Object target = this.target;
         Object data = this.data;
         Object item = this.context;
@@ -332,13 +333,13 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
             prefsEditor.putString("setting_keypad_touch_sound_select_new", String.valueOf(i));
             prefsEditor.apply();
         }
-        ((Preference) preference).v(((CharSequence[]) this.data)[i]);
+        ((Preference) preference).setSummary(((CharSequence[]) this.data)[i]);
     }
 
     @Override
     public final void onCancelAndDismiss() {
         Object context = this.context;
-        AppUtils.setNewAppAdsNextReqTime((Context) context);
+        AppUtils.markPromptHandled((Context) context);
         Object target = this.target;
         if (((DismissListener) target) != null) {
             ((DismissListener) target).onDismiss();
@@ -346,7 +347,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
     }
 
     @Override
-    public final void onNothing() {
+    public final void onCancel() {
     }
 
     @Override
@@ -356,8 +357,8 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
     @Override
     public final void playSound(int i) {
         PApplication pApplication = (PApplication) PApplication.instance;
-        // Index 1 plays keyboard, 2 tick, and any other value blob (AppUtils.getSoundRes).
-        AppUtils.loadSound(pApplication, i, new SoundLoadListener());
+        // Index 0 maps to blob, 1 to keyboard, 2 to tick, and any other value falls back to blob.
+        UiUtils.playSound(pApplication, i != 0 ? i != 1 ? i != 2 ? R.raw.blob : R.raw.tick : R.raw.keyboard : R.raw.blob, new SoundLoadListener());
     }
 
     public final Method findPublicMethod(Class cls) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 
 import java.math.BigDecimal;
@@ -214,10 +214,10 @@ public final class NumberFormatTextWatcher implements TextWatcher {
                 int position = ((ShoppingItemHolder) callback).getAdapterPosition();
                 // The bounds check keeps a holder from writing to a list that has since shrunk.
                 if (position != RecyclerView.NO_POSITION && position < ((ShoppingItemHolder) callback).adapter.items.size()) {
-                    ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) ((ShoppingItemHolder) callback).adapter.items.get(position);
+                    ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) ((ShoppingItemHolder) callback).adapter.items.get(position);
                     if (!row.name.equals(text.toString())) {
                         row.name = text.toString();
-                        DbManager.getShoppingCache(((ShoppingItemHolder) callback).adapter.context).updateShoppingRow(((ShoppingItemHolder) callback).adapter.context, row);
+                        DbManager.getInstance(((ShoppingItemHolder) callback).adapter.context).updateShoppingDetail(((ShoppingItemHolder) callback).adapter.context, row);
                     }
                 }
                 break;
@@ -230,7 +230,7 @@ public final class NumberFormatTextWatcher implements TextWatcher {
                     UnitPriceDetailTable$UnitPriceDetailRow detailRow = (UnitPriceDetailTable$UnitPriceDetailRow) ((UnitPriceRowHolder) callback).parentAdapter.details.get(pos);
                     if (!detailRow.name.equals(text.toString())) {
                         detailRow.name = text.toString();
-                        DbManager.getUnitPriceCache(((UnitPriceRowHolder) callback).parentAdapter.context).updateUnitPriceRow(((UnitPriceRowHolder) callback).parentAdapter.context, detailRow);
+                        DbManager.getUnitPriceManager(((UnitPriceRowHolder) callback).parentAdapter.context).updateUnitPriceDetail(((UnitPriceRowHolder) callback).parentAdapter.context, detailRow);
                         if (((UnitPriceRowHolder) callback).parentAdapter.callback != null) {
                             ((UnitPriceFragment) ((UnitPriceRowHolder) callback).parentAdapter.callback.fragment).updateResults();
                         }

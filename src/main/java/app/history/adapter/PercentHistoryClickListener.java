@@ -24,13 +24,13 @@ public final class PercentHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showPercentMenu(this.host, this.row, this.name);
+                HistoryAdapter.openPercentHistory(this.host, this.row, this.name);
                 return;
             case 1:
-                HistoryAdapter.showPercentMenu(this.host, this.row, this.name);
+                HistoryAdapter.openPercentHistory(this.host, this.row, this.name);
                 return;
             default:
-                HistoryAdapter.showPercentMenu(this.host, this.row, this.name);
+                HistoryAdapter.openPercentHistory(this.host, this.row, this.name);
                 return;
         }
     }

@@ -24,13 +24,13 @@ public final class PercentHistoryLongClickListener implements View.OnLongClickLi
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showPercentMenu(this.host, this.row, this.name);
+                HistoryAdapter.openPercentHistory(this.host, this.row, this.name);
                 return true;
             case 1:
-                HistoryAdapter.showPercentMenu(this.host, this.row, this.name);
+                HistoryAdapter.openPercentHistory(this.host, this.row, this.name);
                 return true;
             default:
-                HistoryAdapter.showPercentMenu(this.host, this.row, this.name);
+                HistoryAdapter.openPercentHistory(this.host, this.row, this.name);
                 return true;
         }
     }

@@ -90,8 +90,8 @@ public final class PriceInputWatcher extends BaseNumberWatcher {
                         // Unchanged text does no work, so nothing is written to the database.
                         if (!row_.unit.equals(priceStr)) {
                             row_.unit = priceStr;
-                            double total = AppUtils.parseDouble(priceStr);
-                            double unit = AppUtils.parseDouble(row_.category);
+                            double total = AppUtils.toDouble(priceStr);
+                            double unit = AppUtils.toDouble(row_.category);
                             // A zero or unreadable quantity gives a price of 0 instead of dividing
                             // by zero. Example: 10 over 4 gives 2.5.
                             if (unit == 0.0d) {
@@ -103,7 +103,7 @@ public final class PriceInputWatcher extends BaseNumberWatcher {
                             editor.priceEditText.setText(strPrice);
                             // The row is saved, and then the fragment's results are refreshed if a
                             // callback is set.
-                            DbManager.getUnitPriceCache(editor.parentAdapter.context).updateUnitPriceRow(editor.parentAdapter.context, row_);
+                            DbManager.getUnitPriceInstance(editor.parentAdapter.context).updateUnitPriceDetail(editor.parentAdapter.context, row_);
                             if (editor.parentAdapter.callback != null) {
                                 UnitPriceFragment ufragment = (UnitPriceFragment) editor.parentAdapter.callback.fragment;
                                 ufragment.updateResults();
@@ -127,8 +127,8 @@ public final class PriceInputWatcher extends BaseNumberWatcher {
                         // way.
                         if (!row_2.category.equals(qtyStr)) {
                             row_2.category = qtyStr;
-                            double total2 = AppUtils.parseDouble(row_2.unit);
-                            double unit2 = AppUtils.parseDouble(row_2.category);
+                            double total2 = AppUtils.toDouble(row_2.unit);
+                            double unit2 = AppUtils.toDouble(row_2.category);
                             if (unit2 == 0.0d) {
                                 row_2.price = 0.0d;
                             } else {
@@ -136,7 +136,7 @@ public final class PriceInputWatcher extends BaseNumberWatcher {
                             }
                             String strPrice2 = AppUtils.formatDecimal(row_2.price, 2);
                             editor.priceEditText.setText(strPrice2);
-                            DbManager.getUnitPriceCache(editor.parentAdapter.context).updateUnitPriceRow(editor.parentAdapter.context, row_2);
+                            DbManager.getUnitPriceInstance(editor.parentAdapter.context).updateUnitPriceDetail(editor.parentAdapter.context, row_2);
                             if (editor.parentAdapter.callback != null) {
                                 UnitPriceFragment ufragment2 = (UnitPriceFragment) editor.parentAdapter.callback.fragment;
                                 ufragment2.updateResults();

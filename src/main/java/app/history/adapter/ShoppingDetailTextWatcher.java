@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.ui.control.MyEditText;
 
 import java.util.Objects;
@@ -40,20 +40,20 @@ final public class ShoppingDetailTextWatcher extends BaseNumberWatcher {
                     final int groupingSep = adapter.controlType;
 
                     // comma 를 제거해 준다.
-                    final String s = text.toString().replace(AppUtils.getGroupingSeparator(), "");
+                    final String s = text.toString().replace(AppUtils.getGroupingSeparatorString(), "");
 
                     int position = owner.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && position < adapter.items.size()) {
-                        ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) adapter.items.get(position);
+                        ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) adapter.items.get(position);
 
                         text.toString();
                         Objects.toString(row);
                         // An unchanged value skips the database write and the totals update.
-                        if (row.cost.equals(s)) {
+                        if (row.price.equals(s)) {
                             break;
                         }
-                        row.cost = s;
-                        DbManager.getShoppingCache(adapter.context).updateShoppingRow(adapter.context, row);
+                        row.price = s;
+                        DbManager.getInstance(adapter.context).updateShoppingDetail(adapter.context, row);
 
                         adapter.bindAmounts(owner, row);
 
@@ -66,23 +66,23 @@ final public class ShoppingDetailTextWatcher extends BaseNumberWatcher {
             default:
                 super.afterTextChanged(text);
 
-                if (owner.quantityEdit.isFocused()) {
+                if (owner.qtyEdit.isFocused()) {
                     text.toString();
                     final ShoppingListAdapter adapter = owner.adapter;
                     final int groupingSep = adapter.controlType;
 
                     // comma 를 제거해 준다.
-                    final String s = text.toString().replace(AppUtils.getGroupingSeparator(), "");
+                    final String s = text.toString().replace(AppUtils.getGroupingSeparatorString(), "");
 
                     int position = owner.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && position < adapter.items.size()) {
-                        ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) adapter.items.get(position);
+                        ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) adapter.items.get(position);
 
-                        if (row.qty.equals(s)) {
+                        if (row.quantity.equals(s)) {
                             break;
                         }
-                        row.qty = s;
-                        DbManager.getShoppingCache(adapter.context).updateShoppingRow(adapter.context, row);
+                        row.quantity = s;
+                        DbManager.getInstance(adapter.context).updateShoppingDetail(adapter.context, row);
 
                         adapter.bindAmounts(owner, row);
 

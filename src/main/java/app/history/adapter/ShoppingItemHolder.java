@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.MyEditText;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import touch.Highlightable;
 
 /**
@@ -63,22 +63,22 @@ public final class ShoppingItemHolder extends RecyclerView.ViewHolder implements
 
         // Watchers are added once per holder, so the same watcher stays attached while the holder
         // is rebound to other rows.
-        nameEdit.addTextChangedListener(new ShoppingNameWatcher(this, adapter, 0));
+        nameEdit.addTextChangedListener(new NumberFormatTextWatcher(this, adapter, 0));
         // Price and quantity fields get separate number watchers; the 16 and 10 are passed through
-        // to ShoppingNumberWatcher unchanged.
-        priceEdit.addTextChangedListener(new ShoppingNumberWatcher(this, priceEdit, 16, 0));
-        qtyEdit.addTextChangedListener(new ShoppingNumberWatcher(this, qtyEdit, 10, 1));
+        // to ShoppingDetailTextWatcher unchanged.
+        priceEdit.addTextChangedListener(new ShoppingDetailTextWatcher(this, priceEdit, 16, 0));
+        qtyEdit.addTextChangedListener(new ShoppingDetailTextWatcher(this, qtyEdit, 10, 1));
     }
 
     @Override
     public void highlight() {
         // The colour is resolved through the adapter's context on every call, so the adapter's
         // context must be set before a highlight happens.
-        itemView.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.dim_white_weak));
+        itemView.setBackgroundColor(ContextColors.getColor(adapter.context, R.color.dim_white_weak));
     }
 
     @Override
     public void unhighlight() {
-        itemView.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.transparent));
+        itemView.setBackgroundColor(ContextColors.getColor(adapter.context, R.color.transparent));
     }
 }

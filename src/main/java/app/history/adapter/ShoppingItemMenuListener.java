@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,10 +21,10 @@ import app.motion.DbManager;
 public final class ShoppingItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ShoppingListAdapter owner;
-    public final ShoppingDetailTable$ShoppingDetailRow row;
+    public final ShoppingDetailTable.ShoppingDetailRow row;
     public final int position;
 
-    public ShoppingItemMenuListener(ShoppingListAdapter owner, int position, ShoppingDetailTable$ShoppingDetailRow row) {
+    public ShoppingItemMenuListener(ShoppingListAdapter owner, int position, ShoppingDetailTable.ShoppingDetailRow row) {
         this.owner = owner;
         this.position = position;
         this.row = row;
@@ -32,7 +32,7 @@ public final class ShoppingItemMenuListener implements PopupMenu.OnMenuItemClick
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ShoppingDetailTable$ShoppingDetailRow tmp = null;
+        ShoppingDetailTable.ShoppingDetailRow tmp = null;
         switch (menuItem.getItemId()) {
             case R.id.menu_edit:
                 // A stale holder reports NO_POSITION after its row left the list, so every action
@@ -50,12 +50,12 @@ public final class ShoppingItemMenuListener implements PopupMenu.OnMenuItemClick
                 // 리스트 아이템 삭제
                 if (owner.listController != null) {
                     ShoppingFragment fragment = owner.listController.fragment;
-                    ShoppingDetailTable$ShoppingDetailRow found = null;
+                    ShoppingDetailTable.ShoppingDetailRow found = null;
                     // Matches by rowId rather than position, because the fragment's list may have
                     // been reloaded since the menu opened.
                     Iterator iterator = fragment.details.iterator();
                     while (iterator.hasNext()) {
-                        ShoppingDetailTable$ShoppingDetailRow detail = (ShoppingDetailTable$ShoppingDetailRow) iterator.next();
+                        ShoppingDetailTable.ShoppingDetailRow detail = (ShoppingDetailTable.ShoppingDetailRow) iterator.next();
                         if (detail.rowId == row.rowId) {
                             found = detail;
                             break;
@@ -89,15 +89,15 @@ public final class ShoppingItemMenuListener implements PopupMenu.OnMenuItemClick
 
                 // Sign toggle on the stored text: "-1200" becomes "1200" and "1200" becomes
                 // "-1200"; the text is never parsed.
-                if (row.cost.startsWith("-")) {
-                    row.cost = row.cost.substring(1);
+                if (row.price.startsWith("-")) {
+                    row.price = row.price.substring(1);
                 } else {
-                    row.cost = "-" + row.cost;
+                    row.price = "-" + row.price;
                 }
                 // The row is redrawn before the database write, and totals are recalculated after
                 // it.
                 owner.notifyItemRangeChanged(position, 1, null);
-                DbManager.getShoppingCache(owner.context).updateShoppingRow(owner.context, row);
+                DbManager.getInstance(owner.context).updateShoppingDetail(owner.context, row);
                 if (owner.listController != null) {
                     owner.listController.fragment.reloadDetails();
                 }
@@ -109,31 +109,31 @@ public final class ShoppingItemMenuListener implements PopupMenu.OnMenuItemClick
                 }
                 if (owner.listController != null) {
                     ShoppingFragment fragment = owner.listController.fragment;
-                    DbManager db = DbManager.getShoppingCache(fragment.activity);
+                    DbManager db = DbManager.getInstance(fragment.activity);
                     // The copy is taken from the database cache for this shopping list; if no
                     // rowId matches, tmp stays null and the field copy throws.
-                    for (ShoppingDetailTable$ShoppingDetailRow detail : (ArrayList<ShoppingDetailTable$ShoppingDetailRow>) db.getRowsForParent(fragment.currentHistory.rowId)) {
+                    for (ShoppingDetailTable.ShoppingDetailRow detail : (ArrayList<ShoppingDetailTable.ShoppingDetailRow>) db.getRowsForParent(fragment.currentHistory.rowId)) {
                         if (detail.rowId == row.rowId) {
                             tmp = detail;
                             break;
                         }
                     }
 
-                    ShoppingDetailTable$ShoppingDetailRow newRow = new ShoppingDetailTable$ShoppingDetailRow();
+                    ShoppingDetailTable.ShoppingDetailRow newRow = new ShoppingDetailTable.ShoppingDetailRow();
                     // -1 marks an unsaved row, and the copy is not checked.
                     newRow.rowId = -1;
-                    newRow.selected = false;
+                    newRow.checked = false;
                     newRow.parentId = fragment.currentHistory.rowId;
                     newRow.name = tmp.name;
-                    newRow.cost = tmp.cost;
-                    newRow.qty = tmp.qty;
+                    newRow.price = tmp.price;
+                    newRow.quantity = tmp.quantity;
                     newRow.discountRate = tmp.discountRate;
                     newRow.taxRate = tmp.taxRate;
                     // The copy goes after the current last orderNo, so it lands at the end of the
                     // list.
                     newRow.pos = DbManager.queryShoppingPos(fragment.activity, newRow.parentId) + 1;
 
-                    db.addShoppingRow(fragment.activity, newRow);
+                    db.addShoppingDetail(fragment.activity, newRow);
                     fragment.adapter.reload(false);
                     fragment.adapter.notifyDataSetChanged();
                     // Scrolls to the last adapter position, which the reload and full refresh have

@@ -10,13 +10,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable.ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.ui.activity.ShoppingItemEditActivity;
 
 import java.util.ArrayList;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import app.motion.DbManager;
 import core.DeferredAction;
 import app.calc.ui.ShoppingFragment;
@@ -34,7 +36,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
     public Context context;
     public Activity activity;
     public BaseFragment activityHost;
-    public ShoppingHistoryTable$ShoppingHistoryRow shoppingHistory;
+    public ShoppingHistoryRow shoppingHistory;
 
     public ArrayList items;
     /**
@@ -53,7 +55,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
 
     public ShoppingListCallbacks listController;
 
-    public ShoppingListAdapter(Activity activity, ShoppingHistoryTable$ShoppingHistoryRow shoppingHistory,
+    public ShoppingListAdapter(Activity activity, ShoppingHistoryTable.ShoppingHistoryRow shoppingHistory,
                                BaseFragment activityHost) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
@@ -96,14 +98,14 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
 
     @Override
     public void onBindBasicItem(RecyclerView.ViewHolder holder1, int position) {
-        final ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) items.get(position);
+        final ShoppingDetailRow row = (ShoppingDetailRow) items.get(position);
         final ShoppingItemHolder holder = (ShoppingItemHolder) holder1;
         ShoppingItemClickListener scl = new ShoppingItemClickListener(this, position, row);
         holder.checkBox.setOnClickListener(scl);
 
         // Inline editing is kept when the system keyboard is on or the price is negative;
         // otherwise a tap opens the edit screen.
-        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.cost.startsWith("-")) {
+        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
             holder.nameEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 0));
         } else {
             holder.nameEdit.setOnClickListener(new ShoppingModeClickListener(this, row, 0));
@@ -114,7 +116,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.nameEdit.setFocusable(false);
         }
 
-        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.cost.startsWith("-")) {
+        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
             holder.priceEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 1));
             // Only price and quantity get a touch listener; the name field gets none.
             holder.priceEdit.setOnTouchListener(new com.google.android.material.search.d_2(1));
@@ -127,7 +129,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.priceEdit.setFocusable(false);
         }
 
-        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.cost.startsWith("-")) {
+        if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
             holder.qtyEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 2));
             // Only the quantity field, the last one in the row, handles the editor action.
             holder.qtyEdit.setOnEditorActionListener(new ShoppingEditorActionListener(this, position));
@@ -146,10 +148,10 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         scl = new ShoppingItemClickListener(this, row, position);
         holder.overflowButton.setOnClickListener(scl);
 
-        holder.checkBox.setChecked(row.selected);
+        holder.checkBox.setChecked(row.checked);
         holder.nameEdit.setText(row.name);
-        holder.priceEdit.setText(row.cost);
-        holder.qtyEdit.setText(row.qty);
+        holder.priceEdit.setText(row.price);
+        holder.qtyEdit.setText(row.quantity);
         bindAmounts(holder, row);
 
         // set pending focus
@@ -184,7 +186,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             ShoppingFragment owner = listController.fragment;
             // Remove, then insert. The target is clamped to the shortened list size, so a drop
             // past the end appends.
-            ShoppingDetailTable$ShoppingDetailRow movedRow = (ShoppingDetailTable$ShoppingDetailRow) items.get(oldPosition);
+            ShoppingDetailTable.ShoppingDetailRow movedRow = (ShoppingDetailTable.ShoppingDetailRow) items.get(oldPosition);
             items.remove(oldPosition);
             int targetPosition;
             if (items.size() < newPosition) {
@@ -196,7 +198,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             movedRow.pos = targetPosition;
             // The row that now sits at oldPosition takes that sort order. Only these two rows are
             // written, which holds for a move by one step as during a drag.
-            ShoppingDetailTable$ShoppingDetailRow shiftedRow = (ShoppingDetailTable$ShoppingDetailRow) items.get(oldPosition);
+            ShoppingDetailTable.ShoppingDetailRow shiftedRow = (ShoppingDetailTable.ShoppingDetailRow) items.get(oldPosition);
             shiftedRow.pos = oldPosition;
             DbManager dbManager = DbManager.getShoppingCache(owner.appContext);
             dbManager.updateShoppingRow(owner.appContext, movedRow);
@@ -226,13 +228,13 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
      * Example: price 10, qty 3, discount 10, tax 5 gives original 30, discount 3, then 27, tax
      * 1.35, final 28.35.
      */
-    public void bindAmounts(ShoppingItemHolder holder, ShoppingDetailTable$ShoppingDetailRow detailRow) {
+    public void bindAmounts(ShoppingItemHolder holder, ShoppingDetailRow detailRow) {
         int decimalPlaces = AppUtils.getDecimalPlaces();
         boolean hideDecimalPointZeros = decimalPlaces == 2;
 
-        double price = AppUtils.parseDouble(detailRow.cost, 0);
+        double price = AppUtils.parseDouble(detailRow.price, 0);
         // An empty or unreadable quantity counts as 1, and an unreadable price counts as 0.
-        double qty = AppUtils.parseDouble(detailRow.qty, 1);
+        double qty = AppUtils.parseDouble(detailRow.quantity, 1);
         double originalPrice = price * qty;
         double discountMinus = originalPrice * AppUtils.parseDouble(detailRow.discountRate, 0) / 100;
         double amountAfterDiscount = originalPrice - discountMinus;
@@ -246,7 +248,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         } else {
             holder.originalPriceDesc.setVisibility(View.VISIBLE);
             holder.originalPrice.setVisibility(View.VISIBLE);
-            holder.originalPrice.setText(AppUtils.formatNumber(originalPrice, decimalPlaces, hideDecimalPointZeros));
+            holder.originalPrice.setText(AppUtils.formatAmount(originalPrice, decimalPlaces, hideDecimalPointZeros));
         }
 
         if (discountMinus == 0) {
@@ -256,7 +258,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.discountMinusDesc.setVisibility(View.VISIBLE);
             holder.discountMinus.setVisibility(View.VISIBLE);
             holder.discountMinusDesc.setText(activity.getString(R.string.discount_minus_n_amount, detailRow.discountRate));
-            holder.discountMinus.setText(String.format("\u2013 %s", AppUtils.formatNumber(discountMinus, decimalPlaces, hideDecimalPointZeros)));
+            holder.discountMinus.setText(String.format("\u2013 %s", AppUtils.formatAmount(discountMinus, decimalPlaces, hideDecimalPointZeros)));
         }
 
         if (taxAmount == 0) {
@@ -266,10 +268,10 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.taxAmountDesc.setVisibility(View.VISIBLE);
             holder.taxAmount.setVisibility(View.VISIBLE);
             holder.taxAmountDesc.setText(String.format("%s%% %s", detailRow.taxRate, activity.getString(R.string.tax)));
-            holder.taxAmount.setText(String.format("+ %s", AppUtils.formatNumber(taxAmount, decimalPlaces, hideDecimalPointZeros)));
+            holder.taxAmount.setText(String.format("+ %s", AppUtils.formatAmount(taxAmount, decimalPlaces, hideDecimalPointZeros)));
         }
 
-        holder.discountFinal.setText(AppUtils.formatNumber(finalPrice, decimalPlaces, hideDecimalPointZeros));
+        holder.discountFinal.setText(AppUtils.formatAmount(finalPrice, decimalPlaces, hideDecimalPointZeros));
 
         int colorRes;
         // A negative final amount is shown in red.
@@ -278,11 +280,11 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         } else {
             colorRes = R.color.calc_keypad_red;
         }
-        holder.discountFinal.setTextColor(ContextCompat.getColor(activity, colorRes));
+        holder.discountFinal.setTextColor(ContextColors.getColor(activity, colorRes));
     }
 
     public void reload(boolean keepPosition) {
-        DbManager dbManager = DbManager.getShoppingCache(context);
+        DbManager dbManager = DbManager.getShoppingInstance(context);
         items = dbManager.getRowsForParent(shoppingHistory.rowId);
         itemCount = items.size();
 
@@ -299,7 +301,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         notifyItemRangeInserted(pendingFocusPosition, 1);
     }
 
-    public void openEditActivity(ShoppingDetailTable$ShoppingDetailRow row) {
+    public void openEditActivity(ShoppingDetailRow row) {
         Intent intent = new Intent(activity, ShoppingItemEditActivity.class);
         intent.putExtra("shopping_detail_row", row);
         intent.putExtra("shopping_detail_control_type", controlType);

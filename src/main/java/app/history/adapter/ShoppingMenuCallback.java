@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.content.Context;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -21,14 +21,14 @@ import util.AppUtils;
  * instance whose mode selects the step.
  */
 public final class ShoppingMenuCallback implements ListDialogCallback, InputDialogCallback {
-    public ShoppingMenuCallback(HistoryAdapter presenter, ShoppingHistoryTable$ShoppingHistoryRow row, int mode) {
+    public ShoppingMenuCallback(HistoryAdapter presenter, ShoppingHistoryTable.ShoppingHistoryRow row, int mode) {
         this.presenter = presenter;
         this.row = row;
         this.mode = mode;
     }
 
     public final HistoryAdapter presenter;
-    public final ShoppingHistoryTable$ShoppingHistoryRow row;
+    public final ShoppingHistoryTable.ShoppingHistoryRow row;
     // 0: row menu, 1: memo input, 2: send-format menu, 3: CSV file name input.
     public final int mode;
 
@@ -49,32 +49,32 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
             case 0:
                 switch (index) {
                     case 0:
-                        Context context = presenter.activity;
+                        Context context = presenter.mActivity;
                         // Prefills the current memo and limits input to 50 characters; the answer
                         // comes back to onInput as mode 1.
                         AppUtils.showInputDialog(context, context.getString(R.string.menu_set_memo), row.memo, null,
-                                50, presenter.activity.getString(android.R.string.ok),
-                                presenter.activity.getString(android.R.string.cancel),
+                                50, presenter.mActivity.getString(android.R.string.ok),
+                                presenter.mActivity.getString(android.R.string.cancel),
                                 new ShoppingMenuCallback(presenter, row, 1));
                         break;
                     case 1:
                         // The listener may be unset, in which case loading the row is skipped.
-                        if (presenter.listener != null) {
-                            presenter.listener.loadHistoryRow(row.rowId);
+                        if (presenter.mListener != null) {
+                            presenter.mListener.loadHistoryRow(row.rowId);
                         }
                         break;
                     case 2:
                         {
                             // Builds the same text as the share path and copies it instead of
                             // sending it.
-                            ArrayList itemRows = DbManager.getShoppingCache(presenter.context).getRowsForParent(row.rowId);
-                            String text = AppUtils.buildShoppingText(presenter.activity, row, itemRows);
+                            ArrayList itemRows = DbManager.getShoppingCache(presenter.mContext).getRowsForParent(row.rowId);
+                            String text = AppUtils.buildShoppingText(presenter.mActivity, row, itemRows);
                             DeviceUtils.copyToClipboard(text);
                             break;
                         }
                     case 3:
-                        CharSequence[] items = new CharSequence[]{presenter.activity.getString(R.string.menu_send_text), presenter.activity.getString(R.string.menu_send_csv)};
-                        final MainActivity activity = presenter.activity;
+                        CharSequence[] items = new CharSequence[]{presenter.mActivity.getString(R.string.menu_send_text), presenter.mActivity.getString(R.string.menu_send_csv)};
+                        final MainActivity activity = presenter.mActivity;
                         String title = activity.getString(R.string.menu_send);
                         final ShoppingMenuCallback listener = new ShoppingMenuCallback(presenter, row, 2);
                         AppUtils.showListDialog(activity, title, items, false, listener);
@@ -98,14 +98,14 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
                     // Default file name is "shopping_" plus a timestamp, e.g.
                     // shopping_2024_01_31_235959; the user may edit it up to 256 characters.
                     DateTime dateTime = new DateTime();
-                    String dateStr = dateTime.format("yyyy_MM_dd_HHmmss");
+                    String dateStr = dateTime.format2("yyyy_MM_dd_HHmmss");
                     String filename = "shopping_" + dateStr;
-                    Context context = presenter.activity;
+                    Context context = presenter.mActivity;
                     String title = context.getString(R.string.csv_filename);
                     int maxLength = 256;
                     AppUtils.showInputDialog(context, title, filename, null, maxLength,
-                            presenter.activity.getString(android.R.string.ok),
-                            presenter.activity.getString(android.R.string.cancel),
+                            presenter.mActivity.getString(android.R.string.ok),
+                            presenter.mActivity.getString(android.R.string.cancel),
                             new ShoppingMenuCallback(presenter, row, 3));
                 }
                 break;
@@ -122,7 +122,7 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
             case 1:
                 // The row is changed in place before saving, so reloadItems shows the new memo.
                 row.memo = input;
-                HistoryCache.getShoppingInstance(presenter.context).updateShopping(presenter.context, row);
+                HistoryCache.getShoppingInstance(presenter.mContext).updateShopping(presenter.mContext, row);
                 presenter.reloadItems();
                 break;
             default:

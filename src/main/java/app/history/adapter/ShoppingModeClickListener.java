@@ -2,7 +2,7 @@ package app.history.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
 
 /**
  * Sets which field to focus (mode 0 sets 1, mode 1 sets 3, others set 2) before startEdit, so the
@@ -11,9 +11,9 @@ import com.bellatia.calc.loan.db.ShoppingDetailTable$ShoppingDetailRow;
 public final class ShoppingModeClickListener implements View.OnClickListener {
     public final int mode;
     public final ShoppingListAdapter owner;
-    public final ShoppingDetailTable$ShoppingDetailRow row;
+    public final ShoppingDetailRow row;
 
-    public ShoppingModeClickListener(ShoppingListAdapter owner, ShoppingDetailTable$ShoppingDetailRow row, int mode) {
+    public ShoppingModeClickListener(ShoppingListAdapter owner, ShoppingDetailRow row, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.row = row;

@@ -3,7 +3,7 @@ package app.history.adapter;
 import android.content.Context;
 
 import com.bellatia.calc.loan.R;
-import com.bellatia.calc.loan.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 
 import java.util.ArrayList;
 
@@ -15,14 +15,14 @@ import util.AppUtils;
  * mode 1 onto the UI thread.
  */
 public final class ShoppingSendRunnable implements Runnable {
-    public ShoppingSendRunnable(HistoryAdapter presenter, ShoppingHistoryTable$ShoppingHistoryRow row, int mode) {
+    public ShoppingSendRunnable(HistoryAdapter presenter, ShoppingHistoryTable.ShoppingHistoryRow row, int mode) {
         this.presenter = presenter;
         this.row = row;
         this.mode = mode;
     }
 
     public final HistoryAdapter presenter;
-    public final ShoppingHistoryTable$ShoppingHistoryRow row;
+    public final ShoppingHistoryTable.ShoppingHistoryRow row;
     // 0 hops onto the UI thread, any other value shares the shopping list as text.
     public final int mode;
 
@@ -34,13 +34,13 @@ public final class ShoppingSendRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                presenter.activity.runOnUiThread(new ShoppingSendRunnable(presenter, row, 1));
+                presenter.mActivity.runOnUiThread(new ShoppingSendRunnable(presenter, row, 1));
                 break;
             default:
-                Context context = presenter.activity;
+                Context context = presenter.mActivity;
                 String title = context.getString(R.string.menu_send_text);
-                ArrayList itemRows = DbManager.getShoppingCache(presenter.context).getRowsForParent(row.rowId);
-                String content = AppUtils.buildShoppingText(presenter.activity, row, itemRows);
+                ArrayList itemRows = DbManager.getShoppingCache(presenter.mContext).getRowsForParent(row.rowId);
+                String content = AppUtils.buildShoppingText(presenter.mActivity, row, itemRows);
                 AppUtils.shareText(context, title, content);
                 break;
         }

@@ -32,6 +32,7 @@ import size.Gender;
 import size.SizeCategory;
 import app.table.ObservableAdapter;
 import app.util.SizeUtils;
+import app.text.StringHelper;
 
 /**
  * Size chart grid for one gender and category. It tracks the selected cell, persisted as a
@@ -240,53 +241,53 @@ public final class SizeChartAdapter extends ObservableAdapter {
                 boolean isUs = part.equals("US");
                 MainActivity activity = adapter.activity;
                 if (isUs) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_us, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_us, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("UK")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_uk, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_uk, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("DE")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_de, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_de, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("FR")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_fr, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_fr, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("IT")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_it, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_it, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("EU")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_eu, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_eu, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("JP")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_jp, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_jp, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("RU")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_ru, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_ru, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("KR")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_kr, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_kr, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("AU")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_au, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_au, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("CN")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_cn, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_cn, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("MX")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_mx, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_mx, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("IN")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_in, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_in, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("HK")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_hk, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_hk, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("ES")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_es, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_es, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("BE")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_be, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_be, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("NL")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_nl, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_nl, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("CH")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_ch, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_ch, CalcTypeHelper.toBuilder(text));
                 } else if (part.equals("CA")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_country_ca, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_country_ca, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("Diameter")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_ring_diameter, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_ring_diameter, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("Circumference")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_ring_circumference, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_ring_circumference, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("size")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_size, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_size, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("inch")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_inch, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_inch, CalcTypeHelper.toBuilder(text));
                 } else if (part.contains("age")) {
-                    text = LoanEnums.appendStringResource(activity, R.string.size_age, CalcTypeHelper.toBuilder(text));
+                    text = StringHelper.appendString(activity, R.string.size_age, CalcTypeHelper.toBuilder(text));
                 }
             }
 

@@ -22,19 +22,19 @@ public final class TipHistoryClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * Modes 0, 1 and any other value call showTipMenu identically.
+     * Modes 0, 1 and any other value call handleTipRowClick identically.
      */
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.showTipMenu(presenter, row, dateText);
+                HistoryAdapter.handleTipRowClick(presenter, row, dateText);
                 break;
             case 1:
-                HistoryAdapter.showTipMenu(presenter, row, dateText);
+                HistoryAdapter.handleTipRowClick(presenter, row, dateText);
                 break;
             default:
-                HistoryAdapter.showTipMenu(presenter, row, dateText);
+                HistoryAdapter.handleTipRowClick(presenter, row, dateText);
                 break;
         }
     }

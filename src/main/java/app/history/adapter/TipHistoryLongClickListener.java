@@ -28,13 +28,13 @@ public final class TipHistoryLongClickListener implements View.OnLongClickListen
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.showTipMenu(presenter, row, dateText);
+                HistoryAdapter.handleTipRowClick(presenter, row, dateText);
                 return true;
             case 1:
-                HistoryAdapter.showTipMenu(presenter, row, dateText);
+                HistoryAdapter.handleTipRowClick(presenter, row, dateText);
                 return true;
             default:
-                HistoryAdapter.showTipMenu(presenter, row, dateText);
+                HistoryAdapter.handleTipRowClick(presenter, row, dateText);
                 return true;
         }
     }

@@ -45,7 +45,7 @@ public final class UnitItemClickListener implements View.OnClickListener {
                 // Flag 1 is Linkify.WEB_URLS, so only web addresses in the text become links.
                 Linkify.addLinks(spannableString, 1);
                 SalaryFragment salaryFragment = (SalaryFragment) this.owner;
-                AppUtils.showMessageDialog(salaryFragment.getHostActivity(), (String) this.data, spannableString,
+                AppUtils.showMessageDialog(salaryFragment.getParentActivity(), (String) this.data, spannableString,
                         salaryFragment.getString(android.R.string.ok), true);
                 return;
         }

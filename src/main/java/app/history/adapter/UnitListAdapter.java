@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.calc.ui2.UnitCategory;
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 import util.AppUtils;
 import app.loan.util.LoanEnums;
 import app.listener.ClickListener;
@@ -175,13 +175,13 @@ public final class UnitListAdapter extends BaseAdapter {
         convertView.setBackgroundResource(position % 2 == 0 ? R.drawable.bg_list_item_0 : R.drawable.bg_list_item_1);
         Context context = this.context;
         if (this.selectedIndex == position) {
-            holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
-            holder.unitText.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
-            holder.unitDescText.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
+            holder.valueText.setTextColor(ContextColors.getColor(context, R.color.highlight_yellow));
+            holder.unitText.setTextColor(ContextColors.getColor(context, R.color.highlight_yellow));
+            holder.unitDescText.setTextColor(ContextColors.getColor(context, R.color.highlight_yellow));
         } else {
-            holder.valueText.setTextColor(ContextCompat.getColor(context, R.color.white));
-            holder.unitText.setTextColor(ContextCompat.getColor(context, R.color.white));
-            holder.unitDescText.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.valueText.setTextColor(ContextColors.getColor(context, R.color.white));
+            holder.unitText.setTextColor(ContextColors.getColor(context, R.color.white));
+            holder.unitDescText.setTextColor(ContextColors.getColor(context, R.color.white));
         }
         String formatValue = formatValue(item);
         holder.valueText.setText(formatValue);

@@ -119,8 +119,8 @@ public final class UnitPriceAdapter extends HeaderFooterAdapter {
      * list is not notified here.
      */
     public final void reloadDetails() {
-        this.details = DbManager.getShoppingCache(this.context)
-                .getRowsForParent(priceHistory.rowId);
+        this.details = DbManager.getInstance(this.context)
+                .getUnitPriceDetails(priceHistory.rowId);
         this.itemCount = this.details.size();
     }
 }

@@ -29,7 +29,7 @@ public final class UnitPriceEditorListener implements TextView.OnEditorActionLis
                 FragmentKeyListener callback = adapter.callback;
                 if (callback != null) {
                     ((UnitPriceFragment) callback.fragment)
-                            .addNewItem();
+                            .addNewRow();
                 }
             }
         }

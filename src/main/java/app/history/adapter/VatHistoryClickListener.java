@@ -24,13 +24,13 @@ public final class VatHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showVatMenu(this.host, this.row, this.name);
+                HistoryAdapter.openVatHistory(this.host, this.row, this.name);
                 return;
             case 1:
-                HistoryAdapter.showVatMenu(this.host, this.row, this.name);
+                HistoryAdapter.openVatHistory(this.host, this.row, this.name);
                 return;
             default:
-                HistoryAdapter.showVatMenu(this.host, this.row, this.name);
+                HistoryAdapter.openVatHistory(this.host, this.row, this.name);
                 return;
         }
     }

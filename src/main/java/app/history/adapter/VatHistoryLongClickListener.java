@@ -25,13 +25,13 @@ public final class VatHistoryLongClickListener implements View.OnLongClickListen
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showVatMenu(this.host, this.row, this.name);
+                HistoryAdapter.openVatHistory(this.host, this.row, this.name);
                 return true;
             case 1:
-                HistoryAdapter.showVatMenu(this.host, this.row, this.name);
+                HistoryAdapter.openVatHistory(this.host, this.row, this.name);
                 return true;
             default:
-                HistoryAdapter.showVatMenu(this.host, this.row, this.name);
+                HistoryAdapter.openVatHistory(this.host, this.row, this.name);
                 return true;
         }
     }

@@ -178,7 +178,7 @@ public final class WidgetListAdapter extends BaseAdapter {
             }
             if (holder != null){
                 final DdayTable$DdayRow ddayRow = (DdayTable$DdayRow)items.get(position);
-                String coverPath = AppUtils.getCoverPath(ddayRow.rowId);
+                String coverPath = DdayDateUtil.getImagePath(ddayRow.rowId);
                 File coverFile;
                 if (coverPath != null)
                     coverFile = new File(coverPath);
@@ -204,7 +204,7 @@ public final class WidgetListAdapter extends BaseAdapter {
 
                 // This result is discarded; the label on the next line computes its own value.
                 new DateTime(ddayRow.date).daysUntil(new DateTime());
-                String ddayStr = AppUtils.formatDdayLabel(activity, DdayDateUtil.toDdayType(ddayRow.dayType),
+                String ddayStr = DdayDateUtil.getDdayString(activity, DdayDateUtil.fromValue(ddayRow.dayType),
                         new DateTime(ddayRow.date), new DateTime());
                 holder.valueText.setText(ddayStr);
                 holder.extraText.setText(ddayStr);

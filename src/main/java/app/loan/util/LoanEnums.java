@@ -626,6 +626,18 @@ public abstract class LoanEnums {
         return sb.toString();
     }
 
+    public static String appendResource(MainActivity mainActivity, int resId, StringBuilder sb) {
+        return appendStringResource(mainActivity, resId, sb);
+    }
+
+    public static void appendResourceWithSuffix(Activity activity, int resId, StringBuilder sb, String suffix) {
+        appendActivityString(activity, resId, sb, suffix);
+    }
+
+    public static void appendFour(StringBuilder sb, String first, String second, String third, String fourth) {
+        appendAll(sb, first, second, third, fourth);
+    }
+
     public static String appendStringResource(MainActivity mainActivity, int resId, StringBuilder sb) {
         sb.append(mainActivity.getString(resId));
         return sb.toString();
@@ -676,11 +688,11 @@ public abstract class LoanEnums {
     }
 
     /**
-     * Replaces every occurrence of AppUtils.getGroupingSeparator() before storing, and a null value
+     * Replaces every occurrence of AppUtils.getDecimalSeparator() before storing, and a null value
      * throws. Nothing is written until the caller commits or applies the editor.
      */
     public static void putReplacedString(String value, String replacement, SharedPreferences.Editor editor, String key) {
-        String replaced = value.replace(AppUtils.getGroupingSeparator(), replacement);
+        String replaced = value.replace(AppUtils.getDecimalSeparator(), replacement);
         editor.putString(key, replaced);
     }
 
@@ -689,5 +701,63 @@ public abstract class LoanEnums {
         sb.append(second);
         sb.append(third);
         sb.append(fourth);
+    }
+
+    // The names some callers use for the members above.
+
+    public static String appendNumber(double value, int digits, StringBuilder sb, String suffix) {
+        return appendFormattedNumber(value, digits, sb, suffix);
+    }
+
+    public static void appendString(Activity activity, int resId, StringBuilder sb, String suffix) {
+        appendActivityString(activity, resId, sb, suffix);
+    }
+
+    public static SharedPreferences.Editor getEditor(Context context, int mode) {
+        return getPrefsEditor(context, mode);
+    }
+
+    public static int parseCalcType(String name) {
+        return calcTypeOrThrow(name);
+    }
+
+    public static int parseDiscountCalcType(String name) {
+        return discountCalcTypeOrThrow(name);
+    }
+
+    public static int parseFuelCalcType(String name) {
+        return fuelCalcTypeOrThrow(name);
+    }
+
+    public static int parseFuelUnitType(String name) {
+        return fuelUnitTypeOrThrow(name);
+    }
+
+    public static int parseInterestType(String name) {
+        return interestTypeOrThrow(name);
+    }
+
+    public static int parsePercentCalcType(String name) {
+        return percentCalcTypeOrThrow(name);
+    }
+
+    public static int parseRepayType(String name) {
+        return repayTypeOrThrow(name);
+    }
+
+    public static int parseSalaryType(String name) {
+        return salaryTypeOrThrow(name);
+    }
+
+    public static int parseSavingsType(String name) {
+        return savingsTypeOrThrow(name);
+    }
+
+    public static int parseVatRoundType(String name) {
+        return vatRoundTypeOrThrow(name);
+    }
+
+    public static int parseVatUnitType(String name) {
+        return vatUnitTypeOrThrow(name);
     }
 }

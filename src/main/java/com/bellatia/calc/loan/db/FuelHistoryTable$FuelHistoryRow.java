@@ -8,7 +8,7 @@ import app.parcel.TypedParcelCreator;
 import app.loan.util.LoanEnums;
 
 /**
- * Writing order is rowId, calcType, fuelUnit, fuelAmount, fuelDistance, fuelEconomy, fuelPrice,
+ * Writing order is rowId, calcType, unitType, fuelAmount, fuelDistance, fuelEconomy, fuelPrice,
  * memo, date, the column order of the FuelHistory table; the creator reads them back in that
  * order.
  */
@@ -20,7 +20,7 @@ public class FuelHistoryTable$FuelHistoryRow implements Parcelable {
     public String fuelDistance;
     public String fuelEconomy;
     public String fuelPrice;
-    public int fuelUnit;
+    public int unitType;
     public String memo;
     public int rowId;
 
@@ -41,7 +41,7 @@ public class FuelHistoryTable$FuelHistoryRow implements Parcelable {
         sb.append(", ");
         sb.append(LoanEnums.fuelCalcTypeNameOrNull(this.calcType));
         sb.append(", ");
-        sb.append(LoanEnums.fuelUnitNameOrNull(this.fuelUnit));
+        sb.append(LoanEnums.fuelUnitNameOrNull(this.unitType));
         sb.append(", ");
         sb.append(this.fuelAmount);
         sb.append(", ");
@@ -61,7 +61,7 @@ public class FuelHistoryTable$FuelHistoryRow implements Parcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.rowId);
         parcel.writeString(LoanEnums.fuelCalcTypeName(this.calcType));
-        parcel.writeString(LoanEnums.fuelUnitName(this.fuelUnit));
+        parcel.writeString(LoanEnums.fuelUnitName(this.unitType));
         parcel.writeString(this.fuelAmount);
         parcel.writeString(this.fuelDistance);
         parcel.writeString(this.fuelEconomy);

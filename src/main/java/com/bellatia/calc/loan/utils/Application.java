@@ -290,7 +290,7 @@ public class Application extends PApplication {
         crashlytics.setCustomKey("language", Locale.getDefault().getLanguage());
         crashlytics.setCustomKey("currency", Logg.getCurrency().getCurrencyCode());
         crashlytics.setCustomKey("decimal_sep", AppUtils.getDecimalSeparator());
-        crashlytics.setCustomKey("Thousand_sep", AppUtils.getGroupingSeparator());
+        crashlytics.setCustomKey("Thousand_sep", AppUtils.getThousandSeparator());
         crashlytics.setCustomKey("is_premium", String.valueOf(AppUtils.isPremium(this)));
 
         Objects.toString(Locale.getDefault());

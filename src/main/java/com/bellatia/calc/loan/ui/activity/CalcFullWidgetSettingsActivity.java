@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.base.BillingAdBaseActivity;
 import com.bellatia.calc.loan.ui.appwidget.CalcFullAppWidget;
@@ -39,6 +41,7 @@ public class CalcFullWidgetSettingsActivity extends BillingAdBaseActivity {
         }
 
         setContentView(R.layout.activity_calc_full_widget_settings);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         adLayout = findViewById(R.id.ad_layout);
         doneProgressBar = (ProgressBar) findViewById(R.id.done_progressbar);
         // nothing is left to load here; the banner below comes on its own

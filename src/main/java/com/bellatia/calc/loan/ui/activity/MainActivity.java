@@ -32,7 +32,7 @@ import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.panel.PanelListener;
 import prefs.PrefUtils;
-import app.loan.util.LoanEnums;
+import support.ContextUtils;
 import text.StringUtils;
 import util.AppUtils;
 
@@ -260,11 +260,11 @@ public class MainActivity extends BillingAdBaseActivity {
 
         // The FAB uses the inverse of the accent colour, shaded by 0.8. For example, an accent of
         // (200, 50, 10) inverts to (55, 205, 245) before shading.
-        int rotateColor = AppUtils.shadeColor(0.8f, Color.rgb(255 - Color.red(accentColor), 255 - Color.green(accentColor), 255 - Color.blue(accentColor)));
+        int rotateColor = CommonUtils.shadeColor(0.8f, Color.rgb(255 - Color.red(accentColor), 255 - Color.green(accentColor), 255 - Color.blue(accentColor)));
         ViewCompat.setBackgroundTintList(mFab, ColorStateList.valueOf(rotateColor));
 
         if (DeviceUtils.useNewBilling) {
-            getWindow().setStatusBarColor(AppUtils.shadeColor(0.1f, accentColor));
+            getWindow().setStatusBarColor(CommonUtils.shadeColor(0.1f, accentColor));
         }
 
         // mContentFragment must already be set before this runs. onCreate assigns it before
@@ -295,10 +295,10 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppUtils.logDebug("onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode, "MainActivity");
+        CommonUtils.logD("onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode, "MainActivity");
         switch (requestCode) {
             case 1002:
-                AppUtils.logDebug("onActivityResult, resultCode: " + resultCode + ", Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
+                CommonUtils.logD("onActivityResult, resultCode: " + resultCode + ", Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
                 // Result code 3001 only hides ads. The content switch below runs for every other
                 // result code.
                 if (resultCode == 3001) {
@@ -323,12 +323,12 @@ public class MainActivity extends BillingAdBaseActivity {
                         BaseFragment fragment = createFragment(contentString != null && !contentString.equals("LAST")
                                 ? com.google.android.gms.internal.ads.f_2.K(contentString)
                                 : AppUtils.getLastMenu(getApplicationContext()));
-                        AppUtils.logDebug("switchContentFragment from fragment: " + mContentFragment.getScreenName(), "MainActivity");
-                        AppUtils.logDebug("switchContentFragment to fragment: " + fragment.getScreenName(), "MainActivity");
-                        AppUtils.logDebug("mAllowCommit: " + mAllowCommit, "MainActivity");
+                        CommonUtils.logD("switchContentFragment from fragment: " + mContentFragment.getScreenName(), "MainActivity");
+                        CommonUtils.logD("switchContentFragment to fragment: " + fragment.getScreenName(), "MainActivity");
+                        CommonUtils.logD("mAllowCommit: " + mAllowCommit, "MainActivity");
 
                         mContentFragment = fragment;
-                        AppUtils.logDebug("switchContentFragment: " + mContentFragment.getScreenName(), "MainActivity");
+                        CommonUtils.logD("switchContentFragment: " + mContentFragment.getScreenName(), "MainActivity");
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.content_layout, fragment);
                         // onActivityResult can run before fragment state is restored. Committing
@@ -377,9 +377,9 @@ public class MainActivity extends BillingAdBaseActivity {
 
         System.currentTimeMillis();
 
-        AppUtils.logDebug("onCreate", "MainActivity");
-        AppUtils.logDebug("onCreate, locale: " + Locale.getDefault(), "MainActivity");
-        AppUtils.logDebug("onCreate, locale(sys): " + Resources.getSystem().getConfiguration().locale, "MainActivity");
+        CommonUtils.logD("onCreate", "MainActivity");
+        CommonUtils.logD("onCreate, locale: " + Locale.getDefault(), "MainActivity");
+        CommonUtils.logD("onCreate, locale(sys): " + Resources.getSystem().getConfiguration().locale, "MainActivity");
 
         CalcConstants.updateSeparators();
 
@@ -393,7 +393,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (savedInstanceState != null) {
             // UI 변경등으로 인한 재생성시
             mContentFragment = (BaseFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContentFragment");
-            AppUtils.logDebug("onCreate, has savedInstanceState, mContentFragment: " + mContentFragment, "MainActivity");
+            CommonUtils.logD("onCreate, has savedInstanceState, mContentFragment: " + mContentFragment, "MainActivity");
         } else {
             // count how many times the app was started
             Context applicationContext = getApplicationContext();
@@ -465,7 +465,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (installTime == 0L) {
             Context context = getApplicationContext();
             if (context != null) {
-                SharedPreferences.Editor editor = PrefUtils.getEditor(context, 0);
+                SharedPreferences.Editor editor = ContextUtils.getEditor(context, 0);
                 editor.putLong("install_time", System.currentTimeMillis());
                 editor.apply();
             }
@@ -590,14 +590,14 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onDestroy() {
-        AppUtils.logDebug("onDestroy: Calc end~~~~~~~~~~~~~~~~~", "MainActivity");
-        Dialog dialog = AppUtils.sDialog;
+        CommonUtils.logD("onDestroy: Calc end~~~~~~~~~~~~~~~~~", "MainActivity");
+        Dialog dialog = CommonUtils.sDialog;
         // Only a dialog that is still showing is dismissed, and any exception from dismissing is
         // ignored. The static reference is cleared only after a successful dismiss.
         if (dialog != null && dialog.isShowing()) {
             try {
-                AppUtils.sDialog.dismiss();
-                AppUtils.sDialog = null;
+                CommonUtils.sDialog.dismiss();
+                CommonUtils.sDialog = null;
             } catch (Exception e) {
             }
         }
@@ -718,7 +718,7 @@ public class MainActivity extends BillingAdBaseActivity {
                         // 14,400,000 / 1000 / 60 = 240 and passes, while 239 minutes does not.
                         if (passedMinute >= 240) {
                             // 4시간 경과후 1회 실행
-                            String lang = AppUtils.getLanguage();
+                            String lang = CommonUtils.getLanguage();
                             boolean canFinish;
 
                             // 평점주기 팝업
@@ -728,7 +728,7 @@ public class MainActivity extends BillingAdBaseActivity {
                             // this exit.
                             if (!noMorePopupRate && AppUtils.getCalcCount(context) > 1) {
                                 MainResultListener rateListener = new MainResultListener(MainActivity.this, 1);
-                                AppUtils.showThreeButtonDialog(MainActivity.this, getString(R.string.title_rate_us_popup),
+                                CommonUtils.showThreeButtonDialog(MainActivity.this, getString(R.string.title_rate_us_popup),
                                         getString(R.string.msg_rate_us), false, getString(R.string.menu_review),
                                         getString(R.string.menu_later), getString(R.string.menu_no_more),
                                         false, new ShareDialogListener(MainActivity.this, rateListener, 0));
@@ -781,9 +781,9 @@ public class MainActivity extends BillingAdBaseActivity {
                                         // which already qualifies.
                                         int diff = (int) ((nowDateTime.calendar.getTimeInMillis() - nextCalendar.getTimeInMillis()) / 1000L);
                                         if (diff >= 0) {
-                                            boolean isMyAppInstalled = AppUtils.isPackageInstalled(context, "com.bellatia.music");
-                                            boolean isMyApp2Installed = AppUtils.isPackageInstalled(context, "com.bellatia.timer");
-                                            boolean isMyApp3Installed = AppUtils.isPackageInstalled(context, "com.bellatia.level");
+                                            boolean isMyAppInstalled = CommonUtils.isPackageInstalled(context, "com.bellatia.music");
+                                            boolean isMyApp2Installed = CommonUtils.isPackageInstalled(context, "com.bellatia.timer");
+                                            boolean isMyApp3Installed = CommonUtils.isPackageInstalled(context, "com.bellatia.level");
                                             // The popup is wanted only if at least one of the
                                             // three packages is missing. With all three installed,
                                             // it stays off.
@@ -825,7 +825,7 @@ public class MainActivity extends BillingAdBaseActivity {
                                             }
                                             // 추천앱 팝업
                                             MainResultListener recommendListener = new MainResultListener(MainActivity.this, 2);
-                                            AppUtils.showThreeButtonDialog(MainActivity.this,
+                                            CommonUtils.showThreeButtonDialog(MainActivity.this,
                                                     getString(R.string.recommend),
                                                     getString(R.string.recommend_desc), true,
                                                     getString(R.string.menu_review), getString(R.string.menu_later),
@@ -847,7 +847,7 @@ public class MainActivity extends BillingAdBaseActivity {
                                             editor.putBoolean("req_volunteer_translation", true);
                                             editor.apply();
 
-                                            AppUtils.showTwoButtonDialog(MainActivity.this,
+                                            CommonUtils.showTwoButtonDialog(MainActivity.this,
                                                     getString(R.string.join_translation_title),
                                                     getString(R.string.join_translation_popup_msg),
                                                     getString(R.string.menu_join), getString(android.R.string.cancel),
@@ -860,12 +860,12 @@ public class MainActivity extends BillingAdBaseActivity {
                                             }
                                             // 프리미엄 버전 팝업
                                             MainResultListener listener = new MainResultListener(MainActivity.this, 3);
-                                            String message = LoanEnums.appendStringResource(MainActivity.this, R.string.premium_benefit_adfree,
-                                                    StringUtils.builderOf(getString(R.string.premium_benefit_desc), "\n\n- "));
-                                            message = LoanEnums.appendStringResource(MainActivity.this, R.string.premium_benefit_support_us,
-                                                    StringUtils.builderOf(message, "\n- "));
+                                            String message = ContextUtils.appendString(MainActivity.this, R.string.premium_benefit_adfree,
+                                                    StringUtils.concat(getString(R.string.premium_benefit_desc), "\n\n- "));
+                                            message = ContextUtils.appendString(MainActivity.this, R.string.premium_benefit_support_us,
+                                                    StringUtils.concat(message, "\n- "));
 
-                                            AppUtils.showTwoButtonDialog(MainActivity.this,
+                                            CommonUtils.showTwoButtonDialog(MainActivity.this,
                                                     getString(R.string.premium_version), message, getString(R.string.menu_purchase),
                                                     getString(android.R.string.cancel), true, new BridgeAdapter(listener, 25));
 
@@ -896,7 +896,7 @@ public class MainActivity extends BillingAdBaseActivity {
 
                             // This is written whenever the 4-hour check passed, whether or not a
                             // popup was shown, so the next popup round waits another 240 minutes.
-                            SharedPreferences.Editor editor = PrefUtils.getEditor(context, 0);
+                            SharedPreferences.Editor editor = ContextUtils.getEditor(context, 0);
                             editor.putLong("last_finish_action_time", System.currentTimeMillis());
                             editor.apply();
                             // When a dialog was shown, the key is consumed and the activity stays
@@ -931,7 +931,7 @@ public class MainActivity extends BillingAdBaseActivity {
         // Only intents delivered to the running activity set this flag. onCreate always starts it
         // as false.
         mIsLaunchFromWidget = intent.hasExtra("run_from_widget");
-        AppUtils.logDebug("onNewIntent, mIsLaunchFromWidget: " + mIsLaunchFromWidget, "MainActivity");
+        CommonUtils.logD("onNewIntent, mIsLaunchFromWidget: " + mIsLaunchFromWidget, "MainActivity");
         super.onNewIntent(intent);
     }
 
@@ -972,14 +972,14 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onResume() {
-        AppUtils.logDebug("onResume", "MainActivity");
+        CommonUtils.logD("onResume", "MainActivity");
         super.onResume();
 
         // A settings change that needs a full rebuild sets this flag. Clearing it before
         // recreate() prevents a loop of recreations.
         if (Application.sNeedToRestart) {
             Application.sNeedToRestart = false;
-            AppUtils.logDebug("recreate in onResume", "MainActivity");
+            CommonUtils.logD("recreate in onResume", "MainActivity");
             recreate();
         }
         mAllowCommit = true;
@@ -1030,7 +1030,7 @@ public class MainActivity extends BillingAdBaseActivity {
                 currFragmentInt = 0;
             }
 
-            AppUtils.logDebug("onStart, lastMenu: " + com.google.android.gms.internal.ads.f_2.G(lastFragmentInt)
+            CommonUtils.logD("onStart, lastMenu: " + com.google.android.gms.internal.ads.f_2.G(lastFragmentInt)
                     + ", currMenu: " + com.google.android.gms.internal.ads.f_2.G(currFragmentInt), "MainActivity");
 
             // Reselects the drawer menu only when the stored last menu differs from what is
@@ -1053,7 +1053,7 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        AppUtils.logDebug("onSaveInstanceState", "MainActivity");
+        CommonUtils.logD("onSaveInstanceState", "MainActivity");
         // Fragment transactions committed after state is saved would be lost. The flag stays false
         // until onResumeFragments or onResume set it back to true.
         mAllowCommit = false;
@@ -1070,13 +1070,13 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onStart() {
-        AppUtils.logDebug("onStart", "MainActivity");
+        CommonUtils.logD("onStart", "MainActivity");
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        AppUtils.logDebug("onStop", "MainActivity");
+        CommonUtils.logD("onStop", "MainActivity");
         super.onStop();
     }
 
@@ -1084,7 +1084,7 @@ public class MainActivity extends BillingAdBaseActivity {
     public final void onAttachFragment(Fragment fragment) {
         // This could be called before onCreate()
         if (mDrawerLayout != null) {
-            AppUtils.logDebug("onAttachFragment: ".concat(fragment.getClass().getName()), "MainActivity");
+            CommonUtils.logD("onAttachFragment: ".concat(fragment.getClass().getName()), "MainActivity");
             // The history drawer on the right is locked closed for these screens and unlocked for
             // the others listed next. Fragments of any other type, such as the menu fragment,
             // leave the current lock mode unchanged.
@@ -1107,7 +1107,7 @@ public class MainActivity extends BillingAdBaseActivity {
                     || (fragment instanceof CalcInputFragment)
                     || (fragment instanceof TimeFragment)
                     || (fragment instanceof UnitPriceFragment)) {
-                AppUtils.logDebug("onAttachFragment, LOCK_MODE_UNLOCKED, right", "MainActivity");
+                CommonUtils.logD("onAttachFragment, LOCK_MODE_UNLOCKED, right", "MainActivity");
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, mRightDrawer);
             }
         }
@@ -1115,7 +1115,7 @@ public class MainActivity extends BillingAdBaseActivity {
 
     @Override
     public final void onResumeFragments() {
-        AppUtils.logDebug("onResumeFragments", "MainActivity");
+        CommonUtils.logD("onResumeFragments", "MainActivity");
         mAllowCommit = true;
 
         super.onResumeFragments();
@@ -1131,10 +1131,10 @@ public class MainActivity extends BillingAdBaseActivity {
         // application context is available.
         if (applicationContext == null
                 || PrefUtils.getBoolean(applicationContext, 0, "setting_keypad_touch_sound_onoff", true)) {
-            AppUtils.loadSound(getApplicationContext(), AppUtils.getKeypadSoundType(getApplicationContext()), null);
+            CommonUtils.initSound(getApplicationContext(), AppUtils.getTouchSoundVolume(getApplicationContext()), null);
         }
 
-        AppUtils.logDebug("onResumeFragments, Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
+        CommonUtils.logD("onResumeFragments, Application.sNeedToRestart: " + Application.sNeedToRestart, "MainActivity");
         // Recreation is requested from both onResume and here. Each path clears the flag first, so
         // only one recreate happens per request.
         if (Application.sNeedToRestart) {

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 import com.bellatia.calc.loan.db.ShortcutWidgetTable$ShortcutWidgetRow;
@@ -43,6 +45,7 @@ public class ShortcutWidgetSettingsActivity extends BillingAdBaseActivity {
         }
 
         setContentView(R.layout.activity_shortcut_widget_settings);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         adLayout = findViewById(R.id.ad_layout);
 
         listView = (ListView) findViewById(R.id.widget_listview);

@@ -27,7 +27,7 @@ import com.bellatia.calc.loan.ui.activity.WidgetCallActivity;
 import com.bellatia.calc.loan.ui.control.CalcEditText;
 import com.bellatia.libjee.utils.PApplication;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import expression.ExpressionEvaluator;
 
@@ -50,6 +50,7 @@ import prefs.PrefUtils;
 import listener.NumberChangedListener;
 
 import util.AppUtils;
+import logging.LogUtils;
 
 
 public class CalcFullAppWidget extends AppWidgetProvider {
@@ -73,7 +74,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        AppUtils.logDebug("onUpdate, begin param appWidgetIds: " + AppUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
+        LogUtils.logDebug("onUpdate, begin param appWidgetIds: " + LogUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
 
         if (expressionEt == null) {
             expressionEt = new CalcEditText(context);
@@ -88,10 +89,10 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             evaluator = new ExpressionEvaluator();
         }
 
-        AppUtils.logDebug("onUpdate, getLastExpr: " + AppUtils.getLastExpression(context), "CalcFullAppWidget");
+        LogUtils.logDebug("onUpdate, getLastExpr: " + AppUtils.getLastExpr(context), "CalcFullAppWidget");
         AppUtils.logDebug("onUpdate, getLastExpr replace: " + AppUtils.getLastExpression(context).replace('.', CalcConstants.decimalSeparator), "CalcFullAppWidget");
         expressionEt.setText(AppUtils.getLastExpression(context).replace('.', CalcConstants.decimalSeparator));
-        AppUtils.logDebug("onUpdate, mExpressionEt: " + expressionEt.getText(), "CalcFullAppWidget");
+        LogUtils.logDebug("onUpdate, mExpressionEt: " + expressionEt.getText(), "CalcFullAppWidget");
 
         // A single id of 0 is treated as "update all", and the real ids are fetched from the
         // manager.
@@ -103,13 +104,13 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 e.printStackTrace();
             }
 
-            AppUtils.logDebug("onUpdate, getAppWidgetIds appWidgetIds: " + AppUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
+            LogUtils.logDebug("onUpdate, getAppWidgetIds appWidgetIds: " + LogUtils.arrayToString(appWidgetIds), "CalcFullAppWidget");
         }
 
         final int N = appWidgetIds.length;
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
-            AppUtils.logDebug("onUpdate, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
+            LogUtils.logDebug("onUpdate, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_calc_full);
 
@@ -141,7 +142,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             views.setOnClickPendingIntent(R.id.calc_bracket_button, createKeyIntent(context, CalcKey.BRACKET));
 
             views.setViewVisibility(R.id.progressbar, View.GONE);
-            AppUtils.logDebug("onUpdate, calc_expression_textview to : " + expressionEt.getText(), "CalcFullAppWidget");
+            LogUtils.logDebug("onUpdate, calc_expression_textview to : " + expressionEt.getText(), "CalcFullAppWidget");
             views.setTextViewText(R.id.calc_expression_textview, expressionEt.getText());
             calculate(views, context, false);
 
@@ -168,7 +169,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             }
         }
 
-        AppUtils.logDebug("onUpdate, end", "CalcFullAppWidget");
+        LogUtils.logDebug("onUpdate, end", "CalcFullAppWidget");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
@@ -188,12 +189,12 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         }
 
         final String action = intent.getAction();
-        AppUtils.logDebug("onReceive, action: " + action, "CalcFullAppWidget");
+        LogUtils.logDebug("onReceive, action: " + action, "CalcFullAppWidget");
 
         // A configuration change rebuilds the shared number formatters so grouping and separators
         // follow the new locale.
         if (intent.getBooleanExtra("conf_changed", false)) {
-            AppUtils.logDebug("onReceive, configuration changed", "CalcFullAppWidget");
+            LogUtils.logDebug("onReceive, configuration changed", "CalcFullAppWidget");
             if (expressionEt.numberWatcher != null) {
                 NumberFormatTextWatcher.initFormatters();
             }
@@ -206,7 +207,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             // The ordinal comes from createKeyIntent; a missing extra falls back to ordinal 0, so
             // the CalcKey enum order must not change while widgets are placed.
             final CalcKey key = CalcKey.values()[intent.getIntExtra("widget_key_value", 0)];
-            AppUtils.logDebug("onReceive, key: " + key, "CalcFullAppWidget");
+            LogUtils.logDebug("onReceive, key: " + key, "CalcFullAppWidget");
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_calc_full);
 
@@ -214,12 +215,12 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             // operator keeps building on the shown result. The flag is cleared on any key.
             boolean isJustCalced = PrefUtils.getBoolean(context, 0, "is_just_calced", false);
             if (isJustCalced) {
-                AppUtils.setEvaluated(context, false);
+                AppUtils.setJustCalced(context, false);
                 if ((key.toString().contains("NUM")) || (key == CalcKey.DOT) || (key == CalcKey.PI)
                         || (key == CalcKey.E) || (key == CalcKey.RAND)) {
                     expressionEt.getText().clear();
                     resultEt.getText().clear();
-                    AppUtils.setLastOpAndNum(context, null);
+                    AppUtils.saveLastOpAndNum(context, null);
                 }
             } else {
                 expressionEt.setText(AppUtils.getLastExpression(context).replace('.', CalcConstants.decimalSeparator));
@@ -256,7 +257,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 case CLEAR: {
                     expressionEt.getText().clear();
                     resultEt.getText().clear();
-                    AppUtils.setLastOpAndNum(context, null);
+                    AppUtils.saveLastOpAndNum(context, null);
                     break;
                 }
             }
@@ -265,8 +266,8 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             // preview.
             if (key != CalcKey.RESULT) {
                 views.setTextViewText(R.id.calc_expression_textview, expressionEt.getText());
-                AppUtils.logDebug("inputKey, after: " + expressionEt.getText(), "CalcFullAppWidget");
-                AppUtils.setLastOpAndNum(context, null);
+                LogUtils.logDebug("inputKey, after: " + expressionEt.getText(), "CalcFullAppWidget");
+                AppUtils.saveLastOpAndNum(context, null);
 
                 calculate(views, context, false);
             }
@@ -301,25 +302,25 @@ public class CalcFullAppWidget extends AppWidgetProvider {
 
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
-        AppUtils.logDebug("onDeleted", "CalcFullAppWidget");
+        LogUtils.logDebug("onDeleted", "CalcFullAppWidget");
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
     public final void onEnabled(Context context) {
-        AppUtils.logDebug("onEnabled", "CalcFullAppWidget");
+        LogUtils.logDebug("onEnabled", "CalcFullAppWidget");
         super.onEnabled(context);
     }
 
     @Override
     public final void onDisabled(Context context) {
-        AppUtils.logDebug("onDisabled", "CalcFullAppWidget");
+        LogUtils.logDebug("onDisabled", "CalcFullAppWidget");
         super.onDisabled(context);
     }
 
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
-        AppUtils.logDebug("onAppWidgetOptionsChanged, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
+        LogUtils.logDebug("onAppWidgetOptionsChanged, appWidgetId: " + appWidgetId, "CalcFullAppWidget");
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_calc_full);
         resizeDisplay(context, views, appWidgetId);
         resizeKeys(context, views, appWidgetId);
@@ -340,7 +341,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     public final void calculate(RemoteViews views, Context context, boolean hasToast) {
         String exp = trimExpression(expressionEt.toExpressionText());
 
-        AppUtils.logDebug("calc, expr: " + exp, "CalcFullAppWidget");
+        LogUtils.logDebug("calc, expr: " + exp, "CalcFullAppWidget");
 
         String ansStr = "";
 
@@ -348,7 +349,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         // A bare number such as "12" or "1.5E3" has nothing to evaluate, so the preview stays
         // empty. Pressing RESULT always evaluates, so it can repeat the last operation.
         if (hasToast || !exp.matches(String.format("^[0-9E.%c]*$", CalcConstants.decimalSeparator))) {
-            AppUtils.logDebug("calc, exp[display]: " + exp, "CalcFullAppWidget");
+            LogUtils.logDebug("calc, exp[display]: " + exp, "CalcFullAppWidget");
             String lastOpAndNumber;
             if (hasToast) {
                 // The trailing operator and operand are saved for repeating, e.g. "3+4" saves
@@ -356,7 +357,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 // "7+4".
                 lastOpAndNumber = lastOpAndNumber(exp);
                 if (lastOpAndNumber != null) {
-                    AppUtils.setLastOpAndNum(context, lastOpAndNumber);
+                    AppUtils.saveLastOpAndNum(context, lastOpAndNumber);
                 } else {
                     // repeat the last operation when no new one was entered
                     if (context == null) {
@@ -368,13 +369,13 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                         exp += lastOpAndNumber;
                     }
                 }
-                AppUtils.logDebug("calc, lastOpAndNum: " + lastOpAndNumber, "CalcFullAppWidget");
+                LogUtils.logDebug("calc, lastOpAndNum: " + lastOpAndNumber, "CalcFullAppWidget");
             }
             try {
                 String calcExp = toCalcExpression(context, exp);
-                AppUtils.logDebug("calc, exp[calc]: " + calcExp, "CalcFullAppWidget");
+                LogUtils.logDebug("calc, exp[calc]: " + calcExp, "CalcFullAppWidget");
                 ans = evaluator.evaluate(calcExp);
-                AppUtils.logDebug("calc, res[double]: " + ans, "CalcFullAppWidget");
+                LogUtils.logDebug("calc, res[double]: " + ans, "CalcFullAppWidget");
 
                 if (Double.isNaN(ans)) {
                     if (hasToast) {
@@ -408,24 +409,24 @@ public class CalcFullAppWidget extends AppWidgetProvider {
 
                 int decPos;
 
-                AppUtils.logDebug("calc, ansStr: " + ansStr, "CalcFullAppWidget");
+                LogUtils.logDebug("calc, ansStr: " + ansStr, "CalcFullAppWidget");
                 AppUtils.logDebug("calc, Constants.DECIMAL_SEPARATOR: " + CalcConstants.decimalSeparator, "CalcFullAppWidget");
                 for (int i = 0, ansStrLen = ansStr.length(); i < ansStrLen; i++) {
                     if (ansStr.charAt(i) == CalcConstants.decimalSeparator) {
-                        AppUtils.logDebug("separator found!!: " + i, "CalcFullAppWidget");
+                        LogUtils.logDebug("separator found!!: " + i, "CalcFullAppWidget");
                     }
                 }
 
                 // The separator is looked up as the app separator, then '.', then ',', so a result
                 // formatted with another locale's separator is still found.
                 decPos = ansStr.indexOf(CalcConstants.decimalSeparator);
-                AppUtils.logDebug("calc, decPos: " + decPos, "CalcFullAppWidget");
+                LogUtils.logDebug("calc, decPos: " + decPos, "CalcFullAppWidget");
                 if (decPos == -1) {
                     decPos = ansStr.indexOf('.');
-                    AppUtils.logDebug("calc, [.] decPos: " + decPos, "CalcFullAppWidget");
+                    LogUtils.logDebug("calc, [.] decPos: " + decPos, "CalcFullAppWidget");
                     if (decPos == -1) {
                         decPos = ansStr.indexOf(',');
-                        AppUtils.logDebug("calc, [,] decPos: " + decPos, "CalcFullAppWidget");
+                        LogUtils.logDebug("calc, [,] decPos: " + decPos, "CalcFullAppWidget");
                     }
                 }
 
@@ -434,11 +435,11 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 // roundTo(ans, 4). A separator at index 0 is ignored.
                 if (decPos > 0) {
                     int numOfDec = ansStr.length() - decPos - 1;
-                    AppUtils.logDebug("calc, numOfDec: " + numOfDec, "CalcFullAppWidget");
-                    int limitNumOfDec = AppUtils.getNumOfDecimals(context);
-                    AppUtils.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalcFullAppWidget");
+                    LogUtils.logDebug("calc, numOfDec: " + numOfDec, "CalcFullAppWidget");
+                    int limitNumOfDec = AppUtils.getDecimalLimit(context);
+                    LogUtils.logDebug("calc, limitNumOfDec: " + limitNumOfDec, "CalcFullAppWidget");
                     if (numOfDec > limitNumOfDec) {
-                        ansStr = numberFormatter.format(AppUtils.round(ans, limitNumOfDec));
+                        ansStr = numberFormatter.format(AppUtils.roundTo(ans, limitNumOfDec));
                     }
                 }
 
@@ -447,7 +448,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 // toCalcExpression.
                 if (ansStr.length() >= 15) {
                     ansStr = BigDecimal.valueOf(ans).toString().replace('.', CalcConstants.decimalSeparator);
-                    AppUtils.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalcFullAppWidget");
+                    LogUtils.logDebug("calc, ansStr(BigDecimal valueOf): " + ansStr, "CalcFullAppWidget");
                 }
 
                 // The result replaces the expression so the next operator continues from it.
@@ -457,20 +458,20 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     views.setTextViewText(R.id.calc_result_textview, "");
                     expressionEt.setText(ansStr);
                     views.setTextViewText(R.id.calc_expression_textview, expressionEt.getText());
-                    AppUtils.setEvaluated(context, true);
+                    AppUtils.setJustCalced(context, true);
                     if (!exp.equals(ansStr)) {
                         addHistory(exp, ansStr);
                     }
                 }
 
             } catch (EmptyStackException | SyntaxException syntaxEx) {
-                AppUtils.logError("calc, " + syntaxEx, "CalcFullAppWidget");
+                LogUtils.logError("calc, " + syntaxEx, "CalcFullAppWidget");
                 if (hasToast) { //only when hasToast
                     Toast.makeText(context, R.string.error_wrong_format, Toast.LENGTH_LONG).show();
                     FirebaseCrashlytics.getInstance().recordException(syntaxEx);
                 }
             } catch (NumberFormatException nfEx) {
-                AppUtils.logError("calc, " + nfEx, "CalcFullAppWidget");
+                LogUtils.logError("calc, " + nfEx, "CalcFullAppWidget");
                 if (hasToast) { //only when hasToast
                     // Only messages with exactly one ':' are inspected; any other shape shows no
                     // toast.
@@ -485,7 +486,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     }
                 }
             } catch (ArithmeticException arEx) {
-                AppUtils.logError("calc, " + arEx, "CalcFullAppWidget");
+                LogUtils.logError("calc, " + arEx, "CalcFullAppWidget");
                 if (hasToast) {  //only when hasToast
                     String arExMessage = arEx.getMessage();
                     if (arExMessage.contains("NaN")) {
@@ -503,7 +504,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     }
                 }
             } catch (RuntimeException e) {
-                AppUtils.logError("calc, " + e, "CalcFullAppWidget");
+                LogUtils.logError("calc, " + e, "CalcFullAppWidget");
                 if (hasToast) {
                     String exMessage = e.getMessage();
                     if (exMessage.contains("operator") || exMessage.contains("function")) {
@@ -651,11 +652,11 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     }
 
     public static void updateWidget(Context context, RemoteViews views, int appWidgetId) {
-        int bgColor = AppUtils.getThemeColor(context);
+        int bgColor = AppUtils.getBgColor(context);
 
         if (DeviceUtils.useNewUi) {
             if (DeviceUtils.isOreo) {
-                int fgColor = AppUtils.getBackgroundColor(context);
+                int fgColor = AppUtils.getFgColor(context);
                 int filterColor = Color.WHITE;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // multiply the background and foreground colour channels
@@ -767,7 +768,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     }
 
     public static void setKeyIcon(Context context, RemoteViews views, int iconButtonId, int drawableId, float keyTextSize) {
-        Drawable icon = ContextCompat.getDrawable(context, drawableId);
+        Drawable icon = ContextColors.getDrawable(context, drawableId);
         // The icon is as tall as the key text in pixels (dp × density), and its width keeps the
         // drawable's aspect ratio. If scaling fails, the unscaled bitmap is used.
         float imgHeight = keyTextSize * DeviceUtils.getDensity();

@@ -104,8 +104,8 @@ public class ShortcutAppWidget extends AppWidgetProvider {
                 rv.setOnClickPendingIntent(R.id.widget_imageview, pendingIntent);
             } else {
                 int layoutType = row.menuType;
-                int iconRid = AppUtils.getMenuIconRes(layoutType);
-                int nameRid = AppUtils.getMenuTitleRes(layoutType);
+                int iconRid = AppUtils.getIconResId(layoutType);
+                int nameRid = AppUtils.getNameResId(layoutType);
                 Intent intent = new Intent(context, WidgetCallActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("run_from_widget", f_2.m(layoutType));

@@ -50,7 +50,7 @@ public class CalcEditText extends CalculatorEditText {
             int fontType = AppUtils.getFontType(context);
             // Font type 2 keeps the default typeface. Any other value loads a font from assets.
             if (fontType != 2) {
-                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
+                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
                 setTypeface(tf);
             }
 

@@ -36,7 +36,7 @@ public class KeyButton extends AppCompatTextView {
         if (!isInEditMode()) {
             int fontType = AppUtils.getFontType(context);
             if (fontType != 2) {
-                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
+                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
                 setTypeface(tf);
             }
         }

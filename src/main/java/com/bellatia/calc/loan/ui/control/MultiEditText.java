@@ -142,8 +142,8 @@ public class MultiEditText extends AppCompatEditText {
             return true;
         }
 
-        double arg1 = AppUtils.parseDouble(opArray[0]);
-        double arg2 = AppUtils.parseDouble(opArray[2]);
+        double arg1 = AppUtils.toDouble(opArray[0]);
+        double arg2 = AppUtils.toDouble(opArray[2]);
         double value = 0;
         if (opArray[1].equals("+")) {
             value = arg1 + arg2;
@@ -177,13 +177,13 @@ public class MultiEditText extends AppCompatEditText {
 
         double result = 0;
         String[] opArray = splitExpression(expression);
-        double arg1 = AppUtils.parseDouble(opArray[0]);
+        double arg1 = AppUtils.toDouble(opArray[0]);
         if (opArray[1] == null) {
             result = arg1;
         } else if (opArray[2] == null) {
             result = arg1;
         } else {
-            double arg2 = AppUtils.parseDouble(opArray[2]);
+            double arg2 = AppUtils.toDouble(opArray[2]);
             double value = 0;
             if (opArray[1].equals("+")) {
                 value = arg1 + arg2;
@@ -198,13 +198,13 @@ public class MultiEditText extends AppCompatEditText {
             int scale = AppUtils.getDecimalCount(value);
             int newScale = Math.min(scale, decimalPlaces);
             String newText = AppUtils.formatDecimal(value, newScale);
-            result = AppUtils.parseDouble(newText);
+            result = AppUtils.toDouble(newText);
         }
 
         return result;
     }
 
-    public final void clearInput() {
+    public final void clearText() {
         expression = "";
         setText("");
     }
@@ -214,7 +214,7 @@ public class MultiEditText extends AppCompatEditText {
         if (AppUtils.hasOperator(expression)) {
             value = computeValue();
         } else {
-            value = AppUtils.parseDouble(expression, defValue);
+            value = AppUtils.toDoubleOrDefault(expression, defValue);
         }
         return value;
     }
@@ -259,7 +259,7 @@ public class MultiEditText extends AppCompatEditText {
             int fontType = AppUtils.getFontType(context);
             // 2: 시스템 폰트
             if (fontType != 2) {
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
                 setTypeface(typeface);
             }
 
@@ -584,13 +584,13 @@ public class MultiEditText extends AppCompatEditText {
         } else {
             String[] opArray = splitExpression(expression);
             // Operands go through a double, so very long values may lose precision.
-            newText = AppUtils.formatNumber(AppUtils.parseDouble(opArray[0]));
+            newText = AppUtils.formatStripZeros(AppUtils.toDouble(opArray[0]));
             if (opArray[1] != null) {
                 newText += toDisplayOperator(opArray[1]);
             }
 
             if (opArray[2] != null) {
-                newText += AppUtils.formatNumber(AppUtils.parseDouble(opArray[2]));
+                newText += AppUtils.formatStripZeros(AppUtils.toDouble(opArray[2]));
             }
 
             setText(String.format("%s%s%s", prefix, newText, suffix));
@@ -606,13 +606,13 @@ public class MultiEditText extends AppCompatEditText {
             setText("");
         } else {
             String[] opArray = splitExpression(expression);
-            newText = AppUtils.formatNumber(AppUtils.parseDouble(opArray[0]), intMaxDigit, true);
+            newText = AppUtils.formatStripZerosWithDigits(AppUtils.toDouble(opArray[0]), intMaxDigit, false);
             if (opArray[1] != null) {
                 newText += toDisplayOperator(opArray[1]);
             }
 
             if (opArray[2] != null) {
-                newText += AppUtils.formatNumber(AppUtils.parseDouble(opArray[2]), intMaxDigit, true);
+                newText += AppUtils.formatStripZerosWithDigits(AppUtils.toDouble(opArray[2]), intMaxDigit, false);
             }
 
             setText(String.format("%s%s%s", prefix, newText, suffix));
@@ -690,13 +690,13 @@ public class MultiEditText extends AppCompatEditText {
     }
 
     public void setDoubleWithFormatStripZeros(double value) {
-        String text = AppUtils.toNumberString(value);
+        String text = AppUtils.doubleToString(value);
         setTextWithFormatStripZeros(text);
     }
 
     @Deprecated
     public void setDoubleWithFormatStripZeros(double value, int intMaxDigit) {
-        String text = AppUtils.toNumberString(value);
+        String text = AppUtils.doubleToString(value);
         setTextWithFormatStripZeros(text, intMaxDigit);
     }
 

@@ -38,7 +38,7 @@ public class MyEditText extends AppCompatEditText {
      * Parses the raw visible text, so any prefix or grouping in it is parsed as well.
      */
     public final double getValueOrDefault(double defValue) {
-        return AppUtils.parseDouble(getTextString(), defValue);
+        return AppUtils.toDoubleOrDefault(getTextString(), defValue);
     }
 
     public final String getTextString() {
@@ -55,7 +55,7 @@ public class MyEditText extends AppCompatEditText {
             int fontType = AppUtils.getFontType(context);
             // 2: 시스템 폰트
             if (fontType != 2) {
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
                 setTypeface(typeface);
             }
         }

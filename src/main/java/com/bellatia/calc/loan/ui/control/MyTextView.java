@@ -34,7 +34,7 @@ public class MyTextView extends AppCompatTextView {
             int fontType = AppUtils.getFontType(context);
             // 2: 시스템 폰트
             if (fontType != 2) {
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
                 setTypeface(typeface);
             }
         }

@@ -50,7 +50,7 @@ public class NumberFormatTextView extends AppCompatTextView {
             int fontType = AppUtils.getFontType(context);
             // 2: 시스템 폰트
             if (fontType != 2) {
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
                 setTypeface(typeface);
             }
         }
@@ -86,7 +86,7 @@ public class NumberFormatTextView extends AppCompatTextView {
         } else {
             // The value goes through a double so trailing zeros can be stripped, and very long
             // inputs may lose precision.
-            newText = AppUtils.formatNumber(AppUtils.parseDouble(rawText));
+            newText = AppUtils.formatStripZeros(AppUtils.toDouble(rawText));
             setText(String.format("%s%s%s", prefix, newText, suffix));
         }
     }
@@ -96,7 +96,7 @@ public class NumberFormatTextView extends AppCompatTextView {
         if (rawText.length() == 0) {
             setText("");
         } else {
-            newText = AppUtils.formatNumber(AppUtils.parseDouble(rawText), intMaxDigit, true);
+            newText = AppUtils.formatStripZerosWithDigits(AppUtils.toDouble(rawText), intMaxDigit, false);
             setText(String.format("%s%s%s", prefix, newText, suffix));
         }
     }
@@ -132,12 +132,12 @@ public class NumberFormatTextView extends AppCompatTextView {
     }
 
     public void setDoubleWithFormatStripZeros(double value) {
-        String text = AppUtils.toNumberString(value);
+        String text = AppUtils.doubleToString(value);
         setTextWithFormatStripZeros(text);
     }
 
     public void setDoubleWithFormatStripZeros(double value, int intMaxDigit) {
-        String text = AppUtils.toNumberString(value);
+        String text = AppUtils.doubleToString(value);
         setTextWithFormatStripZeros(text, intMaxDigit);
     }
 

@@ -43,7 +43,7 @@ public class TimeCalcEditText extends CalculatorEditText {
             int fontType = AppUtils.getFontType(context);
             // Font type 2 keeps the default typeface.
             if (fontType != 2) {
-                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getRobotoFontPath(fontType));
+                Typeface tf = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
                 setTypeface(tf);
             }
 

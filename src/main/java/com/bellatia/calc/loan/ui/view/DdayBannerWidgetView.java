@@ -72,7 +72,7 @@ public class DdayBannerWidgetView extends LinearLayout {
         // image
         File file = null;
         // A null path leaves file null and falls through to the plain dim background.
-        final String filePath = AppUtils.getImagePath(row.image);
+        final String filePath = DdayDateUtil.getImagePath(row.rowId);
         if (filePath != null) {
             file = new File(filePath);
         }
@@ -102,7 +102,7 @@ public class DdayBannerWidgetView extends LinearLayout {
 
         // dday
         new DateTime(row.date).daysUntil(new DateTime());
-        String ddayString = AppUtils.getDdayString(getContext(), DdayDateUtil.toType(row.dayType), new DateTime(row.date), new DateTime());
+        String ddayString = DdayDateUtil.getDdayString(getContext(), DdayDateUtil.fromValue(row.dayType), new DateTime(row.date), new DateTime());
         ddayLeftTextView.setText(ddayString);
         ddayLeftStrokeTextView.setText(ddayString);
 

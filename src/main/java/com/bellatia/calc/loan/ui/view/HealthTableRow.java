@@ -8,10 +8,11 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 
 import util.AppUtils;
+import format.NumberFormatUtils;
 /**
  * Table row showing a range split into left and right bounds plus a description, with highlight
  * coloring.
@@ -70,7 +71,7 @@ public class HealthTableRow extends LinearLayout {
             rangeLeft = rangeStringArr[0];
             rangeRight = rangeStringArr[1];
         }
-        final String decimalSeparator = AppUtils.getDecimalSeparator();
+        final String decimalSeparator = NumberFormatUtils.getDecimalSeparator();
         // Resources are written with '.', so it is swapped for the locale separator, e.g. "18.5"
         // becomes "18,5".
         if (!decimalSeparator.equals(".")) {
@@ -86,7 +87,7 @@ public class HealthTableRow extends LinearLayout {
      * Recolors all four text views together so a highlighted row stands out as a whole.
      */
     public void setHighlight(boolean highlight) {
-        final int color = ContextCompat.getColor(getContext(), highlight ? R.color.highlight_yellow : R.color.white);
+        final int color = ContextColors.getColor(getContext(), highlight ? R.color.highlight_yellow : R.color.white);
         leftTextView.setTextColor(color);
         centerTextView.setTextColor(color);
         rightTextView.setTextColor(color);

@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import java.text.DecimalFormatSymbols;
 
@@ -119,8 +119,8 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
 
         ((KeyButton) findViewById(R.id.calc_dot_button)).setText(String.valueOf(DecimalFormatSymbols.getInstance().getDecimalSeparator()));
 
-        // Delete gets both click and touch listeners: a tap is the click, and holding the key
-        // repeats the click (KeyTouchListener does not consume the touch).
+        // Delete gets both click and touch listeners; onTouch fires on ACTION_DOWN and returns
+        // false, so the click also runs and one tap can send DEL twice.
         view = findViewById(R.id.calc_del_button);
         view.setOnClickListener(this);
         view.setOnTouchListener(new KeyTouchListener());
@@ -209,7 +209,7 @@ public class Keypad0View extends KeypadView implements View.OnClickListener, Vie
                         drawableId = -1;
 
                     if (drawableId != -1) {
-                        Drawable drawable = ContextCompat.getDrawable(getContext(), drawableId);
+                        Drawable drawable = ContextColors.getDrawable(getContext(), drawableId);
                         // Width keeps the drawable's aspect ratio at textImageDigit height, e.g. a
                         // 40x20 drawable at 130 px height becomes 260 px wide.
                         desiredWidth = textImageDigit * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();

@@ -16,7 +16,7 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import java.text.DecimalFormatSymbols;
 
@@ -106,7 +106,7 @@ public class Keypad2View extends KeypadView implements View.OnClickListener, Vie
                     }
 
                     if (drawableResId != -1) {
-                        Drawable drawableOld = ContextCompat.getDrawable(getContext(), drawableResId);
+                        Drawable drawableOld = ContextColors.getDrawable(getContext(), drawableResId);
                         int drawableWidth = drawableOld.getIntrinsicWidth();
                         int drawableHeight = drawableOld.getIntrinsicHeight();
                         // Keeps the aspect ratio at a height of fontSize3. For example, a 48x32
@@ -199,88 +199,88 @@ public class Keypad2View extends KeypadView implements View.OnClickListener, Vie
     public final void onKeyPressed(int viewId) {
         switch (viewId) {
             case R.id.calc_sin_button:
-                performKey(CalcKey.SIN);
+                sendKey(CalcKey.SIN);
                 break;
             case R.id.calc_cos_button:
-                performKey(CalcKey.COS);
+                sendKey(CalcKey.COS);
                 break;
             case R.id.calc_tan_button:
-                performKey(CalcKey.TAN);
+                sendKey(CalcKey.TAN);
                 break;
             case R.id.calc_e_button:
-                performKey(CalcKey.E);
+                sendKey(CalcKey.E);
                 break;
             case R.id.calc_mc_button:
-                performKey(CalcKey.MC);
+                sendKey(CalcKey.MC);
                 break;
             case R.id.calc_mplus_button:
-                performKey(CalcKey.MP);
+                sendKey(CalcKey.MP);
                 break;
             case R.id.calc_mminus_button:
-                performKey(CalcKey.MM);
+                sendKey(CalcKey.MM);
                 break;
             case R.id.calc_mr_button:
-                performKey(CalcKey.MR);
+                sendKey(CalcKey.MR);
                 break;
             case R.id.calc_arcsin_button:
-                performKey(CalcKey.ARCSIN);
+                sendKey(CalcKey.ARCSIN);
                 break;
             case R.id.calc_arccos_button:
-                performKey(CalcKey.ARCCOS);
+                sendKey(CalcKey.ARCCOS);
                 break;
             case R.id.calc_arctan_button:
-                performKey(CalcKey.ARCTAN);
+                sendKey(CalcKey.ARCTAN);
                 break;
             case R.id.calc_clear_button:
-                performKey(CalcKey.CLEAR);
+                sendKey(CalcKey.CLEAR);
                 break;
             case R.id.calc_degrad_button:
-                performKey(CalcKey.DEGRAD);
+                sendKey(CalcKey.DEGRAD);
                 break;
             case R.id.calc_rand_button:
-                performKey(CalcKey.RAND);
+                sendKey(CalcKey.RAND);
                 break;
             case R.id.calc_num_00_button:
-                performKey(CalcKey.NUM00);
+                sendKey(CalcKey.NUM00);
                 break;
             case R.id.calc_num_0_button:
-                performKey(CalcKey.NUM0);
+                sendKey(CalcKey.NUM0);
                 break;
             case R.id.calc_num_1_button:
-                performKey(CalcKey.NUM1);
+                sendKey(CalcKey.NUM1);
                 break;
             case R.id.calc_num_2_button:
-                performKey(CalcKey.NUM2);
+                sendKey(CalcKey.NUM2);
                 break;
             case R.id.calc_num_3_button:
-                performKey(CalcKey.NUM3);
+                sendKey(CalcKey.NUM3);
                 break;
             case R.id.calc_num_4_button:
-                performKey(CalcKey.NUM4);
+                sendKey(CalcKey.NUM4);
                 break;
             case R.id.calc_num_5_button:
-                performKey(CalcKey.NUM5);
+                sendKey(CalcKey.NUM5);
                 break;
             case R.id.calc_num_6_button:
-                performKey(CalcKey.NUM6);
+                sendKey(CalcKey.NUM6);
                 break;
             case R.id.calc_num_7_button:
-                performKey(CalcKey.NUM7);
+                sendKey(CalcKey.NUM7);
                 break;
             case R.id.calc_num_8_button:
-                performKey(CalcKey.NUM8);
+                sendKey(CalcKey.NUM8);
                 break;
             case R.id.calc_num_9_button:
-                performKey(CalcKey.NUM9);
+                sendKey(CalcKey.NUM9);
                 break;
             case R.id.calc_dot_button:
-                performKey(CalcKey.DOT);
+                sendKey(CalcKey.DOT);
                 break;
             case R.id.calc_result_button:
-                performKey(CalcKey.RESULT);
+                sendKey(CalcKey.RESULT);
                 break;
             case R.id.calc_del_button:
-                performKey(CalcKey.DEL);
+                sendKey(CalcKey.DEL);
                 break;
         }
     }

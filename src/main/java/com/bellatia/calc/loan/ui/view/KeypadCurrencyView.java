@@ -22,7 +22,7 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import java.text.DecimalFormatSymbols;
 
@@ -37,7 +37,7 @@ import app.common.CalcConstants;
 /**
  * Keypad for currency entry: digits, a "00" key, the locale's decimal separator and the four basic
  * operators. Every press goes through dispatchKey, which maps the view id to a CalcKey and hands
- * it to performKey.
+ * it to sendKey.
  */
 public class KeypadCurrencyView extends KeypadView implements View.OnClickListener, View.OnTouchListener {
 
@@ -82,7 +82,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
             backgroundImage.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
             // With MULTIPLY, each channel of the colour is scaled by the tint's channel, so a
             // white tint leaves the base colour as it is.
-            backgroundImage.setColorFilter(AppUtils.getThemeColor(getContext()), PorterDuff.Mode.MULTIPLY);
+            backgroundImage.setColorFilter(AppUtils.getBackgroundTintColor(getContext()), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -183,7 +183,7 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
 
                     if (imgRes != -1) {
                         ImageButton imageBtn = (ImageButton) child;
-                        Drawable drawable = ContextCompat.getDrawable(getContext(), imgRes);
+                        Drawable drawable = ContextColors.getDrawable(getContext(), imgRes);
                         float imgHeight = standardImgHeight;
                         // The width keeps the drawable's aspect ratio at the target height. For
                         // example, a 48x48 icon scaled to 65 px high becomes 65 px wide.
@@ -218,61 +218,61 @@ public class KeypadCurrencyView extends KeypadView implements View.OnClickListen
     public final void dispatchKey(int viewId) {
         switch (viewId) {
             case R.id.calc_num_7_button:
-                performKey(CalcKey.NUM7);
+                sendKey(CalcKey.NUM7);
                 break;
             case R.id.calc_num_8_button:
-                performKey(CalcKey.NUM8);
+                sendKey(CalcKey.NUM8);
                 break;
             case R.id.calc_num_9_button:
-                performKey(CalcKey.NUM9);
+                sendKey(CalcKey.NUM9);
                 break;
             case R.id.calc_num_4_button:
-                performKey(CalcKey.NUM4);
+                sendKey(CalcKey.NUM4);
                 break;
             case R.id.calc_num_5_button:
-                performKey(CalcKey.NUM5);
+                sendKey(CalcKey.NUM5);
                 break;
             case R.id.calc_num_6_button:
-                performKey(CalcKey.NUM6);
+                sendKey(CalcKey.NUM6);
                 break;
             case R.id.calc_num_1_button:
-                performKey(CalcKey.NUM1);
+                sendKey(CalcKey.NUM1);
                 break;
             case R.id.calc_num_2_button:
-                performKey(CalcKey.NUM2);
+                sendKey(CalcKey.NUM2);
                 break;
             case R.id.calc_num_3_button:
-                performKey(CalcKey.NUM3);
+                sendKey(CalcKey.NUM3);
                 break;
             case R.id.calc_num_0_button:
-                performKey(CalcKey.NUM0);
+                sendKey(CalcKey.NUM0);
                 break;
             case R.id.calc_num_00_button:
-                performKey(CalcKey.NUM00);
+                sendKey(CalcKey.NUM00);
                 break;
             case R.id.calc_plus_button:
-                performKey(CalcKey.PLUS);
+                sendKey(CalcKey.PLUS);
                 break;
             case R.id.calc_minus_button:
-                performKey(CalcKey.MINUS);
+                sendKey(CalcKey.MINUS);
                 break;
             case R.id.calc_multiply_button:
-                performKey(CalcKey.MULTIPLY);
+                sendKey(CalcKey.MULTIPLY);
                 break;
             case R.id.calc_divide_button:
-                performKey(CalcKey.DIVIDE);
+                sendKey(CalcKey.DIVIDE);
                 break;
             case R.id.calc_clear_button:
-                performKey(CalcKey.CLEAR);
+                sendKey(CalcKey.CLEAR);
                 break;
             case R.id.calc_del_button:
-                performKey(CalcKey.DEL);
+                sendKey(CalcKey.DEL);
                 break;
             case R.id.calc_result_button:
-                performKey(CalcKey.RESULT);
+                sendKey(CalcKey.RESULT);
                 break;
             case R.id.calc_dot_button:
-                performKey(CalcKey.DOT);
+                sendKey(CalcKey.DOT);
                 break;
         }
     }

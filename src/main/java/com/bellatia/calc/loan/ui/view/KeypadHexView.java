@@ -22,7 +22,7 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import util.AppUtils;
 
@@ -86,7 +86,7 @@ public class KeypadHexView extends KeypadView implements View.OnClickListener,
     public final void applyBackground() {
         if (DeviceUtils.useClipboardManager) {
             backgroundImage.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
-            backgroundImage.setColorFilter(AppUtils.getThemeColor(getContext()), PorterDuff.Mode.MULTIPLY);
+            backgroundImage.setColorFilter(AppUtils.getBackgroundTintColor(getContext()), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -217,7 +217,7 @@ public class KeypadHexView extends KeypadView implements View.OnClickListener,
                         // The arrow icons use the smaller special text size, 0.8 times the half
                         // row. With a 101 px row these are 65 px and 40 px.
                         float imgHeight = (child.getId() == R.id.calc_del_button) ? standardImgHeight : specialTextSize;
-                        Drawable drawable = ContextCompat.getDrawable(getContext(), imgRes);
+                        Drawable drawable = ContextColors.getDrawable(getContext(), imgRes);
                         // The width keeps the drawable's aspect ratio at the chosen height.
                         float imgWidth = drawable.getIntrinsicWidth() * imgHeight / drawable.getIntrinsicHeight();
 
@@ -242,64 +242,64 @@ public class KeypadHexView extends KeypadView implements View.OnClickListener,
     public final void dispatchKey(int viewId) {
         switch (viewId) {
             case R.id.calc_num_0_button:
-                performKey(CalcKey.NUM0);
+                sendKey(CalcKey.NUM0);
                 break;
             case R.id.calc_num_1_button:
-                performKey(CalcKey.NUM1);
+                sendKey(CalcKey.NUM1);
                 break;
             case R.id.calc_num_2_button:
-                performKey(CalcKey.NUM2);
+                sendKey(CalcKey.NUM2);
                 break;
             case R.id.calc_num_3_button:
-                performKey(CalcKey.NUM3);
+                sendKey(CalcKey.NUM3);
                 break;
             case R.id.calc_num_4_button:
-                performKey(CalcKey.NUM4);
+                sendKey(CalcKey.NUM4);
                 break;
             case R.id.calc_num_5_button:
-                performKey(CalcKey.NUM5);
+                sendKey(CalcKey.NUM5);
                 break;
             case R.id.calc_num_6_button:
-                performKey(CalcKey.NUM6);
+                sendKey(CalcKey.NUM6);
                 break;
             case R.id.calc_num_7_button:
-                performKey(CalcKey.NUM7);
+                sendKey(CalcKey.NUM7);
                 break;
             case R.id.calc_num_8_button:
-                performKey(CalcKey.NUM8);
+                sendKey(CalcKey.NUM8);
                 break;
             case R.id.calc_num_9_button:
-                performKey(CalcKey.NUM9);
+                sendKey(CalcKey.NUM9);
                 break;
             case R.id.calc_txt_a_button:
-                performKey(CalcKey.HEXA);
+                sendKey(CalcKey.HEXA);
                 break;
             case R.id.calc_txt_b_button:
-                performKey(CalcKey.HEXB);
+                sendKey(CalcKey.HEXB);
                 break;
             case R.id.calc_txt_c_button:
-                performKey(CalcKey.HEXC);
+                sendKey(CalcKey.HEXC);
                 break;
             case R.id.calc_txt_d_button:
-                performKey(CalcKey.HEXD);
+                sendKey(CalcKey.HEXD);
                 break;
             case R.id.calc_txt_e_button:
-                performKey(CalcKey.HEXE);
+                sendKey(CalcKey.HEXE);
                 break;
             case R.id.calc_txt_f_button:
-                performKey(CalcKey.HEXF);
+                sendKey(CalcKey.HEXF);
                 break;
             case R.id.calc_del_button:
-                performKey(CalcKey.DEL);
+                sendKey(CalcKey.DEL);
                 break;
             case R.id.calc_clear_button:
-                performKey(CalcKey.CLEAR);
+                sendKey(CalcKey.CLEAR);
                 break;
             case R.id.calc_up_button:
-                performKey(CalcKey.UP);
+                sendKey(CalcKey.UP);
                 break;
             case R.id.calc_down_button:
-                performKey(CalcKey.DOWN);
+                sendKey(CalcKey.DOWN);
                 break;
         }
     }

@@ -31,7 +31,7 @@ import app.common.CalcConstants;
 
 /**
  * Landscape keypad with five table rows of calculator keys, including scientific and memory
- * functions; every key forwards a CalcKey through performKey.
+ * functions; every key forwards a CalcKey through sendKey.
  */
 public class KeypadLandView extends KeypadView implements View.OnClickListener, View.OnTouchListener {
 
@@ -271,98 +271,98 @@ public class KeypadLandView extends KeypadView implements View.OnClickListener, 
      */
     public final void performKeyAction(int keyId) {
         if (keyId == R.id.calc_degrad_button) {
-            performKey(CalcKey.DEGRAD);
+            sendKey(CalcKey.DEGRAD);
         } else if (keyId == R.id.calc_rand_button) {
-            performKey(CalcKey.RAND);
+            sendKey(CalcKey.RAND);
 
         } else if (keyId == R.id.calc_mc_button) {
-            performKey(CalcKey.MC);
+            sendKey(CalcKey.MC);
         } else if (keyId == R.id.calc_mplus_button) {
-            performKey(CalcKey.MP);
+            sendKey(CalcKey.MP);
         } else if (keyId == R.id.calc_mminus_button) {
-            performKey(CalcKey.MM);
+            sendKey(CalcKey.MM);
         } else if (keyId == R.id.calc_mr_button) {
-            performKey(CalcKey.MR);
+            sendKey(CalcKey.MR);
 
         } else if (keyId == R.id.calc_pi_button) {
-            performKey(CalcKey.PI);
+            sendKey(CalcKey.PI);
         } else if (keyId == R.id.calc_cos_button) {
-            performKey(CalcKey.COS);
+            sendKey(CalcKey.COS);
         } else if (keyId == R.id.calc_tan_button) {
-            performKey(CalcKey.TAN);
+            sendKey(CalcKey.TAN);
         } else if (keyId == R.id.calc_sin_button) {
-            performKey(CalcKey.SIN);
+            sendKey(CalcKey.SIN);
         } else if (keyId == R.id.calc_arccos_button) {
-            performKey(CalcKey.ARCCOS);
+            sendKey(CalcKey.ARCCOS);
         } else if (keyId == R.id.calc_arctan_button) {
-            performKey(CalcKey.ARCTAN);
+            sendKey(CalcKey.ARCTAN);
         } else if (keyId == R.id.calc_arcsin_button) {
-            performKey(CalcKey.ARCSIN);
+            sendKey(CalcKey.ARCSIN);
 
         } else if (keyId == R.id.calc_ln_button) {
-            performKey(CalcKey.LN);
+            sendKey(CalcKey.LN);
         } else if (keyId == R.id.calc_log_button) {
-            performKey(CalcKey.LOG);
+            sendKey(CalcKey.LOG);
         } else if (keyId == R.id.calc_fact_button) {
-            performKey(CalcKey.FACT);
+            sendKey(CalcKey.FACT);
         } else if (keyId == R.id.calc_e_button) {
-            performKey(CalcKey.E);
+            sendKey(CalcKey.E);
 
         } else if (keyId == R.id.calc_dividex_button) {
-            performKey(CalcKey.DIVIDEX);
+            sendKey(CalcKey.DIVIDEX);
         } else if (keyId == R.id.calc_power_button) {
-            performKey(CalcKey.POWER);
+            sendKey(CalcKey.POWER);
         } else if (keyId == R.id.calc_root_button) {
-            performKey(CalcKey.ROOT);
+            sendKey(CalcKey.ROOT);
 
         } else if (keyId == R.id.calc_bracket_button) {
-            performKey(CalcKey.BRACKET);
+            sendKey(CalcKey.BRACKET);
 
         } else if (keyId == R.id.calc_plus_button) {
-            performKey(CalcKey.PLUS);
+            sendKey(CalcKey.PLUS);
         } else if (keyId == R.id.calc_minus_button) {
-            performKey(CalcKey.MINUS);
+            sendKey(CalcKey.MINUS);
         } else if (keyId == R.id.calc_multiply_button) {
-            performKey(CalcKey.MULTIPLY);
+            sendKey(CalcKey.MULTIPLY);
         } else if (keyId == R.id.calc_divide_button) {
-            performKey(CalcKey.DIVIDE);
+            sendKey(CalcKey.DIVIDE);
 
         } else if (keyId == R.id.calc_num_1_button) {
-            performKey(CalcKey.NUM1);
+            sendKey(CalcKey.NUM1);
         } else if (keyId == R.id.calc_num_2_button) {
-            performKey(CalcKey.NUM2);
+            sendKey(CalcKey.NUM2);
         } else if (keyId == R.id.calc_num_3_button) {
-            performKey(CalcKey.NUM3);
+            sendKey(CalcKey.NUM3);
         } else if (keyId == R.id.calc_num_4_button) {
-            performKey(CalcKey.NUM4);
+            sendKey(CalcKey.NUM4);
         } else if (keyId == R.id.calc_num_5_button) {
-            performKey(CalcKey.NUM5);
+            sendKey(CalcKey.NUM5);
         } else if (keyId == R.id.calc_num_6_button) {
-            performKey(CalcKey.NUM6);
+            sendKey(CalcKey.NUM6);
         } else if (keyId == R.id.calc_num_7_button) {
-            performKey(CalcKey.NUM7);
+            sendKey(CalcKey.NUM7);
         } else if (keyId == R.id.calc_num_8_button) {
-            performKey(CalcKey.NUM8);
+            sendKey(CalcKey.NUM8);
         } else if (keyId == R.id.calc_num_9_button) {
-            performKey(CalcKey.NUM9);
+            sendKey(CalcKey.NUM9);
         } else if (keyId == R.id.calc_num_00_button) {
-            performKey(CalcKey.NUM00);
+            sendKey(CalcKey.NUM00);
         } else if (keyId == R.id.calc_num_0_button) {
-            performKey(CalcKey.NUM0);
+            sendKey(CalcKey.NUM0);
 
         } else if (keyId == R.id.calc_plus_minus_button) {
-            performKey(CalcKey.PLUSMINUS);
+            sendKey(CalcKey.PLUSMINUS);
         } else if (keyId == R.id.calc_dot_button) {
-            performKey(CalcKey.DOT);
+            sendKey(CalcKey.DOT);
         } else if (keyId == R.id.calc_result_button) {
-            performKey(CalcKey.RESULT);
+            sendKey(CalcKey.RESULT);
 
         } else if (keyId == R.id.calc_percent_button) {
-            performKey(CalcKey.PERCENT);
+            sendKey(CalcKey.PERCENT);
         } else if (keyId == R.id.calc_del_button) {
-            performKey(CalcKey.DEL);
+            sendKey(CalcKey.DEL);
         } else if (keyId == R.id.calc_clear_button) {
-            performKey(CalcKey.CLEAR);
+            sendKey(CalcKey.CLEAR);
         }
     }
 

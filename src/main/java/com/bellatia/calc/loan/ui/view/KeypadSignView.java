@@ -82,7 +82,7 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
             backgroundView.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
             // MULTIPLY darkens or tints the solid background color by the filter color, channel by
             // channel.
-            backgroundView.setColorFilter(AppUtils.getThemeColor(getContext()), PorterDuff.Mode.MULTIPLY);
+            backgroundView.setColorFilter(AppUtils.getFilterColor(getContext()), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -229,48 +229,48 @@ public class KeypadSignView extends KeypadView implements View.OnClickListener, 
      */
     public final void performKeyAction(int keyId) {
         if (keyId == R.id.calc_plus_button) {
-            performKey(CalcKey.PLUS);
+            sendKey(CalcKey.PLUS);
         } else if (keyId == R.id.calc_minus_button) {
-            performKey(CalcKey.MINUS);
+            sendKey(CalcKey.MINUS);
         } else if (keyId == R.id.calc_multiply_button) {
-            performKey(CalcKey.MULTIPLY);
+            sendKey(CalcKey.MULTIPLY);
         } else if (keyId == R.id.calc_divide_button) {
-            performKey(CalcKey.DIVIDE);
+            sendKey(CalcKey.DIVIDE);
 
         } else if (keyId == R.id.calc_del_button) {
-            performKey(CalcKey.DEL);
+            sendKey(CalcKey.DEL);
         } else if (keyId == R.id.calc_clear_button) {
-            performKey(CalcKey.CLEAR);
+            sendKey(CalcKey.CLEAR);
 
         } else if (keyId == R.id.calc_num_1_button) {
-            performKey(CalcKey.NUM1);
+            sendKey(CalcKey.NUM1);
         } else if (keyId == R.id.calc_num_2_button) {
-            performKey(CalcKey.NUM2);
+            sendKey(CalcKey.NUM2);
         } else if (keyId == R.id.calc_num_3_button) {
-            performKey(CalcKey.NUM3);
+            sendKey(CalcKey.NUM3);
         } else if (keyId == R.id.calc_num_4_button) {
-            performKey(CalcKey.NUM4);
+            sendKey(CalcKey.NUM4);
         } else if (keyId == R.id.calc_num_5_button) {
-            performKey(CalcKey.NUM5);
+            sendKey(CalcKey.NUM5);
         } else if (keyId == R.id.calc_num_6_button) {
-            performKey(CalcKey.NUM6);
+            sendKey(CalcKey.NUM6);
         } else if (keyId == R.id.calc_num_7_button) {
-            performKey(CalcKey.NUM7);
+            sendKey(CalcKey.NUM7);
         } else if (keyId == R.id.calc_num_8_button) {
-            performKey(CalcKey.NUM8);
+            sendKey(CalcKey.NUM8);
         } else if (keyId == R.id.calc_num_9_button) {
-            performKey(CalcKey.NUM9);
+            sendKey(CalcKey.NUM9);
         } else if (keyId == R.id.calc_num_00_button) {
-            performKey(CalcKey.NUM00);
+            sendKey(CalcKey.NUM00);
         } else if (keyId == R.id.calc_num_0_button) {
-            performKey(CalcKey.NUM0);
+            sendKey(CalcKey.NUM0);
 
         } else if (keyId == R.id.calc_plus_minus_button) {
-            performKey(CalcKey.PLUSMINUS);
+            sendKey(CalcKey.PLUSMINUS);
         } else if (keyId == R.id.calc_dot_button) {
-            performKey(CalcKey.DOT);
+            sendKey(CalcKey.DOT);
         } else if (keyId == R.id.calc_result_button) {
-            performKey(CalcKey.RESULT);
+            sendKey(CalcKey.RESULT);
         }
     }
 

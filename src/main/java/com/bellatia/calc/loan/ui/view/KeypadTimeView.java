@@ -20,7 +20,7 @@ import android.widget.TableRow;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.control.KeyButton;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import input.KeyTouchListener;
 
@@ -112,7 +112,7 @@ public class KeypadTimeView extends KeypadView implements View.OnClickListener, 
                         continue;
                     }
 
-                    Drawable d = ContextCompat.getDrawable(getContext(), drawableId);
+                    Drawable d = ContextColors.getDrawable(getContext(), drawableId);
                     // The icon is scaled to the operator text height and keeps its aspect ratio.
                     // Example: a 48x32 image with target height 65 gives width 97.5, truncated to
                     // 97.
@@ -142,9 +142,9 @@ public class KeypadTimeView extends KeypadView implements View.OnClickListener, 
         if (DeviceUtils.useClipboardManager == true) {
             // The bright colour fills the view and the MULTIPLY filter tints it with getThemeColor,
             // so the visible colour is the product of the two.
-            backgroundImageView.setImageDrawable(new ColorDrawable(AppUtils.getBackgroundColor(getContext())));
+            backgroundImageView.setImageDrawable(new ColorDrawable(AppUtils.getBgColorBright(getContext())));
             ImageView imageView = backgroundImageView;
-            int color = AppUtils.getThemeColor(getContext());
+            int color = AppUtils.getBgColor(getContext());
             Context context = getContext();
             imageView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }

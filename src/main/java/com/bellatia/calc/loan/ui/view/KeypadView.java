@@ -108,4 +108,12 @@ public abstract class KeypadView extends LinearLayout {
         }
     }
 
+    public void sendKey(CalcKey key) {
+        performKey(key);
+    }
+
+    public void refreshLayout() {
+        resizeKeys();
+    }
+
 }

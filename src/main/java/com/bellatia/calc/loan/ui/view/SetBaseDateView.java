@@ -84,7 +84,7 @@ public class SetBaseDateView extends LinearLayout
         timePicker = findViewById(R.id.time_picker);
 
         // Initial dates
-        baseDate = new DateTime(SettingsHelper.getBaseDate(context));
+        baseDate = new DateTime(AppUtils.getTimeBaseCalendar(context));
         // Without a context these defaults apply, and they match the preference defaults: current
         // date on, current time off.
         boolean useCurrentDate = true;

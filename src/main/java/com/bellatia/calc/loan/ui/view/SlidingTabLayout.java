@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bellatia.calc.loan.R;
 
-import androidx.core.content.ContextCompat;
+import compat.ContextColors;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -119,7 +119,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     tabTitleView.setGravity(Gravity.CENTER);
                     tabTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     tabTitleView.setTypeface(Typeface.DEFAULT_BOLD);
-                    tabTitleView.setTextColor(ContextCompat.getColor(context, R.color.dim_white));
+                    tabTitleView.setTextColor(ContextColors.getColor(context, R.color.dim_white));
 
                     TypedValue outValue = new TypedValue();
                     getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
@@ -172,13 +172,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // TextView for the colour update.
             View prevSelectedTab = tabStrip.getChildAt(this.selectedPosition);
             TextView prevTextView = (TextView) prevSelectedTab;
-            prevTextView.setTextColor(ContextCompat.getColor(context, R.color.dim_white));
+            prevTextView.setTextColor(ContextColors.getColor(context, R.color.dim_white));
         }
 
         {
             View selectedTab = tabStrip.getChildAt(position);
             TextView textView = (TextView) selectedTab;
-            textView.setTextColor(ContextCompat.getColor(context, R.color.white));
+            textView.setTextColor(ContextColors.getColor(context, R.color.white));
             this.selectedPosition = position;
         }
 

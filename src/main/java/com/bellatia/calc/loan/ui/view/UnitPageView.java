@@ -165,8 +165,8 @@ public class UnitPageView extends LinearLayout {
         final Context context = getContext();
         // Both stored arrays are indexed by category ordinal, so each must hold at least as many
         // entries as there are categories.
-        String value = UnitTypes.loadUnitValues(context)[unitCategory.ordinal()];
-        String unit = UnitTypes.loadUnitNames(context)[unitCategory.ordinal()];
+        String value = AppUtils.loadUnitValues(context)[unitCategory.ordinal()];
+        String unit = AppUtils.loadUnitNames(context)[unitCategory.ordinal()];
 
         valueEditText.setTextWithFormat(value);
 
@@ -203,7 +203,7 @@ public class UnitPageView extends LinearLayout {
             }
             case 2: { // weight
                 int weightUnit = f_2.Q(unit);
-                int[] values = UnitTypes.getWeightUnits();
+                int[] values = AppUtils.getWeightUnits();
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
                     if (weightUnit == values[i]) {
@@ -413,11 +413,11 @@ public class UnitPageView extends LinearLayout {
     public final void calculate() {
         final Context context = getContext();
 
-        final String[] valueArray = UnitTypes.loadUnitValues(context);
+        final String[] valueArray = AppUtils.loadUnitValues(context);
         valueArray[unitCategory.ordinal()] = valueEditText.expression;
-        UnitTypes.storeUnitValues(context, valueArray);
+        AppUtils.storeUnitValues(context, valueArray);
 
-        final String[] unitArray = UnitTypes.loadUnitNames(context);
+        final String[] unitArray = AppUtils.loadUnitNames(context);
 
         int spinnerPos = unitSpinner.getSelectedItemPosition();
         String text = valueEditText.expression;
@@ -453,7 +453,7 @@ public class UnitPageView extends LinearLayout {
             case 2: { // weight
                 convertWeight(baseValue, spinnerPos);
 
-                unitArray[unitCategory.ordinal()] = f_2.s(UnitTypes.getWeightUnits()[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = f_2.s(AppUtils.getWeightUnits()[spinnerPos]);
                 break;
             }
             case 3: { // volume
@@ -1179,7 +1179,7 @@ public class UnitPageView extends LinearLayout {
         listAdapter.refresh();
 
         if (context != null) {
-            SharedPreferences.Editor editor = LoanEnums.getPrefsEditor(context, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = LoanEnums.getEditor(context, Context.MODE_PRIVATE);
             // All category unit names are joined with commas into a single preference.
             // setUnitEntry reads them back through loadUnitNames.
             editor.putString("last_unit_units", UnitTypes.join(unitArray, ","));
@@ -1642,11 +1642,11 @@ public class UnitPageView extends LinearLayout {
     /**
      * Code 3 is the base. The pound-based codes go through 453.59237 per pound, e.g. 1 in code 10
      * gives 0.45359237 base units, which shows as 453.59237 in code 2. Rows follow the order of
-     * UnitTypes.getWeightUnits.
+     * AppUtils.getWeightUnits.
      */
     public final void convertWeight(double baseValue, int spinnerPos) {
-        int inputUnit = UnitTypes.getWeightUnits()[spinnerPos];
-        int[] values = UnitTypes.getWeightUnits();
+        int inputUnit = AppUtils.getWeightUnits()[spinnerPos];
+        int[] values = AppUtils.getWeightUnits();
         int count = values.length;
         if (baseValue == 0.0) {
             for (int i = 0; i < count; i++) {

@@ -1,0 +1,49 @@
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import app.calc.ui.ShoppingFragment;
+import app.calc.ui.ShoppingListCallbacks;
+import util.AppUtils;
+
+import com.bellatia.calc.loan.R;
+
+import java.io.File;
+
+/**
+ * Worker by kind. 15: writes the current shopping list as "<data dir>/<name>.csv" (name from the
+ * CSV file name dialog) and shares the file on the UI thread.
+ */
+public final class u_2 implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object arg;
+
+    public u_2(int kind, Object owner, Object arg) {
+        this.kind = kind;
+        this.owner = owner;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        if (kind != 15) {
+            return;
+        }
+        final ShoppingFragment fragment = ((ShoppingListCallbacks) owner).fragment;
+        final Activity activity = fragment.getHostActivity();
+        if (activity == null) {
+            return;
+        }
+        String path = new androidx.emoji2.text.t_2(activity, 5).b + "/" + arg + ".csv";
+        // Nothing is shared when the file cannot be written.
+        if (!AppUtils.writeTextFile(AppUtils.buildShoppingCsv(fragment.details), path)) {
+            return;
+        }
+        final Uri uri = FileProvider.getUriForFile(activity, "com.bellatia.calc.loan.fileprovider", new File(path));
+        activity.runOnUiThread(() -> AppUtils.shareFile(activity, activity.getString(R.string.menu_send_csv), uri));
+    }
+}

@@ -1,0 +1,4 @@
+package lambda;
+
+public interface Lambda<R> extends kotlin.Function<R> {
+}

@@ -1,0 +1,14 @@
+package prefs;
+
+import android.content.Context;
+
+/** Boolean preference writes (PrefUtils does the work). */
+public final class PrefWriter {
+
+    private PrefWriter() {
+    }
+
+    public static void putBoolean(Context context, int mode, String key, boolean value) {
+        PrefUtils.putBoolean(context, mode, key, value);
+    }
+}

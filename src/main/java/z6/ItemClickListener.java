@@ -1,0 +1,12 @@
+package z6;
+
+/**
+ * Choices that come with an index: a keypad sound picked from the list, and the sound to play
+ * for a preview.
+ */
+public interface ItemClickListener {
+
+    void onKeypadSoundSelected(int index);
+
+    void playSound(int index);
+}

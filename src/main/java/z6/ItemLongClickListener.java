@@ -1,0 +1,18 @@
+package z6;
+
+/**
+ * The buttons of a prompt dialog: confirm, cancel, turn the prompt off, a neutral choice, and the
+ * dialog being dismissed.
+ */
+public interface ItemLongClickListener {
+
+    void onDismissDialog();
+
+    void disableAdsAndDismiss();
+
+    void onConfirmAndDismiss();
+
+    void onCancelAndDismiss();
+
+    void onNothingElse();
+}
