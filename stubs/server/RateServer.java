@@ -5,8 +5,8 @@
  * "last_build_date" (RFC-822 date) plus code -> USD-based rate pairs. "last_build_date" is
  * set to the time of the request.
  *
- * Start (from /work/main):   java stubs/server/RateServer.java [port]      (default port 8765)
- * The app's base URL is the string resource exchange_rate_base_url (http://127.0.0.1:8765) or
+ * Start (from /work/main):   java stubs/server/RateServer.java [port]      (default port 8080)
+ * The app's base URL is the string resource exchange_rate_base_url (http://127.0.0.1:8080) or
  * the preference "exchange_rate_base_url".
  * POST /verifyPromoCode.php (the promo-code check, BillingHelper.baseUrl = the string resource
  * server_base_url or the preference "server_base_url") refuses every code.
@@ -32,7 +32,7 @@ public final class RateServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path ratesFile = Path.of("stubs", "server", "USD.json");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/USD.json", exchange -> {

@@ -7,6 +7,8 @@ import androidx.preference.PreferenceManager;
 
 import com.bellatia.libjee.utils.PApplication;
 
+import util.AppUtils;
+
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
@@ -146,5 +148,10 @@ public final class CurrencyUtils {
 
     public static boolean isExpression(String text) {
         return util.AppUtils.hasOperator(text);
+    }
+
+    /** The last amounts are restored when "keep last input" is on. */
+    public static boolean shouldRestoreAmounts(Context context) {
+        return AppUtils.isRememberLastInput(context);
     }
 }

@@ -23,6 +23,14 @@ public final class ExchangeBinding {
     public final TextView toCurrencyPickTextview;
     public final TextView updateDatetimeTextview;
 
+    // The same views under the names the fragment's listeners use.
+    public final MultiEditText fromAmountView;
+    public final MultiEditText toAmountView;
+    public final TextView fromCodeView;
+    public final TextView toCodeView;
+    public final KeypadCurrencyView keypadLayout;
+    public final ImageView swapButton;
+
     public ExchangeBinding(RelativeLayout rootView, MultiEditText fromCurrencyEdittext,
                            TextView fromCurrencyPickTextview, TextView infoTextview,
                            ImageView keypadBackImageview, KeypadCurrencyView keypadView,
@@ -41,5 +49,11 @@ public final class ExchangeBinding {
         this.toCurrencyEdittext = toCurrencyEdittext;
         this.toCurrencyPickTextview = toCurrencyPickTextview;
         this.updateDatetimeTextview = updateDatetimeTextview;
+        this.fromAmountView = fromCurrencyEdittext;
+        this.toAmountView = toCurrencyEdittext;
+        this.fromCodeView = fromCurrencyPickTextview;
+        this.toCodeView = toCurrencyPickTextview;
+        this.keypadLayout = keypadView;
+        this.swapButton = swapImageview;
     }
 }

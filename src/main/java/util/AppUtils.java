@@ -99,13 +99,6 @@ public class AppUtils {
     /** Parsed size.json of the size screen: category key to its size rows (column to value). */
     public static java.util.HashMap<String, java.util.List<java.util.Map<String, String>>> sizeData;
 
-    // ---- touch feedback state ----
-    public static SoundPool soundPool;
-    public static int soundId;
-    public static int streamId;
-    public static int loadedSoundType = -1;
-    public static Vibrator vibrator;
-
     protected AppUtils() {
     }
 
@@ -672,11 +665,11 @@ public class AppUtils {
     // Locale and separators
     // =====================================================================================
 
-    /** The language chosen in the settings, or null for the system language. */
+    /** The language chosen in the settings, or the system language when none was chosen. */
     public static Locale getSavedLocale(Context context) {
         String code = getString(context, KEY_LANGUAGE, null);
         if (code == null || code.length() == 0 || code.equals("default")) {
-            return null;
+            return Locale.getDefault();
         }
         String[] parts = code.split("_");
         return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
@@ -1495,15 +1488,15 @@ public class AppUtils {
     /** Loads the sound of {@code soundType} into a fresh pool; the listener plays it once loaded. */
     public static void loadSound(Context context, int soundType, SoundPool.OnLoadCompleteListener listener) {
         loadSoundRes(context, getSoundRes(soundType), listener);
-        loadedSoundType = soundType;
+        feedback.KeyFeedback.loadedSoundType = soundType;
     }
 
     /** Loads a raw sound into a fresh pool (the previous one is released). */
     public static void loadSoundRes(Context context, int rawRes, SoundPool.OnLoadCompleteListener listener) {
-        if (soundPool != null) {
-            soundPool.release();
+        if (feedback.KeyFeedback.soundPool != null) {
+            feedback.KeyFeedback.soundPool.release();
         }
-        soundPool = new SoundPool.Builder()
+        feedback.KeyFeedback.soundPool = new SoundPool.Builder()
                 .setMaxStreams(2)
                 .setAudioAttributes(new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
@@ -1511,10 +1504,10 @@ public class AppUtils {
                         .build())
                 .build();
         if (listener != null) {
-            soundPool.setOnLoadCompleteListener(listener);
+            feedback.KeyFeedback.soundPool.setOnLoadCompleteListener(listener);
         }
-        loadedSoundType = -1;
-        soundId = soundPool.load(context, rawRes, 1);
+        feedback.KeyFeedback.loadedSoundType = -1;
+        feedback.KeyFeedback.soundId = feedback.KeyFeedback.soundPool.load(context, rawRes, 1);
     }
 
     // =====================================================================================

@@ -234,4 +234,9 @@ public final class CommonUtils {
     public static int getCurrencySortOrder(Context context) {
         return currency.CurrencyUtils.getSortMode(context);
     }
+
+    /** The failed outcome an awaited task completes its ResultSink with. */
+    public static Object createFailure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
 }

@@ -63,7 +63,15 @@ public class BaseFragment extends Fragment {
         return getHostActivity();
     }
 
+    public Activity getActivityContext() {
+        return getHostActivity();
+    }
+
     public final int getAvailableHeight() {
+        return getContentHeight();
+    }
+
+    public final int getScreenHeight() {
         return getContentHeight();
     }
 

@@ -28,6 +28,10 @@ public abstract class BaseFragment2 extends Fragment {
         return getHostActivity();
     }
 
+    public final Activity getOwnerActivity() {
+        return getHostActivity();
+    }
+
     @Override
     public final void onAttach(Activity activity) {
         this.activity = activity;
@@ -73,6 +77,10 @@ public abstract class BaseFragment2 extends Fragment {
     }
 
     public void hideKeypad() {
+        onAdLayoutReady();
+    }
+
+    public void refreshEmptyState() {
         onAdLayoutReady();
     }
 }

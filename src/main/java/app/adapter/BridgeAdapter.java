@@ -271,7 +271,7 @@ public final class BridgeAdapter implements SizeProvider, AdListener, OnApplyWin
                     dataCache.rows.indexOf(row);
                 }
 
-                ((SizeMemoMenuListener) target).owner.refreshList();
+                ((SizeMemoMenuListener) target).owner.updateBounds();
             } break;
             case 19: // InfoActivity
                 // An empty or null promo code is ignored, with no dialog and no request.

@@ -34,7 +34,7 @@ public final class RowCache {
     public static RowCache healthCache = null;
     public static RowCache loanCache = null;
     public static RowCache percentCache = null;
-    public static RowCache shortcutWidgetCache = null;
+    public static RowCache instance = null;
     public static RowCache timeCache = null;
     /**
      * Raw list whose element type depends on kind. Callers get this same list object from getRows,

@@ -2,7 +2,7 @@ package app.misc;
 
 import android.media.SoundPool;
 
-import util.AppUtils;
+import feedback.KeyFeedback;
 
 /**
  * Starts playback once the sound finishes loading, at equal left and right volume.
@@ -26,10 +26,10 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         float rightVolume2;
         float rate;
 
-        // Plays the sound held by AppUtils, not the soundId passed to the callback, and
+        // Plays the sound held by KeyFeedback, not the soundId passed to the callback, and
         // ignores the load status.
-        soundPool = AppUtils.soundPool;
-        soundID = AppUtils.soundId;
+        soundPool = KeyFeedback.soundPool;
+        soundID = KeyFeedback.soundId;
 
         rate = 1.0f;
 
@@ -40,7 +40,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
 
         // Priority 0, loops 0 meaning play once, at normal rate; the stream id is kept for
         // stopping it later.
-        AppUtils.streamId = soundPool.play(
+        KeyFeedback.streamId = soundPool.play(
                 soundID,
                 leftVolume2,
                 rightVolume2,

@@ -528,7 +528,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     @Override
-    public final void onDeleteFinished() {
+    public final void onConfirm() {
         // payload is the path chosen for deletion. The status refresh runs whether or not the
         // delete succeeded.
         if (AppUtils.deleteFileIfExists((String) this.payload)) {
@@ -540,7 +540,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     @Override
-    public final void onStepChanged(int step) {
+    public final void onItemSelected(int step) {
         ExchangeChoiceListener listener = ((CurrencyListAdapter) this.owner).callback;
         // Without a listener the selection is ignored and nothing is saved.
         if (listener == null) {
@@ -606,7 +606,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     @Override
-    public final void updateRow(String str) {
+    public final void onInput(String str) {
         // Kinds 8 to 20 pick a table. Every other kind, including unexpected ones, is treated as a
         // VAT row.
         switch (this.kind) {
@@ -686,7 +686,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * A max below the min is raised to the min. For example, (3, 2) becomes 3..3, while (0, 0) and
      * any negative min throw. A min of 0 or 1 uses a9.p_2, which takes no min.
      */
-    public final void appendDigits(w8.d_2 field, int minWidth, int maxWidth) {
+    public final void appendDigits(org.joda.time.DateTimeFieldType field, int minWidth, int maxWidth) {
         if (maxWidth < minWidth) {
             maxWidth = minWidth;
         }
@@ -703,7 +703,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * numDigits is passed as both width arguments, so exactly that many digits are used. Zero or
      * negative throws.
      */
-    public final void appendFixedDigits(w8.d_2 field, int numDigits) {
+    public final void appendFixedDigits(org.joda.time.DateTimeFieldType field, int numDigits) {
         if (numDigits <= 0) {
             throw new IllegalArgumentException("Illegal number of digits: " + numDigits);
         }
@@ -713,7 +713,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * Uses the same width normalisation as appendDigits but always builds a9.f_2 with both bounds.
      */
-    public final void appendValueRange(w8.d_2 field, int minWidth, int maxWidth) {
+    public final void appendValueRange(org.joda.time.DateTimeFieldType field, int minWidth, int maxWidth) {
         if (maxWidth < minWidth) {
             maxWidth = minWidth;
         }
@@ -764,7 +764,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * Same widths and rules as appendDigits, but with the signed flag set.
      */
-    public final void appendSignedDigits(w8.d_2 field, int minWidth, int maxWidth) {
+    public final void appendSignedDigits(org.joda.time.DateTimeFieldType field, int minWidth, int maxWidth) {
         if (maxWidth < minWidth) {
             maxWidth = minWidth;
         }
@@ -777,7 +777,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         }
     }
 
-    public final void appendText(w8.d_2 field) {
+    public final void appendText(org.joda.time.DateTimeFieldType field) {
         addObject(new a9.k_2(field, false));
     }
 
@@ -914,7 +914,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     @Override
-    public final void reset() {
+    public final void onCancel() {
         switch (this.kind) {
             case 9:
                 ExchangeChoiceListener listener = ((CurrencyListAdapter) this.owner).callback;

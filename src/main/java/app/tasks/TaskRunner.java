@@ -30,7 +30,7 @@ import foreground.ForegroundDispatcher;
 import futures.SettableResult;
 import host.DdayHost;
 import layout.ViewAttacher;
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 import app.listener.ClickListener;
 import work.ExecutionListener;
 import work.MessageHost;
@@ -78,7 +78,7 @@ public final class TaskRunner implements Runnable {
     }
 
     private void trackWork() {
-        WorkSpec workSpec = ((WorkDatabase) this.first).n().getWorkSpec((String) this.second);
+        WorkSpec workSpec = ((WorkDatabase) this.first).workSpecDao().getWorkSpec((String) this.second);
         // Only specs that exist and have constraints are tracked.
         if (workSpec != null && workSpec.hasConstraints()) {
             // The map, list and tracker are updated under one lock, so the tracker is always
@@ -223,7 +223,7 @@ public final class TaskRunner implements Runnable {
                 // These getClass() calls only throw when the object is null. The result passed to
                 // z and to logConsumeResult is always d0_2.l.
                 client.getClass();
-                com.android.billingclient.api.f_2 result = d0_2.l;
+                com.android.billingclient.api.BillingResult result = d0_2.l;
                 client.z(24, 4, result);
                 input.getClass();
                 listener.getClass();

@@ -28,6 +28,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         ExchangeFragment exchangeFragment = this.host;
         switch (kind) {
             case 0: {
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 Intent intent = new Intent(exchangeFragment.getHostActivity(), CurrencyChooseActivity.class);
                 intent.putExtra("currency_code", exchangeFragment.fromCurrencyCode);
@@ -36,6 +37,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 Intent intent = new Intent(exchangeFragment.getHostActivity(), CurrencyChooseActivity.class);
                 intent.putExtra("currency_code", exchangeFragment.toCurrencyCode);
@@ -44,19 +46,22 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 // The swap itself happens in the animation listener, so the values change only as
                 // the animation progresses.
                 Animation animation = AppUtils.createAnimation(1.1f, 0.7f);
                 animation.setAnimationListener(new SwapAnimationListener(exchangeFragment, 0));
-                exchangeFragment.binding.swapImageview.startAnimation(animation);
+                exchangeFragment.binding.swapButton.startAnimation(animation);
                 return;
             }
             case 3: {
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.startRefreshAnimation();
                 return;
             }
             default: {
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.showKeypad();
                 return;
             }

@@ -63,7 +63,7 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
      * appContext is set here, before onViewCreated and refreshState read it.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getHostActivity().getApplicationContext();
+        appContext = getOwnerActivity().getApplicationContext();
 
         View rootView = inflater.inflate(R.layout.fragment_calc_history, container, false);
         return rootView;
@@ -74,7 +74,7 @@ public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickL
         deleteButton.setOnClickListener(this);
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
-        adapter = new HistoryAdapter(getHostActivity(), 10);
+        adapter = new HistoryAdapter(getOwnerActivity(), 10);
         adapter.mListener = new FragmentKeyListener(this, 19);
         historyList.setAdapter(adapter);
 

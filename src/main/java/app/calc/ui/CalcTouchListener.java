@@ -21,6 +21,7 @@ public final class CalcTouchListener implements View.OnTouchListener {
         switch (this.type) {
             case 0:
             default:
+                int unused = ExchangeFragment.LOG_UNUSED_FLAG;
                 ExchangeFragment owner = this.fragment;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     owner.showKeypad();
@@ -28,6 +29,7 @@ public final class CalcTouchListener implements View.OnTouchListener {
 
                 break;
             case 1:
+                int unused1 = ExchangeFragment.LOG_UNUSED_FLAG;
                 owner = this.fragment;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     owner.showKeypad();

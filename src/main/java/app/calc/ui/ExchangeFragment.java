@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -30,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.history.adapter.CurrencyListAdapter;
 import ads.fragment.BaseFragment;
+import app.contract.ResultContract;
 import util.AppUtils;
 import comparators.CurrencyComparator;
 import currency.CurrencyUtils;
@@ -37,7 +37,7 @@ import databinding.ExchangeBinding;
 import app.misc.DeviceUtils;
 import prefs.PrefUtils;
 import search.SearchUtils;
-import androidx.viewbinding.ViewBindings;
+import views.ViewLookup;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
@@ -68,6 +68,9 @@ import org.json.JSONObject;
  */
 public class ExchangeFragment extends BaseFragment {
 
+    // read by the fragment's listeners (their log tags); unused otherwise
+    public static final int LOG_UNUSED_FLAG = 0;
+
     public ExchangeBinding binding;
 
     public ArrayList currencyItems;
@@ -77,6 +80,8 @@ public class ExchangeFragment extends BaseFragment {
     public String searchQuery;
     public String fromCurrencyCode;
     public String toCurrencyCode;
+    // application context for prefs and resources (BaseFragment.appContext)
+    public Context context;
 
     /**
      * Both launchers have to be registered while the fragment is being constructed, because
@@ -84,10 +89,10 @@ public class ExchangeFragment extends BaseFragment {
      * InputCallback tells apart the from side (0) and the to side (1).
      */
     public final ActivityResultLauncher fromCurrencyLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), new InputCallback(this, 0));
+            new ResultContract(), new InputCallback(this, 0));
 
     public final ActivityResultLauncher toCurrencyLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), new InputCallback(this, 1));
+            new ResultContract(), new InputCallback(this, 1));
 
     // handler
     public final Handler handler = new Handler();
@@ -116,46 +121,47 @@ public class ExchangeFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
+        context = appContext;
         View view = inflater.inflate(R.layout.fragment_exchange, container, false);
         // id of the view that is checked; reported if it is missing
         int i = R.id.from_currency_edittext;
-        MultiEditText fromInput = (MultiEditText) ViewBindings.findChildViewById(view, R.id.from_currency_edittext);
+        MultiEditText fromInput = (MultiEditText) ViewLookup.findChildById(R.id.from_currency_edittext, view);
         if (fromInput != null) {
             i = R.id.from_currency_pick_textview;
-            TextView fromCurrencyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.from_currency_pick_textview);
+            TextView fromCurrencyTextView = (TextView) ViewLookup.findChildById(R.id.from_currency_pick_textview, view);
             if (fromCurrencyTextView != null) {
                 i = R.id.info_textview;
-                TextView infoTextView = (TextView) ViewBindings.findChildViewById(view, R.id.info_textview);
+                TextView infoTextView = (TextView) ViewLookup.findChildById(R.id.info_textview, view);
                 if (infoTextView != null) {
                     i = R.id.inputs_layout;
-                    LinearLayout inputsLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.inputs_layout);
+                    LinearLayout inputsLayout = (LinearLayout) ViewLookup.findChildById(R.id.inputs_layout, view);
                     if (inputsLayout != null) {
                         i = R.id.keypad_back_imageview;
-                        ImageView keypadBackImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.keypad_back_imageview);
+                        ImageView keypadBackImageView = (ImageView) ViewLookup.findChildById(R.id.keypad_back_imageview, view);
                         if (keypadBackImageView != null) {
                             i = R.id.keypad_view;
-                            KeypadCurrencyView keypadView = (KeypadCurrencyView) ViewBindings.findChildViewById(view, R.id.keypad_view);
+                            KeypadCurrencyView keypadView = (KeypadCurrencyView) ViewLookup.findChildById(R.id.keypad_view, view);
                             if (keypadView != null) {
                                 i = R.id.last_update_text_layout;
-                                LinearLayout lastUpdateTextLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.last_update_text_layout);
+                                LinearLayout lastUpdateTextLayout = (LinearLayout) ViewLookup.findChildById(R.id.last_update_text_layout, view);
                                 if (lastUpdateTextLayout != null) {
                                     i = R.id.recyclerview;
-                                    FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerview);
+                                    FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) ViewLookup.findChildById(R.id.recyclerview, view);
                                     if (fastScrollRecyclerView != null) {
                                         i = R.id.refresh_imageview;
-                                        ImageView refreshImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.refresh_imageview);
+                                        ImageView refreshImageView = (ImageView) ViewLookup.findChildById(R.id.refresh_imageview, view);
                                         if (refreshImageView != null) {
                                             i = R.id.swap_imageview;
-                                            ImageView swapImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.swap_imageview);
+                                            ImageView swapImageView = (ImageView) ViewLookup.findChildById(R.id.swap_imageview, view);
                                             if (swapImageView != null) {
                                                 i = R.id.to_currency_edittext;
-                                                MultiEditText toInput = (MultiEditText) ViewBindings.findChildViewById(view, R.id.to_currency_edittext);
+                                                MultiEditText toInput = (MultiEditText) ViewLookup.findChildById(R.id.to_currency_edittext, view);
                                                 if (toInput != null) {
                                                     i = R.id.to_currency_pick_textview;
-                                                    TextView toCurrencyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.to_currency_pick_textview);
+                                                    TextView toCurrencyTextView = (TextView) ViewLookup.findChildById(R.id.to_currency_pick_textview, view);
                                                     if (toCurrencyTextView != null) {
                                                         i = R.id.update_datetime_textview;
-                                                        TextView updateDatetimeTextView = (TextView) ViewBindings.findChildViewById(view, R.id.update_datetime_textview);
+                                                        TextView updateDatetimeTextView = (TextView) ViewLookup.findChildById(R.id.update_datetime_textview, view);
                                                         if (updateDatetimeTextView != null) {
                                                             // The cast assumes fragment_exchange has a
                                                             // RelativeLayout root. The keypad sizing code in
@@ -203,8 +209,8 @@ public class ExchangeFragment extends BaseFragment {
             // The indices 0 to 9 double as the decimal-count values, so the preselected index is
             // the currently stored count.
             items = new CharSequence[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
-            AppUtils.showChoiceDialog(getHostActivity(), getString(R.string.num_of_decimals),
-                    items, CurrencyUtils.getNumOfDecimals(appContext),
+            AppUtils.showChoiceDialog(getActivityContext(), getString(R.string.num_of_decimals),
+                    items, CurrencyUtils.getNumOfDecimals(context),
                     getString(android.R.string.ok), getString(android.R.string.cancel),
                     new ExchangeChoiceListener(this, 1));
         } else if (menuId == R.id.menu_sort_by) {
@@ -234,7 +240,7 @@ public class ExchangeFragment extends BaseFragment {
             actionBar.setTitle(R.string.menu_exchange);
             activity.invalidateOptionsMenu();
         }
-        if (appContext != null) {
+        if (context != null) {
             SharedPreferences prefs =
                     PreferenceManager.getDefaultSharedPreferences(appContext);
             String customString = prefs.getString("favorite_currency_string_list", "");
@@ -245,31 +251,31 @@ public class ExchangeFragment extends BaseFragment {
             if (customString.length() == 0) {
                 String code = NumberFormat.getCurrencyInstance().getCurrency().getCurrencyCode();
                 if (!code.equals("KRW")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "KRW");
+                    CurrencyUtils.addFavoriteCurrency(context, "KRW");
                 }
                 if (!code.equals("CNY")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "CNY");
+                    CurrencyUtils.addFavoriteCurrency(context, "CNY");
                 }
                 if (!code.equals("JPY")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "JPY");
+                    CurrencyUtils.addFavoriteCurrency(context, "JPY");
                 }
                 if (!code.equals("CAD")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "CAD");
+                    CurrencyUtils.addFavoriteCurrency(context, "CAD");
                 }
                 if (!code.equals("AUD")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "AUD");
+                    CurrencyUtils.addFavoriteCurrency(context, "AUD");
                 }
                 if (!code.equals("GBP")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "GBP");
+                    CurrencyUtils.addFavoriteCurrency(context, "GBP");
                 }
                 if (!code.equals("EUR")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "EUR");
+                    CurrencyUtils.addFavoriteCurrency(context, "EUR");
                 }
                 if (!code.equals("USD")) {
-                    CurrencyUtils.addFavoriteCurrency(appContext, "USD");
+                    CurrencyUtils.addFavoriteCurrency(context, "USD");
                 }
 
-                CurrencyUtils.addFavoriteCurrency(appContext, code);
+                CurrencyUtils.addFavoriteCurrency(context, code);
                 NumberFormat.getCurrencyInstance().getCurrency().getCurrencyCode();
             }
         }
@@ -291,16 +297,16 @@ public class ExchangeFragment extends BaseFragment {
         String toCode = defToCurrencyCode;
         String toAmount = defToCurrencyAmount;
 
-        if (appContext != null) {
+        if (context != null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
             fromCode = prefs.getString("last_exchange_from_code", defFromCurrencyCode);
             // Saved amounts are restored only when that setting is on. Otherwise both fields start
             // empty.
-            if (AppUtils.isRememberLastInput(appContext)) {
+            if (CurrencyUtils.shouldRestoreAmounts(context)) {
                 fromAmount = prefs.getString("last_exchange_from_amount", defFromCurrencyAmount);
             }
             toCode = prefs.getString("last_exchange_to_code", defToCurrencyCode);
-            if (AppUtils.isRememberLastInput(appContext)) {
+            if (CurrencyUtils.shouldRestoreAmounts(context)) {
                 toAmount = prefs.getString("last_exchange_to_amount", defToCurrencyAmount);
             }
         }
@@ -342,7 +348,7 @@ public class ExchangeFragment extends BaseFragment {
         binding.fromCurrencyPickTextview.setOnClickListener(new ButtonClickListener(this, 0));
         setCodeWithIcon(binding.fromCurrencyPickTextview, fromCurrencyCode);
 
-        int numOfDecimal = CurrencyUtils.getNumOfDecimals(appContext);
+        int numOfDecimal = CurrencyUtils.getNumOfDecimals(context);
 
         binding.fromCurrencyEdittext.setFocusOnly();
         binding.fromCurrencyEdittext.setTextWithFormat(fromAmount);
@@ -365,7 +371,7 @@ public class ExchangeFragment extends BaseFragment {
         // refresh
         binding.refreshImageview.setOnClickListener(new ButtonClickListener(this, 3));
         // currency rate
-        if (appContext == null || !PrefUtils.getBoolean(appContext, 0, "is_currency_list_click_xp", false)) {
+        if (context == null || !PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false)) {
             binding.infoTextview.setVisibility(View.VISIBLE);
             binding.infoTextview.setText(R.string.msg_click_list);
             AlphaAnimation blinkanimation = new AlphaAnimation(1.0f, 0.5f);
@@ -378,10 +384,10 @@ public class ExchangeFragment extends BaseFragment {
         /////////////////////////////////////////////////////////////////////
 
         // currency list
-        binding.recyclerview.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        binding.recyclerview.setLayoutManager(new LinearLayoutManager(getActivityContext()));
         binding.recyclerview.addOnScrollListener(new androidx.recyclerview.widget.p_2(this, 1));
 
-        Context activityContext = getHostActivity();
+        Context activityContext = getActivityContext();
         CurrencyListAdapter listAdapter = new CurrencyListAdapter();
         // The adapter's fields are set directly rather than through a constructor. refresh(false)
         // runs before the items are set.
@@ -394,7 +400,7 @@ public class ExchangeFragment extends BaseFragment {
         listAdapter.callback = new ExchangeChoiceListener(this, 0);
         double fromValue = binding.fromCurrencyEdittext.getValueOrDefault(0);
         CurrencyUtils.getRate(fromCurrencyCode);
-        adapter.setData(filteredItems, fromCurrencyCode, fromValue, searchQuery);
+        adapter.setItems(filteredItems, fromCurrencyCode, fromValue, searchQuery);
         binding.recyclerview.setAdapter(adapter);
 
         /////////////////////////////////////////////////////////////////////
@@ -462,7 +468,7 @@ public class ExchangeFragment extends BaseFragment {
         AppUtils.log("calcCurrencyRate, before binding.fromCurrencyEdittext: " + binding.fromCurrencyEdittext.getText()
                 + ", binding.toCurrencyEdittext: " + binding.toCurrencyEdittext.getText(), "ExchangeFragment");
 
-        int numOfDecimal = CurrencyUtils.getNumOfDecimals(appContext);
+        int numOfDecimal = CurrencyUtils.getNumOfDecimals(context);
 
         double[] rates = {0, 0};
         rates[0] = CurrencyUtils.getRate(fromCurrencyCode);
@@ -471,8 +477,8 @@ public class ExchangeFragment extends BaseFragment {
         double rate = 0;
         double result = 0;
         String resultStr = "";
-        // A zero or missing rate on either side leaves rate at 0 and does not overwrite either
-        // field. This avoids showing an infinite or NaN result.
+        // A zero or missing rate leaves rate at 0 and does not overwrite either field. This avoids
+        // showing an infinite or NaN result.
         if (rates[0] != 0) {
             rate = rates[1] / rates[0];
         }
@@ -496,7 +502,7 @@ public class ExchangeFragment extends BaseFragment {
             }
         }
 
-        if (appContext != null && PrefUtils.getBoolean(appContext, 0, "is_currency_list_click_xp", false)) {
+        if (context != null && PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false)) {
             binding.infoTextview.setText(CurrencyUtils.formatNumberString("1")
                     + " " + fromCurrencyCode + " = "
                     + CurrencyUtils.formatDecimal(rate, numOfDecimal, false)
@@ -513,7 +519,7 @@ public class ExchangeFragment extends BaseFragment {
         binding.toCurrencyEdittext.getValueOrDefault(0);
         if (refreshList) {
             CurrencyUtils.getRate(fromCurrencyCode);
-            adapter.setData(filteredItems, fromCurrencyCode, fromCurrencyValue, searchQuery);
+            adapter.setItems(filteredItems, fromCurrencyCode, fromCurrencyValue, searchQuery);
         } else {
             CurrencyUtils.getRate(fromCurrencyCode);
             adapter.base_currency = fromCurrencyCode;
@@ -529,7 +535,7 @@ public class ExchangeFragment extends BaseFragment {
         // In landscape the keypad always stays visible, so both hide and show do nothing there.
         if (binding.keypadView.isShown()) {
             if (!DeviceUtils.isLandscape()) {
-                Animation outAnim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
+                Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
                 outAnim.setAnimationListener(new SwapAnimationListener(this, 1));
                 binding.keypadView.startAnimation(outAnim);
             }
@@ -576,7 +582,7 @@ public class ExchangeFragment extends BaseFragment {
 
         fragment.searchQuery = query;
         CurrencyUtils.getRate(fragment.fromCurrencyCode);
-        fragment.adapter.setData(fragment.filteredItems, fragment.fromCurrencyCode,
+        fragment.adapter.setItems(fragment.filteredItems, fragment.fromCurrencyCode,
                 fragment.binding.fromCurrencyEdittext.getValueOrDefault(0), fragment.searchQuery);
     }
 
@@ -596,7 +602,7 @@ public class ExchangeFragment extends BaseFragment {
             if (!DeviceUtils.isLandscape()) {
                 binding.keypadBackImageview.setVisibility(View.INVISIBLE);
                 binding.keypadView.setVisibility(View.VISIBLE);
-                Animation inAnim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
+                Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
                 inAnim.setAnimationListener(new SwapAnimationListener(this, 2));
                 binding.keypadView.startAnimation(inAnim);
             }
@@ -604,7 +610,7 @@ public class ExchangeFragment extends BaseFragment {
     }
 
     public final void sortCurrencies() {
-        int sortMode = CurrencyUtils.getSortMode(appContext);
+        int sortMode = CurrencyUtils.getSortMode(context);
 
         // sort
         if (sortMode == 1) {
@@ -617,7 +623,7 @@ public class ExchangeFragment extends BaseFragment {
                     new CurrencyComparator(4));
         }
         CurrencyUtils.getRate(fromCurrencyCode);
-        adapter.setData(filteredItems, fromCurrencyCode, binding.fromCurrencyEdittext.getValueOrDefault(0), searchQuery);
+        adapter.setItems(filteredItems, fromCurrencyCode, binding.fromCurrencyEdittext.getValueOrDefault(0), searchQuery);
     }
 
     public final void loadRatesFromJson() {

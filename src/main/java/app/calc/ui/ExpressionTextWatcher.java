@@ -31,6 +31,7 @@ public final class ExpressionTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.type) {
             case 0:
+                int unused = ExchangeFragment.LOG_UNUSED_FLAG;
                 ExchangeFragment owner = this.fragment;
                 // Null fields are taken to mean keep the stored value, so only this amount is
                 // saved.
@@ -39,6 +40,7 @@ public final class ExpressionTextWatcher implements TextWatcher {
                 owner.updateKeypadButton(owner.binding.fromCurrencyEdittext.expression);
                 break;
             default:
+                int unused1 = ExchangeFragment.LOG_UNUSED_FLAG;
                 AppUtils.saveExchangeState(this.fragment.appContext, null, null, null,
                         this.fragment.binding.toCurrencyEdittext.expression);
 

@@ -23,7 +23,12 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public final void onAdLayoutReady() {
+    public void onAdLayoutReady() {
+        refreshEmptyState();
+    }
+
+    @Override
+    public final void refreshEmptyState() {
         // Views may not be created yet, so the refresh is skipped until onViewCreated has set
         // them.
         if (historyList == null || emptyView == null) return;
@@ -86,7 +91,7 @@ public class HistoryFragment extends BaseFragment2 implements View.OnClickListen
         historyList.setVisibility(hasItems ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
 
-        onAdLayoutReady();
+        refreshEmptyState();
 
         super.onViewCreated(view, savedInstanceState);
     }

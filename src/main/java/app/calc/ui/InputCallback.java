@@ -42,12 +42,12 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
         // it falls through and is sent to setKey like an ordinary key.
         if (calcKey == CalcKey.CLEAR) {
             ExchangeBinding binding = exchangeFragment.binding;
-            if (binding.keypadView.clearButtonState == 0) {
-                if (binding.fromCurrencyEdittext.isFocused()) {
-                    exchangeFragment.binding.fromCurrencyEdittext.setTextWithFormat("");
+            if (binding.keypadLayout.clearButtonState == 0) {
+                if (binding.fromAmountView.isFocused()) {
+                    exchangeFragment.binding.fromAmountView.setTextWithFormat("");
                 }
-                if (exchangeFragment.binding.toCurrencyEdittext.isFocused()) {
-                    exchangeFragment.binding.toCurrencyEdittext.setTextWithFormat("");
+                if (exchangeFragment.binding.toAmountView.isFocused()) {
+                    exchangeFragment.binding.toAmountView.setTextWithFormat("");
                 }
                 return true;
             }
@@ -59,11 +59,11 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
         // from its value; any other mode just hides the keypad.
         if (calcKey == CalcKey.RESULT) {
             ExchangeBinding binding = exchangeFragment.binding;
-            if (binding.keypadView.unusedInt == 0) {
-                if (binding.fromCurrencyEdittext.isFocused()) {
+            if (binding.keypadLayout.unusedInt == 0) {
+                if (binding.fromAmountView.isFocused()) {
                     exchangeFragment.binding.fromCurrencyEdittext.evaluate();
                     exchangeFragment.updateKeypadButton(exchangeFragment.binding.fromCurrencyEdittext.expression);
-                } else if (exchangeFragment.binding.toCurrencyEdittext.isFocused()) {
+                } else if (exchangeFragment.binding.toAmountView.isFocused()) {
                     exchangeFragment.binding.toCurrencyEdittext.evaluate();
                     exchangeFragment.updateKeypadButton(exchangeFragment.binding.toCurrencyEdittext.expression);
                 }
@@ -71,13 +71,13 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
                 exchangeFragment.hideKeypad();
             }
         } else {
-            if (exchangeFragment.binding.fromCurrencyEdittext.isFocused()) {
+            if (exchangeFragment.binding.fromAmountView.isFocused()) {
                 // Kinds 4 and 5 tag the listener by field, but both recalculate the rate the same
                 // way.
-                exchangeFragment.binding.fromCurrencyEdittext.setKey(calcKey, new InputCallback(exchangeFragment, 4));
+                exchangeFragment.binding.fromAmountView.setKey(calcKey, new InputCallback(exchangeFragment, 4));
             }
-            if (exchangeFragment.binding.toCurrencyEdittext.isFocused()) {
-                exchangeFragment.binding.toCurrencyEdittext.setKey(calcKey, new InputCallback(exchangeFragment, 5));
+            if (exchangeFragment.binding.toAmountView.isFocused()) {
+                exchangeFragment.binding.toAmountView.setKey(calcKey, new InputCallback(exchangeFragment, 5));
             }
         }
         return true;
@@ -93,10 +93,12 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
         ExchangeFragment exchangeFragment = this.host;
         switch (kind) {
             case 4: {
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.calcCurrencyRate(false);
                 return;
             }
             default: {
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.calcCurrencyRate(false);
                 return;
             }
@@ -114,6 +116,7 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
         switch (kind) {
             case 0: {
                 ActivityResult activityResult = (ActivityResult) output;
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 if (activityResult.getResultCode() != -1) {
                     return;
@@ -127,7 +130,7 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
                     return;
                 }
                 exchangeFragment.fromCurrencyCode = stringExtra;
-                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.fromCurrencyPickTextview, stringExtra);
+                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.fromCodeView, stringExtra);
                 // Saves only the changed code; null arguments leave the other settings untouched.
                 CurrencyUtils.saveExchangeState(exchangeFragment.appContext, exchangeFragment.fromCurrencyCode, null, null, null);
                 exchangeFragment.calcCurrencyRate(true);
@@ -135,6 +138,7 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
             }
             default: {
                 ActivityResult activityResult = (ActivityResult) output;
+                int logFlag = ExchangeFragment.LOG_UNUSED_FLAG;
                 exchangeFragment.getClass();
                 if (activityResult.getResultCode() != -1) {
                     return;
@@ -148,7 +152,7 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
                     return;
                 }
                 exchangeFragment.toCurrencyCode = stringExtra;
-                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.toCurrencyPickTextview, stringExtra);
+                ExchangeFragment.setCodeWithIcon(exchangeFragment.binding.toCodeView, stringExtra);
                 CurrencyUtils.saveExchangeState(exchangeFragment.appContext, null, null, exchangeFragment.toCurrencyCode, null);
                 exchangeFragment.calcCurrencyRate(true);
                 return;

@@ -245,7 +245,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) keypadView.getLayoutParams();
                 // In portrait the keypad takes half the screen height. The cast is guarded because
                 // the layout params may not belong to a RelativeLayout.
-                params.height = (int) (getContentHeight() * 0.5);
+                params.height = (int) (getScreenHeight() * 0.5);
                 keypadView.setLayoutParams(params);
                 keypadView.resizeKeys((int) DeviceUtils.getScreenWidth(), params.height);
             } catch (ClassCastException err) {
@@ -253,7 +253,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             }
         } else {
             // In landscape the keypad fills half the width and the full height.
-            keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getContentHeight());
+            keypadView.resizeKeys((int) (DeviceUtils.getScreenWidth() / 2.0F), getScreenHeight());
         }
 
         super.onViewCreated(view, savedInstanceState);

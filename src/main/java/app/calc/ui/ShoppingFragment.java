@@ -228,6 +228,10 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void addNewItem() {
+        addDetailRow();
+    }
+
+    public final void addDetailRow() {
         DbManager dbManager = DbManager.getInstance(appContext);
         ShoppingDetailTable.ShoppingDetailRow detail;
 
@@ -364,7 +368,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         int id = v.getId();
         switch (id) {
             case R.id.add_new_layout:
-                addNewItem();
+                addDetailRow();
                 break;
 
             default:
@@ -572,7 +576,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
         adapter.shoppingHistory = currentHistory;
         adapter.reload(true);
-        addNewItem();
+        addDetailRow();
         details = dbManager.getRowsForParent(currentHistory.rowId);
         reloadDetails();
         historyFragment.updateVisibility();

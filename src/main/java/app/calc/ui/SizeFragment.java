@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,7 +49,7 @@ import util.AppUtils;
 import prefs.PrefUtils;
 import size.Gender;
 import size.SizeCategory;
-import titlebar.TitleBar;
+import app.util.SizeUtils;
 import prefs.PrefWriter;
 
 /**
@@ -98,15 +99,14 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
-        TitleBar actionBar = appCompatActivity.w();
+        ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_size);
             getActivity().invalidateOptionsMenu();
         }
 
         // copy size.json from the assets to the data folder.
-        final String sizeFilePath = TitleBar.joinPath(
-                new androidx.emoji2.text.t_2((PApplication) PApplication.instance, 5).b, "/size.json");
+        final String sizeFilePath = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/size.json";
         InputStream is = null;
         OutputStream os = null;
         // The asset is copied over the data-folder file on every view creation. An IOException is
@@ -141,8 +141,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // load size data from the copied file.
-        final String fileName = TitleBar.joinPath(
-                new androidx.emoji2.text.t_2((PApplication) PApplication.instance, 5).b, "/size.json");
+        final String fileName = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/size.json";
         String jsonString = AppUtils.readFile(fileName);
         // A null read leaves AppUtils.sizeData untouched, including data from an earlier load.
         if (jsonString != null) {
@@ -188,7 +187,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
 
                         for (int j = 0; j < sizeArray.length(); j++) {
                             Map<String, String> entry = sizes.get(j);
-                            entry.put(AppUtils.normalizeKey(countryKey), sizeArray.getString(j));
+                            entry.put(SizeUtils.normalizeKey(countryKey), sizeArray.getString(j));
                         }
                         break;
                     }
@@ -217,7 +216,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                         // without this column.
                         for (int j = 0; j < sizeArray.length(); j++) {
                             Map<String, String> entry = sizes.get(j);
-                            entry.put(AppUtils.normalizeKey(key), sizeArray.getString(j));
+                            entry.put(SizeUtils.normalizeKey(key), sizeArray.getString(j));
                         }
                     }
                 }
@@ -231,7 +230,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
 
         // gender spinner
         selectedGender = (appContext == null ? Gender.WOMEN
-                : Gender.valueOf(appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), 0)
+                : Gender.valueOf(androidx.preference.PreferenceManager.getDefaultSharedPreferences(appContext)
                         .getString("last_size_gender", Gender.WOMEN.name())));
         genderSpinner = (Spinner) view.findViewById(R.id.gender_spinner);
         ArrayAdapter<CharSequence> sizeTypeSpinnerAdapter = ArrayAdapter.createFromResource(hostActivity,
@@ -260,7 +259,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         SizePagerAdapter pagerAdapter = new SizePagerAdapter(hostActivity, pages);
-        pagerAdapter.gender = selectedGender;
+        pagerAdapter.sizeType = selectedGender;
 
         pager.setAdapter(pagerAdapter);
 
@@ -269,14 +268,14 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
         tabs.setSelectedIndicatorColors(-1);
         tabs.setOnPageChangeListener(new PageChangeListener(this, 1));
         final int lastsize_select_category = (appContext == null ? 0
-                : appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), 0)
+                : androidx.preference.PreferenceManager.getDefaultSharedPreferences(appContext)
                         .getInt("last_size_select_category", 0));
         pager.setCurrentItem(lastsize_select_category);
         // Keeps two pages on each side of the current one alive.
         pager.setOffscreenPageLimit(2);
 
         if (appContext != null) {
-            appContext.getSharedPreferences(androidx.preference.c0_2.a(appContext), 0)
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(appContext)
                     .getInt("last_size_select_category", 0);
         }
         if (lastsize_select_category == 0) {
@@ -356,7 +355,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                         LoanEnums.getPrefsEditor(appContext, 0).putString("last_size_gender", selectedGender.name())
                                 .apply();
                     }
-                    int oldPos = pager.E;
+                    int oldPos = pager.getCurrentItem();
                     items = (selectedGender == Gender.WOMEN ? 5 : 6);
                     categoryTypes = (selectedGender == Gender.WOMEN ? SizeCategory.forWomen()
                             : SizeCategory.forMen());
@@ -368,7 +367,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     SizePagerAdapter pagerAdapter = new SizePagerAdapter(hostActivity, pages);
-                    pagerAdapter.gender = selectedGender;
+                    pagerAdapter.sizeType = selectedGender;
 
                     pager.setAdapter(pagerAdapter);
 

@@ -6,7 +6,7 @@ import android.media.SoundPool;
 
 import com.bellatia.libjee.utils.PApplication;
 
-import util.AppUtils;
+import feedback.KeyFeedback;
 
 /**
  * Plays the loaded sound as soon as loading completes, at the ringer's relative volume.
@@ -19,11 +19,11 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         final float systemMaxVolume = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
         // Ringer volume as a fraction of its maximum, e.g. 3 of 15 gives 0.2 for both channels.
         final float ratio = systemCurrentVolume / systemMaxVolume;
-        SoundPool pool = AppUtils.soundPool;
+        SoundPool pool = KeyFeedback.soundPool;
         // The pool may have been released before loading finished, so play only while one is still
         // held.
         if (pool != null) {
-            AppUtils.streamId = pool.play(AppUtils.soundId, ratio, ratio, 0, 0, 1.0f);
+            KeyFeedback.streamId = pool.play(KeyFeedback.soundId, ratio, ratio, 0, 0, 1.0f);
         }
     }
 }

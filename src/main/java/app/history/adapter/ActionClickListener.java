@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                CurrencyListAdapter.showCurrencyOptions((CurrencyListAdapter) target, (CurrencyItem) item);
+                CurrencyListAdapter.showItemMenu((CurrencyListAdapter) target, (CurrencyItem) item);
                 break;
             case 1: {
                 DdayTable$DdayRow item = (DdayTable$DdayRow) this.item;

@@ -27,10 +27,10 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         switch (type) {
             case 0:
-                HistoryAdapter.showUnitPriceMenu((HistoryAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.currencyCode);
+                HistoryAdapter.applyHistoryRow((HistoryAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.currencyCode);
                 break;
             case 1:
-                HistoryAdapter.showUnitPriceMenu((HistoryAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.currencyCode);
+                HistoryAdapter.applyHistoryRow((HistoryAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.currencyCode);
                 break;
             default:
                 // Any type except 0 and 1 needs a UnitListAdapter and a UnitValue, or the cast

@@ -28,10 +28,10 @@ public final class CalcHistoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
                 return;
             default:
-                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
                 return;
         }
     }

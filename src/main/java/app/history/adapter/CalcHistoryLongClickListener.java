@@ -29,10 +29,10 @@ public final class CalcHistoryLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View v) {
         switch (this.mode) {
             case 0:
-                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
                 return true;
             default:
-                HistoryAdapter.showCalcMenu(this.owner, this.name, this.value, this.row, this.extra);
+                HistoryAdapter.onCalcHistoryClick(this.owner, this.name, this.value, this.row, this.extra);
                 return true;
         }
     }

@@ -17,10 +17,10 @@ public final class CurrencyItemHolder extends RecyclerView.ViewHolder {
     final public View itemView;
     final public ImageView starView;
     final public ImageView flagView;
-    final public TextView codeView;
+    final public TextView codeTextView;
     final public TextView rateView;
-    final public TextView descView;
-    final public NumberFormatTextView amountView;
+    final public TextView descTextView;
+    final public NumberFormatTextView amountTextView;
 
     final public CurrencyListAdapter adapter;
 
@@ -31,10 +31,10 @@ public final class CurrencyItemHolder extends RecyclerView.ViewHolder {
         itemView = v;
         starView = v.findViewById(R.id.star_imageview);
         flagView = v.findViewById(R.id.flag_imageview);
-        codeView = v.findViewById(R.id.code_textview);
+        codeTextView = v.findViewById(R.id.code_textview);
         rateView = v.findViewById(R.id.rate_textview);
-        descView = v.findViewById(R.id.desc_textview);
-        amountView = v.findViewById(R.id.amount_textview);
+        descTextView = v.findViewById(R.id.desc_textview);
+        amountTextView = v.findViewById(R.id.amount_textview);
 
         // The 7 is passed through to the handler unchanged.
         starView.setOnClickListener(new com.google.android.material.datepicker.u_2(this, 7));

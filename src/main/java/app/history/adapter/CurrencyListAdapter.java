@@ -46,7 +46,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
      * The first tap ever sets the "is_currency_list_click_xp" flag and recalculates rates once;
      * later taps go straight to the dialog that picks this currency as the from or to side.
      */
-    public static void showCurrencyOptions(CurrencyListAdapter adapter, CurrencyItem item) {
+    public static void showItemMenu(CurrencyListAdapter adapter, CurrencyItem item) {
         Context context = adapter.context;
         if (context == null || !PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false)) {
             if (context != null) {
@@ -130,8 +130,8 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         }
 
         if (highlightedText == null) {
-            currencyItemHolder.codeView.setText(code);
-            currencyItemHolder.descView.setText(item.desc);
+            currencyItemHolder.codeTextView.setText(code);
+            currencyItemHolder.descTextView.setText(item.desc);
         } else {
             // Only the first match is colored. The span runs from match.start for the length of
             // the matched text, and 33 is the span flag value passed to setSpan.
@@ -139,14 +139,14 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
             SpannableString spannableContent = new SpannableString(code);
             spannableContent.setSpan(new ForegroundColorSpan(highlightedColor), match.start,
                     match.start + match.text.length(), 33);
-            currencyItemHolder.codeView.setText(spannableContent);
+            currencyItemHolder.codeTextView.setText(spannableContent);
 
             String description = item.desc;
             match = SearchUtils.findMatch(description, highlightedText);
             spannableContent = new SpannableString(description);
             spannableContent.setSpan(new ForegroundColorSpan(highlightedColor), match.start,
                     match.start + match.text.length(), 33);
-            currencyItemHolder.descView.setText(spannableContent);
+            currencyItemHolder.descTextView.setText(spannableContent);
         }
 
         // BYR is derived from the BYN rate
@@ -182,22 +182,22 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
                         .append(" = "),
                 AppUtils.formatNumber(exchangeRate, decimal_places, false), " ", code, ")");
         currencyItemHolder.rateView.setText(rateText);
-        currencyItemHolder.amountView.setText(
+        currencyItemHolder.amountTextView.setText(
                 AppUtils.formatNumber(result, decimal_places, false));
 
         if (item.favorite) {
-            currencyItemHolder.codeView.setTextColor(
+            currencyItemHolder.codeTextView.setTextColor(
                     ContextColors.getColor(context, R.color.currency_favorite_text));
-            currencyItemHolder.descView.setTextColor(
+            currencyItemHolder.descTextView.setTextColor(
                     ContextColors.getColor(context, R.color.currency_favorite_text));
-            currencyItemHolder.amountView.setTextColor(
+            currencyItemHolder.amountTextView.setTextColor(
                     ContextColors.getColor(context, R.color.currency_favorite_text));
         } else {
-            currencyItemHolder.codeView.setTextColor(
+            currencyItemHolder.codeTextView.setTextColor(
                     ContextColors.getColor(context, R.color.white));
-            currencyItemHolder.descView.setTextColor(
+            currencyItemHolder.descTextView.setTextColor(
                     ContextColors.getColor(context, R.color.white));
-            currencyItemHolder.amountView.setTextColor(
+            currencyItemHolder.amountTextView.setTextColor(
                     ContextColors.getColor(context, R.color.white));
         }
 
@@ -253,7 +253,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         notifyDataSetChanged();
     }
 
-    public final void setData(ArrayList basicItems, String baseCurrency, double baseAmount,
+    public final void setItems(ArrayList basicItems, String baseCurrency, double baseAmount,
                          String searchText) {
         // An amount of 0 is replaced by 1 so that each row shows the rate for one unit instead of
         // a column of zeros.

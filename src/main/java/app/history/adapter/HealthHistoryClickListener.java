@@ -22,19 +22,19 @@ public final class HealthHistoryClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * Modes 0, 1 and any other value call showHealthMenu identically.
+     * Modes 0, 1 and any other value call handleHealthRowClick identically.
      */
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.showHealthMenu(presenter, row, dateText);
+                HistoryAdapter.handleHealthRowClick(presenter, row, dateText);
                 break;
             case 1:
-                HistoryAdapter.showHealthMenu(presenter, row, dateText);
+                HistoryAdapter.handleHealthRowClick(presenter, row, dateText);
                 break;
             default:
-                HistoryAdapter.showHealthMenu(presenter, row, dateText);
+                HistoryAdapter.handleHealthRowClick(presenter, row, dateText);
                 break;
         }
     }

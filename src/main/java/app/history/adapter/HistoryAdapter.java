@@ -65,7 +65,7 @@ import settings.SettingsHelper;
 public final class HistoryAdapter extends BaseAdapter {
     public final MainActivity mActivity;
     public final LayoutInflater mInflater;
-    public final Context mContext;
+    public final Context context;
 
     /**
      * Kept apart from mItems.size() because the shopping and unit-price types list one row fewer
@@ -98,7 +98,7 @@ public final class HistoryAdapter extends BaseAdapter {
         mActivity = (MainActivity) activity;
         // The application context is used for cache and database lookups, so they do not hold on
         // to the activity.
-        mContext = activity.getApplicationContext();
+        context = activity.getApplicationContext();
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         reloadItems();
@@ -110,7 +110,7 @@ public final class HistoryAdapter extends BaseAdapter {
      * watch the caches.
      */
     public final void reloadItems() {
-        final Context context = mContext;
+        final Context context = this.context;
         switch (mType) {
         case DEFAULT_TYPE:
             mItems = HistoryCache.getCalcInstance(context).getRows();
@@ -210,7 +210,7 @@ public final class HistoryAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
-        final Context context = mContext;
+        final Context context = this.context;
         switch (mType) {
         case DEFAULT_TYPE:
             return getCalcView(position, convertView);
@@ -311,19 +311,20 @@ public final class HistoryAdapter extends BaseAdapter {
         case 7:
             return getSalaryView(position, convertView);
         case 8: {
-            // Shopping rows use their own layout and holder. The date layout is looked up but not
-            // kept in the holder.
+            // Shopping rows use their own layout and holder: titleText is the memo, valueText the
+            // date, tagLayout the sums and dateLayout the item list. The date layout itself is
+            // looked up but not kept in the holder.
             HistoryRowHolder shoppingRowHolder = convertView != null ? (HistoryRowHolder) convertView.getTag() : null;
             if (convertView == null || shoppingRowHolder == null) {
                 convertView = (ViewGroup) mInflater.inflate(R.layout.layout_shopping_history_item, null);
                 shoppingRowHolder = new HistoryRowHolder();
                 shoppingRowHolder.rootView = convertView.findViewById(R.id.item_touch_view);
                 LinearLayout dateLayout = (LinearLayout) convertView.findViewById(R.id.date_layout);
-                shoppingRowHolder.sumLayout = (LinearLayout) convertView.findViewById(R.id.sum_layout);
-                shoppingRowHolder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
+                shoppingRowHolder.tagLayout = (LinearLayout) convertView.findViewById(R.id.sum_layout);
+                shoppingRowHolder.dateLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
                 shoppingRowHolder.memoLayout = (LinearLayout) convertView.findViewById(R.id.memo_layout);
-                shoppingRowHolder.memoText = (TextView) convertView.findViewById(R.id.memo_left_textview);
-                shoppingRowHolder.dateText = (TextView) convertView.findViewById(R.id.date_textview);
+                shoppingRowHolder.titleText = (TextView) convertView.findViewById(R.id.memo_left_textview);
+                shoppingRowHolder.valueText = (TextView) convertView.findViewById(R.id.date_textview);
                 convertView.setTag(shoppingRowHolder);
             } else {
                 shoppingRowHolder = (HistoryRowHolder) convertView.getTag();
@@ -336,20 +337,20 @@ public final class HistoryAdapter extends BaseAdapter {
             String shoppingMemo = shoppingHistoryRow.memo;
             if (shoppingMemo != null && shoppingMemo.length() > 0) {
                 shoppingRowHolder.memoLayout.setVisibility(View.VISIBLE);
-                shoppingRowHolder.memoText.setText(shoppingHistoryRow.memo);
+                shoppingRowHolder.titleText.setText(shoppingHistoryRow.memo);
             } else {
                 shoppingRowHolder.memoLayout.setVisibility(View.GONE);
             }
 
-            shoppingRowHolder.sumLayout.removeAllViews();
-            shoppingRowHolder.resultLayout.removeAllViews();
+            shoppingRowHolder.tagLayout.removeAllViews();
+            shoppingRowHolder.dateLayout.removeAllViews();
 
             // Detail rows are read from the database for every bind, keyed by the history row id.
             ArrayList<ShoppingDetailTable.ShoppingDetailRow> detailRows = DbManager.getShoppingDetailTable(context)
                     .getRowsForParent(shoppingHistoryRow.rowId);
             DateTime created = new DateTime(shoppingHistoryRow.date);
             String date = DateTime.formatLongDate(created) + " " + DateTime.formatShortTime(created);
-            shoppingRowHolder.dateText.setText(date);
+            shoppingRowHolder.valueText.setText(date);
 
             int currencyType = AppUtils.getCurrencyType();
             double sumSelectedTotal = 0.0, sumTotal = 0.0, sumDiscount = 0.0, sumTax = 0.0;
@@ -359,10 +360,10 @@ public final class HistoryAdapter extends BaseAdapter {
             // quantity 3, discount 10, tax 5 gives amount 30, discount 3, discounted 27, tax 1.35
             // and an item total of 28.35.
             for (ShoppingDetailTable.ShoppingDetailRow r : detailRows) {
-                final double price = AppUtils.parseDouble(r.price, 0.0);
+                final double price = AppUtils.parseDoubleOr(r.price, 0.0);
                 // A missing quantity counts as 1, not 0, so an item with a price but no quantity
                 // still adds to the total.
-                final double count = AppUtils.parseDouble(r.quantity, 1.0);
+                final double count = AppUtils.parseDoubleOr(r.quantity, 1.0);
                 final double discount = AppUtils.parseDouble(r.discountRate, 0.0);
                 final double tax = AppUtils.parseDouble(r.taxRate, 0.0);
 
@@ -387,43 +388,43 @@ public final class HistoryAdapter extends BaseAdapter {
                 }
             }
 
-            addResultItem(shoppingRowHolder.sumLayout, mActivity.getString(R.string.shop_total_sum),
+            addResultItem(shoppingRowHolder.tagLayout, mActivity.getString(R.string.shop_total_sum),
                           AppUtils.formatAmount(sumTotal, currencyType, true));
             // The discount and tax lines appear only when their sum is above zero, each indented
             // under the total with a corner mark.
             if (sumDiscount > 0.0) {
-                addResultItem(shoppingRowHolder.sumLayout,
+                addResultItem(shoppingRowHolder.tagLayout,
                         LoanEnums.appendResource(mActivity, R.string.shop_discount_sum, new StringBuilder("\u2514 ")),
                         AppUtils.formatAmount(sumDiscount, currencyType, true));
             }
             if (sumTax > 0.0) {
-                addResultItem(shoppingRowHolder.sumLayout,
+                addResultItem(shoppingRowHolder.tagLayout,
                         LoanEnums.appendResource(mActivity, R.string.shop_tax_sum, new StringBuilder("\u2514 ")),
                         AppUtils.formatAmount(sumTax, currencyType, true));
             }
             if (selectedCount > 0) {
-                addResultItem(shoppingRowHolder.sumLayout,
+                addResultItem(shoppingRowHolder.tagLayout,
                         mActivity.getString(R.string.shop_n_item_selected, Integer.valueOf(selectedCount)),
                         AppUtils.formatAmount(sumSelectedTotal, currencyType, true));
                 if (sumSelectedDiscount > 0.0) {
-                    addResultItem(shoppingRowHolder.sumLayout,
+                    addResultItem(shoppingRowHolder.tagLayout,
                             LoanEnums.appendResource(mActivity, R.string.shop_discount_sum, new StringBuilder("\u2514 ")),
                             AppUtils.formatAmount(sumSelectedDiscount, currencyType, true));
                 }
                 if (sumSelectedTax > 0.0) {
-                    addResultItem(shoppingRowHolder.sumLayout,
+                    addResultItem(shoppingRowHolder.tagLayout,
                             LoanEnums.appendResource(mActivity, R.string.shop_tax_sum, new StringBuilder("\u2514 ")),
                             AppUtils.formatAmount(sumSelectedTax, currencyType, true));
                 }
             }
 
             for (ShoppingDetailTable.ShoppingDetailRow r : detailRows) {
-                String price = AppUtils.formatCurrency(r.price, currencyType, false);
+                String price = AppUtils.formatMoney(r.price, currencyType, false);
                 // Shown the same way as in the totals loop: an empty or missing quantity appears
                 // as 1.
                 String count = (r.quantity != null && r.quantity.length() != 0) ? r.quantity : "1";
                 String text = String.format("%s %c %s", price, Character.valueOf('\u00d7'), count);
-                ViewGroup resultTextLayout = shoppingRowHolder.resultLayout;
+                ViewGroup resultTextLayout = shoppingRowHolder.dateLayout;
                 final boolean mark = r.checked;
                 final String title = r.name;
                 View itemLayout = (ViewGroup) mInflater.inflate(R.layout.layout_shopping_history_result_item, null);
@@ -442,17 +443,17 @@ public final class HistoryAdapter extends BaseAdapter {
 
             shoppingRowHolder.rootView.setOnClickListener(new ShoppingHistoryClickListener(this, shoppingHistoryRow, 0));
             shoppingRowHolder.rootView.setOnLongClickListener(new ShoppingHistoryLongClickListener(this, shoppingHistoryRow, 0));
-            shoppingRowHolder.resultLayout.setOnClickListener(new ShoppingHistoryClickListener(this, shoppingHistoryRow, 1));
-            shoppingRowHolder.resultLayout.setOnLongClickListener(new ShoppingHistoryLongClickListener(this, shoppingHistoryRow, 1));
+            shoppingRowHolder.dateLayout.setOnClickListener(new ShoppingHistoryClickListener(this, shoppingHistoryRow, 1));
+            shoppingRowHolder.dateLayout.setOnLongClickListener(new ShoppingHistoryLongClickListener(this, shoppingHistoryRow, 1));
             return convertView;
         }
         case 9: {
             // The time type reuses the calculator item layout. The info field is hidden because
             // time rows have no info text.
-            TimeHolder timeViewHolder = convertView != null ? (TimeHolder) convertView.getTag() : null;
+            InputRowHolder timeViewHolder = convertView != null ? (InputRowHolder) convertView.getTag() : null;
             if (convertView == null || timeViewHolder == null) {
                 convertView = (ViewGroup) mInflater.inflate(R.layout.layout_calc_history_item, null);
-                timeViewHolder = new TimeHolder();
+                timeViewHolder = new InputRowHolder();
                 timeViewHolder.rootView = convertView.findViewById(R.id.item_touch_view);
                 timeViewHolder.inputEdit = (CalcEditText) convertView.findViewById(R.id.expression_edittext);
                 timeViewHolder.labelText = (TextView) convertView.findViewById(R.id.result_textview);
@@ -461,7 +462,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 convertView.findViewById(R.id.info_edittext).setVisibility(View.GONE);
                 convertView.setTag(timeViewHolder);
             } else {
-                timeViewHolder = (TimeHolder) convertView.getTag();
+                timeViewHolder = (InputRowHolder) convertView.getTag();
             }
 
             // Cannot be null here: both branches above leave a holder. The check only guards the
@@ -2698,7 +2699,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 new androidx.appcompat.app.c_2(adapter, row, share, 23));
     }
 
-    public static void showHealthMenu(HistoryAdapter adapter, HealthHistoryTable$HealthHistoryRow row, String share) {
+    public static void handleHealthRowClick(HistoryAdapter adapter, HealthHistoryTable$HealthHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2770,7 +2771,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 new MultiActionListener(adapter, row, share, 0));
     }
 
-    public static void showUnitPriceMenu(HistoryAdapter adapter, UnitPriceHistoryTable$UnitPriceHistoryRow row, String share) {
+    public static void applyHistoryRow(HistoryAdapter adapter, UnitPriceHistoryTable$UnitPriceHistoryRow row, String share) {
         CharSequence[] items = {adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_send_to_calc),
                 adapter.mActivity.getString(R.string.menu_copy_to_clipboard),
@@ -2799,7 +2800,7 @@ public final class HistoryAdapter extends BaseAdapter {
      * insert-as-answer in place of send-to-calc. The dialog title is the expression and result on
      * two lines.
      */
-    public static void showCalcMenu(HistoryAdapter adapter,
+    public static void onCalcHistoryClick(HistoryAdapter adapter,
             final String expression, final String result, final CalcHistoryTable$CalcHistoryRow row, final String share) {
         final CharSequence[] items = new CharSequence[]{adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_insert_as_expression),
@@ -2824,10 +2825,10 @@ public final class HistoryAdapter extends BaseAdapter {
                 mActivity.getString(R.string.menu_delete_all_calc_history), };
         MainActivity activity = mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new ShoppingMenuListener(this, row, 0));
+                new ShoppingMenuCallback(this, row, 0));
     }
 
-    public static void showTimeMenu(HistoryAdapter adapter,
+    public static void handleTimeRowClick(HistoryAdapter adapter,
             final String expression, final String result, final TimeHistoryTable$TimeHistoryRow row, final String share) {
         final CharSequence[] items = new CharSequence[]{adapter.mActivity.getString(R.string.menu_set_memo),
                 adapter.mActivity.getString(R.string.menu_insert_as_expression),

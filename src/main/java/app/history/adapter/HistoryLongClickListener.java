@@ -30,13 +30,13 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
         // click follows it.
         switch (kind) {
             case 0:
-                HistoryAdapter.showHealthMenu(historyAdapter, healthHistoryRow, text);
+                HistoryAdapter.handleHealthRowClick(historyAdapter, healthHistoryRow, text);
                 return true;
             case 1:
-                HistoryAdapter.showHealthMenu(historyAdapter, healthHistoryRow, text);
+                HistoryAdapter.handleHealthRowClick(historyAdapter, healthHistoryRow, text);
                 return true;
             default:
-                HistoryAdapter.showHealthMenu(historyAdapter, healthHistoryRow, text);
+                HistoryAdapter.handleHealthRowClick(historyAdapter, healthHistoryRow, text);
                 return true;
         }
     }

@@ -19,7 +19,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     final public boolean onLongClick(View v) {
-        CurrencyListAdapter.showCurrencyOptions(adapter, row);
+        CurrencyListAdapter.showItemMenu(adapter, row);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -327,7 +327,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
         // The preference value is the keypad sound index as a string, written only when an app
         // context exists. The summary is still updated from the entries array, so i must be in
         // range for data.
-        Context appContext = ((SettingsFragment) this.target).appContext;
+        Context appContext = ((SettingsFragment) this.target).mAppContext;
         if (appContext != null) {
             SharedPreferences.Editor prefsEditor = LoanEnums.getPrefsEditor(appContext, 0);
             prefsEditor.putString("setting_keypad_touch_sound_select_new", String.valueOf(i));

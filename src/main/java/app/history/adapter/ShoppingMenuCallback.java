@@ -67,7 +67,7 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
                         {
                             // Builds the same text as the share path and copies it instead of
                             // sending it.
-                            ArrayList itemRows = DbManager.getShoppingCache(presenter.mContext).getRowsForParent(row.rowId);
+                            ArrayList itemRows = DbManager.getShoppingCache(presenter.context).getRowsForParent(row.rowId);
                             String text = AppUtils.buildShoppingText(presenter.mActivity, row, itemRows);
                             DeviceUtils.copyToClipboard(text);
                             break;
@@ -122,7 +122,7 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
             case 1:
                 // The row is changed in place before saving, so reloadItems shows the new memo.
                 row.memo = input;
-                HistoryCache.getShoppingInstance(presenter.mContext).updateShopping(presenter.mContext, row);
+                HistoryCache.getShoppingInstance(presenter.context).updateShopping(presenter.context, row);
                 presenter.reloadItems();
                 break;
             default:

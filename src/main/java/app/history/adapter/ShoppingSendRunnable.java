@@ -39,7 +39,7 @@ public final class ShoppingSendRunnable implements Runnable {
             default:
                 Context context = presenter.mActivity;
                 String title = context.getString(R.string.menu_send_text);
-                ArrayList itemRows = DbManager.getShoppingCache(presenter.mContext).getRowsForParent(row.rowId);
+                ArrayList itemRows = DbManager.getShoppingCache(presenter.context).getRowsForParent(row.rowId);
                 String content = AppUtils.buildShoppingText(presenter.mActivity, row, itemRows);
                 AppUtils.shareText(context, title, content);
                 break;

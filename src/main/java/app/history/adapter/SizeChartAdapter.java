@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Gravity;
+import android.graphics.Color;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,15 +33,16 @@ import app.history.HistoryCache;
 import app.misc.DeviceUtils;
 import size.Gender;
 import size.SizeCategory;
-import app.table.ObservableAdapter;
+import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
 import app.util.SizeUtils;
 import app.text.StringHelper;
+import util.AppUtils;
 
 /**
  * Size chart grid for one gender and category. It tracks the selected cell, persisted as a
  * dimension-1 history row, and shows tooltips and memo menus for the cells.
  */
-public final class SizeChartAdapter extends ObservableAdapter {
+public final class SizeChartAdapter extends BaseTableAdapter {
     public final MainActivity activity;
     public final Context appContext;
     public LayoutInflater inflater = null;
@@ -122,10 +126,10 @@ public final class SizeChartAdapter extends ObservableAdapter {
         // This runs before the typeface is loaded, so observers notified here still see the
         // default typeface.
         this.updateBounds();
-        int fontType = SizeUtils.getFontType(context);
+        int fontType = AppUtils.getFontType(context);
         // Font type 2 keeps Typeface.DEFAULT; any other type loads its font from assets.
         if (fontType != 2) {
-            this.typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.fontAssetPath(fontType));
+            this.typeface = Typeface.createFromAsset(context.getAssets(), CalcConstants.getFontAssetPath(fontType));
         }
     }
 
@@ -326,5 +330,70 @@ public final class SizeChartAdapter extends ObservableAdapter {
         menu.findItem(R.id.menu_delete_memo).setVisible(memoRow != null);
         popupMenu.setOnMenuItemClickListener(new SizeMemoMenuListener(adapter, group, item, memoRow));
         popupMenu.show();
+    }
+
+    // Table: row r is chart row r (group), column c is the chart column c + 1 (item); the header
+    // column (-1) is the first chart column, the device country's, and the header row (-1) holds
+    // the column keys.
+
+    @Override
+    public final int getRowCount() {
+        return this.lastGroup + 1;
+    }
+
+    @Override
+    public final int getColumnCount() {
+        return this.lastItem;
+    }
+
+    @Override
+    public final int getWidth(int column) {
+        return (int) (this.density * (column == -1 ? 90.0f : 80.0f));
+    }
+
+    @Override
+    public final int getHeight(int row) {
+        return (int) (this.density * 44.0f);
+    }
+
+    @Override
+    public final int getItemViewType(int row, int column) {
+        return 0;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public final View getView(int row, int column, View convertView, ViewGroup parent) {
+        TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(this.activity);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTypeface(this.typeface);
+        int item = column + 1;
+        String key = SizeUtils.getSizeKey(this.sizeTables, item);
+        if (row == -1) {
+            textView.setText(key);
+            textView.setBackgroundColor(0xFF424242);
+            textView.setTextColor(Color.WHITE);
+            if (column != -1) {
+                textView.setOnClickListener(new PageClickListener(this, column));
+            }
+            return textView;
+        }
+        textView.setText(key == null ? "" : ((LinkedHashMap<String, String>) this.sizeTables.get(row)).get(key));
+        boolean selected = row == this.selectedGroup && item == this.selectedItem;
+        boolean inSelection = row == this.selectedGroup || (this.selectedGroup != -1 && item == this.selectedItem);
+        textView.setBackgroundColor(selected ? 0xFFFFC107 : inSelection ? 0xFF5D4037 : row % 2 == 0 ? 0xFF303030 : 0xFF383838);
+        textView.setTextColor(selected ? Color.BLACK : Color.WHITE);
+        if (column == -1) {
+            textView.setOnClickListener(new FlagClickListener(this, true, row));
+            textView.setOnLongClickListener(new ItemLongClickListener2(this, row));
+        } else {
+            textView.setOnClickListener(new UnitClickListener(this, true, row, column));
+            textView.setOnLongClickListener(new UnitLongClickListener(this, row, column));
+        }
+        return textView;
     }
 }

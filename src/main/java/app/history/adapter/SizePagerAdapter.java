@@ -9,7 +9,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.view.SizePageView;
 
 import size.Gender;
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.Vector;
 
@@ -17,7 +17,7 @@ import java.util.Vector;
  * Pager of size pages, with 6 pages for Gender.MEN and 5 for any other sizeType. pages must hold
  * at least that many SizePageView items.
  */
-public final class SizePagerAdapter extends BasePagerAdapter {
+public final class SizePagerAdapter extends PagerAdapter {
 
     public final Context context;
     public String[] titles;
@@ -31,7 +31,7 @@ public final class SizePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(((View) object));
     }
 

@@ -27,17 +27,17 @@ public final class TimeHistoryClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * Every mode value, including unknown ones, routes to showTimeMenu with the same
+     * Every mode value, including unknown ones, routes to handleTimeRowClick with the same
      * captured arguments.
      */
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
                 break;
             default:
-                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
                 break;
         }
     }

@@ -32,10 +32,10 @@ public final class TimeHistoryLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
                 return true;
             default:
-                HistoryAdapter.showTimeMenu(presenter, dateText, memoText, row, noteText);
+                HistoryAdapter.handleTimeRowClick(presenter, dateText, memoText, row, noteText);
                 return true;
         }
     }

@@ -126,7 +126,7 @@ public final class UnitListAdapter extends BaseAdapter {
      * Nothing happens until items is set; count is copied here, so changes to items show only
      * after refresh.
      */
-    public final void refresh() {
+    public final void refreshList() {
         if (this.items == null) {
             return;
         }

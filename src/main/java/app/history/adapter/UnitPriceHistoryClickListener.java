@@ -26,10 +26,10 @@ public final class UnitPriceHistoryClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                HistoryAdapter.showUnitPriceMenu(owner, row, currencyCode);
+                HistoryAdapter.applyHistoryRow(owner, row, currencyCode);
                 break;
             default:
-                HistoryAdapter.showUnitPriceMenu(owner, row, currencyCode);
+                HistoryAdapter.applyHistoryRow(owner, row, currencyCode);
                 break;
         }
     }

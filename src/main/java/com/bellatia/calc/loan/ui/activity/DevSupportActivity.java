@@ -63,7 +63,7 @@ public class DevSupportActivity extends AppCompatActivity {
             final RequestCallback deleteCallback = new RequestCallback(0, this, getLogPath());
             AppUtils.showConfirmDialog(this, getString(R.string.dev_delete_log), getString(R.string.msg_sure_delete),
                     getString(android.R.string.ok), getString(android.R.string.cancel), true,
-                    deleteCallback::onDeleteFinished);
+                    deleteCallback);
         });
         updateLogStatus();
     }

@@ -65,10 +65,10 @@ public class ShortcutWidgetSettingsActivity extends BillingAdBaseActivity {
         row.menuId = menuRow.rowId;
         row.menuType = menuRow.menuType;
 
-        if (RowCache.shortcutWidgetCache == null) {
-            RowCache.shortcutWidgetCache = new RowCache(getApplicationContext(), 5);
+        if (RowCache.instance == null) {
+            RowCache.instance = new RowCache(getApplicationContext(), 5);
         }
-        RowCache.shortcutWidgetCache.insertShortcutWidgetRow(getApplicationContext(), row);
+        RowCache.instance.insertShortcutWidgetRow(getApplicationContext(), row);
 
         Intent update = new Intent(this, ShortcutAppWidget.class);
         update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);

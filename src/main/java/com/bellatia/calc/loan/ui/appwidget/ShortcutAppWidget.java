@@ -73,10 +73,10 @@ public class ShortcutAppWidget extends AppWidgetProvider {
         }
         // The shared cache is created lazily on first use. Later calls reuse whatever rows it
         // already holds.
-        if (RowCache.shortcutWidgetCache == null) {
-            RowCache.shortcutWidgetCache = new RowCache(context, 5);
+        if (RowCache.instance == null) {
+            RowCache.instance = new RowCache(context, 5);
         }
-        RowCache rowCache = RowCache.shortcutWidgetCache;
+        RowCache rowCache = RowCache.instance;
         for (int widgetId : widgetIds) {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_shortcut);
             List<ShortcutWidgetTable$ShortcutWidgetRow> rows = rowCache.rows;

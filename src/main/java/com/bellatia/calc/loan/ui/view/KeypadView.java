@@ -18,6 +18,8 @@ import app.calc.ui2.KeyFilter;
 
 import prefs.PrefUtils;
 
+import feedback.KeyFeedback;
+
 import util.AppUtils;
 
 /**
@@ -73,12 +75,12 @@ public abstract class KeypadView extends LinearLayout {
                 Context themedContext = getContext();
                 int soundType = AppUtils.getKeypadSoundType(getContext());
                 float volume = streamVolume / maxVolume;
-                SoundPool soundPool = AppUtils.soundPool;
+                SoundPool soundPool = KeyFeedback.soundPool;
                 // play right away when the selected sound is already loaded
-                if (soundPool != null && soundType == AppUtils.loadedSoundType) {
-                    AppUtils.streamId = soundPool.play(AppUtils.soundId, volume, volume, 0, 0, 1.0f);
+                if (soundPool != null && soundType == KeyFeedback.loadedSoundType) {
+                    KeyFeedback.streamId = soundPool.play(KeyFeedback.soundId, volume, volume, 0, 0, 1.0f);
                 } else {
-                    AppUtils.loadSound(themedContext, soundType, new SoundLoadListener(volume));
+                    KeyFeedback.loadSound(themedContext, soundType, new SoundLoadListener(volume));
                 }
             }
         }
@@ -88,10 +90,10 @@ public abstract class KeypadView extends LinearLayout {
         if (context == null ||
                 PrefUtils.getBoolean(context, 0, "setting_keypad_touch_vibration_onoff", true)) {
             Context vibratorContext = getContext();
-            if (AppUtils.vibrator == null) {
-                AppUtils.vibrator = (Vibrator) vibratorContext.getSystemService(Context.VIBRATOR_SERVICE);
+            if (KeyFeedback.vibrator == null) {
+                KeyFeedback.vibrator = (Vibrator) vibratorContext.getSystemService(Context.VIBRATOR_SERVICE);
             }
-            Vibrator v = AppUtils.vibrator;
+            Vibrator v = KeyFeedback.vibrator;
             if (v != null) {
                 // Pre-Oreo devices use a plain 10 ms vibration. On Oreo, a failing one-shot effect
                 // falls back to the same 10 ms.

@@ -109,7 +109,7 @@ public class UnitPageView extends LinearLayout {
         unitListAdapter.inflater = (LayoutInflater) adapterContext.getSystemService("layout_inflater");
         // The first refresh runs before setUnitEntry supplies items and a category, so the adapter
         // has to cope with both being unset.
-        unitListAdapter.refresh();
+        unitListAdapter.refreshList();
         listAdapter = unitListAdapter;
         unitListAdapter.listener = new ClickListener(this, 23);
         listView.setAdapter(unitListAdapter);
@@ -385,7 +385,7 @@ public class UnitPageView extends LinearLayout {
 
         listAdapter.items = unitValues;
         listAdapter.category = unitCategory;
-        listAdapter.refresh();
+        listAdapter.refreshList();
 
         // Also saves the restored value and unit straight back to preferences.
         calculate();
@@ -1176,7 +1176,7 @@ public class UnitPageView extends LinearLayout {
 
         // Tells the adapter which row is the input unit, then redraws with the new values.
         listAdapter.selectedIndex = spinnerPos;
-        listAdapter.refresh();
+        listAdapter.refreshList();
 
         if (context != null) {
             SharedPreferences.Editor editor = LoanEnums.getEditor(context, Context.MODE_PRIVATE);

@@ -1,0 +1,25 @@
+package androidx.appcompat.view.menu;
+
+import android.widget.PopupWindow;
+
+import app.history.adapter.SizeChartAdapter;
+
+/** Popup dismiss listener by kind. 1: a size chart's tooltip closed; its pending close is dropped. */
+public final class y_2 implements PopupWindow.OnDismissListener {
+    public final Object target;
+    public final int kind;
+
+    public y_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onDismiss() {
+        if (kind == 1) {
+            SizeChartAdapter adapter = (SizeChartAdapter) target;
+            adapter.handler.removeCallbacks(adapter.dismissTask);
+            adapter.tooltipWindow = null;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.bellatia.calc.loan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceManager;
+
+import app.calc.ui.SettingsFragment;
+
+import com.bellatia.calc.loan.ui.activity.MainActivity;
+import com.bellatia.calc.loan.ui.activity.SettingsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the program as a user does, and drives it the way the program itself switches screens. */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Application.onCreate, then MainActivity (the launcher) with the screen the package names. */
+    public static MainActivity start() {
+        // A returning user: the drawer's drag hint (which loops until touched) has been seen.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_menu_drag_drop_hint", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Opens a calculator the way a user does: the drawer's Settings entry, the "on launch" choice
+     * set to the menu type's name, back to the main screen, which switches its content.
+     */
+    public static void openThroughSettings(MainActivity main, String menuTypeName) {
+        main.findViewById(R.id.settings_menu_layout).performClick();
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class, started.intent).setup();
+        idle();
+        SettingsActivity settings = controller.get();
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+        ListPreference onLaunch = fragment.findPreference("setting_on_launch");
+        if (onLaunch.callChangeListener(menuTypeName)) {
+            onLaunch.setValue(menuTypeName);
+        }
+        settings.finish();
+        controller.pause().stop().destroy();
+        Intent result = shadowOf(settings).getResultIntent();
+        shadowOf(main).receiveResult(started.intent, shadowOf(settings).getResultCode(), result);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views and fields under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+            out.add(id + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
