@@ -998,6 +998,12 @@ public class AppUtils {
                         callback.onConfirm();
                     }
                 });
+        return showWithCallback(builder, cancelText, callback);
+    }
+
+    /** Adds the cancel button (when there is a text for it) and the dismiss call, then shows the dialog. */
+    private static Dialog showWithCallback(AlertDialog.Builder builder, CharSequence cancelText,
+                                           final DialogCallback callback) {
         if (cancelText != null) {
             builder.setNegativeButton(cancelText, (d, which) -> {
                 if (callback != null) {
@@ -1046,22 +1052,7 @@ public class AppUtils {
                         callback.onConfirm();
                     }
                 });
-        if (cancelText != null) {
-            builder.setNegativeButton(cancelText, (d, which) -> {
-                if (callback != null) {
-                    callback.onCancel();
-                }
-            });
-        }
-        AlertDialog dialog = builder.create();
-        dialog.setOnDismissListener(d -> {
-            if (callback != null) {
-                callback.onDismiss();
-            }
-        });
-        v8.CommonUtils.sDialog = dialog;
-        dialog.show();
-        return dialog;
+        return showWithCallback(builder, cancelText, callback);
     }
 
     /**

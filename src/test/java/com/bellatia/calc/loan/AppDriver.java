@@ -68,6 +68,27 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses keypad keys: digits, '.', '+', '-', '*', '/', '=' (result), 'C' (clear), '<' (delete). */
+    public static void keys(View root, String keys) {
+        for (char c : keys.toCharArray()) {
+            int id;
+            switch (c) {
+                case '.': id = R.id.calc_dot_button; break;
+                case '+': id = R.id.calc_plus_button; break;
+                case '-': id = R.id.calc_minus_button; break;
+                case '*': id = R.id.calc_multiply_button; break;
+                case '/': id = R.id.calc_divide_button; break;
+                case '=': id = R.id.calc_result_button; break;
+                case 'C': id = R.id.calc_clear_button; break;
+                case '<': id = R.id.calc_del_button; break;
+                default: id = root.getResources().getIdentifier("calc_num_" + c + "_button", "id",
+                        root.getContext().getPackageName());
+            }
+            root.findViewById(id).performClick();
+            idle();
+        }
+    }
+
     /** The texts of the visible text views and fields under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -55,7 +55,7 @@ public class CurrencyChooseActivity extends AppCompatActivity {
         Collections.sort(currencyItems, new CurrencyComparator(CurrencyUtils.getSortMode(this) == 1 ? 5 : 4));
 
         adapter = new CurrencyChooseAdapter();
-        adapter.dataSource = new BridgeAdapter(this, 0);
+        adapter.dataSource = new BridgeAdapter((Object) this, 0);
         adapter.context = this;
         adapter.highlightColor = ContextCompat.getColor(this, R.color.calc_keypad_red);
         adapter.selectedCode = selectedCode;
