@@ -134,8 +134,16 @@ public final class CurrencyUtils {
         return util.AppUtils.readFile(path);
     }
 
+    /**
+     * The value rounded to scale decimals, without trailing zeros: it becomes the field's
+     * expression, which has to match the stripped text the field shows, so typing goes on from it.
+     */
     public static String toDecimalString(double value, int scale) {
-        return util.AppUtils.formatDecimal(value, scale);
+        String text = util.AppUtils.formatDecimal(value, scale);
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return text;
+        }
+        return new java.math.BigDecimal(text).stripTrailingZeros().toPlainString();
     }
 
     public static String formatNumberString(String text) {

@@ -840,6 +840,16 @@ public class AppUtils {
     public static String formatNumberWithDigits(int maxDecimals, String text) {
         if (text != null) {
             int dot = text.indexOf('.');
+            // A result passed as String.valueOf(double) may carry an exponent or more decimals:
+            // it is rounded half-up to plain digits.
+            if (text.indexOf('E') >= 0 || (dot >= 0 && text.length() - dot - 1 > maxDecimals)) {
+                try {
+                    return formatNumber(new BigDecimal(text).setScale(Math.max(maxDecimals, 0), RoundingMode.HALF_UP)
+                            .toPlainString());
+                } catch (NumberFormatException e) {
+                    // not a plain number: cut as typed text below
+                }
+            }
             if (dot >= 0 && text.length() - dot - 1 > maxDecimals) {
                 text = maxDecimals > 0 ? text.substring(0, dot + 1 + maxDecimals) : text.substring(0, dot);
             }

@@ -39,17 +39,16 @@ public final class CommonUtils {
         }
     }
 
-    /** Splits at each occurrence of a literal separator (not a regex): ("1.25", ".") gives ["1", "25"]. */
+    /**
+     * Splits a number text at its first literal separator into the whole and the fractional part:
+     * ("1.25", ".") gives ["1", "25"], ("1", ".") gives ["1", ""]; there are always two parts.
+     */
     public static String[] split(String text, String separator) {
-        ArrayList<String> parts = new ArrayList<>();
-        int start = 0;
-        int i;
-        while ((i = text.indexOf(separator, start)) >= 0) {
-            parts.add(text.substring(start, i));
-            start = i + separator.length();
+        int i = text.indexOf(separator);
+        if (i < 0) {
+            return new String[]{text, ""};
         }
-        parts.add(text.substring(start));
-        return parts.toArray(new String[0]);
+        return new String[]{text.substring(0, i), text.substring(i + separator.length())};
     }
 
     /**

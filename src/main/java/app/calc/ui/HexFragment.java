@@ -112,6 +112,9 @@ public class HexFragment extends BaseFragment {
         base16Edit.setHint("0");
         base16Edit.setFormatType(FormatType.HEX, "0x", null);
         base16Edit.setOnFocusChangeListener(new BaseFocusListener(this, 3));
+        // Each field took the focus as it was built; the fragment manager would give it back to the
+        // last one after onResume, which focuses the saved base.
+        view.findFocus().clearFocus();
 
         asciiText = (TextView) view.findViewById(R.id.ascii_edittext);
         unicodeText = (TextView) view.findViewById(R.id.unicode_edittext);

@@ -341,11 +341,11 @@ public class InterestFragment extends BaseFragment
 
         calcType = LoanEnums.parseCalcType(lastCalcType);
         calcTypeSpinner = view.findViewById(R.id.calc_type_spinner);
-        calcTypeSpinner.setOnItemSelectedListener(this);
 
         // Needs calcType and both earlier spinners set; the calc-type spinner receives its adapter
         // only here.
         updateCalcTypeSpinner();
+        calcTypeSpinner.setOnItemSelectedListener(this);
 
         initialOptionButtonLayout = view.findViewById(R.id.initial_option_button_layout);
         initialOptionLayout = view.findViewById(R.id.initial_option_layout);
@@ -928,7 +928,8 @@ public class InterestFragment extends BaseFragment
         }
 
         double interestRate = interestRateEditText.getValueOrDefault(0.0) / 100.0;
-        if (interestRate == 0.0) {
+        // The rate (calc type 3) and the period (4) are not asked for when they are the unknown.
+        if (interestRate == 0.0 && calcType != 3) {
             interestRateEditText.requestFocus();
             Toast.makeText(activity, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
             return;
@@ -942,7 +943,7 @@ public class InterestFragment extends BaseFragment
             period *= 12;
         }
 
-        if (period == 0.0) {
+        if (period == 0.0 && calcType != 4) {
             periodEditText.requestFocus();
             Toast.makeText(activity, R.string.alert_period, Toast.LENGTH_SHORT).show();
             return;

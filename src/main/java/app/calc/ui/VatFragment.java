@@ -153,6 +153,9 @@ public class VatFragment extends BaseFragment
             case "ZA" -> 14f;
             default -> 0f;
         });
+        // Without the float's trailing ".0" in the field's expression, a digit typed after the
+        // default is not taken as a decimal ("0.0" then 10 would read 0.01 %).
+        rate = AppUtils.toNumberString(Double.parseDouble(rate));
 
         // Saved values from the last session take precedence over the defaults above. Each default
         // is used only when its key is missing.

@@ -72,7 +72,7 @@ public final class UnitListAdapter extends BaseAdapter {
             result = String.format("%d\u02da %d' %s\"", Integer.valueOf(degrees), Integer.valueOf(minutes),
                     Double.isNaN(seconds) ? ""
                     : seconds >= 1000.0
-                    ? seconds >= 1E10 ? new DecimalFormat("#.0000E+0").format(seconds)
+                    ? seconds >= 1E10 ? new android.icu.text.DecimalFormat("#.0000E+0").format(seconds)
                     : seconds >= 1E08 ? new DecimalFormat("#,###").format(seconds)
                     : seconds >= 1E07 ? new DecimalFormat("#,##0.#").format(seconds)
                     : seconds >= 1E06 ? new DecimalFormat("#,##0.##").format(seconds)
@@ -94,7 +94,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 // scientific notation; for example 1234567.891 shows as 1,234,567.89.
                 if (decimal.compareTo(new BigDecimal("1000")) >= 0) {
                     result = decimal.compareTo(new BigDecimal("10000000000")) >= 0
-                            ? new DecimalFormat("#.0000E+0").format(decimal)
+                            ? new android.icu.text.DecimalFormat("#.0000E+0").format(decimal)
                             : decimal.compareTo(new BigDecimal("100000000")) >= 0
                             ? new DecimalFormat("#,###").format(decimal)
                             : decimal.compareTo(new BigDecimal("10000000")) >= 0

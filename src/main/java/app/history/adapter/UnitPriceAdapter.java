@@ -119,7 +119,7 @@ public final class UnitPriceAdapter extends HeaderFooterAdapter {
      * list is not notified here.
      */
     public final void reloadDetails() {
-        this.details = DbManager.getInstance(this.context)
+        this.details = DbManager.getUnitPriceInstance(this.context)
                 .getUnitPriceDetails(priceHistory.rowId);
         this.itemCount = this.details.size();
     }

@@ -31,12 +31,41 @@ public final class AppDriver {
 
     /** Application.onCreate, then MainActivity (the launcher) with the screen the package names. */
     public static MainActivity start() {
-        // A returning user: the drawer's drag hint (which loops until touched) has been seen.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("show_menu_drag_drop_hint", false).commit();
+        resetStores();
+        hintsSeen();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * A returning user: the drawer's and the calculator keypad's drag hints (which loop until
+     * touched, so the looper never idles) have been seen.
+     */
+    public static void hintsSeen() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_menu_drag_drop_hint", false)
+                .putBoolean("is_calc_keypad_page_xp", true).commit();
+    }
+
+    /**
+     * Each test gets a fresh application and data directory, while the app's static database
+     * helper, row caches and billing client would carry the last test's ones over: drop them.
+     */
+    public static void resetStores() {
+        for (Class<?> type : new Class<?>[] {app.history.CalcDatabaseHelper.class, app.history.HistoryCache.class,
+                app.history.RowCache.class, app.motion.DbManager.class, billing.BillingHelper.class}) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
     }
 
     /**

@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calc.ui.DdayEditFragment;
 import app.calc.ui.DdayFragment;
+import app.history.CalcDatabaseHelper;
+import app.history.HistoryCache;
 import app.history.RowCache;
 
 import com.bellatia.calc.loan.db.DdayTable$DdayRow;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
 import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,10 @@ public class DdayTest {
     }
 
     private static DdayFragment openDday() {
+        // a database of this test's own: the helper and caches are static and outlive a test
+        CalcDatabaseHelper.instance = null;
+        RowCache.ddayCache = null;
+        HistoryCache.ddayWidgetInstance = null;
         MainActivity main = AppDriver.start();
         AppDriver.openThroughSettings(main, "DDAY");
         return (DdayFragment) main.mContentFragment;
@@ -117,5 +126,123 @@ public class DdayTest {
         assertTrue(texts.toString(), texts.contains("dday_textview: D-10"));
         assertTrue(texts.toString(), texts.contains("date_textview: "
                 + DateFormat.getDateInstance(DateFormat.LONG).format(todayPlus(10).getTime())));
+    }
+
+    @Test
+    public void editorCountsOffsetsAndDifferencesAndTheBannerWidgetFollows() {
+        DdayFragment dday = openDday();
+        MainActivity main = (MainActivity) dday.getActivity();
+        Context app = RuntimeEnvironment.getApplication();
+        main.findViewById(R.id.fab).performClick();
+        AppDriver.idle();
+        main.mDrawerLayout.openDrawer(main.mRightDrawer, false);
+        AppDriver.idle();
+        DdayEditFragment editor = dday.editFragment;
+        View panel = editor.getView();
+
+        Calendar start = Calendar.getInstance();
+        start.set(2024, Calendar.JANUARY, 1);
+        pickDate(editor.dateEdit, start);
+        // the start day is day 1: day 100 is 99 days on; minus 10 days is ten days back
+        editor.plusDayEdit.setText("100");
+        editor.minusDayEdit.setText("10");
+        Calendar day100 = (Calendar) start.clone();
+        day100.add(Calendar.DAY_OF_YEAR, 99);
+        Calendar minus10 = (Calendar) start.clone();
+        minus10.add(Calendar.DAY_OF_YEAR, -10);
+        DateFormat full = DateFormat.getDateInstance(DateFormat.FULL);
+        assertEquals(full.format(day100.getTime()),
+                ((TextView) panel.findViewById(R.id.plus_day_result_textview)).getText().toString());
+        assertEquals(full.format(minus10.getTime()),
+                ((TextView) panel.findViewById(R.id.minus_day_result_textview)).getText().toString());
+
+        Calendar target = Calendar.getInstance();
+        target.set(2025, Calendar.MARCH, 15);
+        pickDate(editor.targetDateEdit, target);
+        LocalDate from = LocalDate.of(2024, 1, 1);
+        LocalDate to = LocalDate.of(2025, 3, 15);
+        long days = ChronoUnit.DAYS.between(from, to);
+        Period period = Period.between(from, to);
+        String[] lines = ((TextView) panel.findViewById(R.id.target_date_result_textview)).getText().toString().split("\n");
+        assertTrue(lines[0], lines[0].startsWith(days + " "));
+        assertTrue(lines[1], lines[1].matches((days / 7) + "\\D+" + (days % 7) + "\\D+"));
+        assertTrue(lines[2], lines[2].matches(period.toTotalMonths() + "\\D+" + period.getDays() + "\\D+"));
+        assertTrue(lines[3], lines[3].matches(period.getYears() + "\\D+" + period.getMonths() + "\\D+"
+                + period.getDays() + "\\D+"));
+
+        // counted in weeks (type 1), a past date reads "D+<weeks>W <days>D"
+        long t = SystemClock.uptimeMillis();
+        editor.typeEdit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppDriver.idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppDriver.idle();
+        editor.memoEdit.setText("Since");
+        long since = ChronoUnit.DAYS.between(from, LocalDate.now());
+        String expected = "D+" + since / 7 + "W " + since % 7 + "D";
+        assertEquals(1, storedRow(app, editor.ddayRow.rowId).dayType);
+
+        // the banner widget: set up through step 2, then redrawn on a date change
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        ShadowAppWidgetManager widgets = shadowOf(manager);
+        int widgetId = widgets.createWidget(DdayBannerAppWidget.class, R.layout.view_appwidget_dday_banner);
+        Intent step2 = new Intent(app, DdayWidgetSettingsStep2Activity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra("dday_id", editor.ddayRow.rowId);
+        DdayWidgetSettingsStep2Activity settings =
+                Robolectric.buildActivity(DdayWidgetSettingsStep2Activity.class, step2).setup().get();
+        settings.findViewById(R.id.ok_button).performClick();
+        AppDriver.idle();
+        View banner = widgets.getViewFor(widgetId);
+        assertEquals("Since", ((TextView) banner.findViewById(R.id.memo_left_textview)).getText().toString());
+        assertEquals(expected, ((TextView) banner.findViewById(R.id.dday_left_textview)).getText().toString());
+
+        editor.memoEdit.setText("Renamed");
+        new DateChangeReceiver().onReceive(app, new Intent(Intent.ACTION_DATE_CHANGED));
+        AppDriver.idle();
+        banner = widgets.getViewFor(widgetId);
+        assertEquals("Renamed", ((TextView) banner.findViewById(R.id.memo_left_textview)).getText().toString());
+    }
+
+    private static List<String> memos(DdayFragment dday) {
+        RecyclerView list = dday.recyclerView;
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.memo_left_textview)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void dragReorderIsSavedAndThePopupDeletesARow() {
+        DdayFragment dday = openDday();
+        MainActivity main = (MainActivity) dday.getActivity();
+        Context app = RuntimeEnvironment.getApplication();
+        for (String memo : new String[]{"A", "B", "C"}) {
+            main.findViewById(R.id.fab).performClick();
+            AppDriver.idle();
+            dday.editFragment.memoEdit.setText(memo);
+        }
+        dday.adapter.reloadItems(true);
+        assertEquals(List.of("C", "B", "A"), memos(dday));
+
+        // dragging the top row one place down, as ItemTouchHelper reports it
+        dday.adapter.onItemMove(0, 1);
+        RowCache.ddayCache = null;
+        dday.adapter.reloadItems(true);
+        assertEquals(List.of("B", "C", "A"), memos(dday));
+
+        dday.recyclerView.getChildAt(1).findViewById(R.id.overflow_button).performClick();
+        AppDriver.idle();
+        android.widget.ListView menu = find(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        menu.performItemClick(null, 3, 3); // Delete
+        AppDriver.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals(List.of("B", "A"), memos(dday));
+        RowCache.ddayCache = null;
+        assertEquals(2, RowCache.getDdayCache(app).countRows(app));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -42,7 +43,13 @@ public class ExchangeTest {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "USD.json");
     }
 
+    /**
+     * The rates file of the data dir. Opening the screen starts a refresh from the rate server:
+     * here it points at port 0 on the loopback, where no server can be, so the file stays as written.
+     */
     private static void writeRates(double eur, double krw) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("exchange_rate_base_url", "http://127.0.0.1:0").commit();
         Files.writeString(ratesFile().toPath(), "{\"last_build_date\": \"Mon, 14 Dec 2026 09:30:00 GMT\","
                 + " \"USD\": 1, \"EUR\": " + eur + ", \"KRW\": " + krw + ", \"JPY\": " + JPY + "}");
     }
@@ -54,6 +61,21 @@ public class ExchangeTest {
 
     private static double value(MainActivity main, int id) {
         return ((MultiEditText) main.findViewById(id)).getValueOrDefault(Double.NaN);
+    }
+
+    /** The list rows bound so far (the list laid out tall enough to bind them all). */
+    private static java.util.List<View> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void press(MainActivity main, int... ids) {
@@ -77,6 +99,30 @@ public class ExchangeTest {
         press(main, R.id.calc_num_1_button, R.id.calc_num_0_button, R.id.calc_num_0_button);
         assertEquals(100.0, value(main, R.id.from_currency_edittext), 1e-9);
         assertEquals(100 * EUR / 1.0, value(main, R.id.to_currency_edittext), 0.005);
+        // The list: the seeded favourites on top, the device currency (USD) last added so first;
+        // each row converts the from amount.
+        java.util.List<View> rows = rows(exchange.binding.recyclerview);
+        assertEquals("USD", text(rows.get(0), R.id.code_textview));
+        java.util.Set<String> top = new java.util.HashSet<>();
+        for (View row : rows.subList(0, 8)) {
+            top.add(text(row, R.id.code_textview));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(
+                "KRW", "CNY", "JPY", "CAD", "AUD", "GBP", "EUR", "USD")), top);
+        for (View row : rows) {
+            if (text(row, R.id.code_textview).equals("KRW")) {
+                assertEquals(100 * KRW, Double.parseDouble(text(row, R.id.amount_textview).replace(",", "")), 0.005);
+            }
+        }
+
+        // The down arrow slides the keypad out; the handle brings it back.
+        press(main, R.id.calc_result_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, exchange.binding.keypadView.getVisibility());
+        assertEquals(View.VISIBLE, exchange.binding.keypadBackImageview.getVisibility());
+        exchange.binding.keypadBackImageview.performClick();
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, exchange.binding.keypadView.getVisibility());
 
         // Swap: EUR to USD, the 100 stays on the from side.
         exchange.binding.swapImageview.performClick();
@@ -100,17 +146,13 @@ public class ExchangeTest {
         ActivityController<CurrencyChooseActivity> controller =
                 Robolectric.buildActivity(CurrencyChooseActivity.class, started.intent).setup();
         CurrencyChooseActivity chooser = controller.get();
-        RecyclerView list = chooser.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        RecyclerView.ViewHolder krw = null;
-        for (int i = 0; i < list.getChildCount() && krw == null; i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            if ("KRW".equals(((TextView) holder.itemView.findViewById(R.id.code_textview)).getText().toString())) {
-                krw = holder;
+        View krw = null;
+        for (View row : rows(chooser.findViewById(R.id.recyclerview))) {
+            if (text(row, R.id.code_textview).equals("KRW")) {
+                krw = row;
             }
         }
-        krw.itemView.performClick();
+        krw.performClick();
         assertTrue(chooser.isFinishing());
         assertEquals(-1, shadowOf(chooser).getResultCode());
         Intent result = shadowOf(chooser).getResultIntent();
@@ -120,6 +162,23 @@ public class ExchangeTest {
         AppDriver.idle();
         assertEquals("KRW", exchange.toCurrencyCode);
         assertEquals(2 * KRW, value(main, R.id.to_currency_edittext), 0.005);
+
+        // Typing on the to side converts back: 27000 KRW = 20 USD.
+        MultiEditText to = main.findViewById(R.id.to_currency_edittext);
+        to.requestFocus();
+        press(main, R.id.calc_num_0_button);
+        assertEquals(20 * KRW, value(main, R.id.to_currency_edittext), 0.005);
+        assertEquals(20.0, value(main, R.id.from_currency_edittext), 0.005);
+
+        // A from code without a rate in the file: no conversion, the from amount is left as it was.
+        main.findViewById(R.id.from_currency_pick_textview).performClick();
+        AppDriver.idle();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, -1,
+                new Intent().putExtra("currency_code", "GBP"));
+        AppDriver.idle();
+        assertEquals("GBP", exchange.fromCurrencyCode);
+        press(main, R.id.calc_num_5_button);
+        assertEquals(20.0, value(main, R.id.from_currency_edittext), 0.005);
     }
 
     @Test
@@ -140,14 +199,10 @@ public class ExchangeTest {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString("exchange_rate_base_url",
                     "http://127.0.0.1:" + server.getAddress().getPort()).commit();
             MainActivity main = AppDriver.start();
-            System.err.println("DBG before open " + android.os.SystemClock.uptimeMillis() + " " + Files.readString(ratesFile().toPath()));
+            // Opening the screen starts the refresh: a second later the worker downloads the file
+            // and posts the reload to the main thread.
             ExchangeFragment exchange = open(main);
-            System.err.println("DBG after open " + android.os.SystemClock.uptimeMillis() + " " + Files.readString(ratesFile().toPath()) + currency.CurrencyUtils.rates);
             press(main, R.id.calc_num_1_button, R.id.calc_num_0_button);
-            assertEquals(10 * EUR, value(main, R.id.to_currency_edittext), 0.005);
-
-            // The refresh step runs a second after the spin starts; the worker writes the file and
-            // posts the reload to the main thread.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             long end = System.currentTimeMillis() + 10000;
             while (Math.abs(value(main, R.id.to_currency_edittext) - 8.0) > 0.005

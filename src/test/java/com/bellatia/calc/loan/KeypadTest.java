@@ -39,13 +39,14 @@ public class KeypadTest {
 
         AppDriver.keys(keypad, "1234+5");
         assertEquals("1234+5", a.expression);
-        assertEquals("1,234+5", a.getText().toString());
+        // calc type 0 ("a% of b"): A shows a percent suffix
+        assertEquals("1,234+5%", a.getText().toString());
         AppDriver.keys(keypad, "<");
-        assertEquals("1,234+", a.getText().toString());
+        assertEquals("1,234+%", a.getText().toString());
         // a second operator replaces the trailing one; after a full operation it evaluates first
         AppDriver.keys(keypad, "*2-");
         assertEquals(String.valueOf(1234 * 2) + "-", a.expression);
-        assertEquals("2,468\u2212", a.getText().toString());
+        assertEquals("2,468\u2212%", a.getText().toString());
         AppDriver.keys(keypad, "<<<");
         assertEquals("24", a.expression);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.history.RowCache;
 
@@ -19,6 +20,7 @@ import com.bellatia.calc.loan.ui.control.MultiEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,7 @@ public class PercentTipVatTest {
     @Test
     public void percentOfAmountIsShownAndSaved() {
         RowCache.percentCache = null;
+        CalcDatabaseHelper.instance = null;   // a database of this test's own
         MainActivity main = AppDriver.start();
         AppDriver.openThroughSettings(main, "PERCENT");
         View root = main.findViewById(R.id.keypad_view);
@@ -88,6 +91,7 @@ public class PercentTipVatTest {
     @Test
     public void tipSplitsTheBillAndIsSaved() {
         HistoryCache.tipInstance = null;
+        CalcDatabaseHelper.instance = null;   // a database of this test's own
         MainActivity main = AppDriver.start();
         AppDriver.openThroughSettings(main, "TIP");
         View root = main.findViewById(R.id.keypad_view);
@@ -140,6 +144,7 @@ public class PercentTipVatTest {
     @Test
     public void vatFromGrossIsShownAndSaved() {
         RowCache.vatCache = null;
+        CalcDatabaseHelper.instance = null;   // a database of this test's own
         MainActivity main = AppDriver.start();
         AppDriver.openThroughSettings(main, "VAT");
         View root = main.findViewById(R.id.keypad_view);
@@ -183,6 +188,27 @@ public class PercentTipVatTest {
         AppDriver.idle();
         assertEquals(11, value(main, R.id.vat_rate_edittext), 1e-9);
         assertEquals(Math.round(30 / 0.11 * 100) / 100.0, value(main, R.id.vat_net_amount_edittext), 1e-9);
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void vatInKoreaStartsAtTenPercentInWholeUnits() {
+        MainActivity main = AppDriver.start();
+        AppDriver.openThroughSettings(main, "VAT");
+        assertEquals(10, value(main, R.id.vat_rate_edittext), 1e-9);      // the country's default rate
+        tap(main, R.id.vat_gross_amount_edittext);
+        AppDriver.keys(main.findViewById(R.id.keypad_view), "1045");
+        // whole won: vat = round(gross - gross / 1.1), net = gross - vat
+        long vat = Math.round(1045 - Math.round(1045 / 1.1 * 100) / 100.0);
+        assertEquals(vat, value(main, R.id.vat_vat_amount_edittext), 1e-9);
+        assertEquals(1045 - vat, value(main, R.id.vat_net_amount_edittext), 1e-9);
+        ((Spinner) main.findViewById(R.id.vat_unit_spinner)).setSelection(1);   // tens, rounded down
+        AppDriver.idle();
+        assertEquals(vat - vat % 10, value(main, R.id.vat_vat_amount_edittext), 1e-9);
+        assertEquals(1045 - (vat - vat % 10), value(main, R.id.vat_net_amount_edittext), 1e-9);
+        ((Spinner) main.findViewById(R.id.vat_round_spinner)).setSelection(1);  // tens, rounded off
+        AppDriver.idle();
+        assertEquals((vat + 5) / 10 * 10, value(main, R.id.vat_vat_amount_edittext), 1e-9);
     }
 
     private static double value(MainActivity main, int id) {

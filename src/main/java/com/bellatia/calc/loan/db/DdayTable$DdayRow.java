@@ -31,6 +31,8 @@ public class DdayTable$DdayRow implements Parcelable {
     public DdayTable$DdayRow() {
         // A rowId of -1 marks a row that has not been stored yet.
         this.rowId = -1;
+        // A new row has an empty memo (the editor's memo watcher compares against it).
+        this.memo = "";
         // The same defaults as the text_align and text_color columns.
         this.textAlign = 4;
         this.textColor = -1;

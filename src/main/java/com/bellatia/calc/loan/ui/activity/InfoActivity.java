@@ -52,7 +52,7 @@ public class InfoActivity extends AppCompatActivity {
         versionTextView.setText(getString(R.string.settings_version) + " " + AppUtils.getVersionName(this));
         promoCodeButton.setOnClickListener(v -> AppUtils.showInputDialog(this, getString(R.string.promo_code), "",
                 getString(R.string.promo_code_hint), 30, getString(android.R.string.ok),
-                getString(android.R.string.cancel), new BridgeAdapter(this, 19)));
+                getString(android.R.string.cancel), new BridgeAdapter((Object) this, 19)));
         moreAppsButton.setOnClickListener(v -> Application.openDeveloperStore(this));
     }
 

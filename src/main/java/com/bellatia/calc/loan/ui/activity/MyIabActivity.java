@@ -54,7 +54,7 @@ public class MyIabActivity extends BillingAdBaseActivity {
         noAdsItemView.setChecked(true);
         purchaseButton.setOnClickListener(v -> purchase());
         restoreButton.setOnClickListener(v -> restorePurchase());
-        orderHistoryTextView.setOnClickListener(v -> new BridgeAdapter(this, 21).onConfirm());
+        orderHistoryTextView.setOnClickListener(v -> new BridgeAdapter((Object) this, 21).onConfirm());
         if (AppUtils.isPremium(getApplicationContext())) {
             purchaseButton.setEnabled(false);
         }

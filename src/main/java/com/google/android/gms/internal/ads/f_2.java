@@ -29,7 +29,7 @@ public final class f_2 {
     /**
      * Size history display types: 1 a selected cell, 2 a memo.
      */
-    private static final String[] SIZE_DISPLAY_TYPES = {"SELECTED", "MEMO"};
+    private static final String[] SIZE_DISPLAY_TYPES = {"SELECTION", "MEMO"};
 
     private f_2() {
     }
