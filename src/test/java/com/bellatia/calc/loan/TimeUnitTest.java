@@ -120,6 +120,8 @@ public class TimeUnitTest {
         view.datePicker.updateDate(2024, Calendar.FEBRUARY, 28);
         view.timePicker.setHour(22);
         view.timePicker.setMinute(0);
+        // the dialog's own OK shows: a clock-style picker would take the buttons into itself, hidden
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isShown());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
 
