@@ -294,6 +294,27 @@ public class CalcInputFragment extends BaseFragment
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
+    @Override
+    public void archive() {
+        calculate(false, true);
+    }
+
+    @Override
+    public void share() {
+        AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
+    }
+
+    @Override
+    public void send() {
+        share();
+    }
+
+    @Override
+    public void copyToClipboard() {
+        DeviceUtils.copyToClipboard(shareText);
+        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * anim slides the keypad out before the results show; save also writes a history row.
      */

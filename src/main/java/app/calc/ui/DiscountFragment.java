@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,7 @@ public class DiscountFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         appContext = getHostActivity().getApplicationContext();
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_discount, container, false);
     }
 
@@ -313,6 +316,33 @@ public class DiscountFragment extends BaseFragment
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_common_calc, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void archive() {
+        calculateDiscount(false, true);
+    }
+
+    @Override
+    public void share() {
+        AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
+    }
+
+    @Override
+    public void send() {
+        share();
+    }
+
+    @Override
+    public void copyToClipboard() {
+        DeviceUtils.copyToClipboard(shareText);
+        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -744,8 +744,25 @@ public class HealthFragment extends BaseFragment implements
         }
     }
 
-    public final void onKeypadSave() {
+    @Override
+    public final void archive() {
         updateResult(false, true);
+    }
+
+    @Override
+    public final void share() {
+        AppUtils.share(activity, activity.getString(R.string.result), shareText);
+    }
+
+    @Override
+    public final void send() {
+        share();
+    }
+
+    @Override
+    public final void copyToClipboard() {
+        DeviceUtils.copyToClipboard(shareText);
+        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     /**

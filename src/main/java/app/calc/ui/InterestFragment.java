@@ -250,8 +250,25 @@ public class InterestFragment extends BaseFragment
     public final void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    public final void calculateAndSave() {
+    @Override
+    public final void archive() {
         calculate(false, true);
+    }
+
+    @Override
+    public final void share() {
+        AppUtils.shareText(activity, activity.getString(R.string.result), resultText);
+    }
+
+    @Override
+    public final void send() {
+        share();
+    }
+
+    @Override
+    public final void copyToClipboard() {
+        DeviceUtils.copyToClipboard(resultText);
+        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -327,8 +327,25 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         }
     }
 
-    public final void onKeypadConfirmed() {
+    @Override
+    public final void archive() {
         calculateLoan(false, true);
+    }
+
+    @Override
+    public final void share() {
+        AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
+    }
+
+    @Override
+    public final void send() {
+        shareTable();
+    }
+
+    @Override
+    public final void copyToClipboard() {
+        DeviceUtils.copyToClipboard(shareText);
+        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -433,9 +433,31 @@ public class SalaryFragment extends BaseFragment
         }
     }
 
-    public final void onKeypadHidden() {
-        // Closing the keypad is the one path that also saves a history entry.
+    @Override
+    public final void archive() {
         calculate(false, true);
+    }
+
+    @Override
+    public final void share() {
+        // Before the first calculation there is no result to share.
+        if (calcResult != null) {
+            AppUtils.shareText(activity, activity.getString(R.string.result),
+                    AppUtils.buildResultText(getHostActivity(), salaryHistoryRow, calcResult));
+        }
+    }
+
+    @Override
+    public final void send() {
+        share();
+    }
+
+    @Override
+    public final void copyToClipboard() {
+        if (calcResult != null) {
+            DeviceUtils.copyToClipboard(AppUtils.buildResultText(getHostActivity(), salaryHistoryRow, calcResult));
+            Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -155,6 +155,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         dragDropHintLayout = view.findViewById(R.id.drag_drop_hint_layout);
         dragDropHintImageView = view.findViewById(R.id.drag_drop_hint_imageview);
         dragDropHintLayout.setOnTouchListener(this);
+        view.findViewById(R.id.add_new_layout).setOnClickListener(this);
 
         // The hint shows until the user touches it once. onTouch then stores false under this same
         // key.

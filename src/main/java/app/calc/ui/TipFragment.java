@@ -300,8 +300,25 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         }
     }
 
-    public void saveResult() {
+    @Override
+    public void archive() {
         calculate(false, true);
+    }
+
+    @Override
+    public void share() {
+        AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
+    }
+
+    @Override
+    public void send() {
+        share();
+    }
+
+    @Override
+    public void copyToClipboard() {
+        DeviceUtils.copyToClipboard(shareText);
+        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     /**

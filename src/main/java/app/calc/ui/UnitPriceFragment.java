@@ -123,6 +123,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         recyclerView.setAdapter(adapter);
 
         resultLayout = (LinearLayout) view.findViewById(R.id.result_layout);
+        view.findViewById(R.id.add_new_layout).setOnClickListener(this);
 
         updateResults();
 

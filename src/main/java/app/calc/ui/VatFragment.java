@@ -505,7 +505,8 @@ public class VatFragment extends BaseFragment
     public final void onNothingSelected(AdapterView adapterView) {
     }
 
-    public final void saveHistory() {
+    @Override
+    public final void archive() {
         recalculate(true);
     }
 

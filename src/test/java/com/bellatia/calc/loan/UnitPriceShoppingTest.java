@@ -101,7 +101,7 @@ public class UnitPriceShoppingTest {
         // Item 2: 5 x 1.
         edit(main, row(fragment.recyclerView, 1), "Bread", "5", "", "", "", 5.0);
 
-        waitFor(fragment, 23.9);
+        waitFor(fragment, 23.9, false);
         assertEquals(23.9, number(fragment.sumTextView), 1e-9);
         assertEquals(2.0, number(fragment.discountSumTextView), 1e-9);
         assertEquals(0.9, number(fragment.taxSumTextView), 1e-9);
@@ -110,7 +110,7 @@ public class UnitPriceShoppingTest {
         // Checking item 2 adds a total of the checked items.
         row(fragment.recyclerView, 1).findViewById(R.id.checkbox).performClick();
         AppDriver.idle();
-        waitFor(fragment, 23.9);
+        waitFor(fragment, 23.9, true);
         assertEquals(View.VISIBLE, fragment.selSumLayout.getVisibility());
         assertEquals(5.0, number(fragment.selSumTextView), 1e-9);
     }
@@ -139,11 +139,12 @@ public class UnitPriceShoppingTest {
     }
 
     /** The totals are summed on a worker thread and shown on the main thread. */
-    private static void waitFor(ShoppingFragment fragment, double total) {
+    private static void waitFor(ShoppingFragment fragment, double total, boolean selected) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             AppDriver.idle();
-            if (fragment.sumTextView.getText().length() > 0 && Math.abs(number(fragment.sumTextView) - total) < 1e-9) {
+            if (fragment.sumTextView.getText().length() > 0 && Math.abs(number(fragment.sumTextView) - total) < 1e-9
+                    && (fragment.selSumLayout.getVisibility() == View.VISIBLE) == selected) {
                 return;
             }
             try {

@@ -939,8 +939,7 @@ public class MainActivity extends BillingAdBaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_view_history:
-                // Opening the history drawer has no effect on screens where onAttachFragment
-                // locked the right drawer closed.
+                // The lock that onAttachFragment sets stops only the edge swipe: this still opens it.
                 mDrawerLayout.openDrawer(mRightDrawer);
                 break;
             case R.id.menu_share:
