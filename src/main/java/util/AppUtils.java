@@ -964,7 +964,7 @@ public class AppUtils {
         return getBool(context, "is_just_calced", false);
     }
 
-    /** The memory register (M+, M-, MR). */
+    /** The memory register (M+, M-, MR), kept without trailing zeros. */
     public static BigDecimal getMemory(Context context) {
         try {
             return new BigDecimal(getString(context, "calc_memory", "0"));
@@ -974,7 +974,7 @@ public class AppUtils {
     }
 
     public static void setMemory(Context context, BigDecimal memory) {
-        getPrefs(context).edit().putString("calc_memory", memory.toPlainString()).apply();
+        getPrefs(context).edit().putString("calc_memory", memory.stripTrailingZeros().toPlainString()).apply();
     }
 
     // =====================================================================================

@@ -117,11 +117,16 @@ public class CalcInputFragment extends BaseFragment
     }
 
     /**
-     * Whether the economy of a unit type is a distance per unit of fuel (types 1 and 6, as the
-     * history rows reckon it) rather than fuel per 100 distance units.
+     * Whether the economy of a unit type is a distance per unit of fuel (km/ℓ, mi/ℓ, km/gal,
+     * mi/gal) rather than fuel per 100 distance units; the history rows use the same rule.
      */
     public static boolean isDistancePerFuel(int unitType) {
-        return unitType == 1 || unitType == 6;
+        return !LoanEnums.fuelUnitName(unitType).contains("100");
+    }
+
+    /** The first field of the current calc type's input group. */
+    public final MultiEditText firstEdit() {
+        return calcType == 1 ? valueEdit1 : (calcType == 2 ? valueEdit3 : valueEdit6);
     }
 
     @Override
@@ -132,8 +137,7 @@ public class CalcInputFragment extends BaseFragment
 
     @Override
     public void onResume() {
-        MultiEditText first = calcType == 1 ? valueEdit1 : (calcType == 2 ? valueEdit3 : valueEdit6);
-        first.requestFocus();
+        firstEdit().requestFocus();
         postUpdate();
         super.onResume();
     }
@@ -369,7 +373,7 @@ public class CalcInputFragment extends BaseFragment
             sb.append(getString(R.string.fuel_distance)).append(": ").append(AppUtils.formatNumber(distance)).append(distUnit).append("\n");
             sb.append(getString(R.string.fuel_economy)).append(": ").append(AppUtils.formatNumber(economy)).append(econUnit).append("\n");
             if (price != 0) {
-                sb.append(getString(unitType != 1 && unitType != 3 ? R.string.fuel_price_per_gallon : R.string.fuel_price_per_liter))
+                sb.append(getString(fuelUnit.equals("gal") ? R.string.fuel_price_per_gallon : R.string.fuel_price_per_liter))
                         .append(": ").append(AppUtils.formatNumber(price)).append("\n");
             }
             resultTitle = getString(R.string.fuel_amount);

@@ -621,7 +621,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             calcInputFragment.valueEdit6.setTextWithFormatStripZeros(fuelRow.fuelAmount);
                             calcInputFragment.valueEdit7.setTextWithFormatStripZeros(fuelRow.fuelEconomy);
                         }
-                        calcInputFragment.valueEdit1.requestFocus();
+                        calcInputFragment.firstEdit().requestFocus();
                     }
                 }
                 mainActivity.closeDrawers();

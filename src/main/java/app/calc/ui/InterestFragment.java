@@ -1137,9 +1137,9 @@ public class InterestFragment extends BaseFragment
                         Toast.makeText(activity, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The rate is rounded to two decimals as a fraction, so it is kept to whole
-                    // percent (0.1538 becomes 0.15, shown as 15%).
-                    interestRate = AppUtils.round(rate, 2);
+                    // Rounded to five decimals, as in the lump-sum case (0.153846 becomes
+                    // 0.15385, shown as 15.385%).
+                    interestRate = AppUtils.round(rate, 5);
                 } else {
                     monthlyDeposit = 0.0;
                 }

@@ -305,20 +305,11 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
     }
 
     /**
-     * Slides the keypad out and shows the results and the back button; the schedule rows stay as
-     * they are.
+     * Called as a history row is loaded: once its inputs are in the fields, works out the results
+     * and the schedule for them, sliding the keypad out if it shows.
      */
     public final void hideKeypad() {
-        if (keypadView == null || keypadView.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
-        animation.setAnimationListener(new ViewSwitchEndListener(this, null));
-        keypadView.startAnimation(animation);
-
-        if (appContext != null) {
-            PrefUtils.putBoolean(appContext, 0, "last_loan_keypad_state", true);
-        }
+        handler.post(() -> calculateLoan(keypadView.getVisibility() == View.VISIBLE, false));
     }
 
     public final void refreshData() {

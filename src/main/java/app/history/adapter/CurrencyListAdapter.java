@@ -216,8 +216,8 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
 
     /**
      * Recounts the items and, unless noFavoriteCheck is set, moves each favorite code to index 0
-     * in turn. The last code in the favorites list therefore ends up first. Items are only ever
-     * marked favorite here, never cleared.
+     * in turn. The last code in the favorites list therefore ends up first. The favorite marks
+     * are set afresh from that list, so a code no longer in it loses its favorite look.
      */
     public final void refresh(boolean noFavoriteCheck) {
         if (this.items == null)
@@ -228,6 +228,9 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
             // Move favorite currencies to the top of the list
             ArrayList favoriteCodes = CurrencyUtils.getFavoriteCodes(context);
             Iterator codeIterator = favoriteCodes.iterator();
+            for (Object item : this.items) {
+                ((CurrencyItem) item).favorite = false;
+            }
 
             while (codeIterator.hasNext()) {
                 String favoriteCode = (String) codeIterator.next();

@@ -1664,9 +1664,8 @@ public final class HistoryAdapter extends BaseAdapter {
             String econ = econBuilder.append(AppUtils.formatNumber(AppUtils.parseDouble(row.fuelEconomy)))
                     .append("").append(econUnit).toString();
 
-            // Unit types 1 and 3 label the price per litre; every other unit type labels it per
-            // gallon.
-            int fuelPriceStringId = (row.unitType != 1 && row.unitType != 3
+            // The price is per litre or per gallon, as the unit's fuel volume.
+            int fuelPriceStringId = (fuelUnit.equals("gal")
                     ? R.string.fuel_price_per_gallon : R.string.fuel_price_per_liter);
             StringBuilder fuelPriceBuilder = new StringBuilder();
             LoanEnums.appendResourceWithSuffix(mActivity, fuelPriceStringId, fuelPriceBuilder, ": ");
@@ -1702,10 +1701,10 @@ public final class HistoryAdapter extends BaseAdapter {
         String summary;
         if (row.calcType == 1) {
             final double fuelEconomy;
-            // Unit types 1 and 6 express economy as distance per unit of fuel, and the rest as
+            // Units such as km/ℓ express economy as distance per unit of fuel, and the rest as
             // fuel per 100 distance units. Worked example: 40 of fuel over 500 gives 12.5 for
-            // types 1 and 6, and 8 otherwise.
-            if (row.unitType != 1 && row.unitType != 6) {
+            // the former, and 8 otherwise.
+            if (!CalcInputFragment.isDistancePerFuel(row.unitType)) {
                 fuelEconomy = fuelAmountValue * 100.0 / distanceValue;
             } else {
                 fuelEconomy = distanceValue / fuelAmountValue;
@@ -1722,9 +1721,9 @@ public final class HistoryAdapter extends BaseAdapter {
                     econUnit,
                     "\n");
         } else if (row.calcType == 2) {
-            // The inverse of the economy rule above: for types other than 1 and 6, 500 at 8 per
-            // 100 is 40; for types 1 and 6, 500 at 12.5 is 40.
-            final double fuelUsed = row.unitType != 1 && row.unitType != 6
+            // The inverse of the economy rule above: for fuel per 100 units, 500 at 8 per
+            // 100 is 40; for distance per fuel, 500 at 12.5 is 40.
+            final double fuelUsed = !CalcInputFragment.isDistancePerFuel(row.unitType)
                     ? distanceValue / 100.0 * economyValue : distanceValue / economyValue;
             addResultItemByRes(rowHolder.amountLayout, R.string.fuel_amount,
                     StringUtils.appendThreeToString(new StringBuilder(),
@@ -1750,9 +1749,9 @@ public final class HistoryAdapter extends BaseAdapter {
             }
         } else {
             final double dist;
-            if (row.unitType != 1 && row.unitType != 6) {
+            if (!CalcInputFragment.isDistancePerFuel(row.unitType)) {
                 // Distance from fuel and economy, by the same rule: 40 at 8 per 100 gives 500, and
-                // 40 at 12.5 for types 1 and 6 gives 500.
+                // 40 at 12.5 per unit of fuel gives 500.
                 dist = fuelAmountValue * 100.0 / economyValue;
             } else {
                 dist = fuelAmountValue * economyValue;
@@ -2374,7 +2373,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 value = row.result;
             }
 
-            MainActivity activity = (MainActivity) ((BaseFragment) listener.fragment).getHostActivity();
+            MainActivity activity = (MainActivity) ((BaseFragment2) listener.fragment).getHostActivity();
             if (activity != null) {
                 BaseFragment contentFragment = activity.mContentFragment;
                 if (contentFragment != null && contentFragment instanceof CalculatorFragment) {

@@ -84,6 +84,18 @@ public class CalculatorTest {
         // DEL, then an operator after "=" goes on from the answer
         AppDriver.keys(calc.keypadView, "<8-2=-");
         assertEquals("6\u2013", formula());
+        // the pane's row menu inserts the newest row's expression, then its answer
+        View item = drawer.historyList.getAdapter().getView(0, null, drawer.historyList);
+        item.performClick();
+        AppDriver.idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppDriver.idle();
+        assertEquals("6\u2013(8\u20132)", formula());
+        item.performClick();
+        AppDriver.idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        AppDriver.idle();
+        assertEquals("6\u2013(8\u20132)\u00d76", formula());
     }
 
     @Test
@@ -130,6 +142,12 @@ public class CalculatorTest {
         press(calc.keypad2View, R.id.calc_mr_button);
         assertEquals(shown(3 * 9.5, 10), preview());
         press(calc.keypad2View, R.id.calc_mc_button);
+        assertEquals("Calculator", main.getSupportActionBar().getTitle().toString());
+        // a whole memory shows without ".0"; M+ then M- of one number gives the plain title
+        AppDriver.keys(calc.keypad2View, "C25");
+        press(calc.keypad2View, R.id.calc_mplus_button);
+        assertEquals("M: 25", main.getSupportActionBar().getTitle().toString());
+        press(calc.keypad2View, R.id.calc_mminus_button);
         assertEquals("Calculator", main.getSupportActionBar().getTitle().toString());
     }
 

@@ -9,9 +9,11 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -155,6 +157,12 @@ public class DdayTest {
                 ((TextView) panel.findViewById(R.id.plus_day_result_textview)).getText().toString());
         assertEquals(full.format(minus10.getTime()),
                 ((TextView) panel.findViewById(R.id.minus_day_result_textview)).getText().toString());
+        // the keyboard's digits beyond five are refused
+        editor.minusDayEdit.setText("");
+        for (char c : "1234567890".toCharArray()) {
+            editor.minusDayEdit.getText().append(c);
+        }
+        assertEquals(12345, storedRow(app, editor.ddayRow.rowId).minusDay);
 
         Calendar target = Calendar.getInstance();
         target.set(2025, Calendar.MARCH, 15);
@@ -190,9 +198,13 @@ public class DdayTest {
                 .putExtra("dday_id", editor.ddayRow.rowId);
         DdayWidgetSettingsStep2Activity settings =
                 Robolectric.buildActivity(DdayWidgetSettingsStep2Activity.class, step2).setup().get();
+        for (int i = 0; i < 4; i++) {
+            settings.findViewById(R.id.position_button).performClick(); // 4 of 7 (right bottom) round to 1
+        }
         settings.findViewById(R.id.ok_button).performClick();
         AppDriver.idle();
         View banner = widgets.getViewFor(widgetId);
+        assertEquals(Gravity.TOP | Gravity.LEFT, ((LinearLayout) banner.findViewById(R.id.text_layout)).getGravity());
         assertEquals("Since", ((TextView) banner.findViewById(R.id.memo_left_textview)).getText().toString());
         assertEquals(expected, ((TextView) banner.findViewById(R.id.dday_left_textview)).getText().toString());
 

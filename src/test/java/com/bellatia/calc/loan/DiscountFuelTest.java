@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -97,10 +99,13 @@ public class DiscountFuelTest {
         CalcDatabaseHelper.instance = null;   // a database of this test's own
         MainActivity main = AppDriver.start();
         AppDriver.openThroughSettings(main, "FUEL");
+        select(main, R.id.unit_spinner, 1);                        // miles per litre
         type(main, R.id.value1_edittext, "40");
         type(main, R.id.value2_edittext, "500=");
-        // km per litre = distance / fuel
+        // distance per fuel = distance / fuel, on the screen and in the history pane
         assertEquals(500 / 40.0, num(main, R.id.result_value_textview), 1e-9);
+        ListView pane = main.findViewById(R.id.history_listview);
+        assertTrue(AppDriver.texts(pane.getAdapter().getView(0, null, pane)).toString().contains("12.50mi/"));
 
         HistoryCache.fuelInstance = null;
         HistoryCache cache = HistoryCache.getFuelInstance(main);
@@ -115,7 +120,7 @@ public class DiscountFuelTest {
     public void fuelThreeCalcTypesPerHundredUnits() {
         MainActivity main = AppDriver.start();
         AppDriver.openThroughSettings(main, "FUEL");
-        select(main, R.id.unit_spinner, 2);                        // litres per 100 km
+        select(main, R.id.unit_spinner, 3);                        // litres per 100 miles
         type(main, R.id.value1_edittext, "40");
         AppDriver.keys(main.findViewById(R.id.keypad_view), "=");
         assertEquals(main.getString(R.string.alert_fuel_distance), ShadowToast.getTextOfLatestToast());
@@ -135,5 +140,17 @@ public class DiscountFuelTest {
         assertEquals(40 * 100 / 8.0, num(main, R.id.result_value_textview), 1e-9);
         select(main, R.id.unit_spinner, 0);                        // km per litre: fuel * economy
         assertEquals(40 * 8.0, num(main, R.id.result_value_textview), 1e-9);
+
+        // the fuel-used row: its price is per litre; reopened, the keys edit its first field
+        ListView pane = main.findViewById(R.id.history_listview);
+        View used = pane.getAdapter().getView(1, null, pane);
+        assertTrue(AppDriver.texts(used).toString().contains(main.getString(R.string.fuel_price_per_liter)));
+        used.findViewById(R.id.item_touch_view).performClick();
+        AppDriver.idle();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        items.performItemClick(items.getChildAt(1), 1, 1);        // send to calculator
+        AppDriver.idle();
+        AppDriver.keys(main.findViewById(R.id.keypad_view), "<");
+        assertEquals("50", ((TextView) main.findViewById(R.id.value3_edittext)).getText().toString());
     }
 }

@@ -74,6 +74,15 @@ public class ExchangeTest {
         return rows;
     }
 
+    private static View row(RecyclerView list, String code) {
+        for (View row : rows(list)) {
+            if (text(row, R.id.code_textview).equals(code)) {
+                return row;
+            }
+        }
+        throw new AssertionError(code);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -146,13 +155,8 @@ public class ExchangeTest {
         ActivityController<CurrencyChooseActivity> controller =
                 Robolectric.buildActivity(CurrencyChooseActivity.class, started.intent).setup();
         CurrencyChooseActivity chooser = controller.get();
-        View krw = null;
-        for (View row : rows(chooser.findViewById(R.id.recyclerview))) {
-            if (text(row, R.id.code_textview).equals("KRW")) {
-                krw = row;
-            }
-        }
-        krw.performClick();
+        row(chooser.findViewById(R.id.recyclerview), "KRW").findViewById(R.id.star_imageview).performClick(); // un-starred
+        row(chooser.findViewById(R.id.recyclerview), "KRW").performClick();
         assertTrue(chooser.isFinishing());
         assertEquals(-1, shadowOf(chooser).getResultCode());
         Intent result = shadowOf(chooser).getResultIntent();
@@ -162,6 +166,9 @@ public class ExchangeTest {
         AppDriver.idle();
         assertEquals("KRW", exchange.toCurrencyCode);
         assertEquals(2 * KRW, value(main, R.id.to_currency_edittext), 0.005);
+        // no longer a favourite in the exchange list either
+        assertEquals(main.getColor(R.color.white),
+                ((TextView) row(exchange.binding.recyclerview, "KRW").findViewById(R.id.code_textview)).getCurrentTextColor());
 
         // Typing on the to side converts back: 27000 KRW = 20 USD.
         MultiEditText to = main.findViewById(R.id.to_currency_edittext);

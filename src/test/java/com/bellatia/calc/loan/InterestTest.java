@@ -106,8 +106,9 @@ public class InterestTest {
         type(f, f.periodEditText, "12");
         type(f, f.monthlyDepositEditText, "100");
         type(f, null, "=");
-        // (1300/100 - 12)·24 / (12·13) = 0.1538, kept to whole percent
-        assertEquals(15, f.interestRateEditText.getValueOrDefault(0), 0);
+        // (1300/100 - 12)·24 / (12·13) = 0.153846, kept to three decimals of the percent
+        assertEquals(15.385, f.interestRateEditText.getValueOrDefault(0), 1e-9);
+        assertEquals(1300, shown(f.totalSavingsTextView), 0.005);
 
         f.keypadBackImageView.performClick();
         AppDriver.idle();

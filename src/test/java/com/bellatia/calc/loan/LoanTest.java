@@ -133,6 +133,7 @@ public class LoanTest {
         MainActivity main = AppDriver.start();
         LoanFragment loan = enter(main, "240000", "24", "3");
         String monthly = ((TextView) loan.monthlyPaymentView).getText().toString();
+        select(loan.repayTypeSpinner, 1); // results for level principal, not saved
         loan.keypadBackView.performClick();
         type(main, "CC"); // C clears the focused field, then AC all four
         assertEquals("", loan.principalEdit.getText().toString());
@@ -149,8 +150,10 @@ public class LoanTest {
         assertEquals(240000, loan.principalEdit.getValueOrDefault(0), 0);
         assertEquals(24, loan.periodEdit.getValueOrDefault(0), 0);
         assertEquals(3, loan.interestRateEdit.getValueOrDefault(0), 0);
+        assertEquals(0, loan.repayTypeSpinner.getSelectedItemPosition());
         assertEquals(monthly, ((TextView) loan.monthlyPaymentView).getText().toString());
         assertEquals(View.VISIBLE, loan.resultLayout.getVisibility());
+        assertEquals(25, loan.adapter.getCount());
     }
 
     private static Intent nextShare(MainActivity main) throws InterruptedException {

@@ -51,7 +51,7 @@ public class DdayWidgetSettingsStep2Activity extends AppCompatActivity {
             finish();
             return;
         }
-        // textAlign is stored 1-based (1 top left ... 8); 0 means not set yet.
+        // textAlign is stored 1-based (1 top left ... 7 centre); 0 means not set yet.
         if (row.textAlign == 0) {
             row.textAlign = 1;
         }
@@ -66,7 +66,7 @@ public class DdayWidgetSettingsStep2Activity extends AppCompatActivity {
             refreshPreview();
         });
         findViewById(R.id.position_button).setOnClickListener(v -> {
-            row.textAlign = row.textAlign % 8 + 1;
+            row.textAlign = row.textAlign % 7 + 1;
             refreshPreview();
         });
         findViewById(R.id.ok_button).setOnClickListener(v -> save());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.RemoteViews;
 
 import com.bellatia.calc.loan.R;
@@ -17,6 +18,7 @@ import com.bellatia.calc.loan.db.DdayWidgetTable$DdayWidgetRow;
 import com.bellatia.calc.loan.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.loan.ui.activity.WidgetCallActivity;
 
+import app.calc.CalcTypeHelper;
 import app.dday.DdayDateUtil;
 import app.history.HistoryCache;
 import app.history.RowCache;
@@ -30,6 +32,11 @@ import java.io.File;
  * steps when tapped, a configured one opens the D-day screen.
  */
 public class DdayBannerAppWidget extends AppWidgetProvider {
+
+    /** Text gravity by position (textAlign 1..7), as the settings preview places the text. */
+    public static final int[] TEXT_GRAVITIES = {Gravity.TOP | Gravity.LEFT, Gravity.BOTTOM | Gravity.LEFT,
+            Gravity.TOP | Gravity.RIGHT, Gravity.BOTTOM | Gravity.RIGHT, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Gravity.CENTER};
 
     /** Asks every banner widget to redraw (the date changed, or a D-day was edited). */
     public static void sendUpdateBroadcast(Context context) {
@@ -80,6 +87,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
             views.setTextColor(R.id.memo_left_textview, row.textColor);
             views.setTextColor(R.id.dday_left_textview, row.textColor);
             views.setInt(R.id.widget_layout, "setBackgroundColor", row.widgetColor);
+            views.setInt(R.id.text_layout, "setGravity", TEXT_GRAVITIES[CalcTypeHelper.ordinalOf(row.textAlign)]);
             File cover = new File(DdayDateUtil.getImagePath(row.rowId));
             Bitmap bitmap = cover.isFile() ? BitmapFactory.decodeFile(cover.getAbsolutePath()) : null;
             if (bitmap != null) {
