@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -144,15 +145,30 @@ public class BaseFragment extends Fragment {
     // Hooks called by MainActivity (toolbar menu, FAB, colours, analytics). Screens override the
     // ones they support; the rest do nothing.
     public void share() {
+        String text = getResultText();
+        if (text != null) {
+            AppUtils.shareText(getHostActivity(), getString(R.string.result), text);
+        }
     }
 
     public void send() {
+        share();
     }
 
     public void archive() {
     }
 
     public void copyToClipboard() {
+        String text = getResultText();
+        if (text != null) {
+            DeviceUtils.copyToClipboard(text);
+            Toast.makeText(getHostActivity(), R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The screen's result as text, for Share, Send and Copy; null while it has none. */
+    public String getResultText() {
+        return null;
     }
 
     public void applyColors() {

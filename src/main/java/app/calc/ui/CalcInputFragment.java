@@ -304,19 +304,8 @@ public class CalcInputFragment extends BaseFragment
     }
 
     @Override
-    public void share() {
-        AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
-    }
-
-    @Override
-    public void send() {
-        share();
-    }
-
-    @Override
-    public void copyToClipboard() {
-        DeviceUtils.copyToClipboard(shareText);
-        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
+    public String getResultText() {
+        return shareText;
     }
 
     /**

@@ -750,19 +750,8 @@ public class HealthFragment extends BaseFragment implements
     }
 
     @Override
-    public final void share() {
-        AppUtils.share(activity, activity.getString(R.string.result), shareText);
-    }
-
-    @Override
-    public final void send() {
-        share();
-    }
-
-    @Override
-    public final void copyToClipboard() {
-        DeviceUtils.copyToClipboard(shareText);
-        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
+    public final String getResultText() {
+        return shareText;
     }
 
     /**

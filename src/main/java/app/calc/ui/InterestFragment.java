@@ -256,19 +256,8 @@ public class InterestFragment extends BaseFragment
     }
 
     @Override
-    public final void share() {
-        AppUtils.shareText(activity, activity.getString(R.string.result), resultText);
-    }
-
-    @Override
-    public final void send() {
-        share();
-    }
-
-    @Override
-    public final void copyToClipboard() {
-        DeviceUtils.copyToClipboard(resultText);
-        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
+    public final String getResultText() {
+        return resultText;
     }
 
     @Override

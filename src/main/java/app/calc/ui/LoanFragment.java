@@ -324,19 +324,13 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
     }
 
     @Override
-    public final void share() {
-        AppUtils.shareText(activity, activity.getString(R.string.result), shareText);
+    public final String getResultText() {
+        return shareText;
     }
 
     @Override
     public final void send() {
         shareTable();
-    }
-
-    @Override
-    public final void copyToClipboard() {
-        DeviceUtils.copyToClipboard(shareText);
-        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override

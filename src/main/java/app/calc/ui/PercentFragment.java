@@ -253,19 +253,8 @@ public class PercentFragment extends BaseFragment implements
     }
 
     @Override
-    public void share() {
-        UiUtils.shareText(activity, activity.getString(R.string.result), resultText);
-    }
-
-    @Override
-    public void send() {
-        share();
-    }
-
-    @Override
-    public void copyToClipboard() {
-        DeviceUtils.copyToClipboard(resultText);
-        Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
+    public String getResultText() {
+        return resultText;
     }
 
     /**

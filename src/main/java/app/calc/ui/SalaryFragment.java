@@ -439,25 +439,9 @@ public class SalaryFragment extends BaseFragment
     }
 
     @Override
-    public final void share() {
-        // Before the first calculation there is no result to share.
-        if (calcResult != null) {
-            AppUtils.shareText(activity, activity.getString(R.string.result),
-                    AppUtils.buildResultText(getHostActivity(), salaryHistoryRow, calcResult));
-        }
-    }
-
-    @Override
-    public final void send() {
-        share();
-    }
-
-    @Override
-    public final void copyToClipboard() {
-        if (calcResult != null) {
-            DeviceUtils.copyToClipboard(AppUtils.buildResultText(getHostActivity(), salaryHistoryRow, calcResult));
-            Toast.makeText(activity, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
-        }
+    public final String getResultText() {
+        // Before the first calculation there is no result.
+        return calcResult == null ? null : AppUtils.buildResultText(getHostActivity(), salaryHistoryRow, calcResult);
     }
 
     @Override
