@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 
 import app.billing.DismissCallback;
 import app.billing.ResultListener;
+import app.callbacks.MainResultListener;
 import app.misc.ResponseHandler;
 
 /**
@@ -42,6 +43,8 @@ public final class BillingHelper implements PurchasesUpdatedListener {
     public final BillingClient billingClient;
     public final String baseUrl;
     public final PostClient client;
+    // the main screen's premium check, which the purchases the billing client reports go on to
+    private MainResultListener purchaseListener;
 
     private BillingHelper(Context context) {
         this.context = context;
@@ -67,6 +70,9 @@ public final class BillingHelper implements PurchasesUpdatedListener {
      * purchased, (0, false) otherwise, also when billing is not available.
      */
     public final void startConnection(final ResultListener listener) {
+        if (listener instanceof MainResultListener) {
+            purchaseListener = (MainResultListener) listener;
+        }
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
@@ -99,8 +105,19 @@ public final class BillingHelper implements PurchasesUpdatedListener {
         return false;
     }
 
+    /** A "calc_no_ads" purchase goes on to the main screen's onPurchaseResult (new grant when purchased). */
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (purchaseListener == null || billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK
+                || purchases == null) {
+            return;
+        }
+        for (Purchase purchase : purchases) {
+            if (purchase.getProducts().contains(PRODUCT_NO_ADS)) {
+                purchaseListener.activity.runOnUiThread(() -> purchaseListener.activity.onPurchaseResult(
+                        purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED, purchase));
+            }
+        }
     }
 
     /**

@@ -17,7 +17,7 @@ import util.AppUtils;
 
 /**
  * The restore confirmation of the settings: OK copies the unzipped backup (restorePath) back over
- * the database, the preferences file and the pictures, removes the staging folder and asks the
+ * the database, the preferences file (all but the premium state) and the pictures, removes the staging folder and asks the
  * main screen to restart.
  */
 public final class RestoreCallback implements app.dialog.DialogCallback {
@@ -43,13 +43,19 @@ public final class RestoreCallback implements app.dialog.DialogCallback {
             restored = AppUtils.copyFile(restorePath + "/calc.db", dbFile.getPath());
         }
 
-        // The preferences file, read again by the next getSharedPreferences.
+        // The preferences file, read again by the next getSharedPreferences; the premium state and
+        // its purchase token stay the app's own (only the purchase check sets them).
         String prefsName = context.getPackageName() + "_preferences";
         String prefsBackup = restorePath + "/" + prefsName + ".xml";
         if (AppUtils.fileExists(prefsBackup)) {
+            boolean premium = AppUtils.isPremium(context);
+            String purchaseToken = AppUtils.getPrefs(context).getString("purchase_token", null);
             String prefsPath = context.getApplicationInfo().dataDir + "/shared_prefs/" + prefsName + ".xml";
             if (AppUtils.copyFile(prefsBackup, prefsPath)) {
-                context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
+                context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).edit()
+                        .putBoolean(AppUtils.KEY_PREMIUM, premium)
+                        .putString("purchase_token", purchaseToken)
+                        .commit();
             }
         }
 

@@ -1,6 +1,8 @@
 // Stand-in for the Google Play Billing Library (com.android.billingclient:billing), which cannot be had here.
 // Nothing is ever bought: the connection succeeds and every purchase query answers an empty list ("not
-// purchased"). Only a test's own call to BillingClient.setTestPurchases may set another answer.
+// purchased"), and the purchase flow reports that billing is not available. Only a test's own call to
+// BillingClient.setTestPurchases may set another answer: then the queries answer those purchases and the
+// purchase flow reports them.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -13,7 +15,7 @@ import java.util.List;
 public abstract class BillingClient {
     private static List<Purchase> sTestPurchases = Collections.emptyList();
 
-    /** For tests only: the purchases every later query answers. */
+    /** For tests only: the purchases every later query answers and the purchase flow reports. */
     public static synchronized void setTestPurchases(List<Purchase> purchases) {
         sTestPurchases = purchases == null ? Collections.<Purchase>emptyList() : new ArrayList<>(purchases);
     }
@@ -97,12 +99,15 @@ public abstract class BillingClient {
                     responseListener.onQueryPurchasesResponse(BillingResult.of(BillingResponseCode.OK, ""), testPurchases());
                 }
 
-                /** Nothing can be bought here. */
+                /** Nothing can be bought here, unless a test has set the purchases to report. */
                 @Override
                 public BillingResult launchBillingFlow(Activity activity, Object params) {
-                    BillingResult result = BillingResult.of(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available.");
+                    List<Purchase> purchases = testPurchases();
+                    BillingResult result = purchases.isEmpty()
+                            ? BillingResult.of(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available.")
+                            : BillingResult.of(BillingResponseCode.OK, "");
                     if (updatedListener != null) {
-                        updatedListener.onPurchasesUpdated(result, null);
+                        updatedListener.onPurchasesUpdated(result, purchases.isEmpty() ? null : purchases);
                     }
                     return result;
                 }

@@ -18,6 +18,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -31,6 +32,8 @@ import app.history.HistoryCache;
 import billing.BillingHelper;
 import util.AppUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
 import com.bellatia.calc.loan.ui.activity.InfoActivity;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
@@ -175,7 +178,7 @@ public class SettingsPremiumTest {
     }
 
     @Test
-    public void backupZipsTheDatabaseAndRestoreBringsItBack() throws Exception {
+    public void backupZipsTheDatabaseAndRestoreBringsItBackButNotThePremiumState() throws Exception {
         // A document picker for create-document (1015) and open-document (1016).
         ComponentName picker = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(picker);
@@ -195,6 +198,9 @@ public class SettingsPremiumTest {
         assertEquals(1, calcRows());
         SettingsActivity settings = openSettings(main).get();
 
+        // A backup made while premium was on.
+        AppUtils.getPrefs(app()).edit().putBoolean("is_premium", true).putString("purchase_token", "token")
+                .putBoolean(AppUtils.KEY_KEEP_LAST_INPUT, true).commit();
         File backup = new File(app().getCacheDir(), "calc_loan_backup.mcbak");
         Uri backupUri = document(backup);
         pickDocument(settings, "settings_backup", backupUri);
@@ -208,7 +214,9 @@ public class SettingsPremiumTest {
         assertTrue(entries.toString(), entries.contains("calc.db"));
         assertTrue(entries.toString(), entries.contains(app().getPackageName() + "_preferences.xml"));
 
-        // A later row is gone after restoring the backup and confirming.
+        // A later row and setting are gone after restoring the backup and confirming; premium stays off.
+        AppUtils.getPrefs(app()).edit().putBoolean("is_premium", false).remove("purchase_token")
+                .putBoolean(AppUtils.KEY_KEEP_LAST_INPUT, false).commit();
         addCalcRow("2+2", "4");
         assertEquals(2, calcRows());
         Application.sNeedToRestart = false;
@@ -219,6 +227,9 @@ public class SettingsPremiumTest {
         settle();
         assertEquals(settings.getString(R.string.msg_restore_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(1, calcRows());
+        assertTrue(AppUtils.getPrefs(app()).getBoolean(AppUtils.KEY_KEEP_LAST_INPUT, false));
+        assertFalse(AppUtils.isPremium(app()));
+        assertEquals(null, AppUtils.getPrefs(app()).getString("purchase_token", null));
         assertTrue(Application.sNeedToRestart);
 
         // A zip without this app's calc.db is refused and nothing is restored.
@@ -237,7 +248,7 @@ public class SettingsPremiumTest {
     }
 
     @Test
-    public void buyingThroughTheBillingStandInLeavesPremiumOff() {
+    public void buyingGrantsPremiumOnlyWhenTheBillingFlowReportsAPurchase() throws Exception {
         MainActivity main = AppDriver.start();
         main.findViewById(R.id.premium_menu_layout).performClick();
         AppDriver.idle();
@@ -255,6 +266,18 @@ public class SettingsPremiumTest {
         // The order-history link opens the store's order history of "calc_no_ads".
         iab.orderHistoryTextView.performClick();
         assertTrue(shadowOf(iab).getNextStartedActivity().getDataString().contains("orderhistory"));
+
+        // A purchase that the billing flow reports turns premium on at once: the main screen hides its ads.
+        BillingClient.setTestPurchases(Collections.singletonList(new Purchase(
+                "{\"productId\":\"calc_no_ads\",\"purchaseState\":0,\"purchaseToken\":\"token\"}", "")));
+        try {
+            iab.purchaseButton.performClick();
+            settle();
+        } finally {
+            BillingClient.setTestPurchases(null);
+        }
+        assertTrue(AppUtils.isPremium(app()));
+        assertEquals(View.GONE, main.adLayout.getVisibility());
     }
 
     @Test
