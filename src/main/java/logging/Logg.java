@@ -4,12 +4,22 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.bellatia.calc.loan.ui.activity.DevSupportActivity;
+import com.bellatia.calc.loan.utils.Application;
+import com.bellatia.libjee.utils.PApplication;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Currency;
 import java.util.Locale;
 
 import util.AppUtils;
 
-/** The developer log: start-up lines with device and app details, written to logcat. */
+/**
+ * The developer log: start-up lines with device and app details, written to logcat and, while
+ * developer logging is on, to the log file that DevSupportActivity shows.
+ */
 public final class Logg {
 
     private static final String TAG = "Logg";
@@ -43,10 +53,25 @@ public final class Logg {
     /** A line as it stands. */
     public static void logRaw(String text) {
         Log.i(TAG, text);
+        writeToFile(text);
     }
 
     /** A line under a tag. */
     public static void logTagged(String message, String tag) {
         Log.i(tag, message);
+        writeToFile(tag + ": " + message + "\n");
+    }
+
+    /** Appends the text to the developer log file while developer logging is on. */
+    private static void writeToFile(String text) {
+        Context context = PApplication.instance;
+        if (context == null || !Boolean.TRUE.equals(Application.isDevLogging)) {
+            return;
+        }
+        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), DevSupportActivity.LOG_FILE_NAME), true)) {
+            writer.write(text);
+        } catch (IOException e) {
+            Log.w(TAG, "The developer log could not be written: " + e);
+        }
     }
 }
