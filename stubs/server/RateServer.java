@@ -10,6 +10,8 @@
  * the preference "exchange_rate_base_url".
  * POST /verifyPromoCode.php (the promo-code check, BillingHelper.baseUrl = the string resource
  * server_base_url or the preference "server_base_url") refuses every code.
+ * GET /more_apps.html answers stubs/server/more_apps.html, the maker's apps as store links
+ * (MoreAppsActivity: the string resource more_apps_url or the preference "more_apps_url").
  */
 package server;
 
@@ -34,6 +36,7 @@ public final class RateServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path ratesFile = Path.of("stubs", "server", "USD.json");
+        Path moreAppsFile = Path.of("stubs", "server", "more_apps.html");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/USD.json", exchange -> {
             byte[] body;
@@ -63,6 +66,14 @@ public final class RateServer {
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getRequestBody().readAllBytes();
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.createContext("/more_apps.html", exchange -> {
+            byte[] body = Files.readAllBytes(moreAppsFile);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
