@@ -311,6 +311,9 @@ public class Application extends PApplication {
         Configuration configuration;
         if (getResources() != null) {
             configuration = getResources().getConfiguration();
+            // The chosen language applies to the resources too, from the start of the process.
+            configuration.setLocale(language);
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         }
 
         // 버전 별 설정 자동 적용 기능
