@@ -5,7 +5,7 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * Starts the program under Robolectric: `mvn -q test-compile exec:java [-Dexec.args=MENU]`, where
+ * Starts the program under Robolectric: `mvn -q test-compile exec:java [-Dlaunch.menu=MENU]`, where
  * MENU is a menu type name (CALCULATOR, EXCHANGE, ... HEX) opened through the settings' "on launch"
  * choice. Runs StartScreen through JUnitCore.
  */
