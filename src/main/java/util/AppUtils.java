@@ -286,9 +286,12 @@ public class AppUtils {
     public static final double SALARY_PENSION_BASE_MIN = 390000;
     public static final double SALARY_PENSION_BASE_MAX = 6170000;
 
-    /** Cuts an amount down to whole tens of won, as payroll deductions are charged. */
+    /**
+     * Cuts an amount down to whole tens of won, as payroll deductions are charged; rounded to six
+     * decimals first, so a product such as 25199.999999999996 (for 25,200) is not cut to 25,190.
+     */
     public static double truncateToTen(double value) {
-        return Math.floor(value / 10.0) * 10.0;
+        return Math.floor(round(value, 6) / 10.0) * 10.0;
     }
 
     /**

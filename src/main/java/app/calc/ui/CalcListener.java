@@ -208,8 +208,9 @@ public final class CalcListener implements KeyFilter, BaseDateListener, ListDial
     }
 
     /**
-     * The value of the formula as it stands (a bare number is read as it is), or null when it is
-     * empty or does not evaluate to a finite number.
+     * The value of the formula as it stands (a bare number is read as it is), rounded to the chosen
+     * decimals as the preview rounds it, or null when it is empty or does not evaluate to a finite
+     * number.
      */
     public final BigDecimal currentValue() {
         String expr = CalculatorFragment.trimExpression(owner.formulaEditText.toExpressionText());
@@ -221,7 +222,8 @@ public final class CalcListener implements KeyFilter, BaseDateListener, ListDial
             if (Double.isNaN(value) || Double.isInfinite(value)) {
                 return null;
             }
-            return BigDecimal.valueOf(value);
+            return BigDecimal.valueOf(AppUtils.roundDecimal(value,
+                    AppUtils.getNumOfDecimals(owner.appContext)));
         } catch (Exception e) {
             return null;
         }

@@ -1030,42 +1030,6 @@ public class InterestFragment extends BaseFragment
         String calcTypeLine = r.getString(R.string.calc_type) + ": "
                 + r.getStringArray(savingsType == 1 ? R.array.calc_type_installment_array : R.array.calc_type_regular_array)[CalcTypeHelper.ordinal(calcType)];
 
-        String periodLabel = r.getString(R.string.period_month) + ": ";
-        String periodLine;
-        if (periodUnitIndex == 0) { // month
-            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period)).append(" ").append(activity.getString(R.string.months)).toString();
-        } else {
-            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period / 12.0)).append(" ").append(activity.getString(R.string.years)).toString();
-        }
-
-        String rateLine = LoanEnums.appendNumber(
-                interestRate * 100.0, 3, new StringBuilder().append(activity.getString(R.string.annual_int_rate)).append(": "), "%");
-
-        String taxLabel = activity.getString(R.string.tax_rate) + ": ";
-        String taxStr;
-        if (Locale.getDefault().getLanguage().contains("ko")) {
-            int taxIndex = 0;
-            // The spinner index is recovered by exact double comparison. This works only because
-            // taxRate was assigned these same literals above.
-            if (taxRate == 0.0) {
-                taxIndex = 3;
-            } else if (taxRate == 0.014) {
-                taxIndex = 2;
-            } else if (taxRate == 0.095) {
-                taxIndex = 1;
-            }
-            taxStr = CalcTypeHelper.newBuilder(taxLabel).append(r.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
-        } else {
-            taxStr = LoanEnums.appendFormattedNumber(taxRate * 100.0, 3, new StringBuilder(taxLabel), "%");
-        }
-
-        String logStr = savingsTypeLine + "\n" + rateLine + " (" + interestTypeName + ")\n"
-                + calcTypeLine + "\n" + periodLine + "\n" + taxStr;
-
-        if (savingsType == 1 && calcType == 1 && ignoreFirstMonth) {
-            logStr = logStr + ", " + activity.getString(R.string.ignore_first_month_deposit);
-        }
-
         double totalPrincipal;
         double preTaxInterest;
         double taxes;
@@ -1340,6 +1304,42 @@ public class InterestFragment extends BaseFragment
             sb = CalcTypeHelper.newBuilder(resultLines);
             LoanEnums.appendString(activity, R.string.apr, sb, ": ");
             resultLines = LoanEnums.appendNumber(apr, 3, sb, "%\n");
+        }
+
+        String periodLabel = r.getString(R.string.period_month) + ": ";
+        String periodLine;
+        if (periodUnitIndex == 0) { // month
+            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period)).append(" ").append(activity.getString(R.string.months)).toString();
+        } else {
+            periodLine = CalcTypeHelper.newBuilder(periodLabel).append(AppUtils.toNumberString(period / 12.0)).append(" ").append(activity.getString(R.string.years)).toString();
+        }
+
+        String rateLine = LoanEnums.appendNumber(
+                interestRate * 100.0, 3, new StringBuilder().append(activity.getString(R.string.annual_int_rate)).append(": "), "%");
+
+        String taxLabel = activity.getString(R.string.tax_rate) + ": ";
+        String taxStr;
+        if (Locale.getDefault().getLanguage().contains("ko")) {
+            int taxIndex = 0;
+            // The spinner index is recovered by exact double comparison. This works only because
+            // taxRate was assigned these same literals above.
+            if (taxRate == 0.0) {
+                taxIndex = 3;
+            } else if (taxRate == 0.014) {
+                taxIndex = 2;
+            } else if (taxRate == 0.095) {
+                taxIndex = 1;
+            }
+            taxStr = CalcTypeHelper.newBuilder(taxLabel).append(r.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
+        } else {
+            taxStr = LoanEnums.appendFormattedNumber(taxRate * 100.0, 3, new StringBuilder(taxLabel), "%");
+        }
+
+        String logStr = savingsTypeLine + "\n" + rateLine + " (" + interestTypeName + ")\n"
+                + calcTypeLine + "\n" + periodLine + "\n" + taxStr;
+
+        if (savingsType == 1 && calcType == 1 && ignoreFirstMonth) {
+            logStr = logStr + ", " + activity.getString(R.string.ignore_first_month_deposit);
         }
 
         // The shared text is the input summary, a blank line, the results, and a fixed link.

@@ -254,7 +254,7 @@ public class PercentFragment extends BaseFragment implements
 
     @Override
     public String getResultText() {
-        return resultText;
+        return resultText == null || resultText.isEmpty() ? null : resultText;
     }
 
     /**

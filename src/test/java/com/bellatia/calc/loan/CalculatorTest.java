@@ -149,6 +149,10 @@ public class CalculatorTest {
         assertEquals("M: 25", main.getSupportActionBar().getTitle().toString());
         press(calc.keypad2View, R.id.calc_mminus_button);
         assertEquals("Calculator", main.getSupportActionBar().getTitle().toString());
+        // M+ takes the value as the preview rounds it, not the double's 0.30000000000000004
+        AppDriver.keys(calc.keypadView, "C0.1+0.2");
+        press(calc.keypad2View, R.id.calc_mplus_button);
+        assertEquals("M: 0.3", main.getSupportActionBar().getTitle().toString());
     }
 
     @Test

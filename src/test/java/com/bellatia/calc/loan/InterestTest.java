@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -109,6 +110,11 @@ public class InterestTest {
         // (1300/100 - 12)·24 / (12·13) = 0.153846, kept to three decimals of the percent
         assertEquals(15.385, f.interestRateEditText.getValueOrDefault(0), 1e-9);
         assertEquals(1300, shown(f.totalSavingsTextView), 0.005);
+        // the result panel's share carries the solved rate
+        f.getView().findViewById(R.id.result_share_imageview).performClick();
+        Intent chooser = shadowOf(f.getActivity()).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("15.385%"));
 
         f.keypadBackImageView.performClick();
         AppDriver.idle();

@@ -47,11 +47,12 @@ public class SalaryTest {
 
     /**
      * Monthly pay 3,000,000 of which 200,000 non-taxable (annual 36,000,000 / 2,400,000): taxable
-     * 2,800,000. Contributions at the screen's rates, cut to tens of won.
+     * 2,800,000. Contributions at the screen's rates, cut to tens of won; the employment insurance
+     * is exactly 2,800,000 x 0.9 % = 25,200, which the double product falls just short of.
      */
     private static final double TAXABLE = 2800000, PENSION = floor10(TAXABLE * 0.045),
             HEALTH = floor10(TAXABLE * 0.03545), CARE = floor10(HEALTH * 0.1295),
-            EMPLOYMENT = floor10(TAXABLE * 0.009);
+            EMPLOYMENT = 25200;
 
     /** Income tax for a year of 33,600,000 taxable by the rules the withholding table is made from. */
     private static double monthlyTax(int dependants, double childCredit) {

@@ -104,10 +104,12 @@ public class ScreenMenuTest {
     public void copyPutsTheResultOnTheClipboard() {
         MainActivity main = AppDriver.start();
         AppDriver.openThroughSettings(main, "PERCENT");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        press(main, R.id.menu_copy_to_clipboard);   // no result yet: nothing is copied
+        assertFalse(clipboard.hasPrimaryClip());
         type(main, R.id.a_value_edittext, "15");
         type(main, R.id.b_value_edittext, "200=");
         press(main, R.id.menu_copy_to_clipboard);
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith(((TextView) main.findViewById(R.id.result_value_textview)).getText().toString()));
     }
