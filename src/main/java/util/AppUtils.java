@@ -671,6 +671,10 @@ public class AppUtils {
         if (code == null || code.length() == 0 || code.equals("default")) {
             return Locale.getDefault();
         }
+        // The system's own language keeps the system's country, and with it the currency sign.
+        if (code.equals(getSystemLocale().getLanguage())) {
+            return getSystemLocale();
+        }
         String[] parts = code.split("_");
         return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
     }

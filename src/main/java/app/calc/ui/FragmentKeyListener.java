@@ -647,7 +647,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         healthFragment.ageEdit.setTextWithFormat(healthRow.age);
                         // Only "M" (any case) maps to gender index 0; every other value maps to 1.
                         // The hip row shows only for index 1.
-                        int genderIndex = healthFragment.genderIndex = !healthRow.gender.equalsIgnoreCase("M") ? 1 : 0;
+                        int genderIndex = !healthRow.gender.equalsIgnoreCase("M") ? 1 : 0;
                         healthFragment.genderSpinner.setSelection(genderIndex);
                         healthFragment.heightUnitSpinner.setSelection(!healthRow.heightUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         healthFragment.heightCmEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.height));
@@ -678,7 +678,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             double roundTo3 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.neck) / 100.0 * 39.370079, 2);
                             healthFragment.neckEdit.setDoubleWithFormatStripZeros(roundTo3);
                         }
-                        healthFragment.hipLayout.setVisibility(healthFragment.genderIndex != 0 ? 0 : 8);
+                        healthFragment.hipLayout.setVisibility(genderIndex != 0 ? 0 : 8);
                         healthFragment.hipUnitSpinner.setSelection(!healthRow.hipUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         if (healthFragment.hipUnitIndex == 0) {
                             healthFragment.hipEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.hip));

@@ -131,7 +131,7 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
     @Override
     public final boolean onItemMove(int i, int i2) {
         // The list is shown newest first, so order counts down from the end: in a list of 5, index
-        // 0 gets order 4. Only the moved row and the row now at its old index are saved.
+        // 0 gets order 4. Every row is renumbered, as a deletion leaves gaps in the stored order.
         if (this.callback != null) {
             HostHolder hostHolder = this.callback;
             DdayFragment ddayFragment2 = hostHolder.screen;
@@ -139,12 +139,12 @@ public final class DdayAdapter extends HeaderFooterAdapter implements DragListen
             DdayTable$DdayRow ddayTable$DdayRow = (DdayTable$DdayRow) arrayList.get(i);
             arrayList.remove(i);
             arrayList.add(i2, ddayTable$DdayRow);
-            ddayTable$DdayRow.pos = (arrayList.size() - i2) - 1;
-            DdayTable$DdayRow ddayTable$DdayRow2 = (DdayTable$DdayRow) arrayList.get(i);
-            ddayTable$DdayRow2.pos = (arrayList.size() - i) - 1;
             RowCache ddayCache = RowCache.getDdayCache(ddayFragment2.context);
-            ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow);
-            ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow2);
+            for (int k = 0; k < arrayList.size(); k++) {
+                DdayTable$DdayRow ddayTable$DdayRow2 = (DdayTable$DdayRow) arrayList.get(k);
+                ddayTable$DdayRow2.pos = (arrayList.size() - k) - 1;
+                ddayCache.updateDdayRow(ddayFragment2.context, ddayTable$DdayRow2);
+            }
         }
         notifyItemMoved(i, i2);
         return true;

@@ -245,7 +245,29 @@ public class DdayTest {
         dday.adapter.reloadItems(true);
         assertEquals(List.of("B", "C", "A"), memos(dday));
 
-        dday.recyclerView.getChildAt(1).findViewById(R.id.overflow_button).performClick();
+        delete(dday, 1);
+        assertEquals(List.of("B", "A"), memos(dday));
+        RowCache.ddayCache = null;
+        assertEquals(2, RowCache.getDdayCache(app).countRows(app));
+
+        // with a gap left at the bottom (A deleted after D and E came on top), a drag is kept at the next start
+        for (String memo : new String[]{"D", "E"}) {
+            main.findViewById(R.id.fab).performClick();
+            AppDriver.idle();
+            dday.editFragment.memoEdit.setText(memo);
+        }
+        dday.adapter.reloadItems(true);
+        assertEquals(List.of("E", "D", "B", "A"), memos(dday));
+        delete(dday, 3);
+        dday.adapter.onItemMove(0, 1);
+        RowCache.ddayCache = null; // the order stored, as the next start reads it
+        dday.adapter.reloadItems(true);
+        assertEquals(List.of("D", "E", "B"), memos(dday));
+    }
+
+    /** The row's overflow menu, Delete, confirmed. */
+    private static void delete(DdayFragment dday, int index) {
+        dday.recyclerView.getChildAt(index).findViewById(R.id.overflow_button).performClick();
         AppDriver.idle();
         android.widget.ListView menu = find(shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
@@ -253,8 +275,5 @@ public class DdayTest {
         AppDriver.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
-        assertEquals(List.of("B", "A"), memos(dday));
-        RowCache.ddayCache = null;
-        assertEquals(2, RowCache.getDdayCache(app).countRows(app));
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
+import app.calc.ui.CalcHistoryFragment6;
 import app.calc.ui.HealthFragment;
 import app.calc.ui.SizeFragment;
 import app.history.CalcDatabaseHelper;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import size.Gender;
 import size.SizeCategory;
@@ -142,6 +145,20 @@ public class SizeHealthTest {
         AppDriver.keys(main.findViewById(R.id.keypad_view), "=");
         double bfpF = 495 / (1.29579 - 0.35004 * Math.log10(95 + 100 - 40) + 0.221 * Math.log10(180)) - 450;
         assertEquals(bfpF, number(health.bfpText), 0.005);
+
+        // The male row sent back from the history pane brings back the male table, its 5th level lit.
+        ListView rows = ((CalcHistoryFragment6) health.historyFragment).historyListView;
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_touch_view).performClick();
+        AppDriver.idle();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        menu.performItemClick(menu.getChildAt(1), 1, 1); // send to calculator
+        AppDriver.idle();
+        AppDriver.keys(main.findViewById(R.id.keypad_view), "=");
+        assertEquals(bfp, number(health.bfpText), 0.005);
+        assertEquals("< 2%", health.bfpRows.get(0).leftTextView.getText().toString());
+        for (int i = 0; i < health.bfpRows.size(); i++) {
+            assertEquals("bfp row " + i, i == 4, health.bfpRows.get(i).descTextView.getCurrentTextColor() == yellow);
+        }
     }
 
     /** Taps the field (the keypad opens on it if results are showing) and types on the keypad. */

@@ -69,6 +69,16 @@ public class WidgetTest {
         widget = widgets.getViewFor(id);
         assertEquals(String.valueOf(56 * 8), ((TextView) widget.findViewById(R.id.calc_expression_textview)).getText().toString());
 
+        // the home screen rebuilds the widget from its last update (launcher restart, rotation):
+        // the keys and the display still answer
+        for (int key : new int[]{R.id.calc_plus_button, R.id.calc_num_2_button}) {
+            widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+            tap(widgets.getViewFor(id), key);
+        }
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        widget = widgets.getViewFor(id);
+        assertEquals(56 * 8 + "+2", ((TextView) widget.findViewById(R.id.calc_expression_textview)).getText().toString());
+
         // tapping the display opens the app on the calculator
         tap(widget, R.id.text_area_layout);
         Intent call = shadowOf(app).getNextStartedActivity();

@@ -114,33 +114,6 @@ public class CalcFullAppWidget extends AppWidgetProvider {
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_calc_full);
 
-            views.setOnClickPendingIntent(R.id.calc_num_1_button, createKeyIntent(context, CalcKey.NUM1));
-            views.setOnClickPendingIntent(R.id.calc_num_2_button, createKeyIntent(context, CalcKey.NUM2));
-            views.setOnClickPendingIntent(R.id.calc_num_3_button, createKeyIntent(context, CalcKey.NUM3));
-            views.setOnClickPendingIntent(R.id.calc_num_4_button, createKeyIntent(context, CalcKey.NUM4));
-            views.setOnClickPendingIntent(R.id.calc_num_5_button, createKeyIntent(context, CalcKey.NUM5));
-            views.setOnClickPendingIntent(R.id.calc_num_6_button, createKeyIntent(context, CalcKey.NUM6));
-            views.setOnClickPendingIntent(R.id.calc_num_7_button, createKeyIntent(context, CalcKey.NUM7));
-            views.setOnClickPendingIntent(R.id.calc_num_8_button, createKeyIntent(context, CalcKey.NUM8));
-            views.setOnClickPendingIntent(R.id.calc_num_9_button, createKeyIntent(context, CalcKey.NUM9));
-            views.setOnClickPendingIntent(R.id.calc_num_0_button, createKeyIntent(context, CalcKey.NUM0));
-            views.setOnClickPendingIntent(R.id.calc_num_00_button, createKeyIntent(context, CalcKey.NUM00));
-            views.setOnClickPendingIntent(R.id.calc_dot_button, createKeyIntent(context, CalcKey.DOT));
-
-            views.setOnClickPendingIntent(R.id.calc_result_button, createKeyIntent(context, CalcKey.RESULT));
-            views.setOnClickPendingIntent(R.id.calc_plus_button, createKeyIntent(context, CalcKey.PLUS));
-            views.setOnClickPendingIntent(R.id.calc_minus_button, createKeyIntent(context, CalcKey.MINUS));
-            views.setOnClickPendingIntent(R.id.calc_multiply_button, createKeyIntent(context, CalcKey.MULTIPLY));
-            views.setOnClickPendingIntent(R.id.calc_divide_button, createKeyIntent(context, CalcKey.DIVIDE));
-
-            views.setOnClickPendingIntent(R.id.calc_plus_minus_button, createKeyIntent(context, CalcKey.PLUSMINUS));
-            views.setOnClickPendingIntent(R.id.calc_percent_button, createKeyIntent(context, CalcKey.PERCENT));
-            views.setOnClickPendingIntent(R.id.calc_clear_button, createKeyIntent(context, CalcKey.CLEAR));
-            views.setOnClickPendingIntent(R.id.calc_del_button, createKeyIntent(context, CalcKey.DEL));
-            views.setOnClickPendingIntent(R.id.calc_dividex_button, createKeyIntent(context, CalcKey.DIVIDEX));
-            views.setOnClickPendingIntent(R.id.calc_power_button, createKeyIntent(context, CalcKey.POWER));
-            views.setOnClickPendingIntent(R.id.calc_bracket_button, createKeyIntent(context, CalcKey.BRACKET));
-
             views.setViewVisibility(R.id.progressbar, View.GONE);
             LogUtils.logDebug("onUpdate, calc_expression_textview to : " + expressionEt.getText(), "CalcFullAppWidget");
             views.setTextViewText(R.id.calc_expression_textview, expressionEt.getText());
@@ -152,18 +125,8 @@ public class CalcFullAppWidget extends AppWidgetProvider {
             resizeKeys(context, views, appWidgetId);
 
             updateWidget(context, views, appWidgetId);
-
-            Intent intent = new Intent(context, WidgetCallActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // A tap on the display area opens the app through WidgetCallActivity. The request code
-            // is the widget id, so each widget keeps its own PendingIntent.
-            intent.putExtra("run_from_widget", "CALCULATOR");
-            PendingIntent pendingIntent = PendingIntent.getActivity(
-                    context, appWidgetId, intent,
-                    DeviceUtils.isAndroid12 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.text_area_layout, pendingIntent);
             try {
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                updateAppWidget(context, appWidgetManager, appWidgetId, views);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -290,7 +253,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 int appWidgetId = appWidgetIds[i];
                 try {
                     resizeDisplay(context, views, appWidgetId);
-                    appWidgetManager.updateAppWidget(appWidgetId, views);
+                    updateAppWidget(context, appWidgetManager, appWidgetId, views);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -328,8 +291,52 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
     }
 
-    public final PendingIntent createKeyIntent(Context context, CalcKey key) {
-        Intent intent = new Intent(context, getClass());
+    /**
+     * Every full update goes through here: the host keeps only the last full update, so its views
+     * must carry the keys' and the display's intents each time.
+     */
+    public static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews views) {
+        views.setOnClickPendingIntent(R.id.calc_num_1_button, createKeyIntent(context, CalcKey.NUM1));
+        views.setOnClickPendingIntent(R.id.calc_num_2_button, createKeyIntent(context, CalcKey.NUM2));
+        views.setOnClickPendingIntent(R.id.calc_num_3_button, createKeyIntent(context, CalcKey.NUM3));
+        views.setOnClickPendingIntent(R.id.calc_num_4_button, createKeyIntent(context, CalcKey.NUM4));
+        views.setOnClickPendingIntent(R.id.calc_num_5_button, createKeyIntent(context, CalcKey.NUM5));
+        views.setOnClickPendingIntent(R.id.calc_num_6_button, createKeyIntent(context, CalcKey.NUM6));
+        views.setOnClickPendingIntent(R.id.calc_num_7_button, createKeyIntent(context, CalcKey.NUM7));
+        views.setOnClickPendingIntent(R.id.calc_num_8_button, createKeyIntent(context, CalcKey.NUM8));
+        views.setOnClickPendingIntent(R.id.calc_num_9_button, createKeyIntent(context, CalcKey.NUM9));
+        views.setOnClickPendingIntent(R.id.calc_num_0_button, createKeyIntent(context, CalcKey.NUM0));
+        views.setOnClickPendingIntent(R.id.calc_num_00_button, createKeyIntent(context, CalcKey.NUM00));
+        views.setOnClickPendingIntent(R.id.calc_dot_button, createKeyIntent(context, CalcKey.DOT));
+
+        views.setOnClickPendingIntent(R.id.calc_result_button, createKeyIntent(context, CalcKey.RESULT));
+        views.setOnClickPendingIntent(R.id.calc_plus_button, createKeyIntent(context, CalcKey.PLUS));
+        views.setOnClickPendingIntent(R.id.calc_minus_button, createKeyIntent(context, CalcKey.MINUS));
+        views.setOnClickPendingIntent(R.id.calc_multiply_button, createKeyIntent(context, CalcKey.MULTIPLY));
+        views.setOnClickPendingIntent(R.id.calc_divide_button, createKeyIntent(context, CalcKey.DIVIDE));
+
+        views.setOnClickPendingIntent(R.id.calc_plus_minus_button, createKeyIntent(context, CalcKey.PLUSMINUS));
+        views.setOnClickPendingIntent(R.id.calc_percent_button, createKeyIntent(context, CalcKey.PERCENT));
+        views.setOnClickPendingIntent(R.id.calc_clear_button, createKeyIntent(context, CalcKey.CLEAR));
+        views.setOnClickPendingIntent(R.id.calc_del_button, createKeyIntent(context, CalcKey.DEL));
+        views.setOnClickPendingIntent(R.id.calc_dividex_button, createKeyIntent(context, CalcKey.DIVIDEX));
+        views.setOnClickPendingIntent(R.id.calc_power_button, createKeyIntent(context, CalcKey.POWER));
+        views.setOnClickPendingIntent(R.id.calc_bracket_button, createKeyIntent(context, CalcKey.BRACKET));
+
+        Intent intent = new Intent(context, WidgetCallActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A tap on the display area opens the app through WidgetCallActivity. The request code
+        // is the widget id, so each widget keeps its own PendingIntent.
+        intent.putExtra("run_from_widget", "CALCULATOR");
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                context, appWidgetId, intent,
+                DeviceUtils.isAndroid12 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.text_area_layout, pendingIntent);
+        appWidgetManager.updateAppWidget(appWidgetId, views);
+    }
+
+    public static PendingIntent createKeyIntent(Context context, CalcKey key) {
+        Intent intent = new Intent(context, CalcFullAppWidget.class);
         intent.setAction("keypad_click");
         intent.putExtra("widget_key_value", key.ordinal());
         // The key ordinal is the request code so each key gets its own PendingIntent; broadcasts
@@ -596,7 +603,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         setKeyIcon(context, views, R.id.calc_del_button, R.drawable.ic_backspace_key_widget, opKeyTextSize);
 
         try {
-            appWidgetManager.updateAppWidget(appWidgetId, views);
+            updateAppWidget(context, appWidgetManager, appWidgetId, views);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,7 +652,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
         views.setTextViewTextSize(R.id.calc_result_textview, TypedValue.COMPLEX_UNIT_DIP, defKeyTextSize);
 
         try {
-            appWidgetManager.updateAppWidget(appWidgetId, views);
+            updateAppWidget(context, appWidgetManager, appWidgetId, views);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -689,7 +696,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
 
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            appWidgetManager.updateAppWidget(appWidgetId, views);
+            updateAppWidget(context, appWidgetManager, appWidgetId, views);
         } catch (Exception e) {
             e.printStackTrace();
         }
