@@ -198,13 +198,34 @@ public class DdayTest {
                 .putExtra("dday_id", editor.ddayRow.rowId);
         DdayWidgetSettingsStep2Activity settings =
                 Robolectric.buildActivity(DdayWidgetSettingsStep2Activity.class, step2).setup().get();
-        for (int i = 0; i < 4; i++) {
-            settings.findViewById(R.id.position_button).performClick(); // 4 of 7 (right bottom) round to 1
+        for (int i = 0; i < 5; i++) {
+            settings.findViewById(R.id.position_button).performClick(); // 4 of 7 (right bottom) round to 1, then 2
+            AppDriver.idle();
+            if (i == 2) { // 7: the preview centres the text in the banner
+                int[] frame = new int[2], memo = new int[2], day = new int[2];
+                settings.findViewById(R.id.banner_view).getLocationOnScreen(frame);
+                settings.findViewById(R.id.memo_left_textview).getLocationOnScreen(memo);
+                settings.findViewById(R.id.dday_left_textview).getLocationOnScreen(day);
+                int below = frame[1] + settings.findViewById(R.id.banner_view).getHeight()
+                        - day[1] - settings.findViewById(R.id.dday_left_textview).getHeight();
+                assertTrue(memo[1] - frame[1] + " / " + below, memo[1] - frame[1] > 0 && Math.abs(memo[1] - frame[1] - below) <= 1);
+            }
         }
         settings.findViewById(R.id.ok_button).performClick();
         AppDriver.idle();
         View banner = widgets.getViewFor(widgetId);
-        assertEquals(Gravity.TOP | Gravity.LEFT, ((LinearLayout) banner.findViewById(R.id.text_layout)).getGravity());
+        assertEquals(Gravity.BOTTOM | Gravity.LEFT, ((LinearLayout) banner.findViewById(R.id.text_layout)).getGravity());
+        // on a home screen cell of 250 x 110 dp the text stands at the bottom
+        android.widget.FrameLayout host = new android.widget.FrameLayout(app);
+        host.addView(banner);
+        float dp = app.getResources().getDisplayMetrics().density;
+        host.measure(View.MeasureSpec.makeMeasureSpec((int) (250 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (110 * dp), View.MeasureSpec.EXACTLY));
+        host.layout(0, 0, (int) (250 * dp), (int) (110 * dp));
+        View day = banner.findViewById(R.id.dday_left_textview);
+        android.graphics.Rect onCell = new android.graphics.Rect(0, 0, day.getWidth(), day.getHeight());
+        host.offsetDescendantRectToMyCoords(day, onCell);
+        assertEquals(host.getHeight(), onCell.bottom);
         assertEquals("Since", ((TextView) banner.findViewById(R.id.memo_left_textview)).getText().toString());
         assertEquals(expected, ((TextView) banner.findViewById(R.id.dday_left_textview)).getText().toString());
 

@@ -57,6 +57,14 @@ public class DiscountFuelTest {
         type(main, R.id.tax_rate_edittext, "10");
         type(main, R.id.discount_edittext, "10");                 // 10 %
         select(main, R.id.discount_extra_unit_spinner, 1);         // then an amount
+        // "More" opens two further discounts: focused, the last one is scrolled into view above the keypad
+        main.findViewById(R.id.discount_more_rate_imageview).performClick();
+        type(main, R.id.discount_extra3_edittext, "");
+        int[] field = new int[2], keypad = new int[2];
+        main.findViewById(R.id.discount_extra3_edittext).getLocationOnScreen(field);
+        main.findViewById(R.id.keypad_view).getLocationOnScreen(keypad);
+        field[1] += main.findViewById(R.id.discount_extra3_edittext).getHeight();
+        assertTrue(field[1] + " > " + keypad[1], field[1] <= keypad[1]);
         type(main, R.id.discount_extra_edittext, "5=");
         // tax first, then each discount off what the one before left
         double withTax = 200 * 1.10, minus = withTax * 0.10, extra = 5;

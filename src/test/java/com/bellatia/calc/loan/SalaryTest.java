@@ -1,6 +1,7 @@
 package com.bellatia.calc.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,16 @@ public class SalaryTest {
         List<Double> expected = List.of(36000000.0, 3000000.0, PENSION, HEALTH, CARE, EMPLOYMENT, tax, local,
                 sum, (3000000 - sum) * 12, 3000000 - sum);
         assertEquals(expected, shown(main));
+        // scrolled to its end, the page runs on past the results, which end above the floating Keypad
+        // button's foot, and the figures stand above the button
+        View results = main.findViewById(R.id.result_layout), button = main.findViewById(R.id.keypad_back_imageview);
+        ((View) results.getParent().getParent()).scrollTo(0, 100000);
+        int[] end = new int[2], figures = new int[2], top = new int[2];
+        results.getLocationOnScreen(end);
+        main.findViewById(R.id.result_values_layout).getLocationOnScreen(figures);
+        button.getLocationOnScreen(top);
+        assertTrue(end[1] + results.getHeight() < top[1] + button.getHeight());
+        assertTrue(figures[1] + main.findViewById(R.id.result_values_layout).getHeight() <= top[1]);
         assertEquals(3000000 - sum, (Double) ((SalaryFragment) main.mContentFragment).calcResult.get("netIncomeM"), 0);
 
         HistoryCache.salaryInstance = null;

@@ -1,6 +1,7 @@
 package com.bellatia.calc.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -72,6 +73,13 @@ public class UnitPriceShoppingTest {
         // Cheapest first; between two results the difference and the ratio to the one above.
         assertEquals("B|2.50|+0.50  ×1.2|A|3.00",
                 String.join("|", AppDriver.texts(fragment.resultLayout)).replaceAll("[a-z_]+: ", ""));
+        // the prices end left of the "+" button
+        AppDriver.idle();
+        int[] price = new int[2], plus = new int[2];
+        fragment.resultLayout.getChildAt(0).findViewById(R.id.price_textview).getLocationOnScreen(price);
+        main.findViewById(R.id.fab).getLocationOnScreen(plus);
+        price[0] += fragment.resultLayout.getChildAt(0).findViewById(R.id.price_textview).getWidth();
+        assertTrue(price[0] + " > " + plus[0], price[0] <= plus[0]);
 
         // Save: the list goes to history, and a copy stays open for editing.
         shadowOf(main).clickMenuItem(R.id.menu_archive);
