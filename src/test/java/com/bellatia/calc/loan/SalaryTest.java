@@ -124,6 +124,14 @@ public class SalaryTest {
         }
         main.findViewById(R.id.keypad_back_imageview).performClick();
         AppDriver.idle();
+        // the lowest field, focused, stands above the keypad
+        View nonTaxable = main.findViewById(R.id.non_taxable_amount_edittext);
+        nonTaxable.requestFocus();
+        AppDriver.idle();
+        int[] field = new int[2], keypad = new int[2];
+        nonTaxable.getLocationOnScreen(field);
+        main.findViewById(R.id.keypad_view).getLocationOnScreen(keypad);
+        assertTrue(field[1] + nonTaxable.getHeight() <= keypad[1]);
         AppDriver.keys(main.findViewById(R.id.keypad_view), "=");
         double tax = monthlyTax(3, 350000);
         assertEquals(tax, shown(main).get(6), 0);
