@@ -118,6 +118,17 @@ public final class AppDriver {
         }
     }
 
+    /** Fails unless the upper view ends, on screen, at or above the lower view's top. */
+    public static void assertAbove(View upper, View lower) {
+        int[] top = new int[2], bottom = new int[2];
+        upper.getLocationOnScreen(bottom);
+        lower.getLocationOnScreen(top);
+        bottom[1] += upper.getHeight();
+        if (bottom[1] > top[1]) {
+            throw new AssertionError(bottom[1] + " > " + top[1]);
+        }
+    }
+
     /** The texts of the visible text views and fields under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

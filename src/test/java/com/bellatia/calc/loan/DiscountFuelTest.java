@@ -60,11 +60,7 @@ public class DiscountFuelTest {
         // "More" opens two further discounts: focused, the last one is scrolled into view above the keypad
         main.findViewById(R.id.discount_more_rate_imageview).performClick();
         type(main, R.id.discount_extra3_edittext, "");
-        int[] field = new int[2], keypad = new int[2];
-        main.findViewById(R.id.discount_extra3_edittext).getLocationOnScreen(field);
-        main.findViewById(R.id.keypad_view).getLocationOnScreen(keypad);
-        field[1] += main.findViewById(R.id.discount_extra3_edittext).getHeight();
-        assertTrue(field[1] + " > " + keypad[1], field[1] <= keypad[1]);
+        AppDriver.assertAbove(main.findViewById(R.id.discount_extra3_edittext), main.findViewById(R.id.keypad_view));
         type(main, R.id.discount_extra_edittext, "5=");
         // tax first, then each discount off what the one before left
         double withTax = 200 * 1.10, minus = withTax * 0.10, extra = 5;

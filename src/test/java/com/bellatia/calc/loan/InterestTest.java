@@ -72,10 +72,7 @@ public class InterestTest {
         type(f, f.interestRateEditText, "12");
         type(f, f.taxRateEditText, "15.4");
         // the focused field, the lowest, stands above the keypad
-        int[] field = new int[2], keypad = new int[2];
-        f.taxRateEditText.getLocationOnScreen(field);
-        f.keypadView.getLocationOnScreen(keypad);
-        assertTrue(field[1] + f.taxRateEditText.getHeight() <= keypad[1]);
+        AppDriver.assertAbove(f.taxRateEditText, f.keypadView);
         type(f, null, "=");
         // payment k of 12 earns 12%·k/12: interest = 100·0.01·(12·13/2)
         double interest = 100 * 0.01 * 78, tax = interest * 0.154;

@@ -84,12 +84,11 @@ public class SalaryTest {
         // button's foot, and the figures stand above the button
         View results = main.findViewById(R.id.result_layout), button = main.findViewById(R.id.keypad_back_imageview);
         ((View) results.getParent().getParent()).scrollTo(0, 100000);
-        int[] end = new int[2], figures = new int[2], top = new int[2];
+        int[] end = new int[2], top = new int[2];
         results.getLocationOnScreen(end);
-        main.findViewById(R.id.result_values_layout).getLocationOnScreen(figures);
         button.getLocationOnScreen(top);
         assertTrue(end[1] + results.getHeight() < top[1] + button.getHeight());
-        assertTrue(figures[1] + main.findViewById(R.id.result_values_layout).getHeight() <= top[1]);
+        AppDriver.assertAbove(main.findViewById(R.id.result_values_layout), button);
         assertEquals(3000000 - sum, (Double) ((SalaryFragment) main.mContentFragment).calcResult.get("netIncomeM"), 0);
 
         HistoryCache.salaryInstance = null;
@@ -128,10 +127,7 @@ public class SalaryTest {
         View nonTaxable = main.findViewById(R.id.non_taxable_amount_edittext);
         nonTaxable.requestFocus();
         AppDriver.idle();
-        int[] field = new int[2], keypad = new int[2];
-        nonTaxable.getLocationOnScreen(field);
-        main.findViewById(R.id.keypad_view).getLocationOnScreen(keypad);
-        assertTrue(field[1] + nonTaxable.getHeight() <= keypad[1]);
+        AppDriver.assertAbove(nonTaxable, main.findViewById(R.id.keypad_view));
         AppDriver.keys(main.findViewById(R.id.keypad_view), "=");
         double tax = monthlyTax(3, 350000);
         assertEquals(tax, shown(main).get(6), 0);
