@@ -181,6 +181,10 @@ public final class BridgeAdapter implements SizeProvider, AdListener, OnApplyWin
     @Override
     public final void onCancel() {
         switch (kind) {
+            case 19: // InfoActivity
+                break;
+            case 24:
+                break;
             default:
                 if (target!=null)
                     ((MainResultListener) target).activity.finish();
