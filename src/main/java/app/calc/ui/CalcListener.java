@@ -40,7 +40,7 @@ public final class CalcListener implements KeyFilter, BaseDateListener, ListDial
             if (AppUtils.isEvaluated(appContext)) {
                 AppUtils.setEvaluated(appContext, false);
                 if (key.toString().startsWith("NUM") || key == CalcKey.DOT || key == CalcKey.PI
-                        || key == CalcKey.E || key == CalcKey.RAND) {
+                        || key == CalcKey.E || key == CalcKey.RAND || key == CalcKey.MR) {
                     formulaEditText.getText().clear();
                     owner.resultTextView.setText("");
                 }
