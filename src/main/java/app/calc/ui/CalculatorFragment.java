@@ -654,9 +654,9 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
             } catch (ArithmeticException e) {
                 UiHelper.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
-                    String msg = e.getMessage();
-                    // This assumes the exception carries a message. The text is matched to choose
-                    // between NaN, infinity, division by zero and unknown.
+                    String msg = String.valueOf(e.getMessage());
+                    // The text is matched to choose between NaN, infinity, division by zero and
+                    // unknown; an exception without a message counts as unknown.
                     if (msg.contains("NaN")) {
                         showToast(String.format("%s (NaN)", getString(R.string.error_invalid_op)));
                     } else if (msg.contains("+Infinity")) {
@@ -673,7 +673,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
                 UiHelper.logError("calc, " + e, "CalculatorFragment");
                 if (apply) {
                     String msg = e.getMessage();
-                    if (msg.contains("operator") || msg.contains("function")) {
+                    if (msg != null && (msg.contains("operator") || msg.contains("function"))) {
                         showToastRes(R.string.error_wrong_format);
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
