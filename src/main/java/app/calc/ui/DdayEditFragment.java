@@ -308,7 +308,8 @@ public class DdayEditFragment extends Fragment implements View.OnClickListener, 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
+        // Without a loaded row, as after the last one was deleted, the fields open nothing.
+        if (action == MotionEvent.ACTION_DOWN && ddayRow != null) {
             int id = view.getId();
             if (id == R.id.date_edittext) {
                 AppUtils.showDatePickerDialog(getHostActivity(), getString(R.string.dday_date), startDate,
