@@ -434,6 +434,9 @@ public class DiscountFragment extends BaseFragment
             // The price and the amount taken off give the final price and the rate: 200 less 50
             // is 150, a rate of 25%.
             double minus = AppUtils.round(discountMinusAmountEditText.getValueOrDefault(0), decimalPlaces);
+            if (discountMinusAmountEditText.expression.length() == 0 && discountFinalAmountEditText.expression.length() > 0) {
+                minus = AppUtils.round(principal - discountFinalAmountEditText.getValueOrDefault(0), decimalPlaces);
+            }
             finalAmount = AppUtils.round(principal - minus, decimalPlaces);
             minusTotal = minus;
             rate = minus / principal;
