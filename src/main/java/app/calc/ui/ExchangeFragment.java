@@ -615,11 +615,15 @@ public class ExchangeFragment extends BaseFragment {
         // sort
         if (sortMode == 1) {
             // Sort mode 1 sorts by the comparator variant 5, and any other mode uses variant 4.
-            // The filtered list is not sorted again here.
+            // The filtered list is sorted the same way.
             Collections.sort(currencyItems,
+                    new CurrencyComparator(5));
+            Collections.sort(filteredItems,
                     new CurrencyComparator(5));
         } else {
             Collections.sort(currencyItems,
+                    new CurrencyComparator(4));
+            Collections.sort(filteredItems,
                     new CurrencyComparator(4));
         }
         CurrencyUtils.getRate(fromCurrencyCode);
