@@ -651,11 +651,12 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         healthFragment.genderSpinner.setSelection(genderIndex);
                         healthFragment.heightUnitSpinner.setSelection(!healthRow.heightUnit.equalsIgnoreCase("CM") ? 1 : 0);
                         healthFragment.heightCmEdit.setDoubleWithFormatStripZeros(AppUtils.parseDouble(healthRow.height));
-                        healthFragment.weightUnitSpinner.setSelection(!healthRow.weightUnit.equalsIgnoreCase("KG") ? 1 : 0);
+                        healthFragment.weightUnitIndex = !healthRow.weightUnit.equalsIgnoreCase("KG") ? 1 : 0;
+                        healthFragment.weightUnitSpinner.setSelection(healthFragment.weightUnitIndex);
                         // Weights are stored in kilograms. With the second unit selected they are
                         // shown in pounds: 70 kg × 2.204623 = 154.32 after rounding to 2 places.
-                        // This depends on the spinner selection above having already updated
-                        // weightUnitIndex.
+                        // weightUnitIndex is set from the row just above, before the spinner
+                        // selection.
                         if (healthFragment.weightUnitIndex == 0) {
                             healthFragment.weightEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.weight));
                         } else {
@@ -663,7 +664,8 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             double roundTo = AppUtils.roundTo(AppUtils.parseNumber(healthRow.weight) * 2.204623, 2);
                             healthFragment.weightEdit.setDoubleWithFormatStripZeros(roundTo);
                         }
-                        healthFragment.waistUnitSpinner.setSelection(!healthRow.waistUnit.equalsIgnoreCase("CM") ? 1 : 0);
+                        healthFragment.waistUnitIndex = !healthRow.waistUnit.equalsIgnoreCase("CM") ? 1 : 0;
+                        healthFragment.waistUnitSpinner.setSelection(healthFragment.waistUnitIndex);
                         if (healthFragment.waistUnitIndex == 0) {
                             healthFragment.waistEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.waist));
                         } else {
@@ -671,7 +673,8 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             double roundTo2 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.waist) / 100.0 * 39.370079, 2);
                             healthFragment.waistEdit.setDoubleWithFormatStripZeros(roundTo2);
                         }
-                        healthFragment.neckUnitSpinner.setSelection(!healthRow.neckUnit.equalsIgnoreCase("CM") ? 1 : 0);
+                        healthFragment.neckUnitIndex = !healthRow.neckUnit.equalsIgnoreCase("CM") ? 1 : 0;
+                        healthFragment.neckUnitSpinner.setSelection(healthFragment.neckUnitIndex);
                         if (healthFragment.neckUnitIndex == 0) {
                             healthFragment.neckEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.neck));
                         } else {
@@ -679,7 +682,8 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             healthFragment.neckEdit.setDoubleWithFormatStripZeros(roundTo3);
                         }
                         healthFragment.hipLayout.setVisibility(genderIndex != 0 ? 0 : 8);
-                        healthFragment.hipUnitSpinner.setSelection(!healthRow.hipUnit.equalsIgnoreCase("CM") ? 1 : 0);
+                        healthFragment.hipUnitIndex = !healthRow.hipUnit.equalsIgnoreCase("CM") ? 1 : 0;
+                        healthFragment.hipUnitSpinner.setSelection(healthFragment.hipUnitIndex);
                         if (healthFragment.hipUnitIndex == 0) {
                             healthFragment.hipEdit.setDoubleWithFormatStripZeros(AppUtils.parseNumber(healthRow.hip));
                         } else {
