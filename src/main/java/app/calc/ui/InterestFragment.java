@@ -962,7 +962,7 @@ public class InterestFragment extends BaseFragment
         double initialDeposit = 0.0;
         // The initial deposit counts only while its checkbox is ticked; otherwise it stays 0 even
         // when the field holds text.
-        if (initialOptionChecked) {
+        if (initialOptionChecked && calcType == 1) {
             if (initialDepositEditText.expression.length() > 0) {
                 initialDeposit = initialDepositEditText.getValueOrDefault(0.0);
             }
@@ -1219,7 +1219,7 @@ public class InterestFragment extends BaseFragment
         if (calcType == 2) {
             monthlyDepositEditText.setDoubleWithFormatStripZeros(monthlyDeposit, fractionDigit);
         } else if (calcType == 4) {
-            periodEditText.setDoubleWithFormatStripZeros(period, 1);
+            periodEditText.setDoubleWithFormatStripZeros(periodUnitIndex == 1 ? period / 12.0 : period, 1);
         } else if (calcType == 3) {
             interestRateEditText.setDoubleWithFormatStripZeros(interestRate * 100.0, 3);
         }
