@@ -523,13 +523,14 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         double totalInterest = 0.0;
         double monthlyInterestFirst = 0.0;
 
-        // The period is truncated to whole months for the array sizes. A fractional period such as
-        // 1.5 years gives 18, but a fractional month count like 12.5 gives 12 slots while the
-        // loops run while i < 12.5, which is up to 13 iterations.
-        double[] payments = new double[(int) period];
-        double[] principals = new double[(int) period];
-        double[] interests = new double[(int) period];
-        double[] balances = new double[(int) period];
+        // The period is rounded up to whole months for the array sizes. A fractional period such as
+        // 1.5 years gives 18, and a fractional month count like 12.5 gives 13 slots, matching the
+        // loops that run while i < 12.5, which is up to 13 iterations; the last slot settles the
+        // balance.
+        double[] payments = new double[(int) Math.ceil(period)];
+        double[] principals = new double[(int) Math.ceil(period)];
+        double[] interests = new double[(int) Math.ceil(period)];
+        double[] balances = new double[(int) Math.ceil(period)];
 
         // unrounded interest of the first month, rounded separately where it is used
         double monthlyInterestRaw = principal * (interestRate / 12);
@@ -576,7 +577,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
                 // Rounding each month leaves a small leftover, positive or negative, in the last
                 // balance. It is folded into the final payment and principal so the loan ends
                 // exactly at zero.
-                if (i == period - 1 && balances[i] != 0) {
+                if (i == payments.length - 1 && balances[i] != 0) {
                     principals[i] += balances[i];
                     payments[i] += balances[i];
                     balances[i] = 0;
@@ -605,7 +606,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
 
                 // As in the level-payment branch, the rounding leftover of the fixed monthly
                 // principal is settled in the last month.
-                if (i == period - 1 && balances[i] != 0) {
+                if (i == payments.length - 1 && balances[i] != 0) {
                     principals[i] += balances[i];
                     payments[i] += balances[i];
                     balances[i] = 0;
