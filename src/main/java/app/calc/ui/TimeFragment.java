@@ -322,15 +322,15 @@ public class TimeFragment extends BaseFragment
                 if (cuChar == 'Y' || cuChar == 'W' || cuChar == 'D' || cuChar == 'h' || cuChar == 'm' || cuChar == 's') {
                     // 년|주|일|시|분|초를 각각 초로 환산해서 계산
                     String timeMeasurement = exp2.substring(start, (pos - 1));
-                    int tmNum = 0;
+                    BigDecimal tmNum = BigDecimal.ZERO;
                     try {
-                        tmNum = Integer.parseInt(timeMeasurement);
+                        tmNum = new BigDecimal(timeMeasurement);
                     } catch (Exception e) {
-                        tmNum = 0;
+                        tmNum = BigDecimal.ZERO;
                     }
-                    // Widened to long before multiplying, so a large count times a year of seconds
-                    // does not overflow int.
-                    long seconds = tmNum;
+                    // Seconds per unit, as a long; the count is multiplied in BigDecimal, so a
+                    // decimal or large count times a year of seconds does not overflow.
+                    long seconds = 1;
                     if (cuChar == 'Y') {
                         // A year is fixed at 365 days here, 31,536,000 seconds, with no leap days.
                         seconds = seconds * (long) (365 * 24 * 60 * 60);
@@ -343,7 +343,7 @@ public class TimeFragment extends BaseFragment
                     } else if (cuChar == 'm') {
                         seconds = seconds * (long) (60);
                     }
-                    beforeParsing += String.valueOf(seconds);
+                    beforeParsing += tmNum.multiply(BigDecimal.valueOf(seconds)).toPlainString();
                     // A digit straight after a unit starts the next term, so "+" joins them:
                     // "1h30m" gives "3600+1800".
                     if (expLen > pos) {
@@ -356,6 +356,7 @@ public class TimeFragment extends BaseFragment
                 }
                 if (cuChar == '+' || cuChar == '-' || cuChar == '*'
                         || cuChar == '/') {
+                    beforeParsing += exp2.substring(start, pos - 1);
                     // A leading operator, as in "-5m", gets a 0 on its left, giving "(0)-(300)".
                     if (beforeParsing.charAt(beforeParsing.length() - 1) == '(') {
                         beforeParsing += "0";
