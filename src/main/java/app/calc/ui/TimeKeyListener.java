@@ -48,12 +48,13 @@ public final class TimeKeyListener implements BaseDateListener, DialogCallback, 
                 if (!((MainActivity) owner.activity).isRightDrawerOpen()) {
                     TimeCalcEditText formulaEditText = owner.formulaEditText;
                     Editable formula = formulaEditText.getText();
-                    // Deletes the single character before the selection end. With the cursor at 0
-                    // on a non-empty formula, delete(-1, 0) throws.
+                    // Deletes the selected range, or the single character before the cursor. With the
+                    // cursor at 0 and no selection, nothing is deleted.
                     if (formula.length() != 0) {
-                        formulaEditText.getSelectionStart();
+                        int start = formulaEditText.getSelectionStart();
                         int end = formulaEditText.getSelectionEnd();
-                        formula.delete(end - 1, end);
+                        if (start != end) formula.delete(Math.min(start, end), Math.max(start, end));
+                        else if (end > 0) formula.delete(end - 1, end);
                     }
                 }
                 break;
