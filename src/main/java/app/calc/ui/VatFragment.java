@@ -336,6 +336,9 @@ public class VatFragment extends BaseFragment
                 }
             }
             netFinal = grossFinal - vatFinal;
+            grossValue = grossFinal;
+            netValue = netFinal;
+            vatValue = vatFinal;
 
             // The focused field keeps the user's own text and is not reformatted under the cursor.
             if (!grossFocused) {
