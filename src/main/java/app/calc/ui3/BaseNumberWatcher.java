@@ -141,7 +141,7 @@ public abstract class BaseNumberWatcher implements TextWatcher {
                     if (parts.length > 1) {
                         backPart = parts[1];
                     }
-                    s.append(groupingFormat.format(decimalFormat.parse(parts[0])));
+                    s.append(groupingFormat.format(decimalFormat.parse(parts[0].isEmpty() ? "0" : parts[0])));
                     s.append(decSeparator);
                     if (parts.length > 1) {
                         // Extra fraction digits are cut off, not rounded. With decimalPlaces 2,
