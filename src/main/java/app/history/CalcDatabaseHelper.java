@@ -590,29 +590,29 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
         }
         if (oldVersion < 10) {
             try {
-                // All seven ALTERs share one try block. If one fails, for instance because a table
-                // already has a date column, the ALTERs after it in this block are skipped.
+                // Each of the seven ALTERs catches its own error. If one fails, for instance because
+                // a table already has a date column, the ALTERs after it still run.
                 if (oldVersion < 10) {
                     String alterSql = "ALTER TABLE InterestHistory ADD COLUMN date TEXT";
-                    db.execSQL(alterSql);
+                    execIgnoringError(db, alterSql);
 
                     alterSql = "ALTER TABLE DiscountHistory ADD COLUMN date TEXT";
-                    db.execSQL(alterSql);
+                    execIgnoringError(db, alterSql);
 
                     alterSql = "ALTER TABLE LoanHistory ADD COLUMN date TEXT";
-                    db.execSQL(alterSql);
+                    execIgnoringError(db, alterSql);
 
                     alterSql = "ALTER TABLE HealthHistory ADD COLUMN date TEXT";
-                    db.execSQL(alterSql);
+                    execIgnoringError(db, alterSql);
 
                     alterSql = "ALTER TABLE TipHistory ADD COLUMN date TEXT";
-                    db.execSQL(alterSql);
+                    execIgnoringError(db, alterSql);
 
                     alterSql = "ALTER TABLE VatHistory ADD COLUMN date TEXT";
-                    db.execSQL(alterSql);
+                    execIgnoringError(db, alterSql);
 
                     alterSql = "ALTER TABLE FuelHistory ADD COLUMN date TEXT";
-                    db.execSQL(alterSql);
+                    execIgnoringError(db, alterSql);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -842,6 +842,14 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
+        }
+    }
+
+    private static void execIgnoringError(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
