@@ -250,8 +250,8 @@ public final class HistoryCache {
 
     /**
      * Returns the cached row count, and queries the table only when the cache is empty. A
-     * non-empty cache is trusted even if the table changed after the last reload, and types 1, 4,
-     * 7 and 9 all count UnitPriceHistory here.
+     * non-empty cache is trusted even if the table changed after the last reload; types 4 and 7
+     * count Menu and SizeHistory, while types 1 and 9 count UnitPriceHistory here.
      */
     public final int count(Context context){
         switch (type){
@@ -274,7 +274,8 @@ public final class HistoryCache {
                 if (count == 0) {
                     synchronized (CalcDatabaseHelper.getInstance(context)) {
                         SQLiteDatabase db = CalcDatabaseHelper.openWritableDatabase();
-                        Cursor c = db.query("UnitPriceHistory", new String[]{"COUNT(id)"}, null, null, null, null, null, null);
+                        String table = type == 7 ? "SizeHistory" : (type == 4 ? "Menu" : "UnitPriceHistory");
+                        Cursor c = db.query(table, new String[]{"COUNT(id)"}, null, null, null, null, null, null);
                         if (c.moveToFirst())
                             count = c.getInt(0);
                         CalcDatabaseHelper.closeInstance();
@@ -571,8 +572,8 @@ public final class HistoryCache {
 
     /**
      * Deletes every row of this type's table and clears the cache only when at least one row was
-     * deleted, so on an empty table the cache is left alone. Types other than 0, 2, 3 and 5 all
-     * delete from TipHistory.
+     * deleted, so on an empty table the cache is left alone. Types 6, 7 and 9 delete from their
+     * own tables, and the remaining types other than 0, 2, 3 and 5 delete from TipHistory.
      */
     public final void clearAll(Context context){
         if (type == 0) {
@@ -586,7 +587,8 @@ public final class HistoryCache {
         } else {
             synchronized (CalcDatabaseHelper.getInstance(context)) {
                 SQLiteDatabase db = CalcDatabaseHelper.openWritableDatabase();
-                int ret = db.delete("TipHistory", null, null);
+                String table = type == 6 ? "ShoppingHistory" : (type == 7 ? "SizeHistory" : (type == 9 ? "UnitPriceHistory" : "TipHistory"));
+                int ret = db.delete(table, null, null);
                 if (ret > 0) {
                     rows.clear();
                 }
