@@ -228,6 +228,7 @@ public final class RowCache {
      */
     public void clearRows(Context context) {
         switch (kind) {
+            case 0: clearDdayRows(context); break;
             case 1: clearDiscountRows(context); break;
             case 2: clearHealthRows(context); break;
             case 3: clearLoanRows(context); break;
@@ -682,6 +683,21 @@ public final class RowCache {
         synchronized (CalcDatabaseHelper.getInstance(context)) {
             SQLiteDatabase db = CalcDatabaseHelper.openWritableDatabase();
             int affectedRows = db.delete("TimeHistory", null, null);
+            if (affectedRows > 0) {
+                result = true;
+                rows.clear();
+            }
+
+            CalcDatabaseHelper.closeInstance();
+        }
+        return result;
+    }
+
+    private boolean clearDdayRows(Context context) {
+        boolean result = false;
+        synchronized (CalcDatabaseHelper.getInstance(context)) {
+            SQLiteDatabase db = CalcDatabaseHelper.openWritableDatabase();
+            int affectedRows = db.delete("Dday", null, null);
             if (affectedRows > 0) {
                 result = true;
                 rows.clear();
