@@ -3,6 +3,7 @@ package app.history.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.calc.ui.CurrencyItem;
 import app.adapter.BridgeAdapter;
@@ -53,7 +54,11 @@ public final class CurrencyClickListener implements View.OnClickListener {
             default: {
                 // Toggle the favorite flag, store it and re-sort the list
                 CurrencyChooseAdapter adapter = this.owner.adapter;
-                CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.getBindingAdapterPosition());
+                int position = this.owner.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                CurrencyItem item = (CurrencyItem) adapter.items.get(position);
                 // The flag is flipped in place and the icon is picked from its new value.
                 int iconResId = (item.favorite ^= true) ? R.drawable.ic_setting_favorite : R.drawable.ic_setting_favorite_off;
                 this.owner.starImageView.setImageResource(iconResId);
