@@ -1316,7 +1316,7 @@ public final class HistoryAdapter extends BaseAdapter {
         // stored value, with any unmatched rate taking label index 0. In other locales the rate is
         // shown as a number to three decimals.
         if (Locale.getDefault().getLanguage().contains("ko")) {
-            int taxIndex = taxRate == 0.0 ? 3 : taxRate == 0.014 ? 2 : taxRate == 0.095 ? 1 : 0;
+            int taxIndex = taxRate == 0.0 ? 3 : taxRate == 1.4 ? 2 : taxRate == 9.5 ? 1 : 0;
             taxString = CalcTypeHelper.newBuilder(taxString)
                     .append(res.getStringArray(R.array.tax_type_array)[taxIndex]).toString();
         } else {
