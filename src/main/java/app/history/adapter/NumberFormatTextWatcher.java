@@ -226,7 +226,7 @@ public final class NumberFormatTextWatcher implements TextWatcher {
                     return;
                 }
                 int pos = ((UnitPriceRowHolder) callback).getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION) {
+                if (pos != RecyclerView.NO_POSITION && pos < ((UnitPriceRowHolder) callback).parentAdapter.details.size()) {
                     UnitPriceDetailTable$UnitPriceDetailRow detailRow = (UnitPriceDetailTable$UnitPriceDetailRow) ((UnitPriceRowHolder) callback).parentAdapter.details.get(pos);
                     if (!detailRow.name.equals(text.toString())) {
                         detailRow.name = text.toString();
