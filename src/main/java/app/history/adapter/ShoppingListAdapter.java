@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,10 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
     public int pendingFocusPosition;
     public int focusPosition;
 
+    private int nameInputType;
+    private int priceInputType;
+    private int qtyInputType;
+
     public ShoppingListCallbacks listController;
 
     public ShoppingListAdapter(Activity activity, ShoppingHistoryTable.ShoppingHistoryRow shoppingHistory,
@@ -92,6 +97,9 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
 
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_shopping_list_item, parent, false);
         holder = new ShoppingItemHolder(this, v);
+        nameInputType = ((ShoppingItemHolder) holder).nameEdit.getInputType();
+        priceInputType = ((ShoppingItemHolder) holder).priceEdit.getInputType();
+        qtyInputType = ((ShoppingItemHolder) holder).qtyEdit.getInputType();
 
         return holder;
     }
@@ -106,6 +114,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         // Inline editing is kept when the system keyboard is on or the price is negative;
         // otherwise a tap opens the edit screen.
         if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
+            enableInlineEdit(holder.nameEdit, nameInputType);
             holder.nameEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 0));
         } else {
             holder.nameEdit.setOnClickListener(new ShoppingModeClickListener(this, row, 0));
@@ -117,6 +126,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         }
 
         if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
+            enableInlineEdit(holder.priceEdit, priceInputType);
             holder.priceEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 1));
             // Only price and quantity get a touch listener; the name field gets none.
             holder.priceEdit.setOnTouchListener(new com.google.android.material.search.d_2(1));
@@ -130,6 +140,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
         }
 
         if (AppUtils.isSystemKeyboardEnabled(context) == true || row.price.startsWith("-")) {
+            enableInlineEdit(holder.qtyEdit, qtyInputType);
             holder.qtyEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 2));
             // Only the quantity field, the last one in the row, handles the editor action.
             holder.qtyEdit.setOnEditorActionListener(new ShoppingEditorActionListener(this, position));
@@ -177,6 +188,15 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             }
             focusPosition = -1;
         }
+    }
+
+    private void enableInlineEdit(TextView edit, int inputType) {
+        edit.setOnClickListener(null);
+        edit.setRawInputType(inputType);
+        edit.setCursorVisible(true);
+        edit.setFocusable(true);
+        edit.setFocusableInTouchMode(true);
+        edit.setLongClickable(true);
     }
 
     @Override
