@@ -372,7 +372,7 @@ public final class DbManager {
                     Cursor cursor = db.query(
                             "UnitPriceDetail",
                             new String[]{"id", "name", "cost", "qty", "price", "pid"},
-                            null, null, null, null, "id ASC");
+                            null, null, null, null, "pid ASC, id ASC");
 
                     while (cursor.moveToNext()) {
                         UnitPriceDetailTable$UnitPriceDetailRow row = new UnitPriceDetailTable$UnitPriceDetailRow();
