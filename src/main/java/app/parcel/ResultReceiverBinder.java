@@ -39,16 +39,15 @@ public final class ResultReceiverBinder extends Binder implements ResultReceiver
         if (code == INTERFACE_TRANSACTION) {
             reply.writeString(ResultReceiverInterface.DESCRIPTOR);
         } else if (code == 1) {
-            // The first int is read and then discarded. It must still be consumed so the presence
-            // flag read next lines up.
-            data.readInt();
+            // The first int is the result code. It is read before the presence flag that follows it.
+            int resultCode = data.readInt();
             Bundle resultBundle = null;
             // A zero flag means no bundle was written, and the data ends there.
             if (data.readInt() != 0) {
                 resultBundle = Bundle.CREATOR.createFromParcel(data);
             }
-            // The result is consumed without being handed on; only a non-null receiver is required.
-            receiver.getClass();
+            // The result is handed on to the wrapped receiver.
+            receiver.send(resultCode, resultBundle);
         } else {
             // Unknown codes are passed to Binder, which handles the standard system transactions.
             result = super.onTransact(code, data, reply, flags);
