@@ -520,7 +520,6 @@ public class MainActivity extends BillingAdBaseActivity {
         mFab.setOnClickListener(view -> mContentFragment.addNewItem());
 
         updateColors();
-        initAds();
 
         BillingHelper billingHelper = BillingHelper.getInstance(getApplicationContext());
         if (billingHelper != null) {
