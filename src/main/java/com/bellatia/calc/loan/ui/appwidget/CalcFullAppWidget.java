@@ -253,6 +253,8 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                 int appWidgetId = appWidgetIds[i];
                 try {
                     resizeDisplay(context, views, appWidgetId);
+                    resizeKeys(context, views, appWidgetId);
+                    updateWidget(context, views, appWidgetId);
                     updateAppWidget(context, appWidgetManager, appWidgetId, views);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -687,9 +689,9 @@ public class CalcFullAppWidget extends AppWidgetProvider {
                     // blue only.
                     argb[i] = (bgColor >> (3 - i) * 8) & 0xff;
                 }
-                argb[1] -= 16;
-                argb[2] -= 16;
-                argb[3] -= 16;
+                argb[1] = Math.max(0, argb[1] - 16);
+                argb[2] = Math.max(0, argb[2] - 16);
+                argb[3] = Math.max(0, argb[3] - 16);
                 views.setInt(R.id.calc_bg_imageview, "setColorFilter", Color.argb(argb[0], argb[1], argb[2], argb[3]));
             }
         }
