@@ -110,7 +110,7 @@ public class ShortcutAppWidget extends AppWidgetProvider {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("run_from_widget", f_2.m(layoutType));
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetId, intent,
-                        DeviceUtils.isAndroid12 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                        DeviceUtils.isAndroid12 ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.FLAG_UPDATE_CURRENT);
                 rv.setOnClickPendingIntent(R.id.widget_imageview, pendingIntent);
                 rv.setImageViewResource(R.id.widget_imageview, iconRid);
                 rv.setTextViewText(R.id.name_textview, context.getString(nameRid));
