@@ -432,7 +432,7 @@ public class CalcEditText extends CalculatorEditText {
             }
         } else {
             // Typing "1÷" after a number multiplies by it, giving "5×1÷".
-            if (isNumberChar(true, charBeforeCursor())) {
+            if (isNumberChar(true, charBeforeCursor()) || charBeforeCursor() == ')' || charBeforeCursor() == '%') {
                 editable.insert(getSelectionStart(), "×");
             }
             editable.insert(getSelectionStart(), String.format("1%c", '÷'));
@@ -495,7 +495,7 @@ public class CalcEditText extends CalculatorEditText {
 
             // ')' is added only when something follows the operand. At the end of the text, the
             // bracket is left open.
-            if (end < length) {
+            if (end < length && !(prevCharIdx >= 0 && text.charAt(prevCharIdx) == '(')) {
                 editable.insert(end, ")");
             }
 
