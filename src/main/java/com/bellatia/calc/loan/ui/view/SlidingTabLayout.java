@@ -168,17 +168,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         // clear prev selection and select
         {
-            // Both the previous and the new tab are cast to TextView, so every tab root must be a
-            // TextView for the colour update.
+            // The colour update applies to each tab's title TextView, which is either the tab root
+            // or the view found by the custom title id.
             View prevSelectedTab = tabStrip.getChildAt(this.selectedPosition);
-            TextView prevTextView = (TextView) prevSelectedTab;
-            prevTextView.setTextColor(ContextColors.getColor(context, R.color.dim_white));
+            TextView prevTextView = getTabTitleView(prevSelectedTab);
+            if (prevTextView != null) {
+                prevTextView.setTextColor(ContextColors.getColor(context, R.color.dim_white));
+            }
         }
 
         {
             View selectedTab = tabStrip.getChildAt(position);
-            TextView textView = (TextView) selectedTab;
-            textView.setTextColor(ContextColors.getColor(context, R.color.white));
+            TextView textView = getTabTitleView(selectedTab);
+            if (textView != null) {
+                textView.setTextColor(ContextColors.getColor(context, R.color.white));
+            }
             this.selectedPosition = position;
         }
 
@@ -191,6 +195,19 @@ public class SlidingTabLayout extends HorizontalScrollView {
             int scrollAmountX = selectedChild.getLeft() + offset - extraOffset;
             scrollTo(scrollAmountX, 0);
         }
+    }
+
+    private TextView getTabTitleView(View tab) {
+        if (tab instanceof TextView) {
+            return (TextView) tab;
+        }
+        if (tab != null) {
+            View title = tab.findViewById(customTabTitleId);
+            if (title instanceof TextView) {
+                return (TextView) title;
+            }
+        }
+        return null;
     }
 
 }
