@@ -868,7 +868,7 @@ public class UnitPageView extends LinearLayout {
             case 10: { // power
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
                 int inputUnit = values[spinnerPos];
-                if (baseValue == 0.0) {
+                if (baseValue == 0.0 && inputUnit != 6 && inputUnit != 7) {
                     for (int i = 0; i < 14; i++) {
                         unitValues.add(new UnitValue(baseValue, i));
                     }
@@ -889,8 +889,8 @@ public class UnitPageView extends LinearLayout {
                     } else if (inputUnit == 5) {
                         value /= 1e-09;
                     } else if (inputUnit == 6) {
-                        // This skips the zero shortcut's meaning. A log-scale input of 0 is caught
-                        // above and shows 0 in every row, not the 10^0 result.
+                        // A log-scale input of 0 bypasses the zero shortcut above and gives the
+                        // 10^0 result.
                         value = Math.pow(10.0, value / 10.0);
                         value /= 1000.0;
                     } else if (inputUnit == 7) {
