@@ -1428,7 +1428,8 @@ public class AppUtils {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
-                if (!out.getCanonicalPath().startsWith(destCanonical)) {
+                String outCanonical = out.getCanonicalPath();
+                if (!outCanonical.equals(destCanonical) && !outCanonical.startsWith(destCanonical + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
