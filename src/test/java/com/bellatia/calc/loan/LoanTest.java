@@ -129,6 +129,25 @@ public class LoanTest {
     }
 
     @Test
+    public void aFractionalMonthCountFromTheKeypadGivesASchedule() {
+        MainActivity main = AppDriver.start();
+        LoanFragment loan = (LoanFragment) main.mContentFragment;
+        focus(loan.principalEdit);
+        type(main, "1200");
+        focus(loan.periodEdit);
+        AppDriver.keys(loan.keypadView, "25/2="); // the dot key is ignored here, 25÷2 gives 12.5
+        assertEquals(12.5, loan.periodEdit.getValueOrDefault(0), 0);
+        focus(loan.interestRateEdit);
+        type(main, "12=");
+
+        // 13 monthly rows under the header, and the payments repay the principal once
+        assertEquals(14, loan.adapter.getCount());
+        assertEquals(View.VISIBLE, loan.resultLayout.getVisibility());
+        assertTrue(shown(loan.totalInterestView) > 0);
+        assertEquals(1200, shown(loan.totalPaymentView) - shown(loan.totalInterestView), 0.005);
+    }
+
+    @Test
     public void aHistoryRowReopensItsInputsAndResults() {
         MainActivity main = AppDriver.start();
         LoanFragment loan = enter(main, "240000", "24", "3");

@@ -162,6 +162,26 @@ public class TimeUnitTest {
         assertEquals(saved, RowCache.getTimeCache(app).getRows().size());
     }
 
+    @Test
+    public void delAtTheStartKeepsTheFormulaAndAPlainNumberCountsBeforeAnOperator() {
+        MainActivity main = AppDriver.start();
+        AppDriver.openThroughSettings(main, "TIME");
+        TimeFragment time = (TimeFragment) main.mContentFragment;
+
+        // DEL with the cursor moved to the start has nothing before it to delete
+        press(main, R.id.calc_num_5_button, R.id.calc_minute_button);
+        time.formulaEditText.setSelection(0);
+        press(main, R.id.calc_del_button);
+        assertEquals("5m", time.formulaEditText.getText().toString());
+
+        // 2×5m: the unitless 2 multiplies 300 s
+        press(main, R.id.calc_clear_button, R.id.calc_num_2_button, R.id.calc_multiply_button,
+                R.id.calc_num_5_button, R.id.calc_minute_button, R.id.calc_result_button);
+        assertEquals("2\u00d75m", time.formulaEditText.getText().toString());
+        List<String> items = AppDriver.texts(time.resultContentLayout);
+        assertEquals(List.of("textview1: 600s", "textview1: 10m"), items.subList(0, 2));
+    }
+
     private static List<String> results(UnitPageView page) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < page.listAdapter.getCount(); i++) {
