@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -34,6 +36,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
@@ -224,5 +229,27 @@ public class ExchangeTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theSortModePickedInTheMenuOrdersTheListWhenTheScreenOpensAgain() throws Exception {
+        writeRates(EUR, KRW);
+        MainActivity main = AppDriver.start();
+        open(main);
+        shadowOf(main).clickMenuItem(R.id.menu_sort_by);
+        AppDriver.idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // by code
+        AppDriver.idle();
+
+        // another screen, then back: the list opens in the picked order below the 8 favourites
+        AppDriver.openThroughSettings(main, "LOAN");
+        ExchangeFragment exchange = open(main);
+        List<String> codes = new ArrayList<>();
+        for (View row : rows(exchange.binding.recyclerview).subList(8, 20)) {
+            codes.add(text(row, R.id.code_textview));
+        }
+        List<String> sorted = new ArrayList<>(codes);
+        Collections.sort(sorted);
+        assertEquals(sorted, codes);
     }
 }

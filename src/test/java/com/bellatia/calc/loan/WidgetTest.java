@@ -1,12 +1,15 @@
 package com.bellatia.calc.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.ColorFilter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.history.HistoryCache;
@@ -83,5 +86,18 @@ public class WidgetTest {
         tap(widget, R.id.text_area_layout);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals("CALCULATOR", call.getStringExtra("run_from_widget"));
+    }
+
+    @Test
+    public void aKeyPressKeepsTheBackgroundTintOfTheFullUpdate() {
+        int id = widgets.createWidget(CalcFullAppWidget.class, R.layout.view_appwidget_calc_full);
+        ColorFilter tint = ((ImageView) widgets.getViewFor(id).findViewById(R.id.calc_bg_imageview)).getColorFilter();
+        assertNotNull(tint);
+        tap(widgets.getViewFor(id), R.id.calc_num_5_button);
+        // the home screen rebuilds the widget from the key's update
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        View widget = widgets.getViewFor(id);
+        assertEquals("5", ((TextView) widget.findViewById(R.id.calc_expression_textview)).getText().toString());
+        assertEquals(tint, ((ImageView) widget.findViewById(R.id.calc_bg_imageview)).getColorFilter());
     }
 }
