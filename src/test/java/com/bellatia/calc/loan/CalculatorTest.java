@@ -156,6 +156,17 @@ public class CalculatorTest {
     }
 
     @Test
+    public void memoryRecallAfterAnAnswerStartsANewExpression() {
+        open();
+        AppDriver.keys(calc.keypadView, "3");
+        press(calc.keypad2View, R.id.calc_mplus_button);
+        AppDriver.keys(calc.keypadView, "C2+5=");
+        assertEquals("7", formula());
+        press(calc.keypad2View, R.id.calc_mr_button);
+        assertEquals("3", formula());
+    }
+
+    @Test
     public void percentSignBracketsPowerAndReciprocal() {
         open();
         View page = calc.keypadView;

@@ -138,6 +138,38 @@ public class InterestTest {
     }
 
     @Test
+    public void aPeriodSolvedInYearsIsWrittenBackInYears() {
+        InterestFragment f = open();
+        select(f.periodUnitSpinner, 1); // years
+        select(f.calcTypeSpinner, 3); // the period that reaches 1278 with 100 a month
+        type(f, f.depositEditText, "1278");
+        type(f, f.monthlyDepositEditText, "100");
+        type(f, f.interestRateEditText, "12");
+        type(f, null, "=");
+        // n + 0.12·n(n+1)/24 = 12.78 gives n = 12 months: 1 year
+        assertEquals(1, f.periodEditText.getValueOrDefault(0), 0.005);
+        assertEquals(1278, shown(f.totalSavingsTextView), 0.005);
+    }
+
+    @Test
+    public void aHiddenInitialDepositIsLeftOutOfASolvedDeposit() {
+        InterestFragment f = open();
+        f.initialDepositOptionCheckBox.performClick();
+        AppDriver.idle();
+        type(f, f.initialDepositEditText, "500");
+        select(f.calcTypeSpinner, 1); // the monthly deposit that reaches 1278: the option hides
+        assertEquals(View.GONE, f.initialOptionLayout.getVisibility());
+        type(f, f.depositEditText, "1278");
+        type(f, f.periodEditText, "12");
+        type(f, f.interestRateEditText, "12");
+        type(f, null, "=");
+        // 1278 / (0.12·78/12 + 12) = 100 a month, and nothing more
+        assertEquals(100, f.monthlyDepositEditText.getValueOrDefault(0), 0);
+        assertEquals(1200, shown(f.totalPrincipalTextView), 0.005);
+        assertEquals(1278, shown(f.totalSavingsTextView), 0.005);
+    }
+
+    @Test
     public void inputsAreRememberedAcrossARestartAndEmptyInputsRefused() {
         InterestFragment f = open();
         type(f, null, "=");

@@ -224,6 +224,30 @@ public class StorageTest {
                 bread.name, bread.quantity, bread.pos));
     }
 
+    @Test
+    public void upgradeFromVersion3GivesLoanHistoryItsDateColumn() throws Exception {
+        // calc.db as version 3 left it: CalcHistory, InterestHistory, Dday and LoanHistory; the
+        // histories without a date column yet, LoanHistory also before memo (v4); the other tables'
+        // later columns are left out here.
+        // The v4 step creates DiscountHistory with a date, so the v10 step's ALTER of it fails.
+        File file = app.getDatabasePath("calc.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE CalcHistory (id INT PRIMARY KEY, formula TEXT, result TEXT, info TEXT)");
+        old.execSQL("CREATE TABLE InterestHistory (id INT PRIMARY KEY, amount TEXT)");
+        old.execSQL("CREATE TABLE Dday (id INT PRIMARY KEY, memo TEXT, date INT, target_date INT)");
+        old.execSQL("CREATE TABLE LoanHistory (id INT PRIMARY KEY, savings_type TEXT, grace_period TEXT,"
+                + " principal TEXT, period TEXT, int_rate TEXT, monthly_payment TEXT, total_payment TEXT,"
+                + " monthly_interest TEXT, total_interest TEXT)");
+        old.setVersion(3);
+        old.close();
+
+        // the loan screen's save, then its history list
+        LoanHistoryTable$LoanHistoryRow loan = fill(new LoanHistoryTable$LoanHistoryRow(), 12);
+        insert("LoanHistory", RowCache.toLoanValues(loan));
+        assertSameFields(loan, new RowCache(app, 3).rows.get(0));
+    }
+
     /** The screens' inline insert: lock the helper, open, insert the cache's values, close. */
     private void insert(String table, ContentValues values) {
         synchronized (CalcDatabaseHelper.getInstance(app)) {
