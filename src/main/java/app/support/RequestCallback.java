@@ -4,10 +4,20 @@ import app.misc.DeviceUtils;
 import app.misc.PurchaseDispatcher;
 import app.misc.ResponseHandler;
 
-import a9.j_2;
-import a9.w_2;
-import a9.x_2;
-import a9.y_2;
+import format.joda.CharacterLiteral;
+import format.joda.Composite;
+import format.joda.DateTimeFormatter;
+import format.joda.DateTimeParser;
+import format.joda.DateTimeParserInternalParser;
+import format.joda.FixedNumber;
+import format.joda.Fraction;
+import format.joda.InternalParser;
+import format.joda.InternalPrinter;
+import format.joda.MatchingParser;
+import format.joda.NumberFormatter;
+import format.joda.PaddedNumber;
+import format.joda.StringLiteral;
+import format.joda.TextField;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -496,23 +506,23 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Builds from the current list, so later appends make a different formatter. Either side may
      * be absent, and it throws only when both are.
      */
-    public final a9.b_2 toFormatter() {
+    public final DateTimeFormatter toFormatter() {
         Object combinedParser = getCombinedParser();
-        // A composite a9.d_2 counts as a printer only when its z is set. Otherwise the printer
+        // A Composite counts as a printer only when its printers are set. Otherwise the printer
         // side is left null.
-        y_2 printer = ((combinedParser instanceof y_2) && (!(combinedParser instanceof a9.d_2) || ((a9.d_2) combinedParser).z != null)) ? (y_2) combinedParser : null;
-        w_2 parser = ((combinedParser instanceof w_2) && (!(combinedParser instanceof a9.d_2) || ((a9.d_2) combinedParser).A != null)) ? (w_2) combinedParser : null;
+        InternalPrinter printer = ((combinedParser instanceof InternalPrinter) && (!(combinedParser instanceof Composite) || ((Composite) combinedParser).printers != null)) ? (InternalPrinter) combinedParser : null;
+        InternalParser parser = ((combinedParser instanceof InternalParser) && (!(combinedParser instanceof Composite) || ((Composite) combinedParser).parsers != null)) ? (InternalParser) combinedParser : null;
         if (printer == null && parser == null) {
             throw new UnsupportedOperationException("Both printing and parsing not supported");
         }
-        return new a9.b_2(printer, parser);
+        return new DateTimeFormatter(printer, parser);
     }
 
-    public final x_2 toParser() {
+    public final DateTimeParser toParser() {
         Object combinedParser = getCombinedParser();
-        // Same test as the parser side of toFormatter. A composite without A cannot parse.
-        if ((combinedParser instanceof w_2) && (!(combinedParser instanceof a9.d_2) || ((a9.d_2) combinedParser).A != null)) {
-            return x_2.a((w_2) combinedParser);
+        // Same test as the parser side of toFormatter. A Composite without parsers cannot parse.
+        if ((combinedParser instanceof InternalParser) && (!(combinedParser instanceof Composite) || ((Composite) combinedParser).parsers != null)) {
+            return DateTimeParser.of((InternalParser) combinedParser);
         }
         throw new UnsupportedOperationException("Parsing is not supported");
     }
@@ -571,9 +581,9 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         }
     }
 
-    public final void appendPrinterParser(a9.b_2 formatter) {
+    public final void appendPrinterParser(DateTimeFormatter formatter) {
         if (formatter != null) {
-            addPrinterParser(formatter.a, formatter.b);
+            addPrinterParser(formatter.printer, formatter.parser);
             return;
         }
         throw new IllegalArgumentException("No formatter supplied");
@@ -583,26 +593,26 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Only the last entry may convert to null. Any earlier null throws. An empty array throws
      * ArrayIndexOutOfBoundsException at the last-index access.
      */
-    public final void appendParsers(x_2[] parsers) {
-        // A single parser is added directly rather than wrapped in a one-element a9.g_2.
+    public final void appendParsers(DateTimeParser[] parsers) {
+        // A single parser is added directly rather than wrapped in a one-element MatchingParser.
         if (parsers.length == 1) {
-            x_2 parser = parsers[0];
+            DateTimeParser parser = parsers[0];
             if (parser == null) {
                 throw new IllegalArgumentException("No parser supplied");
             }
-            addPrinterParser(null, a9.t_2.a(parser));
+            addPrinterParser(null, DateTimeParserInternalParser.of(parser));
             return;
         }
-        // The array is kept in the order given, which is the order handed to a9.g_2.
-        w_2[] w_2Arr = new w_2[parsers.length];
+        // The array is kept in the order given, which is the order handed to MatchingParser.
+        InternalParser[] internalParsers = new InternalParser[parsers.length];
         for (int i = 0; i < parsers.length - 1; i++) {
-            w_2Arr[i] = a9.t_2.a(parsers[i]);
-            if (w_2Arr[i] == null) {
+            internalParsers[i] = DateTimeParserInternalParser.of(parsers[i]);
+            if (internalParsers[i] == null) {
                 throw new IllegalArgumentException("Incomplete parser array");
             }
         }
-        w_2Arr[parsers.length - 1] = a9.t_2.a(parsers[parsers.length - 1]);
-        addPrinterParser(null, new a9.g_2(w_2Arr));
+        internalParsers[parsers.length - 1] = DateTimeParserInternalParser.of(parsers[parsers.length - 1]);
+        addPrinterParser(null, new MatchingParser(internalParsers));
     }
 
     @Override
@@ -676,7 +686,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * The list always holds printer then parser, two entries per call. getCombinedParser relies on
      * that pairing.
      */
-    public final void addPrinterParser(y_2 printer, w_2 parser) {
+    public final void addPrinterParser(InternalPrinter printer, InternalParser parser) {
         this.owner = null;
         ((ArrayList) this.payload).add(printer);
         ((ArrayList) this.payload).add(parser);
@@ -684,7 +694,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
 
     /**
      * A max below the min is raised to the min. For example, (3, 2) becomes 3..3, while (0, 0) and
-     * any negative min throw. A min of 0 or 1 uses a9.p_2, which takes no min.
+     * any negative min throw. A min of 0 or 1 uses NumberFormatter, which takes no min.
      */
     public final void appendDigits(org.joda.time.DateTimeFieldType field, int minWidth, int maxWidth) {
         if (maxWidth < minWidth) {
@@ -693,9 +703,9 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (minWidth < 0 || maxWidth <= 0) {
             throw new IllegalArgumentException();
         } else if (minWidth <= 1) {
-            addObject(new a9.p_2(field, maxWidth, false));
+            addObject(new NumberFormatter(field, maxWidth, false));
         } else {
-            addObject(new a9.i_2(field, maxWidth, false, minWidth));
+            addObject(new PaddedNumber(field, maxWidth, false, minWidth));
         }
     }
 
@@ -707,11 +717,11 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (numDigits <= 0) {
             throw new IllegalArgumentException("Illegal number of digits: " + numDigits);
         }
-        addObject(new a9.e_2(field, numDigits, false, numDigits));
+        addObject(new FixedNumber(field, numDigits, false, numDigits));
     }
 
     /**
-     * Uses the same width normalisation as appendDigits but always builds a9.f_2 with both bounds.
+     * Uses the same width normalisation as appendDigits but always builds Fraction with both bounds.
      */
     public final void appendValueRange(org.joda.time.DateTimeFieldType field, int minWidth, int maxWidth) {
         if (maxWidth < minWidth) {
@@ -720,7 +730,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (minWidth < 0 || maxWidth <= 0) {
             throw new IllegalArgumentException();
         }
-        addObject(new a9.f_2(field, minWidth, maxWidth));
+        addObject(new Fraction(field, minWidth, maxWidth));
     }
 
     // Adds the same element as both printer and parser.
@@ -731,19 +741,19 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     public final void appendLiteral(char literal) {
-        addObject(new a9.c_2(literal));
+        addObject(new CharacterLiteral(literal));
     }
 
     /**
-     * An empty literal adds nothing. One char uses the char element, and longer strings use j_2.
+     * An empty literal adds nothing. One char uses the char element, and longer strings use StringLiteral.
      */
     public final void appendLiteralString(String literal) {
         int length = literal.length();
         if (length != 0) {
             if (length == 1) {
-                addObject(new a9.c_2(literal.charAt(0)));
+                addObject(new CharacterLiteral(literal.charAt(0)));
             } else {
-                addObject(new j_2(literal));
+                addObject(new StringLiteral(literal));
             }
         }
     }
@@ -752,10 +762,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Same shape as appendParsers with a null last entry: the parser followed by a null
      * alternative.
      */
-    public final void appendOptional(x_2 parser) {
+    public final void appendOptional(DateTimeParser parser) {
         if (parser != null) {
-            w_2[] w_2Arr = new w_2[]{a9.t_2.a(parser), null};
-            addPrinterParser(null, new a9.g_2(w_2Arr));
+            InternalParser[] internalParsers = new InternalParser[]{DateTimeParserInternalParser.of(parser), null};
+            addPrinterParser(null, new MatchingParser(internalParsers));
             return;
         }
         throw new IllegalArgumentException("No parser supplied");
@@ -771,14 +781,14 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (minWidth < 0 || maxWidth <= 0) {
             throw new IllegalArgumentException();
         } else if (minWidth <= 1) {
-            addObject(new a9.p_2(field, maxWidth, true));
+            addObject(new NumberFormatter(field, maxWidth, true));
         } else {
-            addObject(new a9.i_2(field, maxWidth, true, minWidth));
+            addObject(new PaddedNumber(field, maxWidth, true, minWidth));
         }
     }
 
     public final void appendText(org.joda.time.DateTimeFieldType field) {
-        addObject(new a9.k_2(field, false));
+        addObject(new TextField(field, false));
     }
 
     /**
@@ -801,7 +811,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     // Builds the combined element once: a single pair yields its element, otherwise a composite of all pairs.
     public final Object getCombinedParser() {
         // Example: after appendLiteral('x') alone the list is [c, c], so the c itself is returned.
-        // A pair (null, p) returns p. Any other layout, including an empty list, becomes an a9.d_2
+        // A pair (null, p) returns p. Any other layout, including an empty list, becomes a Composite
         // over the whole list.
         Object first = null;
         if (this.owner == null) {
@@ -815,10 +825,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
                 }
             }
             if (first == null) {
-                first = new a9.d_2((ArrayList) this.payload);
+                first = new Composite((ArrayList) this.payload);
             }
             // Cached until the next add clears owner. The same list object is shared with the
-            // cached a9.d_2.
+            // cached Composite.
             this.owner = first;
         }
         return this.owner;

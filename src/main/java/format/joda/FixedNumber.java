@@ -1,13 +1,13 @@
-package a9;
+package format.joda;
 
 import org.joda.time.DateTimeFieldType;
 
 /**
  * A padded number element that parses exactly its number of digits.
  */
-public final class e_2 extends i_2 {
+public final class FixedNumber extends PaddedNumber {
 
-    public e_2(DateTimeFieldType field, int numDigits, boolean signed, int minDigits) {
+    public FixedNumber(DateTimeFieldType field, int numDigits, boolean signed, int minDigits) {
         super(field, numDigits, signed, minDigits);
     }
 }

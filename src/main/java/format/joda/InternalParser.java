@@ -1,7 +1,7 @@
-package a9;
+package format.joda;
 
 /**
  * The parsing side of a date-time formatter element (RequestCallback kind 28 collects these).
  */
-public interface w_2 {
+public interface InternalParser {
 }
