@@ -29,4 +29,9 @@ public class FirebaseApp {
     public Context getApplicationContext() {
         return applicationContext;
     }
+
+    /** Names this app's persisted files; the stand-in has only the default app, and no app id. */
+    public String getPersistenceKey() {
+        return "[DEFAULT]";
+    }
 }

@@ -30,7 +30,9 @@ import currency.CurrencyUtils;
 import app.calc.ui.ExchangeFragment;
 import app.calc.ui2.TabColorizer;
 
-import c3.m_2;
+import installations.PersistedInstallationEntry;
+import installations.PersistedInstallationEntryBuilder;
+import installations.RegistrationStatus;
 
 import util.AppUtils;
 
@@ -78,7 +80,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calc.util.h_2;
+import com.google.firebase.FirebaseApp;
 
 import app.dialog.DialogCallback;
 import app.dialog.InputDialogCallback;
@@ -86,7 +88,7 @@ import app.dialog.ListDialogCallback;
 
 /**
  * One class covers unrelated roles, and the meaning of owner and payload depends on kind. Kind 2:
- * owner is the FileLock and payload the FileChannel. Kind 3: owner is the h_2 app and payload the
+ * owner is the FileLock and payload the FileChannel. Kind 3: owner is the FirebaseApp and payload the
  * lazily built File. Kind 28: payload is a list of printer/parser pairs and owner caches the
  * combined element. Kinds 8 to 20 and the VAT default: owner is the HistoryAdapter and payload the
  * row being edited.
@@ -397,7 +399,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * A missing, unreadable or malformed file is read as an empty object. That gives null strings,
      * zero times and status ordinal 0.
      */
-    public final n5.a_2 readPersistedInstallation() {
+    public final PersistedInstallationEntry readPersistedInstallation() {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The file is read in 16 KiB chunks until read returns -1. A zero-length read just loops
         // again.
@@ -425,20 +427,20 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         long expiresInSecs = jSONObject.optLong("ExpiresInSecs", 0L);
         String fisError = jSONObject.optString("FisError", null);
         // The defaults set first are overwritten right after by the values read from the file.
-        m_2 builder = new m_2(3);
-        builder.b = 0L;
-        builder.l(n5.c_2.ATTEMPT_MIGRATION);
-        builder.a = 0L;
-        builder.d = fid;
-        // Status is stored as an enum ordinal by writePersistedInstallation. Reordering the n5.c_2
+        PersistedInstallationEntryBuilder builder = new PersistedInstallationEntryBuilder(3);
+        builder.tokenCreationEpochInSecs = 0L;
+        builder.setRegistrationStatus(RegistrationStatus.ATTEMPT_MIGRATION);
+        builder.expiresInSecs = 0L;
+        builder.fid = fid;
+        // Status is stored as an enum ordinal by writePersistedInstallation. Reordering the RegistrationStatus
         // constants changes what existing files decode to.
-        builder.l(n5.c_2.values()[status]);
-        builder.c = authToken;
-        builder.f = refreshToken;
-        builder.b = tokenCreationEpochInSecs;
-        builder.a = expiresInSecs;
-        builder.g = fisError;
-        return builder.h();
+        builder.setRegistrationStatus(RegistrationStatus.values()[status]);
+        builder.authToken = authToken;
+        builder.refreshToken = refreshToken;
+        builder.tokenCreationEpochInSecs = tokenCreationEpochInSecs;
+        builder.expiresInSecs = expiresInSecs;
+        builder.fisError = fisError;
+        return builder.build();
     }
 
     /**
@@ -792,16 +794,15 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     /**
-     * Lazily built once under this monitor and then reused. The name depends on h_2.d(), so it is
+     * Lazily built once under this monitor and then reused. The name depends on the persistence key, so it is
      * fixed at first use.
      */
     public final File getPersistedFile() {
         if (((File) this.payload) == null) {
             synchronized (this) {
                 if (((File) this.payload) == null) {
-                    h_2 app = (h_2) this.owner;
-                    app.a();
-                    this.payload = new File(app.a.getFilesDir(), "PersistedInstallation." + ((h_2) this.owner).d() + ".json");
+                    FirebaseApp app = (FirebaseApp) this.owner;
+                    this.payload = new File(app.getApplicationContext().getFilesDir(), "PersistedInstallation." + ((FirebaseApp) this.owner).getPersistenceKey() + ".json");
                 }
             }
         }
@@ -897,21 +898,20 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Field names and types must stay in step with readPersistedInstallation. Status goes out as
      * the enum ordinal. Failures are swallowed, and the existing file is then left as it was.
      */
-    public final void writePersistedInstallation(n5.a_2 installation) {
+    public final void writePersistedInstallation(PersistedInstallationEntry installation) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("Fid", installation.a);
-            jSONObject.put("Status", installation.b.ordinal());
-            jSONObject.put("AuthToken", installation.c);
-            jSONObject.put("RefreshToken", installation.d);
-            jSONObject.put("TokenCreationEpochInSecs", installation.f);
-            jSONObject.put("ExpiresInSecs", installation.e);
-            jSONObject.put("FisError", installation.g);
-            h_2 app = (h_2) this.owner;
-            app.a();
+            jSONObject.put("Fid", installation.fid);
+            jSONObject.put("Status", installation.registrationStatus.ordinal());
+            jSONObject.put("AuthToken", installation.authToken);
+            jSONObject.put("RefreshToken", installation.refreshToken);
+            jSONObject.put("TokenCreationEpochInSecs", installation.tokenCreationEpochInSecs);
+            jSONObject.put("ExpiresInSecs", installation.expiresInSecs);
+            jSONObject.put("FisError", installation.fisError);
+            FirebaseApp app = (FirebaseApp) this.owner;
             // The temp file lives in the same directory so the rename stays on one filesystem.
             // Readers then see either the old or the new content, never a half-written file.
-            File createTempFile = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir());
+            File createTempFile = File.createTempFile("PersistedInstallation", "tmp", app.getApplicationContext().getFilesDir());
             FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
             fileOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
             fileOutputStream.close();
@@ -980,7 +980,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * payload starts null, and getPersistedFile fills it on first use.
      */
-    public RequestCallback(h_2 app) {
+    public RequestCallback(FirebaseApp app) {
         this.kind = 3;
         this.owner = app;
     }

@@ -1,9 +1,9 @@
-package n5;
+package installations;
 
 /**
  * Where an installation id stands; persisted by ordinal, so the order is fixed.
  */
-public enum c_2 {
+public enum RegistrationStatus {
     ATTEMPT_MIGRATION,
     NOT_GENERATED,
     UNREGISTERED,
