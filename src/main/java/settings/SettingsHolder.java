@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import l5.ConfigSource;
-
 /**
  * Pairs a config source with a cache map that starts empty.
  */

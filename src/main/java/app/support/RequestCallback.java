@@ -30,6 +30,7 @@ import currency.CurrencyUtils;
 import app.calc.ui.ExchangeFragment;
 import app.calc.ui2.TabColorizer;
 
+import installations.InstallationIdSource;
 import installations.PersistedInstallationEntry;
 import installations.PersistedInstallationEntryBuilder;
 import installations.RegistrationStatus;
@@ -498,7 +499,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * The map is synchronized so it can be shared across threads without extra locking.
      */
-    public RequestCallback(l5.c_2 fid) {
+    public RequestCallback(InstallationIdSource fid) {
         this.kind = 4;
         this.owner = Collections.synchronizedMap(new HashMap<>());
         this.payload = fid;

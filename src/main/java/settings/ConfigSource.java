@@ -1,4 +1,4 @@
-package l5;
+package settings;
 
 /**
  * The source of the settings a SettingsHolder caches.

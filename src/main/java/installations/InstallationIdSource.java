@@ -1,7 +1,7 @@
-package l5;
+package installations;
 
 /**
  * The installation-id source a RequestCallback of kind 4 holds, with its listener map.
  */
-public interface c_2 {
+public interface InstallationIdSource {
 }
