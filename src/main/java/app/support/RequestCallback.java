@@ -61,9 +61,9 @@ import app.history.adapter.DdayAdapter;
 import app.history.adapter.DdayViewHolder;
 import app.history.adapter.HistoryAdapter;
 
-import j8.b0_2;
-import j8.d0_2;
-import j8.i_2;
+import http.CacheControl;
+import http.Request;
+import http.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -839,8 +839,8 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * Only the listed status codes can be cached, and any other code returns false.
      */
-    public static boolean isResponseCacheable(b0_2 request, d0_2 response) {
-        switch (response.B) {
+    public static boolean isResponseCacheable(Request request, Response response) {
+        switch (response.code) {
             case 200:
                 break;
             case 203:
@@ -854,12 +854,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
             case 302:
                 // 302 and 307 are cacheable only with an Expires header or one of the three listed
                 // response cache-control values.
-                if (response.d("Expires") == null && response.b().c == -1 && !response.b().f && !response.b().e) {
+                if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds == -1 && !response.cacheControl().isPublic && !response.cacheControl().isPrivate) {
                     return false;
                 }
                 break;
             case 307:
-                if (response.d("Expires") == null && response.b().c == -1 && !response.b().f && !response.b().e) {
+                if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds == -1 && !response.cacheControl().isPublic && !response.cacheControl().isPrivate) {
                     return false;
                 }
                 break;
@@ -880,15 +880,15 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         }
         // The same flag is checked on the response and then on the request. If either side sets
         // it, the result is false.
-        if (!response.b().b) {
-            i_2 cacheControl = request.f;
+        if (!response.cacheControl().noStore) {
+            CacheControl cacheControl = request.cacheControl;
             if (cacheControl == null) {
                 // The request's cache control is parsed once and stored back on the request so
                 // later checks reuse it.
-                cacheControl = i_2.a(request.c);
-                request.f = cacheControl;
+                cacheControl = CacheControl.parse(request.headers);
+                request.cacheControl = cacheControl;
             }
-            if (!cacheControl.b) {
+            if (!cacheControl.noStore) {
                 return true;
             }
         }

@@ -1,26 +1,26 @@
-package j8;
+package http;
 
 import java.util.Locale;
 
 /**
  * The Cache-Control directives the response-cache check reads: no-store, max-age, private, public.
  */
-public final class i_2 {
-    public final boolean b;
+public final class CacheControl {
+    public final boolean noStore;
     /** max-age in seconds, -1 when absent. */
-    public final int c;
-    public final boolean e;
-    public final boolean f;
+    public final int maxAgeSeconds;
+    public final boolean isPrivate;
+    public final boolean isPublic;
 
-    private i_2(boolean noStore, int maxAgeSeconds, boolean isPrivate, boolean isPublic) {
-        this.b = noStore;
-        this.c = maxAgeSeconds;
-        this.e = isPrivate;
-        this.f = isPublic;
+    private CacheControl(boolean noStore, int maxAgeSeconds, boolean isPrivate, boolean isPublic) {
+        this.noStore = noStore;
+        this.maxAgeSeconds = maxAgeSeconds;
+        this.isPrivate = isPrivate;
+        this.isPublic = isPublic;
     }
 
     /** Reads every Cache-Control header among the alternating names and values. */
-    public static i_2 a(String[] namesAndValues) {
+    public static CacheControl parse(String[] namesAndValues) {
         boolean noStore = false;
         int maxAgeSeconds = -1;
         boolean isPrivate = false;
@@ -46,6 +46,6 @@ public final class i_2 {
                 }
             }
         }
-        return new i_2(noStore, maxAgeSeconds, isPrivate, isPublic);
+        return new CacheControl(noStore, maxAgeSeconds, isPrivate, isPublic);
     }
 }
