@@ -545,9 +545,9 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         // payload is the path chosen for deletion. The status refresh runs whether or not the
         // delete succeeded.
         if (AppUtils.deleteFileIfExists((String) this.payload)) {
-            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete complete!", 0).show();
+            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete complete!", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete failed!", 0).show();
+            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete failed!", Toast.LENGTH_SHORT).show();
         }
         ((DevSupportActivity) this.owner).updateLogStatus();
     }

@@ -30,43 +30,35 @@ public final class AmountTextWatcher implements TextWatcher {
             // Each value goes into a fixed argument slot and every other slot is null, so changing
             // the slot order saves the value into the wrong field.
             case 0: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, this.fragment.principalEditText.expression, null, null, null, null, null, null, null, null, null, null, null);
                 break;
             }
             case 1: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, null, this.fragment.taxRateEditText.expression, null, null, null, null, null, null, null, null, null, null);
                 break;
             }
             case 2: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, null, null, this.fragment.discountEditText.expression, null, null, null, null, null, null, null, null, null);
                 break;
             }
             case 3: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, this.fragment.discountExtraEditText.expression, null, null, null, null, null, null, null);
                 break;
             }
             case 4: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, null, null, this.fragment.discountExtra2EditText.expression, null, null, null);
                 break;
             }
             case 5: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, null, null, null, null, this.fragment.discountExtra3EditText.expression, null);
                 break;
             }
             case 6: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, this.fragment.discountMinusAmountEditText.expression, null, null, null, null, null);
                 break;
             }
             // Type 7 and any unlisted type save the final amount field.
             default: {
-                int i = DiscountFragment.NO_VALUE;
                 PrefUtils.saveValues(this.fragment.appContext, 0, null, null, null, null, null, null, null, this.fragment.discountFinalAmountEditText.expression, null, null, null, null);
                 break;
             }

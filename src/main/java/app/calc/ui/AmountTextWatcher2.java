@@ -37,22 +37,18 @@ public final class AmountTextWatcher2 implements TextWatcher {
         LoanFragment loanFragment = this.host;
         switch (kind) {
             case 0: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.saveLoanInput(loanFragment.appContext, 0, null, loanFragment.principalEdit.expression, null, null, null, null);
                 return;
             }
             case 1: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.saveLoanInput(loanFragment.appContext, 0, null, null, loanFragment.periodEdit.expression, null, null, null);
                 return;
             }
             case 2: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.saveLoanInput(loanFragment.appContext, 0, null, null, null, loanFragment.interestRateEdit.expression, null, null);
                 return;
             }
             default: {
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.saveLoanInput(loanFragment.appContext, 0, loanFragment.interestOnlyPeriodEdit.expression, null, null, null, null, null);
                 return;
             }

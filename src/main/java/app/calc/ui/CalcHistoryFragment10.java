@@ -51,9 +51,9 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
             return;
         }
         int count = HistoryCache.getShoppingInstance(this.appContext).count(this.appContext);
-        this.deleteButton.setVisibility(count > 0 ? 0 : 8);
-        this.historyList.setVisibility(count > 0 ? 0 : 8);
-        this.emptyView.setVisibility(count > 0 ? 8 : 0);
+        this.deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        this.historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        this.emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         this.adapter.reloadItems();
     }
 
@@ -86,8 +86,8 @@ public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClick
         // These visibility calls repeat what updateVisibility sets next; updateVisibility also
         // reloads the adapter items.
         int count = HistoryCache.getShoppingInstance(this.appContext).count(this.appContext);
-        this.historyList.setVisibility(count > 0 ? 0 : 8);
-        this.emptyView.setVisibility(count > 0 ? 8 : 0);
+        this.historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        this.emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         // Must run after adapter and emptyView are assigned, or the null check above returns
         // early.
         updateVisibility();

@@ -43,11 +43,10 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
         if (this.historyListView != null) {
             if (this.emptyTextView != null) {
                 int count = RowCache.getHealthCache(this.appContext).countRows(this.appContext);
-                // Visibility 0 is VISIBLE and 8 is GONE; the delete button and list show only
-                // while at least one row exists.
-                this.deleteButton.setVisibility(count > 0 ? 0 : 8);
-                this.historyListView.setVisibility(count > 0 ? 0 : 8);
-                this.emptyTextView.setVisibility(count > 0 ? 8 : 0);
+                // The delete button and list show only while at least one row exists.
+                this.deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                this.historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                this.emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
                 this.adapter.reloadItems();
             }
         }
@@ -90,8 +89,8 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
         int count = RowCache.getHealthCache(this.appContext).countRows(this.appContext);
         // These lines set visibility directly, and updateVisibility sets it again and also shows
         // or hides the delete button and reloads the adapter.
-        this.historyListView.setVisibility(count > 0 ? 0 : 8);
-        this.emptyTextView.setVisibility(count > 0 ? 8 : 0);
+        this.historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        this.emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         updateVisibility();
         super.onViewCreated(view, savedInstanceState);
     }

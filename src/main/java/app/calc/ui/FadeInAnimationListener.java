@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -20,22 +21,21 @@ public final class FadeInAnimationListener implements Animation.AnimationListene
     public final void onAnimationEnd(Animation animation) {
         switch (kind) {
             case 0: {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                owner.keypadView.setVisibility(8);
-                owner.resultLayout.setVisibility(0);
+                owner.keypadView.setVisibility(View.GONE);
+                owner.resultLayout.setVisibility(View.VISIBLE);
                 var alpha = new AlphaAnimation(0.0f, 1.0f);
                 alpha.setDuration(300);
                 // The view has to be visible before its fade-in starts, or the 300 ms animation
                 // would not show.
-                owner.keypadBackView.setVisibility(0);
+                owner.keypadBackView.setVisibility(View.VISIBLE);
                 owner.keypadBackView.startAnimation(alpha);
                 return;
             }
             case 1:
-                owner.keypadBackView.setVisibility(8);
+                owner.keypadBackView.setVisibility(View.GONE);
                 return;
             default:
-                owner.keypadBackView.setVisibility(8);
+                owner.keypadBackView.setVisibility(View.GONE);
                 return;
         }
     }

@@ -578,7 +578,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                         discountFragment.discountFinalAmountEditText.setTextWithFormatStripZeros(discountRow.finalAmount);
                         // The extra-discount rows stay visible when either extra value is anything
                         // other than the exact text "0"; otherwise they are hidden (GONE).
-                        discountFragment.discountMoreRateLayout.setVisibility((!discountRow.extraRate2.equals("0") || !discountRow.extraRate3.equals("0")) ? 0 : 8);
+                        discountFragment.discountMoreRateLayout.setVisibility((!discountRow.extraRate2.equals("0") || !discountRow.extraRate3.equals("0")) ? View.VISIBLE : View.GONE);
                         discountFragment.principalEditText.requestFocus();
                     }
                 }
@@ -681,7 +681,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                             double roundTo3 = AppUtils.roundTo(AppUtils.parseNumber(healthRow.neck) / 100.0 * 39.370079, 2);
                             healthFragment.neckEdit.setDoubleWithFormatStripZeros(roundTo3);
                         }
-                        healthFragment.hipLayout.setVisibility(genderIndex != 0 ? 0 : 8);
+                        healthFragment.hipLayout.setVisibility(genderIndex != 0 ? View.VISIBLE : View.GONE);
                         healthFragment.hipUnitIndex = !healthRow.hipUnit.equalsIgnoreCase("CM") ? 1 : 0;
                         healthFragment.hipUnitSpinner.setSelection(healthFragment.hipUnitIndex);
                         if (healthFragment.hipUnitIndex == 0) {

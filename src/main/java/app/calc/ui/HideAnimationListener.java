@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -24,8 +25,7 @@ public final class HideAnimationListener implements Animation.AnimationListener 
                 owner.startHintAnimation();
                 return;
             default:
-                // 8 is View.GONE.
-                owner.drag_drop_hint_layout.setVisibility(8);
+                owner.drag_drop_hint_layout.setVisibility(View.GONE);
                 return;
         }
     }

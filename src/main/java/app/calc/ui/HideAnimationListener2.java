@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import ads.fragment.BaseFragment;
@@ -23,10 +24,10 @@ public final class HideAnimationListener2 implements Animation.AnimationListener
         BaseFragment baseFragment = this.fragment;
         switch (type) {
             case 0:
-                ((LoanFragment) baseFragment).resultLayout.setVisibility(8);
+                ((LoanFragment) baseFragment).resultLayout.setVisibility(View.GONE);
                 return;
             default:
-                ((SizeFragment) baseFragment).longTapHint.setVisibility(8);
+                ((SizeFragment) baseFragment).longTapHint.setVisibility(View.GONE);
                 return;
         }
     }

@@ -53,7 +53,6 @@ import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Objects;
 
 public class InterestFragment extends BaseFragment
         implements View.OnClickListener, View.OnTouchListener, KeypadListener,
@@ -132,9 +131,6 @@ public class InterestFragment extends BaseFragment
 
     @Override
     public final void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
-
-        Objects.toString(parent);
-        Objects.toString(view);
 
         if (parent == null) {
             return;

@@ -15,7 +15,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        int defaultIndex = LoanFragment.DEFAULT_INDEX;
         this.fragment.hideKeypad();
     }
 }

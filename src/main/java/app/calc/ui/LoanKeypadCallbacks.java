@@ -42,7 +42,6 @@ public final class LoanKeypadCallbacks implements ListDialogCallback, InputDialo
 
         if (key == CalcKey.RESULT) {
             // 자동계산 키
-            int i = LoanFragment.DEFAULT_INDEX;
             this.fragment.calculateLoan(true, PrefUtils.getCalcOption(this.fragment.appContext));
             return true;
         }
@@ -78,11 +77,9 @@ public final class LoanKeypadCallbacks implements ListDialogCallback, InputDialo
     @Override
     public final void onItemSelected(int position) {
         if (position == 0) {
-            int i = LoanFragment.DEFAULT_INDEX;
             // Type 1 makes ClearButtonUpdater2 build the CSV off the UI thread.
             new Thread(new ClearButtonUpdater2(this.fragment, 1)).start();
         } else {
-            int i = LoanFragment.DEFAULT_INDEX;
             String fileName = "loan_amort_" + new DateTime().format("yyyy_MM_dd");
             AppUtils.showInputDialog(this.fragment.activity, this.fragment.getString(R.string.csv_filename), fileName, null, 256,
                     this.fragment.getString(android.R.string.ok), this.fragment.getString(android.R.string.cancel),

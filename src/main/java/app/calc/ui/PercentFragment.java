@@ -47,7 +47,6 @@ import util.AppUtils;
 import prefs.PrefUtils;
 
 import java.util.Locale;
-import java.util.Objects;
 import app.misc.HtmlUtils;
 import helper.UiUtils;
 
@@ -83,8 +82,6 @@ public class PercentFragment extends BaseFragment implements
      * match that order.
      */
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
-        Objects.toString(parent);
-        Objects.toString(view);
         if (parent == null) {
             return;
         }

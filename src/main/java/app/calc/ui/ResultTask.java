@@ -2,6 +2,7 @@ package app.calc.ui;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -43,7 +44,6 @@ public final class ResultTask implements Runnable {
             // String.
             case 0: {
                 LoanFragment loanFragment = ((ClearButtonUpdater2) target).fragment;
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.shareText(loanFragment.activity, loanFragment.getString(R.string.menu_send_text), (String) arg);
                 return;
             }
@@ -51,7 +51,6 @@ public final class ResultTask implements Runnable {
             // task's target; arg is the Uri of the written CSV.
             case 1: {
                 LoanFragment loanFragment = ((LoanKeypadCallbacks) ((ResultTask) target).target).fragment;
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.shareFile(loanFragment.activity, loanFragment.getString(R.string.menu_send_csv), (Uri) arg);
                 return;
             }
@@ -60,7 +59,6 @@ public final class ResultTask implements Runnable {
             case 2: {
                 LoanKeypadCallbacks loanKeypadCallbacks = (LoanKeypadCallbacks) target;
                 BaseFragment baseFragment = loanKeypadCallbacks.fragment;
-                int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 Context context = baseFragment.appContext;
                 androidx.emoji2.text.t_2 storage = new androidx.emoji2.text.t_2(context, 5);
                 // Builds the file path from storage.b and the name in arg, e.g. "x" gives
@@ -110,46 +108,46 @@ public final class ResultTask implements Runnable {
                         ((ShoppingFragment) clearButtonUpdater.owner).selSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[2], formatType, altFormat));
                         ShoppingFragment totalFragment = (ShoppingFragment) clearButtonUpdater.owner;
                         totalFragment.selSumTextView.setTextColor(ContextColors.getColor(totalFragment.getContext(), ((double[]) arg)[2] >= 0.0d ? R.color.highlight_yellow : R.color.calc_keypad_red));
-                        ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selSumLayout.setVisibility(View.GONE);
                     }
                     // A group is hidden only when both of its values are exactly zero; otherwise
                     // each nonzero value gets its own visible row.
                     if (((double[]) arg)[3] == 0.0d && ((double[]) arg)[4] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.owner).sumMoreLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).sumMoreLayout.setVisibility(View.GONE);
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.owner).sumMoreLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.owner).sumMoreLayout.setVisibility(View.VISIBLE);
                         if (((double[]) arg)[3] == 0.0d) {
-                            ((ShoppingFragment) clearButtonUpdater.owner).discountSumLayout.setVisibility(8);
+                            ((ShoppingFragment) clearButtonUpdater.owner).discountSumLayout.setVisibility(View.GONE);
                         } else {
-                            ((ShoppingFragment) clearButtonUpdater.owner).discountSumLayout.setVisibility(0);
+                            ((ShoppingFragment) clearButtonUpdater.owner).discountSumLayout.setVisibility(View.VISIBLE);
                             ((ShoppingFragment) clearButtonUpdater.owner).discountSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[3], formatType, altFormat));
                         }
                         if (((double[]) arg)[4] == 0.0d) {
-                            ((ShoppingFragment) clearButtonUpdater.owner).taxSumLayout.setVisibility(8);
+                            ((ShoppingFragment) clearButtonUpdater.owner).taxSumLayout.setVisibility(View.GONE);
                         } else {
-                            ((ShoppingFragment) clearButtonUpdater.owner).taxSumLayout.setVisibility(0);
+                            ((ShoppingFragment) clearButtonUpdater.owner).taxSumLayout.setVisibility(View.VISIBLE);
                             ((ShoppingFragment) clearButtonUpdater.owner).taxSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[4], formatType, altFormat));
                         }
                     }
                     // Same rule for the second group; returns early because nothing follows.
                     if (((double[]) arg)[5] == 0.0d && ((double[]) arg)[6] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.owner).selSumMoreLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selSumMoreLayout.setVisibility(View.GONE);
                         return;
                     }
-                    ((ShoppingFragment) clearButtonUpdater.owner).selSumMoreLayout.setVisibility(0);
+                    ((ShoppingFragment) clearButtonUpdater.owner).selSumMoreLayout.setVisibility(View.VISIBLE);
                     if (((double[]) arg)[5] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumLayout.setVisibility(View.GONE);
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumLayout.setVisibility(View.VISIBLE);
                         ((ShoppingFragment) clearButtonUpdater.owner).selDiscountSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[5], formatType, altFormat));
                     }
                     if (((double[]) arg)[6] == 0.0d) {
-                        ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumLayout.setVisibility(8);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumLayout.setVisibility(View.GONE);
                         return;
                     } else {
-                        ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumLayout.setVisibility(0);
+                        ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumLayout.setVisibility(View.VISIBLE);
                         ((ShoppingFragment) clearButtonUpdater.owner).selTaxSumTextView.setText(AppUtils.formatNumber(((double[]) arg)[6], formatType, altFormat));
                         return;
                     }

@@ -46,7 +46,6 @@ import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 public class SalaryFragment extends BaseFragment
                             implements View.OnClickListener, View.OnTouchListener, KeypadListener,
@@ -336,8 +335,6 @@ public class SalaryFragment extends BaseFragment
 
     @Override
     public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        Objects.toString(parent);
-        Objects.toString(view);
 
         if (parent == null) {
             return;

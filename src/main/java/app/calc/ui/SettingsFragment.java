@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -261,7 +260,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             if (resultCode == Activity.RESULT_OK) {
                 if (resultData != null) {
                     final Uri uri = resultData.getData();
-                    Objects.toString(uri);
                     if (uri != null) {
                         final Context context = getContext();
                         androidx.emoji2.text.t_2 loader = new androidx.emoji2.text.t_2(getContext(), 4);
@@ -349,7 +347,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             if (resultCode == Activity.RESULT_OK) {
                 if (resultData != null) {
                     final Uri uri = resultData.getData();
-                    Objects.toString(uri);
                     if (uri != null) {
                         final Context context = getContext();
                         androidx.emoji2.text.t_2 loader = new androidx.emoji2.text.t_2(getContext(), 4);
@@ -378,7 +375,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                                             // A database counts as this app's only if it has a
                                             // CalcHistory table.
                                             Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name='CalcHistory'", null);
-                                            Objects.toString(cursor);
                                             if (cursor != null) {
                                                 isMyDb = cursor.getCount() > 0;
                                                 cursor.close();

@@ -43,7 +43,6 @@ import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Objects;
 import common.ShopPrefs;
 import prefs.PrefEditor;
 
@@ -599,7 +598,6 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         final HistoryCache historyCache = HistoryCache.getShoppingInstance(fragment.appContext);
         fragment.currentHistory = new ShoppingHistoryTable.ShoppingHistoryRow();
         historyCache.addShopping(fragment.appContext, fragment.currentHistory);
-        Objects.toString(fragment.currentHistory);
 
         fragment.copyRowsToEnd(checkedRows);
         fragment.adapter.shoppingHistory = fragment.currentHistory;

@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import currency.CurrencyUtils;
@@ -37,9 +38,9 @@ public final class SwapAnimationListener implements Animation.AnimationListener 
                 exchangeFragment.calcCurrencyRate(false);
                 return;
             case 1:
-                // The keypad has slid out: 8 is View.GONE, and the button that brings it back shows.
-                this.fragment.binding.keypadView.setVisibility(8);
-                this.fragment.binding.keypadBackImageview.setVisibility(0);
+                // The keypad has slid out, and the button that brings it back shows.
+                this.fragment.binding.keypadView.setVisibility(View.GONE);
+                this.fragment.binding.keypadBackImageview.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -10,7 +10,6 @@ import com.bellatia.calc.loan.ui.control.TimeCalcEditText;
 import com.bellatia.calc.loan.ui.view.SetBaseDateView;
 
 import java.util.Calendar;
-import java.util.Objects;
 
 import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeyFilter;
@@ -37,7 +36,6 @@ public final class TimeKeyListener implements BaseDateListener, DialogCallback, 
 
     @Override
     public final boolean accepts(CalcKey key) {
-        Objects.toString(key);
         switch (key) {
             case CLEAR:
                 owner.resultTextView.getText().clear();

@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -24,19 +25,19 @@ public final class ViewSwitchAnimationListener implements Animation.AnimationLis
             // and the result layout fades in over 300 ms.
             case 0:
                 // Hide the keypad and fade in the result layout
-                salaryFragment.keypadView.setVisibility(8);
-                salaryFragment.keypadBackImageView.setVisibility(0);
+                salaryFragment.keypadView.setVisibility(View.GONE);
+                salaryFragment.keypadBackImageView.setVisibility(View.VISIBLE);
                 Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(300);
-                salaryFragment.resultLayout.setVisibility(0);
+                salaryFragment.resultLayout.setVisibility(View.VISIBLE);
                 salaryFragment.resultLayout.startAnimation(alphaAnimation);
                 return;
             // Every mode other than 0 just hides the result layout.
             case 1:
-                salaryFragment.resultLayout.setVisibility(8);
+                salaryFragment.resultLayout.setVisibility(View.GONE);
                 return;
             default:
-                salaryFragment.resultLayout.setVisibility(8);
+                salaryFragment.resultLayout.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.calc.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -18,13 +19,12 @@ public final class ViewSwitchEndListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(Animation animation) {
         LoanFragment loanFragment = this.fragment;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        loanFragment.keypadView.setVisibility(8);
-        loanFragment.keypadBackView.setVisibility(0);
+        loanFragment.keypadView.setVisibility(View.GONE);
+        loanFragment.keypadBackView.setVisibility(View.VISIBLE);
         if (this.callback != null) {
             this.callback.e();
         }
-        loanFragment.resultLayout.setVisibility(0);
+        loanFragment.resultLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -52,7 +52,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 MenuTable$MenuRow row = (MenuTable$MenuRow) item;
                 ((WidgetListAdapter) target).selectedIndex = row.rowId;
                 if (((WidgetListAdapter) target).listener != null) {
-                    Objects.toString(row);
                     ShortcutWidgetSettingsActivity activity = (ShortcutWidgetSettingsActivity) ((WidgetListAdapter) target).listener.delegate;
                     activity.onMenuSelected(row);
                 }

@@ -119,7 +119,7 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                             capture = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                         } catch (OutOfMemoryError retryError) {
                             retryError.printStackTrace();
-                            Toast.makeText(context, context.getString(R.string.msg_fail_share), 0).show();
+                            Toast.makeText(context, context.getString(R.string.msg_fail_share), Toast.LENGTH_SHORT).show();
                             return true;
                         }
                     }
@@ -179,7 +179,7 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                     }
                 }
 
-                Toast.makeText(context, context.getString(R.string.msg_fail_share), 0).show();
+                Toast.makeText(context, context.getString(R.string.msg_fail_share), Toast.LENGTH_SHORT).show();
                 return true;
             }
             default:

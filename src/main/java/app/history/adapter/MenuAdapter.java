@@ -163,24 +163,24 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
             // installed.
             if (AppUtils.isPackageInstalled(menuAdapter.context, "com.bellatia.level")) {
                 appMenuViewHolder.rowContainer.setAlpha(1.0f);
-                appMenuViewHolder.iconView.setVisibility(8);
+                appMenuViewHolder.iconView.setVisibility(View.GONE);
             } else {
                 appMenuViewHolder.rowContainer.setAlpha(0.5f);
-                appMenuViewHolder.iconView.setVisibility(0);
+                appMenuViewHolder.iconView.setVisibility(View.VISIBLE);
             }
             if (AppUtils.isPackageInstalled(menuAdapter.context, "com.bellatia.timer")) {
                 appMenuViewHolder.flagGroup.setAlpha(1.0f);
-                appMenuViewHolder.favoriteIcon.setVisibility(8);
+                appMenuViewHolder.favoriteIcon.setVisibility(View.GONE);
             } else {
                 appMenuViewHolder.flagGroup.setAlpha(0.5f);
-                appMenuViewHolder.favoriteIcon.setVisibility(0);
+                appMenuViewHolder.favoriteIcon.setVisibility(View.VISIBLE);
             }
             if (AppUtils.isPackageInstalled(menuAdapter.context, "com.bellatia.music")) {
                 appMenuViewHolder.valueGroup.setAlpha(1.0f);
-                appMenuViewHolder.checkIcon.setVisibility(8);
+                appMenuViewHolder.checkIcon.setVisibility(View.GONE);
             } else {
                 appMenuViewHolder.valueGroup.setAlpha(0.5f);
-                appMenuViewHolder.checkIcon.setVisibility(0);
+                appMenuViewHolder.checkIcon.setVisibility(View.VISIBLE);
             }
             appMenuViewHolder.rowContainer.setOnClickListener(menuAdapter);
             appMenuViewHolder.flagGroup.setOnClickListener(menuAdapter);
@@ -254,7 +254,7 @@ public final class MenuAdapter extends HeaderFooterAdapter implements DragListen
                     str = "com.bellatia.calc.";
                     break;
             }
-            menuItemHolder.installIcon.setVisibility(AppUtils.isPackageInstalled(menuAdapter.context, str) ? 8 : 0);
+            menuItemHolder.installIcon.setVisibility(AppUtils.isPackageInstalled(menuAdapter.context, str) ? View.GONE : View.VISIBLE);
             // Enabled rows get a dim background; disabled rows are transparent, which is how the
             // two groups look different.
             int color = ContextColors.getColor(menuAdapter.context, menuTable$MenuRow.enabled ? R.color.dim_weak : R.color.transparent);

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.ui.control.MyEditText;
 
-import java.util.Objects;
-
 import app.motion.DbManager;
 import app.calc.ui3.BaseNumberWatcher;
 import util.AppUtils;
@@ -35,7 +33,6 @@ final public class ShoppingDetailTextWatcher extends BaseNumberWatcher {
                 super.afterTextChanged(text);
 
                 if (owner.priceEdit.isFocused()) {
-                    text.toString();
                     final ShoppingListAdapter adapter = owner.adapter;
                     final int groupingSep = adapter.controlType;
 
@@ -46,8 +43,6 @@ final public class ShoppingDetailTextWatcher extends BaseNumberWatcher {
                     if (position != RecyclerView.NO_POSITION && position < adapter.items.size()) {
                         ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) adapter.items.get(position);
 
-                        text.toString();
-                        Objects.toString(row);
                         // An unchanged value skips the database write and the totals update.
                         if (row.price.equals(s)) {
                             break;
@@ -67,7 +62,6 @@ final public class ShoppingDetailTextWatcher extends BaseNumberWatcher {
                 super.afterTextChanged(text);
 
                 if (owner.qtyEdit.isFocused()) {
-                    text.toString();
                     final ShoppingListAdapter adapter = owner.adapter;
                     final int groupingSep = adapter.controlType;
 

@@ -209,10 +209,10 @@ public final class UnitListAdapter extends BaseAdapter {
         }
         holder.unitText.setText(str);
         if (desc.length() > 0) {
-            holder.unitDescText.setVisibility(0);
+            holder.unitDescText.setVisibility(View.VISIBLE);
             holder.unitDescText.setText(desc);
         } else {
-            holder.unitDescText.setVisibility(8);
+            holder.unitDescText.setVisibility(View.GONE);
         }
         // Click and long-press both get "value unit" text, used for the menu and for copying.
         String concatThree = LoanEnums.concatThree(formatValue, " ", unitName);

@@ -27,7 +27,6 @@ import com.bellatia.calc.loan.ui.appwidget.CalcFullAppWidget;
 import com.bellatia.libjee.utils.PApplication;
 
 import java.util.Locale;
-import java.util.Objects;
 
 import logging.Logg;
 
@@ -261,7 +260,6 @@ public class Application extends PApplication {
     public final void onConfigurationChanged(Configuration newConfig) {
         final int orientation = newConfig.orientation;
         Locale locale = newConfig.locale;
-        Objects.toString(locale);
         // Rebuilt on every configuration change so locale-dependent constants follow the new
         // configuration.
         CalcConstants.updateSeparators();
@@ -292,8 +290,6 @@ public class Application extends PApplication {
         crashlytics.setCustomKey("decimal_sep", AppUtils.getDecimalSeparator());
         crashlytics.setCustomKey("Thousand_sep", AppUtils.getThousandSeparator());
         crashlytics.setCustomKey("is_premium", String.valueOf(AppUtils.isPremium(this)));
-
-        Objects.toString(Locale.getDefault());
 
         // analytics
         analytics = FirebaseAnalytics.getInstance(this);

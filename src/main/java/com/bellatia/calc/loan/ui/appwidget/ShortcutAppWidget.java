@@ -19,7 +19,6 @@ import com.bellatia.calc.loan.ui.activity.WidgetCallActivity;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import app.history.RowCache;
 
@@ -92,7 +91,6 @@ public class ShortcutAppWidget extends AppWidgetProvider {
                     break;
                 }
             }
-            Objects.toString(row);
             // An unconfigured widget gets a tap target that opens the settings screen for that id.
             if (row == null) {
                 Intent intent = new Intent(context, ShortcutWidgetSettingsActivity.class);

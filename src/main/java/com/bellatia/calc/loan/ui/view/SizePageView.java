@@ -11,7 +11,6 @@ import com.bellatia.calc.loan.R;
 import size.Gender;
 import size.SizeCategory;
 
-import java.util.Objects;
 
 import app.history.adapter.SizeChartAdapter;
 
@@ -43,8 +42,6 @@ public class SizePageView extends LinearLayout {
     }
 
     public void setSizeEntry(Context context, Gender entry, SizeCategory page) {
-        Objects.toString(entry);
-        Objects.toString(page);
         this.entry = entry;
         this.pageData = page;
 
