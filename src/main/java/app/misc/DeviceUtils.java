@@ -61,7 +61,7 @@ public abstract class DeviceUtils {
 
     public static DisplayMetrics getDisplayMetrics() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) ((PApplication) PApplication.instance).getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) PApplication.instance.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;
     }
 
@@ -88,19 +88,19 @@ public abstract class DeviceUtils {
 
     public static void hideKeyboard(View view) {
         if (view != null) {
-            ((InputMethodManager) ((PApplication) PApplication.instance).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) PApplication.instance.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     public static boolean isLandscape() {
         // Configuration orientation 2 is landscape and 1 is portrait.
-        return ((PApplication) PApplication.instance).getResources().getConfiguration().orientation == 2;
+        return PApplication.instance.getResources().getConfiguration().orientation == 2;
     }
 
     public static boolean isTablet() {
         if (cachedLargeScreen == null) {
             // The low four bits hold the screen size class; values of 4 and above count as large.
-            cachedLargeScreen = Boolean.valueOf((((PApplication) PApplication.instance).getResources().getConfiguration().screenLayout & 15) >= 4);
+            cachedLargeScreen = Boolean.valueOf((PApplication.instance.getResources().getConfiguration().screenLayout & 15) >= 4);
         }
         return cachedLargeScreen.booleanValue();
     }
@@ -111,17 +111,17 @@ public abstract class DeviceUtils {
 
     public static void copyToClipboard(String text) {
         if (useClipboardManager) {
-            android.content.ClipboardManager cm = (android.content.ClipboardManager) ((PApplication) PApplication.instance).getSystemService(Context.CLIPBOARD_SERVICE);
+            android.content.ClipboardManager cm = (android.content.ClipboardManager) PApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("label", text));
         } else {
-            android.text.ClipboardManager cm = (android.text.ClipboardManager) ((PApplication) PApplication.instance).getSystemService(Context.CLIPBOARD_SERVICE);
+            android.text.ClipboardManager cm = (android.text.ClipboardManager) PApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(text);
         }
     }
 
     public static void showKeyboard(EditText editText) {
         if (editText != null) {
-            ((InputMethodManager) ((PApplication) PApplication.instance).getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 1);
+            ((InputMethodManager) PApplication.instance.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 1);
         }
     }
 }

@@ -753,7 +753,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void saveToHistory(String expr, String ansStr) {
-        final PApplication app = (PApplication) PApplication.instance;
+        final PApplication app = PApplication.instance;
         final HistoryCache cache = HistoryCache.getCalcInstance(app);
         final CalcHistoryTable$CalcHistoryRow newRow = new CalcHistoryTable$CalcHistoryRow();
         newRow.rowId = -1;

@@ -4,8 +4,6 @@ import com.bellatia.calc.loan.db.ShoppingDetailTable;
 
 import util.AppUtils;
 
-import java.util.ArrayList;
-
 /**
  * Runnable whose behaviour depends on kind: it either relayouts a calc area, sets a fragment's
  * keypad clear button, or totals shopping rows. owner must be the type that kind expects, or the
@@ -210,7 +208,7 @@ public final class ClearButtonUpdater implements Runnable {
                 var selectedCount = 0;
                 // A blank count counts as 1 and other blank values as 0. For example, price 10,
                 // count 2, discount 10 and tax 5 give 20 - 2 = 18 and 18 + 0.9 = 18.9.
-                for (ShoppingDetailTable.ShoppingDetailRow row : (ArrayList<ShoppingDetailTable.ShoppingDetailRow>) shoppingFragment.details) {
+                for (ShoppingDetailTable.ShoppingDetailRow row : shoppingFragment.details) {
                     var price = AppUtils.parseDouble(row.price, 0.0);
                     var count = AppUtils.parseDouble(row.quantity, 1.0);
                     var discountRate = AppUtils.parseDouble(row.discountRate, 0.0);

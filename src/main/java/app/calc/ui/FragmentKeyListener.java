@@ -912,7 +912,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 if (baseFragment != null && (baseFragment instanceof UnitPriceFragment)) {
                     UnitPriceFragment unitPriceFragment = (UnitPriceFragment) baseFragment;
                     boolean hasDetails = false;
-                    for (UnitPriceDetailTable$UnitPriceDetailRow detail : (ArrayList<UnitPriceDetailTable$UnitPriceDetailRow>) unitPriceFragment.details) {
+                    for (UnitPriceDetailTable$UnitPriceDetailRow detail : unitPriceFragment.details) {
                         if (detail.name.length() > 0 || detail.unit.length() > 0 || detail.category.length() > 0) {
                             hasDetails = true;
                             break;

@@ -25,7 +25,7 @@ public final class KeypadLayoutListener implements View.OnLayoutChangeListener {
         float ratio;
         switch (mode) {
             case 0:
-                ratio = (float) (bottom - top) / (float) DeviceUtils.getScreenHeight();
+                ratio = (float) (bottom - top) / DeviceUtils.getScreenHeight();
 
                 // Work runs only when the bottom edge moved, so width-only layout passes are
                 // ignored.
@@ -79,7 +79,7 @@ public final class KeypadLayoutListener implements View.OnLayoutChangeListener {
             default:
                 // Same rule as mode 0 for the time screen, which has one keypad and no angle-mode
                 // label.
-                ratio = (float) (bottom - top) / (float) DeviceUtils.getScreenHeight();
+                ratio = (float) (bottom - top) / DeviceUtils.getScreenHeight();
 
                 if (bottom != oldBottom) {
                     if (ratio < 0.155) {

@@ -69,7 +69,7 @@ public final class ShoppingListCallbacks implements DialogCallback, ListDialogCa
             case 6: {
                 // Walks backwards so the loop index stays in range while checked rows are removed.
                 for (int i = this.fragment.details.size() - 1; i >= 0; i--) {
-                    ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) this.fragment.details.get(i);
+                    ShoppingDetailTable.ShoppingDetailRow row = this.fragment.details.get(i);
                     if (row.checked) {
                         // delete row
                         DbManager.getShoppingCache(this.fragment.appContext).removeRow(this.fragment.appContext, row.rowId, row.parentId);

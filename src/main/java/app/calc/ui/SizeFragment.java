@@ -173,7 +173,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                         JSONObject obj = entries.getJSONObject(i);
                         // Each entry is expected to be an object with exactly one key. Only the
                         // first key from the iterator is used.
-                        String key = (String) obj.keys().next();
+                        String key = obj.keys().next();
                         if (!key.contains(country)) {
                             continue;
                         }
@@ -196,7 +196,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                     // insertion order, so the country column stays first.
                     for (int i = 0; i < entries.length(); i++) {
                         JSONObject obj = entries.getJSONObject(i);
-                        String key = (String) obj.keys().next();
+                        String key = obj.keys().next();
                         if (key.equals(countryKey)) {
                             continue;
                         }

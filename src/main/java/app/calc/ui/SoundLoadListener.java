@@ -14,7 +14,7 @@ import feedback.KeyFeedback;
 public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        final AudioManager mgr = (AudioManager) ((PApplication) PApplication.instance).getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager mgr = (AudioManager) PApplication.instance.getSystemService(Context.AUDIO_SERVICE);
         final float systemCurrentVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_RING);
         final float systemMaxVolume = (float) mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
         // Ringer volume as a fraction of its maximum, e.g. 3 of 15 gives 0.2 for both channels.

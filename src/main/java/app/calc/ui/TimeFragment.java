@@ -249,7 +249,7 @@ public class TimeFragment extends BaseFragment
      * cache only if the database insert succeeded (insert returns -1 on failure).
      */
     public final void saveHistoryRow(final String start, final String end) {
-        PApplication app = (PApplication) PApplication.instance;
+        PApplication app = PApplication.instance;
         RowCache cache = RowCache.getTimeCache(app);
         TimeHistoryTable$TimeHistoryRow row = new TimeHistoryTable$TimeHistoryRow();
         row.rowId = -1;

@@ -81,7 +81,7 @@ public abstract class BaseNumberWatcher implements TextWatcher {
                 tmp = valueAfterChange;
             }
 
-            char decSeparator = ((DecimalFormat) decimalFormat).getDecimalFormatSymbols().getDecimalSeparator();
+            char decSeparator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
             char lastChar = '\0';
             boolean decSeparatorPresent = false;
             if (tmp.length() > 0) {

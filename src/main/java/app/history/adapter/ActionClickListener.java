@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         UnitPriceFragment fragment = (UnitPriceFragment) adapter.callback.fragment;
                         // The row is taken from the fragment's list using the holder position, so
                         // both lists must stay in step.
-                        UnitPriceDetailTable$UnitPriceDetailRow row = (UnitPriceDetailTable$UnitPriceDetailRow) fragment.details.get(position);
+                        UnitPriceDetailTable$UnitPriceDetailRow row = fragment.details.get(position);
                         DbManager.getUnitPriceManager(fragment.activity).deleteUnitPriceDetail(fragment.activity, row.rowId, row.count);
                         fragment.updateResults();
                         fragment.adapter.reloadDetails();

@@ -38,7 +38,7 @@ public final class CurrencyClickListener implements View.OnClickListener {
                 // With no listener, a tap on a row does nothing.
                 if (adapter.dataSource != null) {
                     try {
-                        CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.getBindingAdapterPosition());
+                        CurrencyItem item = adapter.items.get(this.owner.getBindingAdapterPosition());
                         BridgeAdapter callback = adapter.dataSource;
                         String code = item.code;
                         Intent intent = new Intent();
@@ -58,7 +58,7 @@ public final class CurrencyClickListener implements View.OnClickListener {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                CurrencyItem item = (CurrencyItem) adapter.items.get(position);
+                CurrencyItem item = adapter.items.get(position);
                 // The flag is flipped in place and the icon is picked from its new value.
                 int iconResId = (item.favorite ^= true) ? R.drawable.ic_setting_favorite : R.drawable.ic_setting_favorite_off;
                 this.owner.starImageView.setImageResource(iconResId);

@@ -356,7 +356,7 @@ public final class MultiActionListener implements ListDialogCallback, ItemClickL
 
     @Override
     public final void playSound(int i) {
-        PApplication pApplication = (PApplication) PApplication.instance;
+        PApplication pApplication = PApplication.instance;
         // Index 0 maps to blob, 1 to keyboard, 2 to tick, and any other value falls back to blob.
         UiUtils.playSound(pApplication, i != 0 ? i != 1 ? i != 2 ? R.raw.blob : R.raw.tick : R.raw.keyboard : R.raw.blob, new SoundLoadListener());
     }

@@ -140,7 +140,7 @@ public final class SizeChartAdapter extends BaseTableAdapter {
     public static void applySelection(SizeChartAdapter adapter, View anchor, boolean showTooltip, int group, int item) {
         adapter.selectedGroup = group;
         adapter.selectedItem = item;
-        ((DataSetObservable) adapter.observable).notifyChanged();
+        adapter.observable.notifyChanged();
         Context appContext = adapter.appContext;
         Gender gender = adapter.displayType;
         SizeCategory category = adapter.genderType;
@@ -223,7 +223,7 @@ public final class SizeChartAdapter extends BaseTableAdapter {
         ArrayList tables = this.sizeTables;
         this.lastGroup = tables.size() - 1;
         this.lastItem = ((LinkedHashMap) tables.get(0)).size() - 1;
-        ((DataSetObservable) this.observable).notifyChanged();
+        this.observable.notifyChanged();
     }
 
     /**

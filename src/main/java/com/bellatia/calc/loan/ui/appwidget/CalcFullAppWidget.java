@@ -60,7 +60,7 @@ public class CalcFullAppWidget extends AppWidgetProvider {
     public static CalcEditText resultEt = null;
 
     public static void addHistory(final String expression, final String bigd) {
-        PApplication context = (PApplication) PApplication.instance;
+        PApplication context = PApplication.instance;
         HistoryCache cache = HistoryCache.getCalcInstance(context);
 
         CalcHistoryTable$CalcHistoryRow history = new CalcHistoryTable$CalcHistoryRow();

@@ -64,7 +64,7 @@ public abstract class KeypadView extends LinearLayout {
         // default is on.
         if (context == null ||
                 PrefUtils.getBoolean(context, 0, "setting_keypad_touch_sound_onoff", true)) {
-            app = (PApplication) PApplication.instance;
+            app = PApplication.instance;
             AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
             int soundMode = am.getRingerMode();
             // Sound plays only in normal ringer mode. Volume is the ring stream ratio, for example
