@@ -4,10 +4,20 @@ import app.misc.DeviceUtils;
 import app.misc.PurchaseDispatcher;
 import app.misc.ResponseHandler;
 
-import a9.j_2;
-import a9.w_2;
-import a9.x_2;
-import a9.y_2;
+import format.joda.CharacterLiteral;
+import format.joda.Composite;
+import format.joda.DateTimeFormatter;
+import format.joda.DateTimeParser;
+import format.joda.DateTimeParserInternalParser;
+import format.joda.FixedNumber;
+import format.joda.Fraction;
+import format.joda.InternalParser;
+import format.joda.InternalPrinter;
+import format.joda.MatchingParser;
+import format.joda.NumberFormatter;
+import format.joda.PaddedNumber;
+import format.joda.StringLiteral;
+import format.joda.TextField;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +30,10 @@ import currency.CurrencyUtils;
 import app.calc.ui.ExchangeFragment;
 import app.calc.ui2.TabColorizer;
 
-import c3.m_2;
+import installations.InstallationIdSource;
+import installations.PersistedInstallationEntry;
+import installations.PersistedInstallationEntryBuilder;
+import installations.RegistrationStatus;
 
 import util.AppUtils;
 
@@ -48,9 +61,9 @@ import app.history.adapter.DdayAdapter;
 import app.history.adapter.DdayViewHolder;
 import app.history.adapter.HistoryAdapter;
 
-import j8.b0_2;
-import j8.d0_2;
-import j8.i_2;
+import http.CacheControl;
+import http.Request;
+import http.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,7 +81,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calc.util.h_2;
+import com.google.firebase.FirebaseApp;
 
 import app.dialog.DialogCallback;
 import app.dialog.InputDialogCallback;
@@ -76,7 +89,7 @@ import app.dialog.ListDialogCallback;
 
 /**
  * One class covers unrelated roles, and the meaning of owner and payload depends on kind. Kind 2:
- * owner is the FileLock and payload the FileChannel. Kind 3: owner is the h_2 app and payload the
+ * owner is the FileLock and payload the FileChannel. Kind 3: owner is the FirebaseApp and payload the
  * lazily built File. Kind 28: payload is a list of printer/parser pairs and owner caches the
  * combined element. Kinds 8 to 20 and the VAT default: owner is the HistoryAdapter and payload the
  * row being edited.
@@ -387,7 +400,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * A missing, unreadable or malformed file is read as an empty object. That gives null strings,
      * zero times and status ordinal 0.
      */
-    public final n5.a_2 readPersistedInstallation() {
+    public final PersistedInstallationEntry readPersistedInstallation() {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The file is read in 16 KiB chunks until read returns -1. A zero-length read just loops
         // again.
@@ -415,20 +428,20 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         long expiresInSecs = jSONObject.optLong("ExpiresInSecs", 0L);
         String fisError = jSONObject.optString("FisError", null);
         // The defaults set first are overwritten right after by the values read from the file.
-        m_2 builder = new m_2(3);
-        builder.b = 0L;
-        builder.l(n5.c_2.ATTEMPT_MIGRATION);
-        builder.a = 0L;
-        builder.d = fid;
-        // Status is stored as an enum ordinal by writePersistedInstallation. Reordering the n5.c_2
+        PersistedInstallationEntryBuilder builder = new PersistedInstallationEntryBuilder(3);
+        builder.tokenCreationEpochInSecs = 0L;
+        builder.setRegistrationStatus(RegistrationStatus.ATTEMPT_MIGRATION);
+        builder.expiresInSecs = 0L;
+        builder.fid = fid;
+        // Status is stored as an enum ordinal by writePersistedInstallation. Reordering the RegistrationStatus
         // constants changes what existing files decode to.
-        builder.l(n5.c_2.values()[status]);
-        builder.c = authToken;
-        builder.f = refreshToken;
-        builder.b = tokenCreationEpochInSecs;
-        builder.a = expiresInSecs;
-        builder.g = fisError;
-        return builder.h();
+        builder.setRegistrationStatus(RegistrationStatus.values()[status]);
+        builder.authToken = authToken;
+        builder.refreshToken = refreshToken;
+        builder.tokenCreationEpochInSecs = tokenCreationEpochInSecs;
+        builder.expiresInSecs = expiresInSecs;
+        builder.fisError = fisError;
+        return builder.build();
     }
 
     /**
@@ -486,7 +499,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * The map is synchronized so it can be shared across threads without extra locking.
      */
-    public RequestCallback(l5.c_2 fid) {
+    public RequestCallback(InstallationIdSource fid) {
         this.kind = 4;
         this.owner = Collections.synchronizedMap(new HashMap<>());
         this.payload = fid;
@@ -496,23 +509,23 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Builds from the current list, so later appends make a different formatter. Either side may
      * be absent, and it throws only when both are.
      */
-    public final a9.b_2 toFormatter() {
+    public final DateTimeFormatter toFormatter() {
         Object combinedParser = getCombinedParser();
-        // A composite a9.d_2 counts as a printer only when its z is set. Otherwise the printer
+        // A Composite counts as a printer only when its printers are set. Otherwise the printer
         // side is left null.
-        y_2 printer = ((combinedParser instanceof y_2) && (!(combinedParser instanceof a9.d_2) || ((a9.d_2) combinedParser).z != null)) ? (y_2) combinedParser : null;
-        w_2 parser = ((combinedParser instanceof w_2) && (!(combinedParser instanceof a9.d_2) || ((a9.d_2) combinedParser).A != null)) ? (w_2) combinedParser : null;
+        InternalPrinter printer = ((combinedParser instanceof InternalPrinter) && (!(combinedParser instanceof Composite) || ((Composite) combinedParser).printers != null)) ? (InternalPrinter) combinedParser : null;
+        InternalParser parser = ((combinedParser instanceof InternalParser) && (!(combinedParser instanceof Composite) || ((Composite) combinedParser).parsers != null)) ? (InternalParser) combinedParser : null;
         if (printer == null && parser == null) {
             throw new UnsupportedOperationException("Both printing and parsing not supported");
         }
-        return new a9.b_2(printer, parser);
+        return new DateTimeFormatter(printer, parser);
     }
 
-    public final x_2 toParser() {
+    public final DateTimeParser toParser() {
         Object combinedParser = getCombinedParser();
-        // Same test as the parser side of toFormatter. A composite without A cannot parse.
-        if ((combinedParser instanceof w_2) && (!(combinedParser instanceof a9.d_2) || ((a9.d_2) combinedParser).A != null)) {
-            return x_2.a((w_2) combinedParser);
+        // Same test as the parser side of toFormatter. A Composite without parsers cannot parse.
+        if ((combinedParser instanceof InternalParser) && (!(combinedParser instanceof Composite) || ((Composite) combinedParser).parsers != null)) {
+            return DateTimeParser.of((InternalParser) combinedParser);
         }
         throw new UnsupportedOperationException("Parsing is not supported");
     }
@@ -532,9 +545,9 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         // payload is the path chosen for deletion. The status refresh runs whether or not the
         // delete succeeded.
         if (AppUtils.deleteFileIfExists((String) this.payload)) {
-            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete complete!", 0).show();
+            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete complete!", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete failed!", 0).show();
+            Toast.makeText(((DevSupportActivity) this.owner).context, "Delete failed!", Toast.LENGTH_SHORT).show();
         }
         ((DevSupportActivity) this.owner).updateLogStatus();
     }
@@ -571,9 +584,9 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         }
     }
 
-    public final void appendPrinterParser(a9.b_2 formatter) {
+    public final void appendPrinterParser(DateTimeFormatter formatter) {
         if (formatter != null) {
-            addPrinterParser(formatter.a, formatter.b);
+            addPrinterParser(formatter.printer, formatter.parser);
             return;
         }
         throw new IllegalArgumentException("No formatter supplied");
@@ -583,26 +596,26 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Only the last entry may convert to null. Any earlier null throws. An empty array throws
      * ArrayIndexOutOfBoundsException at the last-index access.
      */
-    public final void appendParsers(x_2[] parsers) {
-        // A single parser is added directly rather than wrapped in a one-element a9.g_2.
+    public final void appendParsers(DateTimeParser[] parsers) {
+        // A single parser is added directly rather than wrapped in a one-element MatchingParser.
         if (parsers.length == 1) {
-            x_2 parser = parsers[0];
+            DateTimeParser parser = parsers[0];
             if (parser == null) {
                 throw new IllegalArgumentException("No parser supplied");
             }
-            addPrinterParser(null, a9.t_2.a(parser));
+            addPrinterParser(null, DateTimeParserInternalParser.of(parser));
             return;
         }
-        // The array is kept in the order given, which is the order handed to a9.g_2.
-        w_2[] w_2Arr = new w_2[parsers.length];
+        // The array is kept in the order given, which is the order handed to MatchingParser.
+        InternalParser[] internalParsers = new InternalParser[parsers.length];
         for (int i = 0; i < parsers.length - 1; i++) {
-            w_2Arr[i] = a9.t_2.a(parsers[i]);
-            if (w_2Arr[i] == null) {
+            internalParsers[i] = DateTimeParserInternalParser.of(parsers[i]);
+            if (internalParsers[i] == null) {
                 throw new IllegalArgumentException("Incomplete parser array");
             }
         }
-        w_2Arr[parsers.length - 1] = a9.t_2.a(parsers[parsers.length - 1]);
-        addPrinterParser(null, new a9.g_2(w_2Arr));
+        internalParsers[parsers.length - 1] = DateTimeParserInternalParser.of(parsers[parsers.length - 1]);
+        addPrinterParser(null, new MatchingParser(internalParsers));
     }
 
     @Override
@@ -676,7 +689,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * The list always holds printer then parser, two entries per call. getCombinedParser relies on
      * that pairing.
      */
-    public final void addPrinterParser(y_2 printer, w_2 parser) {
+    public final void addPrinterParser(InternalPrinter printer, InternalParser parser) {
         this.owner = null;
         ((ArrayList) this.payload).add(printer);
         ((ArrayList) this.payload).add(parser);
@@ -684,7 +697,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
 
     /**
      * A max below the min is raised to the min. For example, (3, 2) becomes 3..3, while (0, 0) and
-     * any negative min throw. A min of 0 or 1 uses a9.p_2, which takes no min.
+     * any negative min throw. A min of 0 or 1 uses NumberFormatter, which takes no min.
      */
     public final void appendDigits(org.joda.time.DateTimeFieldType field, int minWidth, int maxWidth) {
         if (maxWidth < minWidth) {
@@ -693,9 +706,9 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (minWidth < 0 || maxWidth <= 0) {
             throw new IllegalArgumentException();
         } else if (minWidth <= 1) {
-            addObject(new a9.p_2(field, maxWidth, false));
+            addObject(new NumberFormatter(field, maxWidth, false));
         } else {
-            addObject(new a9.i_2(field, maxWidth, false, minWidth));
+            addObject(new PaddedNumber(field, maxWidth, false, minWidth));
         }
     }
 
@@ -707,11 +720,11 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (numDigits <= 0) {
             throw new IllegalArgumentException("Illegal number of digits: " + numDigits);
         }
-        addObject(new a9.e_2(field, numDigits, false, numDigits));
+        addObject(new FixedNumber(field, numDigits, false, numDigits));
     }
 
     /**
-     * Uses the same width normalisation as appendDigits but always builds a9.f_2 with both bounds.
+     * Uses the same width normalisation as appendDigits but always builds Fraction with both bounds.
      */
     public final void appendValueRange(org.joda.time.DateTimeFieldType field, int minWidth, int maxWidth) {
         if (maxWidth < minWidth) {
@@ -720,7 +733,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (minWidth < 0 || maxWidth <= 0) {
             throw new IllegalArgumentException();
         }
-        addObject(new a9.f_2(field, minWidth, maxWidth));
+        addObject(new Fraction(field, minWidth, maxWidth));
     }
 
     // Adds the same element as both printer and parser.
@@ -731,19 +744,19 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     }
 
     public final void appendLiteral(char literal) {
-        addObject(new a9.c_2(literal));
+        addObject(new CharacterLiteral(literal));
     }
 
     /**
-     * An empty literal adds nothing. One char uses the char element, and longer strings use j_2.
+     * An empty literal adds nothing. One char uses the char element, and longer strings use StringLiteral.
      */
     public final void appendLiteralString(String literal) {
         int length = literal.length();
         if (length != 0) {
             if (length == 1) {
-                addObject(new a9.c_2(literal.charAt(0)));
+                addObject(new CharacterLiteral(literal.charAt(0)));
             } else {
-                addObject(new j_2(literal));
+                addObject(new StringLiteral(literal));
             }
         }
     }
@@ -752,10 +765,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Same shape as appendParsers with a null last entry: the parser followed by a null
      * alternative.
      */
-    public final void appendOptional(x_2 parser) {
+    public final void appendOptional(DateTimeParser parser) {
         if (parser != null) {
-            w_2[] w_2Arr = new w_2[]{a9.t_2.a(parser), null};
-            addPrinterParser(null, new a9.g_2(w_2Arr));
+            InternalParser[] internalParsers = new InternalParser[]{DateTimeParserInternalParser.of(parser), null};
+            addPrinterParser(null, new MatchingParser(internalParsers));
             return;
         }
         throw new IllegalArgumentException("No parser supplied");
@@ -771,27 +784,26 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         if (minWidth < 0 || maxWidth <= 0) {
             throw new IllegalArgumentException();
         } else if (minWidth <= 1) {
-            addObject(new a9.p_2(field, maxWidth, true));
+            addObject(new NumberFormatter(field, maxWidth, true));
         } else {
-            addObject(new a9.i_2(field, maxWidth, true, minWidth));
+            addObject(new PaddedNumber(field, maxWidth, true, minWidth));
         }
     }
 
     public final void appendText(org.joda.time.DateTimeFieldType field) {
-        addObject(new a9.k_2(field, false));
+        addObject(new TextField(field, false));
     }
 
     /**
-     * Lazily built once under this monitor and then reused. The name depends on h_2.d(), so it is
+     * Lazily built once under this monitor and then reused. The name depends on the persistence key, so it is
      * fixed at first use.
      */
     public final File getPersistedFile() {
         if (((File) this.payload) == null) {
             synchronized (this) {
                 if (((File) this.payload) == null) {
-                    h_2 app = (h_2) this.owner;
-                    app.a();
-                    this.payload = new File(app.a.getFilesDir(), "PersistedInstallation." + ((h_2) this.owner).d() + ".json");
+                    FirebaseApp app = (FirebaseApp) this.owner;
+                    this.payload = new File(app.getApplicationContext().getFilesDir(), "PersistedInstallation." + ((FirebaseApp) this.owner).getPersistenceKey() + ".json");
                 }
             }
         }
@@ -801,7 +813,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     // Builds the combined element once: a single pair yields its element, otherwise a composite of all pairs.
     public final Object getCombinedParser() {
         // Example: after appendLiteral('x') alone the list is [c, c], so the c itself is returned.
-        // A pair (null, p) returns p. Any other layout, including an empty list, becomes an a9.d_2
+        // A pair (null, p) returns p. Any other layout, including an empty list, becomes a Composite
         // over the whole list.
         Object first = null;
         if (this.owner == null) {
@@ -815,10 +827,10 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
                 }
             }
             if (first == null) {
-                first = new a9.d_2((ArrayList) this.payload);
+                first = new Composite((ArrayList) this.payload);
             }
             // Cached until the next add clears owner. The same list object is shared with the
-            // cached a9.d_2.
+            // cached Composite.
             this.owner = first;
         }
         return this.owner;
@@ -827,8 +839,8 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * Only the listed status codes can be cached, and any other code returns false.
      */
-    public static boolean isResponseCacheable(b0_2 request, d0_2 response) {
-        switch (response.B) {
+    public static boolean isResponseCacheable(Request request, Response response) {
+        switch (response.code) {
             case 200:
                 break;
             case 203:
@@ -842,12 +854,12 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
             case 302:
                 // 302 and 307 are cacheable only with an Expires header or one of the three listed
                 // response cache-control values.
-                if (response.d("Expires") == null && response.b().c == -1 && !response.b().f && !response.b().e) {
+                if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds == -1 && !response.cacheControl().isPublic && !response.cacheControl().isPrivate) {
                     return false;
                 }
                 break;
             case 307:
-                if (response.d("Expires") == null && response.b().c == -1 && !response.b().f && !response.b().e) {
+                if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds == -1 && !response.cacheControl().isPublic && !response.cacheControl().isPrivate) {
                     return false;
                 }
                 break;
@@ -868,15 +880,15 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
         }
         // The same flag is checked on the response and then on the request. If either side sets
         // it, the result is false.
-        if (!response.b().b) {
-            i_2 cacheControl = request.f;
+        if (!response.cacheControl().noStore) {
+            CacheControl cacheControl = request.cacheControl;
             if (cacheControl == null) {
                 // The request's cache control is parsed once and stored back on the request so
                 // later checks reuse it.
-                cacheControl = i_2.a(request.c);
-                request.f = cacheControl;
+                cacheControl = CacheControl.parse(request.headers);
+                request.cacheControl = cacheControl;
             }
-            if (!cacheControl.b) {
+            if (!cacheControl.noStore) {
                 return true;
             }
         }
@@ -887,21 +899,20 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
      * Field names and types must stay in step with readPersistedInstallation. Status goes out as
      * the enum ordinal. Failures are swallowed, and the existing file is then left as it was.
      */
-    public final void writePersistedInstallation(n5.a_2 installation) {
+    public final void writePersistedInstallation(PersistedInstallationEntry installation) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("Fid", installation.a);
-            jSONObject.put("Status", installation.b.ordinal());
-            jSONObject.put("AuthToken", installation.c);
-            jSONObject.put("RefreshToken", installation.d);
-            jSONObject.put("TokenCreationEpochInSecs", installation.f);
-            jSONObject.put("ExpiresInSecs", installation.e);
-            jSONObject.put("FisError", installation.g);
-            h_2 app = (h_2) this.owner;
-            app.a();
+            jSONObject.put("Fid", installation.fid);
+            jSONObject.put("Status", installation.registrationStatus.ordinal());
+            jSONObject.put("AuthToken", installation.authToken);
+            jSONObject.put("RefreshToken", installation.refreshToken);
+            jSONObject.put("TokenCreationEpochInSecs", installation.tokenCreationEpochInSecs);
+            jSONObject.put("ExpiresInSecs", installation.expiresInSecs);
+            jSONObject.put("FisError", installation.fisError);
+            FirebaseApp app = (FirebaseApp) this.owner;
             // The temp file lives in the same directory so the rename stays on one filesystem.
             // Readers then see either the old or the new content, never a half-written file.
-            File createTempFile = File.createTempFile("PersistedInstallation", "tmp", app.a.getFilesDir());
+            File createTempFile = File.createTempFile("PersistedInstallation", "tmp", app.getApplicationContext().getFilesDir());
             FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
             fileOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
             fileOutputStream.close();
@@ -970,7 +981,7 @@ public final class RequestCallback implements DeleteConfirmListener, DialogCallb
     /**
      * payload starts null, and getPersistedFile fills it on first use.
      */
-    public RequestCallback(h_2 app) {
+    public RequestCallback(FirebaseApp app) {
         this.kind = 3;
         this.owner = app;
     }
