@@ -10,92 +10,87 @@ import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
 import ads.fragment.BaseFragment2;
-import app.history.RowCache;
+import com.bellatia.calc.loan.R;
+import app.history.HistoryCache;
 import util.AppUtils;
 
-import com.bellatia.calc.loan.R;
+public class CalcHistoryFragment extends BaseFragment2
+        implements View.OnClickListener {
 
-/**
- * Loan calculation history screen; toggles list, empty text and delete button by the stored row
- * count.
- */
-public class CalcHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+    public HistoryAdapter historyAdapter;
 
+    public ListView historyList;
+    public TextView emptyTextView;
     public ImageButton deleteButton;
-    public ListView list;
-    public HistoryAdapter adapter;
-    public TextView emptyView;
 
-    @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // Cached before inflation because the row cache lookups below and in refreshViews use
-        // appContext.
-        appContext = getHostActivity().getApplicationContext();
-        return layoutInflater.inflate(R.layout.fragment_calc_history, viewGroup, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-
-        deleteButton = (ImageButton) view.findViewById(R.id.delete_button);
-        deleteButton.setOnClickListener(this);
-        list = (ListView) view.findViewById(R.id.history_listview);
-        adapter = new HistoryAdapter(getHostActivity(), 5);
-        // Action 11 selects how HistoryItemListener handles taps; keep it matched to that
-        // listener's switch.
-        adapter.mListener = new FragmentKeyListener(this, 11);
-        list.setAdapter(adapter);
-        emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
-
-        // Sets list and empty-text visibility up front; refreshViews repeats this and also covers
-        // the delete button.
-        int count = RowCache.getLoanCache(appContext).countRows(appContext);
-        list.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
-
-        refreshViews();
-        // Called after refreshViews, so any base-class work sees views already sized to the
-        // current row count.
-        super.onViewCreated(view, savedInstanceState);
+    public CalcHistoryFragment() {
     }
 
     @Override
     public void onAdLayoutReady() {
-        refreshViews();
+        updateVisibility();
     }
 
     @Override
-    public void refreshViews() {
-        // Guards against calls before onViewCreated has bound the views.
-        if (list == null || emptyView == null) {
+    public final void updateVisibility() {
+        // Returns early until onViewCreated has found the views, since this can be called before
+        // the layout exists.
+        if (historyList == null || emptyTextView == null) {
             return;
         }
 
-        int count = RowCache.getLoanCache(appContext).countRows(appContext);
-        deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        list.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+        final int count = HistoryCache.getCalcInstance(appContext).count(appContext);
 
-        adapter.reloadItems();
+        // With no history, the delete button and list are hidden and the empty message is shown.
+        deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+
+        historyAdapter.reloadItems();
     }
 
-    public void deleteAll() {
-        RowCache rowCache = RowCache.getLoanCache(appContext);
-        // The confirm dialog is shown only when there are rows to delete; an empty history does
-        // nothing.
-        if (rowCache.countRows(appContext) > 0) {
-            // Action 6 routes onConfirm to the branch that casts back to CalcHistoryFragment and
-            // clears this RowCache.
-            AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete,
-                    android.R.string.ok, new MenuCallback(this, rowCache, 6));
+    @Override
+    public final void onClick(View view) {
+        int i = view.getId();
+        if (i == R.id.delete_button) {
+            final HistoryCache cache = HistoryCache.getCalcInstance(appContext);
+            // The confirmation dialog only appears when there is something to delete.
+            if (cache.count(appContext) > 0) {
+                AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history,
+                        R.string.msg_sure_delete, android.R.string.ok,
+                        new MenuCallback(this, cache, 0));
+            }
         }
     }
 
     @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.delete_button) {
-            deleteAll();
-        }
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        appContext = getHostActivity().getApplicationContext();
+
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        deleteButton = (ImageButton) view.findViewById(R.id.delete_button);
+        deleteButton.setOnClickListener(CalcHistoryFragment.this);
+
+        historyList = (ListView) view.findViewById(R.id.history_listview);
+        historyAdapter = new HistoryAdapter(getHostActivity(), 0);
+        historyAdapter.mListener = new FragmentKeyListener(CalcHistoryFragment.this, 1);
+        historyList.setAdapter(historyAdapter);
+
+        emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
+
+        // Sets the starting visibility right away; updateVisibility below repeats it and also
+        // reloads the adapter.
+        final int count = HistoryCache.getCalcInstance(appContext).count(appContext);
+        final int visibility = count > 0 ? View.VISIBLE : View.GONE;
+        historyList.setVisibility(visibility);
+        emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+
+        updateVisibility();
+
+        super.onViewCreated(view, savedInstanceState);
     }
 }

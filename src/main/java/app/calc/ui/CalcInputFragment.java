@@ -151,7 +151,7 @@ public class CalcInputFragment extends BaseFragment
         }
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
-        CalcHistoryFragment4 fuelHistoryFragment = new CalcHistoryFragment4();
+        FuelHistoryFragment fuelHistoryFragment = new FuelHistoryFragment();
         historyFragment = fuelHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(fuelHistoryFragment);
 

@@ -125,7 +125,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
 
         ((MainActivity) this.getAttachedActivity()).mFragmentManager = null;
         ((MainActivity) getAttachedActivity()).showRightFragment(
-                (CalcHistoryFragment2) (historyFragment = new CalcHistoryFragment2()));
+                (CalcHistoryFragment) (historyFragment = new CalcHistoryFragment()));
 
         if (!AppUtils.hasSavedExpression(appContext))
             AppUtils.setSavedExpression(appContext, "");

@@ -123,7 +123,7 @@ public class DiscountFragment extends BaseFragment
         }
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
-        CalcHistoryFragment9 discountHistoryFragment = new CalcHistoryFragment9();
+        DiscountHistoryFragment discountHistoryFragment = new DiscountHistoryFragment();
         historyFragment = discountHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(discountHistoryFragment);
 

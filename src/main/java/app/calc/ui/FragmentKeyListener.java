@@ -533,7 +533,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 // This screen does not fill fields itself; it asks for confirmation and passes the
                 // id to the callback's target fragment. Without a callback the method does
                 // nothing.
-                ShoppingListCallbacks callback = ((CalcHistoryFragment10) fragment).controller;
+                ShoppingListCallbacks callback = ((ShoppingHistoryFragment) fragment).controller;
                 if (callback != null) {
                     BaseFragment targetFragment = callback.fragment;
                     AppUtils.showConfirmDialog(targetFragment.getHostActivity(), R.string.menu_send_to_calc, new androidx.appcompat.app.m_2(i, 9, targetFragment));
@@ -541,7 +541,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 3: {
-                MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment9) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((DiscountHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -586,7 +586,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 5: {
-                MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment4) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((FuelHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -628,7 +628,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 7: {
-                MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment6) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((HealthHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -696,7 +696,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 10: {
-                MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment8) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((InterestHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -757,7 +757,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 11: {
-                MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((LoanHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -821,7 +821,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 13: {
-                MainActivity mainActivity = (MainActivity) ((HistoryFragment) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((PercentHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -847,7 +847,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 15: {
-                MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment7) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((SalaryHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -877,7 +877,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 19: {
-                MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment5) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((TipHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -904,7 +904,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             case 21: {
-                MainActivity mainActivity = (MainActivity) ((SecondaryCalcHistoryFragment) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((UnitPriceHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -942,7 +942,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 return;
             }
             default: {
-                MainActivity mainActivity = (MainActivity) ((LoanHistoryFragment) fragment).getHostActivity();
+                MainActivity mainActivity = (MainActivity) ((VatHistoryFragment) fragment).getHostActivity();
                 if (mainActivity == null) {
                     return;
                 }
@@ -977,7 +977,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
     }
 
     public final void insertText(String str) {
-        MainActivity mainActivity = (MainActivity) ((CalcHistoryFragment3) this.fragment).getHostActivity();
+        MainActivity mainActivity = (MainActivity) ((TimeHistoryFragment) this.fragment).getHostActivity();
         if (mainActivity == null) {
             return;
         }
@@ -1038,84 +1038,84 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
         Fragment fragment = this.fragment;
         switch (this.screenId) {
             case 0: {
-                CalcHistoryFragment10 calcHistoryFragment10 = (CalcHistoryFragment10) fragment;
+                ShoppingHistoryFragment shoppingHistoryFragment = (ShoppingHistoryFragment) fragment;
                 // The cache entry is dropped before the database row, using the same id for both.
-                HistoryCache.getShoppingInstance(calcHistoryFragment10.appContext).removeRow(calcHistoryFragment10.appContext, i);
-                DbManager.getShoppingCache(calcHistoryFragment10.appContext).deleteByParent(calcHistoryFragment10.appContext, i);
-                calcHistoryFragment10.updateVisibility();
+                HistoryCache.getShoppingInstance(shoppingHistoryFragment.appContext).removeRow(shoppingHistoryFragment.appContext, i);
+                DbManager.getShoppingCache(shoppingHistoryFragment.appContext).deleteByParent(shoppingHistoryFragment.appContext, i);
+                shoppingHistoryFragment.updateVisibility();
                 return;
             }
             case 1: {
-                CalcHistoryFragment2 calcHistoryFragment2 = (CalcHistoryFragment2) fragment;
-                HistoryCache.getCalcInstance(calcHistoryFragment2.appContext).removeRow(calcHistoryFragment2.appContext, i);
-                calcHistoryFragment2.updateVisibility();
-                return;
-            }
-            case 3: {
-                CalcHistoryFragment9 calcHistoryFragment9 = (CalcHistoryFragment9) fragment;
-                RowCache.getDiscountCache(calcHistoryFragment9.appContext).deleteRow(calcHistoryFragment9.appContext, i);
-                calcHistoryFragment9.updateVisibility();
-                return;
-            }
-            case 5: {
-                CalcHistoryFragment4 calcHistoryFragment4 = (CalcHistoryFragment4) fragment;
-                HistoryCache.getFuelInstance(calcHistoryFragment4.appContext).removeRow(calcHistoryFragment4.appContext, i);
-                calcHistoryFragment4.updateVisibility();
-                return;
-            }
-            case 7: {
-                CalcHistoryFragment6 calcHistoryFragment6 = (CalcHistoryFragment6) fragment;
-                RowCache.getHealthCache(calcHistoryFragment6.appContext).deleteRow(calcHistoryFragment6.appContext, i);
-                calcHistoryFragment6.updateVisibility();
-                return;
-            }
-            case 10: {
-                CalcHistoryFragment8 calcHistoryFragment8 = (CalcHistoryFragment8) fragment;
-                HistoryCache.getInterestInstance(calcHistoryFragment8.appContext).removeRow(calcHistoryFragment8.appContext, i);
-                calcHistoryFragment8.updateVisibility();
-                return;
-            }
-            case 11: {
                 CalcHistoryFragment calcHistoryFragment = (CalcHistoryFragment) fragment;
-                RowCache.getLoanCache(calcHistoryFragment.appContext).deleteRow(calcHistoryFragment.appContext, i);
+                HistoryCache.getCalcInstance(calcHistoryFragment.appContext).removeRow(calcHistoryFragment.appContext, i);
                 calcHistoryFragment.updateVisibility();
                 return;
             }
+            case 3: {
+                DiscountHistoryFragment discountHistoryFragment = (DiscountHistoryFragment) fragment;
+                RowCache.getDiscountCache(discountHistoryFragment.appContext).deleteRow(discountHistoryFragment.appContext, i);
+                discountHistoryFragment.updateVisibility();
+                return;
+            }
+            case 5: {
+                FuelHistoryFragment fuelHistoryFragment = (FuelHistoryFragment) fragment;
+                HistoryCache.getFuelInstance(fuelHistoryFragment.appContext).removeRow(fuelHistoryFragment.appContext, i);
+                fuelHistoryFragment.updateVisibility();
+                return;
+            }
+            case 7: {
+                HealthHistoryFragment healthHistoryFragment = (HealthHistoryFragment) fragment;
+                RowCache.getHealthCache(healthHistoryFragment.appContext).deleteRow(healthHistoryFragment.appContext, i);
+                healthHistoryFragment.updateVisibility();
+                return;
+            }
+            case 10: {
+                InterestHistoryFragment interestHistoryFragment = (InterestHistoryFragment) fragment;
+                HistoryCache.getInterestInstance(interestHistoryFragment.appContext).removeRow(interestHistoryFragment.appContext, i);
+                interestHistoryFragment.updateVisibility();
+                return;
+            }
+            case 11: {
+                LoanHistoryFragment loanHistoryFragment = (LoanHistoryFragment) fragment;
+                RowCache.getLoanCache(loanHistoryFragment.appContext).deleteRow(loanHistoryFragment.appContext, i);
+                loanHistoryFragment.updateVisibility();
+                return;
+            }
             case 13: {
-                HistoryFragment historyFragment = (HistoryFragment) fragment;
+                PercentHistoryFragment historyFragment = (PercentHistoryFragment) fragment;
                 RowCache.getPercentCache(historyFragment.appContext).deleteRow(historyFragment.appContext, i);
                 historyFragment.updateVisibility();
                 return;
             }
             case 15: {
-                CalcHistoryFragment7 calcHistoryFragment7 = (CalcHistoryFragment7) fragment;
-                HistoryCache.getSalaryInstance(calcHistoryFragment7.appContext).removeRow(calcHistoryFragment7.appContext, i);
-                calcHistoryFragment7.updateVisibility();
+                SalaryHistoryFragment salaryHistoryFragment = (SalaryHistoryFragment) fragment;
+                HistoryCache.getSalaryInstance(salaryHistoryFragment.appContext).removeRow(salaryHistoryFragment.appContext, i);
+                salaryHistoryFragment.updateVisibility();
                 return;
             }
             case 17: {
-                CalcHistoryFragment3 calcHistoryFragment3 = (CalcHistoryFragment3) fragment;
-                RowCache.getTimeCache(calcHistoryFragment3.appContext).deleteRow(calcHistoryFragment3.appContext, i);
-                calcHistoryFragment3.updateVisibility();
+                TimeHistoryFragment timeHistoryFragment = (TimeHistoryFragment) fragment;
+                RowCache.getTimeCache(timeHistoryFragment.appContext).deleteRow(timeHistoryFragment.appContext, i);
+                timeHistoryFragment.updateVisibility();
                 return;
             }
             case 19: {
-                CalcHistoryFragment5 calcHistoryFragment5 = (CalcHistoryFragment5) fragment;
-                HistoryCache.getTipInstance(calcHistoryFragment5.appContext).removeRow(calcHistoryFragment5.appContext, i);
-                calcHistoryFragment5.updateVisibility();
+                TipHistoryFragment tipHistoryFragment = (TipHistoryFragment) fragment;
+                HistoryCache.getTipInstance(tipHistoryFragment.appContext).removeRow(tipHistoryFragment.appContext, i);
+                tipHistoryFragment.updateVisibility();
                 return;
             }
             case 21: {
-                SecondaryCalcHistoryFragment secondaryCalcHistoryFragment = (SecondaryCalcHistoryFragment) fragment;
-                HistoryCache.getUnitPriceInstance(secondaryCalcHistoryFragment.appContext).removeRow(secondaryCalcHistoryFragment.appContext, i);
-                DbManager.getUnitPriceCache(secondaryCalcHistoryFragment.appContext).deleteByParent(secondaryCalcHistoryFragment.appContext, i);
-                secondaryCalcHistoryFragment.updateVisibility();
+                UnitPriceHistoryFragment unitPriceHistoryFragment = (UnitPriceHistoryFragment) fragment;
+                HistoryCache.getUnitPriceInstance(unitPriceHistoryFragment.appContext).removeRow(unitPriceHistoryFragment.appContext, i);
+                DbManager.getUnitPriceCache(unitPriceHistoryFragment.appContext).deleteByParent(unitPriceHistoryFragment.appContext, i);
+                unitPriceHistoryFragment.updateVisibility();
                 return;
             }
             default: {
-                LoanHistoryFragment loanHistoryFragment = (LoanHistoryFragment) fragment;
-                RowCache.getVatCache(loanHistoryFragment.appContext).deleteRow(loanHistoryFragment.appContext, i);
-                loanHistoryFragment.updateVisibility();
+                VatHistoryFragment vatHistoryFragment = (VatHistoryFragment) fragment;
+                RowCache.getVatCache(vatHistoryFragment.appContext).deleteRow(vatHistoryFragment.appContext, i);
+                vatHistoryFragment.updateVisibility();
                 return;
             }
         }
@@ -1123,43 +1123,43 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
 
     /**
      * Every history screen here asks for confirmation before deleting all of its rows. Screen ids
-     * that are not listed fall through to the loan history cast.
+     * that are not listed fall through to the VAT history cast.
      */
     public final void refresh() {
         Fragment fragment = this.fragment;
         switch (this.screenId) {
             case 0:
-                ((CalcHistoryFragment10) fragment).confirmDeleteAll();
+                ((ShoppingHistoryFragment) fragment).confirmDeleteAll();
                 return;
             case 3:
-                ((CalcHistoryFragment9) fragment).confirmClearAll();
+                ((DiscountHistoryFragment) fragment).confirmClearAll();
                 return;
             case 5:
-                ((CalcHistoryFragment4) fragment).confirmDeleteAll();
+                ((FuelHistoryFragment) fragment).confirmDeleteAll();
                 return;
             case 7:
-                ((CalcHistoryFragment6) fragment).confirmDeleteAll();
+                ((HealthHistoryFragment) fragment).confirmDeleteAll();
                 return;
             case 10:
-                ((CalcHistoryFragment8) fragment).deleteAll();
+                ((InterestHistoryFragment) fragment).deleteAll();
                 return;
             case 11:
-                ((CalcHistoryFragment) fragment).deleteAll();
+                ((LoanHistoryFragment) fragment).deleteAll();
                 return;
             case 13:
-                ((HistoryFragment) fragment).confirmDeleteAll();
+                ((PercentHistoryFragment) fragment).confirmDeleteAll();
                 return;
             case 15:
-                ((CalcHistoryFragment7) fragment).confirmDeleteAll();
+                ((SalaryHistoryFragment) fragment).confirmDeleteAll();
                 return;
             case 19:
-                ((CalcHistoryFragment5) fragment).confirmDeleteAll();
+                ((TipHistoryFragment) fragment).confirmDeleteAll();
                 return;
             case 21:
-                ((SecondaryCalcHistoryFragment) fragment).confirmDeleteAll();
+                ((UnitPriceHistoryFragment) fragment).confirmDeleteAll();
                 return;
             default:
-                ((LoanHistoryFragment) fragment).deleteAll();
+                ((VatHistoryFragment) fragment).deleteAll();
                 return;
         }
     }

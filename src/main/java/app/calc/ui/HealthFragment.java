@@ -127,7 +127,7 @@ public class HealthFragment extends BaseFragment implements
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
         Activity hostActivity = getHostActivity();
-        CalcHistoryFragment6 fragment = new CalcHistoryFragment6();
+        HealthHistoryFragment fragment = new HealthHistoryFragment();
         historyFragment = fragment;
         ((MainActivity) hostActivity).showRightFragment(fragment);
 

@@ -284,7 +284,7 @@ public class InterestFragment extends BaseFragment
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         Activity activity = getHostActivity();
 
-        CalcHistoryFragment8 interestHistoryFragment = new CalcHistoryFragment8();
+        InterestHistoryFragment interestHistoryFragment = new InterestHistoryFragment();
         historyFragment = interestHistoryFragment;
 
         ((MainActivity) activity).showRightFragment(interestHistoryFragment);

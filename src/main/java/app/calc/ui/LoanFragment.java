@@ -91,7 +91,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
 
         ((MainActivity)getHostContext()).mFragmentManager = null;
         final Context context = getHostContext();
-        CalcHistoryFragment historyFragment = (CalcHistoryFragment) (this.historyFragment = new CalcHistoryFragment());
+        LoanHistoryFragment historyFragment = (LoanHistoryFragment) (this.historyFragment = new LoanHistoryFragment());
         ((MainActivity) context).showRightFragment(historyFragment);
         
         listView = (ListView) view.findViewById(R.id.listview);

@@ -8,102 +8,94 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellatia.calc.loan.R;
-
+import app.history.adapter.HistoryAdapter;
 import ads.fragment.BaseFragment2;
 import app.history.RowCache;
-import app.history.adapter.HistoryAdapter;
 import util.AppUtils;
 
+import com.bellatia.calc.loan.R;
+
 /**
- * History list whose rows come from the VAT row cache; the delete button is shown only while rows
- * exist.
+ * Loan calculation history screen; toggles list, empty text and delete button by the stored row
+ * count.
  */
 public class LoanHistoryFragment extends BaseFragment2 implements View.OnClickListener {
 
     public ImageButton deleteButton;
-    public ListView listView;
-    public TextView emptyView;
+    public ListView list;
     public HistoryAdapter adapter;
-
-    public static final int DEFAULT_VALUE = 0;
+    public TextView emptyView;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        appContext = getParentActivity().getApplicationContext();
-
-        View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return view;
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // Cached before inflation because the row cache lookups below and in refreshViews use
+        // appContext.
+        appContext = getHostActivity().getApplicationContext();
+        return layoutInflater.inflate(R.layout.fragment_calc_history, viewGroup, false);
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
         deleteButton = (ImageButton) view.findViewById(R.id.delete_button);
         deleteButton.setOnClickListener(this);
-
-        listView = (ListView) view.findViewById(R.id.history_listview);
-
-        // 12 and 23 are mode values passed on as given; CalcHistoryFragment8 uses other values
-        // with the same layout.
-        adapter = new HistoryAdapter(getParentActivity(), 12);
-        adapter.mListener = new FragmentKeyListener(this, 23);
-        listView.setAdapter(adapter);
-
+        list = (ListView) view.findViewById(R.id.history_listview);
+        adapter = new HistoryAdapter(getHostActivity(), 5);
+        // Action 11 selects how HistoryItemListener handles taps; keep it matched to that
+        // listener's switch.
+        adapter.mListener = new FragmentKeyListener(this, 11);
+        list.setAdapter(adapter);
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        int rowCount = RowCache.getVatCache(appContext).countRows(appContext);
-        // Visibility is set here as well as in refresh, which also sets the delete button and
-        // reloads the adapter.
-        listView.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(rowCount > 0 ? View.GONE : View.VISIBLE);
+        // Sets list and empty-text visibility up front; refreshViews repeats this and also covers
+        // the delete button.
+        int count = RowCache.getLoanCache(appContext).countRows(appContext);
+        list.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
-        refresh();
-
+        refreshViews();
+        // Called after refreshViews, so any base-class work sees views already sized to the
+        // current row count.
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public final void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.delete_button:
-                deleteAll();
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
     public void onAdLayoutReady() {
-        refresh();
+        refreshViews();
     }
 
     @Override
-    public final void refresh() {
-        // refresh can be called before onViewCreated; until the views are bound it does nothing.
-        if (listView == null || emptyView == null) {
+    public void refreshViews() {
+        // Guards against calls before onViewCreated has bound the views.
+        if (list == null || emptyView == null) {
             return;
         }
 
-        int rowCount = RowCache.getVatCache(appContext).countRows(appContext);
-        deleteButton.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
-        listView.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(rowCount > 0 ? View.GONE : View.VISIBLE);
+        int count = RowCache.getLoanCache(appContext).countRows(appContext);
+        deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        list.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
         adapter.reloadItems();
     }
 
-    public final void deleteAll() {
-        RowCache cache = RowCache.getVatCache(appContext);
-
-        final int rowCount = cache.countRows(appContext);
-        // Nothing to delete, so no confirmation dialog is shown.
-        if (rowCount <= 0) {
-            return;
+    public void deleteAll() {
+        RowCache rowCache = RowCache.getLoanCache(appContext);
+        // The confirm dialog is shown only when there are rows to delete; an empty history does
+        // nothing.
+        if (rowCache.countRows(appContext) > 0) {
+            // Action 6 routes onConfirm to the branch that casts back to LoanHistoryFragment and
+            // clears this RowCache.
+            AppUtils.showConfirmDialog(getHostActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete,
+                    android.R.string.ok, new MenuCallback(this, rowCache, 6));
         }
-        // The actual deletion happens in MenuCallback (mode 13), and only after the user confirms.
-        AppUtils.showConfirmDialog(getParentActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
-                new MenuCallback(this, cache, 13));
     }
 
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.delete_button) {
+            deleteAll();
+        }
+    }
 }

@@ -33,56 +33,56 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         switch (action) {
         case 0: {
             HistoryCache cache = (HistoryCache) extra;
-            CalcHistoryFragment2 f = (CalcHistoryFragment2) fragment;
+            CalcHistoryFragment f = (CalcHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 2: {
             RowCache cache = (RowCache) extra;
-            CalcHistoryFragment9 f = (CalcHistoryFragment9) fragment;
+            DiscountHistoryFragment f = (DiscountHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 3: {
             HistoryCache cache = (HistoryCache) extra;
-            CalcHistoryFragment4 f = (CalcHistoryFragment4) fragment;
+            FuelHistoryFragment f = (FuelHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 4: {
             RowCache cache = (RowCache) extra;
-            CalcHistoryFragment6 f = (CalcHistoryFragment6) fragment;
+            HealthHistoryFragment f = (HealthHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 5: {
             HistoryCache cache = (HistoryCache) extra;
-            CalcHistoryFragment8 f = (CalcHistoryFragment8) fragment;
+            InterestHistoryFragment f = (InterestHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 6: {
             RowCache cache = (RowCache) extra;
-            CalcHistoryFragment f = (CalcHistoryFragment) fragment;
+            LoanHistoryFragment f = (LoanHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 7: {
             RowCache cache = (RowCache) extra;
-            HistoryFragment f = (HistoryFragment) fragment;
+            PercentHistoryFragment f = (PercentHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 8: {
             HistoryCache cache = (HistoryCache) extra;
-            CalcHistoryFragment7 f = (CalcHistoryFragment7) fragment;
+            SalaryHistoryFragment f = (SalaryHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
@@ -91,7 +91,7 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         // and its items are removed.
         case 9: {
             HistoryCache cache = (HistoryCache) extra;
-            CalcHistoryFragment10 f = (CalcHistoryFragment10) fragment;
+            ShoppingHistoryFragment f = (ShoppingHistoryFragment) fragment;
             int id = cache.getCurrentId(f.appContext);
             cache.deleteAllExcept(f.appContext, id);
             DbManager.getShoppingCache(f.appContext).deleteAllExceptParent(f.appContext, id);
@@ -100,14 +100,14 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         }
         case 10: {
             RowCache cache = (RowCache) extra;
-            CalcHistoryFragment3 f = (CalcHistoryFragment3) fragment;
+            TimeHistoryFragment f = (TimeHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
         }
         case 11: {
             HistoryCache cache = (HistoryCache) extra;
-            CalcHistoryFragment5 f = (CalcHistoryFragment5) fragment;
+            TipHistoryFragment f = (TipHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
             break;
@@ -115,18 +115,18 @@ public final class MenuCallback implements DialogCallback, ListDialogCallback {
         // Same as action 9, for the unit price lists and their rows.
         case 12: {
             HistoryCache cache = (HistoryCache) extra;
-            SecondaryCalcHistoryFragment f = (SecondaryCalcHistoryFragment) fragment;
+            UnitPriceHistoryFragment f = (UnitPriceHistoryFragment) fragment;
             int id = cache.getCurrentId(f.appContext);
             cache.deleteAllExcept(f.appContext, id);
             DbManager.getUnitPriceCache(f.appContext).deleteAllExceptParent(f.appContext, id);
             f.refreshViews();
             break;
         }
-        // Any unlisted action code, including 1, lands here and is treated as the loan history
+        // Any unlisted action code, including 1, lands here and is treated as the VAT history
         // screen.
-        default: { // LoanHistoryFragment
+        default: { // VatHistoryFragment
             RowCache cache = (RowCache) extra;
-            LoanHistoryFragment f = (LoanHistoryFragment) fragment;
+            VatHistoryFragment f = (VatHistoryFragment) fragment;
             cache.deleteAllRows(f.appContext);
             f.refreshViews();
         }

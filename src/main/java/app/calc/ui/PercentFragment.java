@@ -139,7 +139,7 @@ public class PercentFragment extends BaseFragment implements
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         MainActivity mainActivity = (MainActivity) getHostActivity();
-        HistoryFragment rightFragment = new HistoryFragment();
+        PercentHistoryFragment rightFragment = new PercentHistoryFragment();
         historyFragment = rightFragment;
         mainActivity.showRightFragment(rightFragment);
 

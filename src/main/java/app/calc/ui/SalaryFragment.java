@@ -87,7 +87,7 @@ public class SalaryFragment extends BaseFragment
         }
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
-        ((MainActivity) getHostActivity()).showRightFragment(historyFragment = new CalcHistoryFragment7());
+        ((MainActivity) getHostActivity()).showRightFragment(historyFragment = new SalaryHistoryFragment());
 
         // last input values: type, amount, dependent family no, under 20 children no, non-taxable amount
         Context context = appContext;

@@ -116,8 +116,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 (ShoppingHistoryTable.ShoppingHistoryRow) historyCache.rows.get(0));
         details = dbManager.getRowsForParent(currentHistory.rowId);
 
-        ((MainActivity) hostActivity).showRightFragment(historyFragment = new CalcHistoryFragment10());
-        ((CalcHistoryFragment10) historyFragment).controller = new ShoppingListCallbacks(this, 1);
+        ((MainActivity) hostActivity).showRightFragment(historyFragment = new ShoppingHistoryFragment());
+        ((ShoppingHistoryFragment) historyFragment).controller = new ShoppingListCallbacks(this, 1);
 
         sumTextView = view.findViewById(R.id.sum_textview);
         selSumTitleTextView = view.findViewById(R.id.sel_sum_title_textview);

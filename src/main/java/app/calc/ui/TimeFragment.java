@@ -93,7 +93,7 @@ public class TimeFragment extends BaseFragment
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         Activity hostActivity = getHostActivity();
-        CalcHistoryFragment3 historyFragment = new CalcHistoryFragment3();
+        TimeHistoryFragment historyFragment = new TimeHistoryFragment();
         this.historyFragment = historyFragment;
         ((MainActivity) hostActivity).showRightFragment(historyFragment);
 

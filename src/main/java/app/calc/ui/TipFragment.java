@@ -106,7 +106,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
         }
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
-        CalcHistoryFragment5 tipHistoryFragment = new CalcHistoryFragment5();
+        TipHistoryFragment tipHistoryFragment = new TipHistoryFragment();
         historyFragment = tipHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(tipHistoryFragment);
 

@@ -96,7 +96,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         // history rowId.
         details = dbManager.g(currentHistory.rowId);
 
-        historyFragment = new SecondaryCalcHistoryFragment();
+        historyFragment = new UnitPriceHistoryFragment();
         ((MainActivity) activity).showRightFragment(historyFragment);
 
         // recyclerview

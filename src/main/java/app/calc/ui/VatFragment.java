@@ -108,7 +108,7 @@ public class VatFragment extends BaseFragment
         // saving can refresh it.
         final MainActivity mainActivity = (MainActivity) getHostActivity();
         mainActivity.mFragmentManager = null;
-        LoanHistoryFragment historyFragment = new LoanHistoryFragment();
+        VatHistoryFragment historyFragment = new VatHistoryFragment();
         this.historyFragment = historyFragment;
         mainActivity.showRightFragment(historyFragment);
 

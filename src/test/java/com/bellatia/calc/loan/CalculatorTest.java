@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.calc.ui.CalcHistoryFragment2;
+import app.calc.ui.CalcHistoryFragment;
 import app.calc.ui.CalculatorFragment;
 import app.history.HistoryCache;
 
@@ -72,7 +72,7 @@ public class CalculatorTest {
         CalcHistoryTable$CalcHistoryRow row = (CalcHistoryTable$CalcHistoryRow) cache.rows.get(0);
         assertEquals("1234+3*4", row.formula);
         assertEquals("1246", row.result);
-        CalcHistoryFragment2 drawer = (CalcHistoryFragment2) calc.historyFragment;
+        CalcHistoryFragment drawer = (CalcHistoryFragment) calc.historyFragment;
         assertEquals(1, drawer.historyList.getAdapter().getCount());
 
         // "=" again repeats the last operation (×4); a digit then starts a new expression

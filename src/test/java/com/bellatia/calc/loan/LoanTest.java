@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.calc.ui.CalcHistoryFragment;
+import app.calc.ui.LoanHistoryFragment;
 import app.calc.ui.LoanFragment;
 import app.history.RowCache;
 
@@ -123,7 +123,7 @@ public class LoanTest {
         LoanHistoryTable$LoanHistoryRow saved = (LoanHistoryTable$LoanHistoryRow) rows.get(0);
         assertEquals(120000, Double.parseDouble(saved.principal), 0);
         assertEquals("12", saved.period);
-        CalcHistoryFragment pane = (CalcHistoryFragment) loan.historyFragment;
+        LoanHistoryFragment pane = (LoanHistoryFragment) loan.historyFragment;
         assertEquals(1, pane.list.getAdapter().getCount());
         assertTrue(AppDriver.texts(pane.list.getAdapter().getView(0, null, pane.list)).toString().contains("120,000"));
     }
@@ -157,7 +157,7 @@ public class LoanTest {
         type(main, "CC"); // C clears the focused field, then AC all four
         assertEquals("", loan.principalEdit.getText().toString());
 
-        CalcHistoryFragment pane = (CalcHistoryFragment) loan.historyFragment;
+        LoanHistoryFragment pane = (LoanHistoryFragment) loan.historyFragment;
         View item = pane.list.getAdapter().getView(0, null, pane.list);
         item.findViewById(R.id.item_touch_view).performClick();
         AppDriver.idle();

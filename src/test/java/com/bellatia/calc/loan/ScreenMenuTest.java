@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
-import app.calc.ui.CalcHistoryFragment9;
+import app.calc.ui.DiscountHistoryFragment;
 import app.calc.ui.LoanFragment;
 import app.calc.ui.UnitPriceFragment;
 
@@ -92,7 +92,7 @@ public class ScreenMenuTest {
         AppDriver.openThroughSettings(main, "DISCOUNT");
         type(main, R.id.principal_edittext, "200");
         type(main, R.id.discount_edittext, "10=");
-        CalcHistoryFragment9 pane = (CalcHistoryFragment9) main.mContentFragment.historyFragment;
+        DiscountHistoryFragment pane = (DiscountHistoryFragment) main.mContentFragment.historyFragment;
         assertEquals(1, pane.historyAdapter.getCount());   // "=" saves as the setting says
 
         press(main, R.id.menu_archive);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.calc.ui.CalcHistoryFragment6;
+import app.calc.ui.HealthHistoryFragment;
 import app.calc.ui.HealthFragment;
 import app.calc.ui.SizeFragment;
 import app.history.CalcDatabaseHelper;
@@ -147,7 +147,7 @@ public class SizeHealthTest {
         assertEquals(bfpF, number(health.bfpText), 0.005);
 
         // The male row sent back from the history pane brings back the male table, its 5th level lit.
-        ListView rows = ((CalcHistoryFragment6) health.historyFragment).historyListView;
+        ListView rows = ((HealthHistoryFragment) health.historyFragment).historyListView;
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_touch_view).performClick();
         AppDriver.idle();
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();

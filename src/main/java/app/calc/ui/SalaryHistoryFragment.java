@@ -19,7 +19,7 @@ import util.AppUtils;
  * Lists the salary history from the salary HistoryCache, with a delete-all button and an
  * empty-state text that swap visibility with the list.
  */
-public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickListener {
+public class SalaryHistoryFragment extends BaseFragment2 implements View.OnClickListener {
 
     // constants
     public static final int INITIAL_VALUE = 0;
@@ -29,7 +29,7 @@ public class CalcHistoryFragment7 extends BaseFragment2 implements View.OnClickL
     public HistoryAdapter historyAdapter;
     public TextView emptyTextView;
 
-    public CalcHistoryFragment7() {
+    public SalaryHistoryFragment() {
     }
 
     @Override

@@ -11,14 +11,15 @@ import android.widget.TextView;
 import com.bellatia.calc.loan.R;
 
 import ads.fragment.BaseFragment2;
-import app.history.HistoryCache;
+import app.history.RowCache;
 import app.history.adapter.HistoryAdapter;
 import util.AppUtils;
 
 /**
- * Same screen as LoanHistoryFragment, but reads from the interest history cache through count().
+ * History list whose rows come from the VAT row cache; the delete button is shown only while rows
+ * exist.
  */
-public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickListener {
+public class VatHistoryFragment extends BaseFragment2 implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView listView;
@@ -42,17 +43,17 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
 
         listView = (ListView) view.findViewById(R.id.history_listview);
 
-        // 4 and 10 select this screen's adapter and callback behaviour; they are paired with mode
-        // 5 in deleteAll.
-        adapter = new HistoryAdapter(getParentActivity(), 4);
-        adapter.mListener = new FragmentKeyListener(this, 10);
+        // 12 and 23 are mode values passed on as given; InterestHistoryFragment uses other values
+        // with the same layout.
+        adapter = new HistoryAdapter(getParentActivity(), 12);
+        adapter.mListener = new FragmentKeyListener(this, 23);
         listView.setAdapter(adapter);
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
-        // An empty cache hides the list and shows the empty text; refresh then also hides the
-        // delete button.
-        int rowCount = HistoryCache.getInterestInstance(appContext).count(appContext);
+        int rowCount = RowCache.getVatCache(appContext).countRows(appContext);
+        // Visibility is set here as well as in refresh, which also sets the delete button and
+        // reloads the adapter.
         listView.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(rowCount > 0 ? View.GONE : View.VISIBLE);
 
@@ -64,11 +65,11 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-        case R.id.delete_button:
-            deleteAll();
-            break;
-        default:
-            break;
+            case R.id.delete_button:
+                deleteAll();
+                break;
+            default:
+                break;
         }
     }
 
@@ -79,12 +80,12 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
 
     @Override
     public final void refresh() {
-        // This guard makes early calls, before the views are bound, a no-op.
+        // refresh can be called before onViewCreated; until the views are bound it does nothing.
         if (listView == null || emptyView == null) {
             return;
         }
 
-        int rowCount = HistoryCache.getInterestInstance(appContext).count(appContext);
+        int rowCount = RowCache.getVatCache(appContext).countRows(appContext);
         deleteButton.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
         listView.setVisibility(rowCount > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(rowCount > 0 ? View.GONE : View.VISIBLE);
@@ -93,15 +94,16 @@ public class CalcHistoryFragment8 extends BaseFragment2 implements View.OnClickL
     }
 
     public final void deleteAll() {
-        HistoryCache cache = HistoryCache.getInterestInstance(appContext);
+        RowCache cache = RowCache.getVatCache(appContext);
 
-        final int rowCount = cache.count(appContext);
-        // The dialog appears only when there is at least one row.
+        final int rowCount = cache.countRows(appContext);
+        // Nothing to delete, so no confirmation dialog is shown.
         if (rowCount <= 0) {
             return;
         }
+        // The actual deletion happens in MenuCallback (mode 13), and only after the user confirms.
         AppUtils.showConfirmDialog(getParentActivity(), R.string.menu_delete_all_calc_history, R.string.msg_sure_delete, android.R.string.ok,
-                new MenuCallback(this, cache, 5));
+                new MenuCallback(this, cache, 13));
     }
 
 }

@@ -17,7 +17,7 @@ import util.AppUtils;
 /**
  * History panel for the discount calculation. It lists cached rows and offers a clear-all action.
  */
-public class CalcHistoryFragment9 extends BaseFragment2
+public class DiscountHistoryFragment extends BaseFragment2
         implements View.OnClickListener {
 
     public static final int NONE = 0;

@@ -16,7 +16,7 @@ import com.bellatia.calc.loan.R;
 import ads.fragment.BaseFragment2;
 import util.AppUtils;
 
-public class CalcHistoryFragment5 extends BaseFragment2 implements View.OnClickListener {
+public class TipHistoryFragment extends BaseFragment2 implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView historyList;

@@ -17,7 +17,7 @@ import ads.fragment.BaseFragment2;
 
 import util.AppUtils;
 
-public class CalcHistoryFragment10 extends BaseFragment2 implements View.OnClickListener {
+public class ShoppingHistoryFragment extends BaseFragment2 implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
     public ImageButton deleteButton;
     public ListView historyList;

@@ -19,7 +19,7 @@ import com.bellatia.calc.loan.R;
  * History panel listing saved entries, with an empty message and a delete-all button shown only
  * when entries exist.
  */
-public class CalcHistoryFragment4 extends BaseFragment2 implements View.OnClickListener {
+public class FuelHistoryFragment extends BaseFragment2 implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView historyListView;

@@ -19,7 +19,7 @@ import com.bellatia.calc.loan.R;
  * History page showing the stored calculation rows. It has a delete-all button that is shown only
  * when there is at least one row.
  */
-public class CalcHistoryFragment3
+public class TimeHistoryFragment
         extends BaseFragment2
         implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class CalcHistoryFragment3
     public TextView emptyTextView;
     public HistoryAdapter historyAdapter;
 
-    public CalcHistoryFragment3() {
+    public TimeHistoryFragment() {
     }
 
     @Override

@@ -15,7 +15,7 @@ import ads.fragment.BaseFragment2;
 import util.AppUtils;
 import app.history.RowCache;
 
-public class HistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class PercentHistoryFragment extends BaseFragment2 implements View.OnClickListener {
     public ListView historyList;
     public HistoryAdapter adapter;
     public ImageButton deleteButton;

@@ -18,7 +18,7 @@ import util.AppUtils;
  * Lists the saved calculation history with a delete-all button, and shows an empty message instead
  * of the list when no rows are stored.
  */
-public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickListener {
+public class HealthHistoryFragment extends BaseFragment2 implements View.OnClickListener {
     public static final int DEFAULT_ID;
     public ImageButton deleteButton;
     public ListView historyListView;
@@ -29,7 +29,7 @@ public class CalcHistoryFragment6 extends BaseFragment2 implements View.OnClickL
         DEFAULT_ID = 0;
     }
 
-    public CalcHistoryFragment6() {
+    public HealthHistoryFragment() {
     }
 
     @Override

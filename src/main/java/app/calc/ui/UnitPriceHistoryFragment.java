@@ -19,7 +19,7 @@ import util.AppUtils;
  * Same screen as the calculator history, but it reads and clears the unit price HistoryCache
  * instead.
  */
-public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class UnitPriceHistoryFragment extends BaseFragment2 implements View.OnClickListener {
 
     // constants
     public static final int INITIAL_VALUE = 0;
@@ -29,7 +29,7 @@ public class SecondaryCalcHistoryFragment extends BaseFragment2 implements View.
     public HistoryAdapter historyAdapter;
     public TextView emptyTextView;
 
-    public SecondaryCalcHistoryFragment() {
+    public UnitPriceHistoryFragment() {
     }
 
     @Override
