@@ -40,7 +40,7 @@ import app.calc.ui.LoanFragment;
 public class BaseFragment extends Fragment {
     public Activity activity = null;
 
-    public BaseFragment2 historyFragment;
+    public HistoryPaneFragment historyFragment;
 
     public Context appContext;
 

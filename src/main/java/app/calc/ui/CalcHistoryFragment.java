@@ -9,12 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import com.bellatia.calc.loan.R;
 import app.history.HistoryCache;
 import util.AppUtils;
 
-public class CalcHistoryFragment extends BaseFragment2
+public class CalcHistoryFragment extends HistoryPaneFragment
         implements View.OnClickListener {
 
     public HistoryAdapter historyAdapter;

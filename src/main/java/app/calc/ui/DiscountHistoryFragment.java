@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.history.RowCache;
 import com.bellatia.calc.loan.R;
 import util.AppUtils;
@@ -17,7 +17,7 @@ import util.AppUtils;
 /**
  * History panel for the discount calculation. It lists cached rows and offers a clear-all action.
  */
-public class DiscountHistoryFragment extends BaseFragment2
+public class DiscountHistoryFragment extends HistoryPaneFragment
         implements View.OnClickListener {
 
     public static final int NONE = 0;

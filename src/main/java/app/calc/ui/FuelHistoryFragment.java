@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.history.HistoryCache;
 import util.AppUtils;
 import app.history.adapter.HistoryAdapter;
@@ -19,7 +19,7 @@ import com.bellatia.calc.loan.R;
  * History panel listing saved entries, with an empty message and a delete-all button shown only
  * when entries exist.
  */
-public class FuelHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class FuelHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView historyListView;

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.bellatia.calc.loan.R;
 import app.history.RowCache;
 import app.history.adapter.HistoryAdapter;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 
 import util.AppUtils;
 /**
  * Lists the saved calculation history with a delete-all button, and shows an empty message instead
  * of the list when no rows are stored.
  */
-public class HealthHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class HealthHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
     public static final int DEFAULT_ID;
     public ImageButton deleteButton;
     public ListView historyListView;

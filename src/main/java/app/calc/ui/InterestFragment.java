@@ -43,7 +43,7 @@ import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import ads.fragment.BaseFragment;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.calc.ui3.FormatType;
 import app.calc.ui3.KeypadListener;
 import compat.ContextColors;
@@ -718,7 +718,7 @@ public class InterestFragment extends BaseFragment
             Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
         }
 
-        BaseFragment2 historyFragment = this.historyFragment;
+        HistoryPaneFragment historyFragment = this.historyFragment;
         if (historyFragment != null) {
             historyFragment.refresh();
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.history.HistoryCache;
 import app.history.adapter.HistoryAdapter;
 import util.AppUtils;
@@ -18,7 +18,7 @@ import util.AppUtils;
 /**
  * Same screen as VatHistoryFragment, but reads from the interest history cache through count().
  */
-public class InterestHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class InterestHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView listView;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.history.RowCache;
 import util.AppUtils;
 
@@ -19,7 +19,7 @@ import com.bellatia.calc.loan.R;
  * Loan calculation history screen; toggles list, empty text and delete button by the stored row
  * count.
  */
-public class LoanHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class LoanHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView list;

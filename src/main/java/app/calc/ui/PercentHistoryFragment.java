@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.bellatia.calc.loan.R;
 
 import app.history.adapter.HistoryAdapter;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import util.AppUtils;
 import app.history.RowCache;
 
-public class PercentHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class PercentHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
     public ListView historyList;
     public HistoryAdapter adapter;
     public ImageButton deleteButton;

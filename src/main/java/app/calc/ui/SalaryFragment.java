@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import ads.fragment.BaseFragment;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import v8.CommonUtils;
 import input.KeyTouchListener;
 import app.history.CalcDatabaseHelper;
@@ -605,7 +605,7 @@ public class SalaryFragment extends BaseFragment
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            BaseFragment2 historyFragment = this.historyFragment;
+            HistoryPaneFragment historyFragment = this.historyFragment;
             if (historyFragment != null) {
                 historyFragment.refresh();
             }

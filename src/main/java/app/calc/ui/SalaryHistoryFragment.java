@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.history.HistoryCache;
 import app.history.adapter.HistoryAdapter;
 import util.AppUtils;
@@ -19,7 +19,7 @@ import util.AppUtils;
  * Lists the salary history from the salary HistoryCache, with a delete-all button and an
  * empty-state text that swap visibility with the list.
  */
-public class SalaryHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class SalaryHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
 
     // constants
     public static final int INITIAL_VALUE = 0;

@@ -13,11 +13,11 @@ import app.history.adapter.HistoryAdapter;
 
 import com.bellatia.calc.loan.R;
 
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 
 import util.AppUtils;
 
-public class ShoppingHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class ShoppingHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
     public ImageButton deleteButton;
     public ListView historyList;
@@ -45,7 +45,7 @@ public class ShoppingHistoryFragment extends BaseFragment2 implements View.OnCli
      * Shows the list and delete button when history exists, and the empty text otherwise. It
      * returns early before views are bound, which makes it safe to call before onViewCreated.
      */
-    @Override // base.BaseFragment2
+    @Override // ads.fragment.HistoryPaneFragment
     public final void updateVisibility() {
         if (this.historyList == null || this.emptyView == null) {
             return;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.history.adapter.HistoryAdapter;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import util.AppUtils;
 import app.history.RowCache;
 
@@ -20,7 +20,7 @@ import com.bellatia.calc.loan.R;
  * when there is at least one row.
  */
 public class TimeHistoryFragment
-        extends BaseFragment2
+        extends HistoryPaneFragment
         implements View.OnClickListener {
 
     public ImageButton deleteButton;

@@ -13,10 +13,10 @@ import app.history.adapter.HistoryAdapter;
 
 import com.bellatia.calc.loan.R;
 
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import util.AppUtils;
 
-public class TipHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class TipHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView historyList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.history.HistoryCache;
 import app.history.adapter.HistoryAdapter;
 import util.AppUtils;
@@ -19,7 +19,7 @@ import util.AppUtils;
  * Same screen as the calculator history, but it reads and clears the unit price HistoryCache
  * instead.
  */
-public class UnitPriceHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class UnitPriceHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
 
     // constants
     public static final int INITIAL_VALUE = 0;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bellatia.calc.loan.R;
 
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.history.RowCache;
 import app.history.adapter.HistoryAdapter;
 import util.AppUtils;
@@ -19,7 +19,7 @@ import util.AppUtils;
  * History list whose rows come from the VAT row cache; the delete button is shown only while rows
  * exist.
  */
-public class VatHistoryFragment extends BaseFragment2 implements View.OnClickListener {
+public class VatHistoryFragment extends HistoryPaneFragment implements View.OnClickListener {
 
     public ImageButton deleteButton;
     public ListView listView;

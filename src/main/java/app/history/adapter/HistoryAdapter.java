@@ -44,7 +44,7 @@ import app.misc.DeviceUtils;
 import app.loan.util.LoanEnums;
 import app.history.HistoryCache;
 import app.history.RowCache;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import app.calc.ui.CalculatorFragment;
 import app.calc.ui.CalcInputFragment;
 import app.calc.ui.PercentFragment;
@@ -2373,7 +2373,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 value = row.result;
             }
 
-            MainActivity activity = (MainActivity) ((BaseFragment2) listener.fragment).getHostActivity();
+            MainActivity activity = (MainActivity) ((HistoryPaneFragment) listener.fragment).getHostActivity();
             if (activity != null) {
                 BaseFragment contentFragment = activity.mContentFragment;
                 if (contentFragment != null && contentFragment instanceof CalculatorFragment) {

@@ -13,7 +13,7 @@ import com.bellatia.calc.loan.R;
 /**
  * Base for the fragment that holds the ad container. Subclasses implement onAdLayoutReady.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class HistoryPaneFragment extends Fragment {
     public Context appContext;
 
     public FrameLayout adLayout;
