@@ -65,14 +65,14 @@ public final class LoanTableAdapter extends BaseAdapter implements TableDataSour
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LoanRowHolder2 cachedHolder = convertView != null ? (LoanRowHolder2) convertView.getTag() : null;
+        LoanScheduleRowHolder cachedHolder = convertView != null ? (LoanScheduleRowHolder) convertView.getTag() : null;
         View view = convertView;
-        LoanRowHolder2 holder = null;
+        LoanScheduleRowHolder holder = null;
         // A recycled view without a holder tag is inflated again instead of being reused.
         if (convertView == null || cachedHolder == null) {
             ViewGroup rowView = (ViewGroup) inflater.inflate(R.layout.view_loan_table_row, null);
             view = rowView;
-            holder = new LoanRowHolder2();
+            holder = new LoanScheduleRowHolder();
             holder.rootView = rowView;
             holder.noTextView = view.findViewById(R.id.no_textview);
             holder.paymentView = view.findViewById(R.id.payment_textview);
@@ -82,7 +82,7 @@ public final class LoanTableAdapter extends BaseAdapter implements TableDataSour
 
             view.setTag(holder);
         } else {
-            holder = (LoanRowHolder2) convertView.getTag();
+            holder = (LoanScheduleRowHolder) convertView.getTag();
         }
 
         if (holder == null) {

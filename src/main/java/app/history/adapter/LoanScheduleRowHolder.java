@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one loan schedule row, kept as the row view's tag.
  */
-public final class LoanRowHolder2 {
+public final class LoanScheduleRowHolder {
     public ViewGroup rootView;
     public TextView noTextView;
     public TextView paymentView;
