@@ -202,7 +202,7 @@ public final class CurrencyListAdapter extends HeaderFooterAdapter {
         }
 
         currencyItemHolder.itemView.setOnClickListener(new ActionClickListener(0, this, item));
-        currencyItemHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, item));
+        currencyItemHolder.itemView.setOnLongClickListener(new CurrencyLongClickListener(this, item));
     }
 
     @Override

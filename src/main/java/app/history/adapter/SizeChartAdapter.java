@@ -389,7 +389,7 @@ public final class SizeChartAdapter extends BaseTableAdapter {
         textView.setTextColor(selected ? Color.BLACK : Color.WHITE);
         if (column == -1) {
             textView.setOnClickListener(new FlagClickListener(this, true, row));
-            textView.setOnLongClickListener(new ItemLongClickListener2(this, row));
+            textView.setOnLongClickListener(new SizeChartLongClickListener(this, row));
         } else {
             textView.setOnClickListener(new UnitClickListener(this, true, row, column));
             textView.setOnLongClickListener(new UnitLongClickListener(this, row, column));

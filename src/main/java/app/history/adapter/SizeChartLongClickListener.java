@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long-press on a size chart entry, opening its memo menu for a fixed position with page 0.
  */
-public final class ItemLongClickListener2 implements View.OnLongClickListener {
+public final class SizeChartLongClickListener implements View.OnLongClickListener {
     public final SizeChartAdapter host;
     public final int position;
 
-    public ItemLongClickListener2(SizeChartAdapter sizeChartAdapter, int i) {
+    public SizeChartLongClickListener(SizeChartAdapter sizeChartAdapter, int i) {
         this.host = sizeChartAdapter;
         this.position = i;
     }

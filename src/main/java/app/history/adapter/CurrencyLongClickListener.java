@@ -7,12 +7,12 @@ import app.calc.ui.CurrencyItem;
 /**
  * Long press on a currency row opens that row's item menu.
  */
-public final class ItemLongClickListener implements View.OnLongClickListener {
+public final class CurrencyLongClickListener implements View.OnLongClickListener {
 
     public final CurrencyListAdapter adapter;
     public final CurrencyItem row;
 
-    public ItemLongClickListener(CurrencyListAdapter adapter, CurrencyItem row) {
+    public CurrencyLongClickListener(CurrencyListAdapter adapter, CurrencyItem row) {
         this.adapter = adapter;
         this.row = row;
     }
