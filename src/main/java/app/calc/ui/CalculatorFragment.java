@@ -45,7 +45,7 @@ import com.bellatia.calc.loan.ui.view.KeypadLandView;
 import com.bellatia.calc.loan.ui.view.KeypadView;
 import com.bellatia.libjee.utils.PApplication;
 
-import app.history.adapter.UnitPagerAdapter;
+import app.history.adapter.PageViewAdapter;
 import ads.fragment.BaseFragment;
 import text.StringUtils;
 import app.common.CalcConstants;
@@ -221,7 +221,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         }
 
         // Set viewpager
-        UnitPagerAdapter pageAdapter = new UnitPagerAdapter();
+        PageViewAdapter pageAdapter = new PageViewAdapter();
         pageAdapter.pages = pages;
         keypad_viewpager.setAdapter(pageAdapter);
         keypad_viewpager.addOnPageChangeListener(new PageChangeListener(this, 0));

@@ -24,7 +24,7 @@ import com.bellatia.calc.loan.ui.view.UnitPageView;
 
 import java.util.Vector;
 
-import app.history.adapter.UnitPagerAdapter2;
+import app.history.adapter.UnitPagerAdapter;
 import ads.fragment.BaseFragment;
 import util.AppUtils;
 import app.misc.DeviceUtils;
@@ -89,7 +89,7 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener {
             pageView.setUnitEntry(UnitCategory.values()[i]);
             pageViews.add(pageView);
         }
-        UnitPagerAdapter2 adapter = new UnitPagerAdapter2();
+        UnitPagerAdapter adapter = new UnitPagerAdapter();
         adapter.context = activity;
         adapter.pages = pageViews;
         pager.setAdapter(adapter);

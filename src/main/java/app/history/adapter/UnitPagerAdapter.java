@@ -1,39 +1,55 @@
 package app.history.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bellatia.calc.loan.R;
+import com.bellatia.calc.loan.ui.view.UnitPageView;
+
 import java.util.Vector;
 
 /**
- * Pages are prebuilt views; the pager adds them on create and removes them on destroy, never
- * inflating anything.
+ * Pager over fourteen unit pages; the count is fixed and must match the sizes of pages and
+ * unit_title_array.
  */
 public final class UnitPagerAdapter extends PagerAdapter {
+    public Context context;
     public Vector pages;
-
-    @Override
-    public final void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
+    public String[] titles;
 
     @Override
     public final int getCount() {
-        return this.pages.size();
+        return 14;
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup container, int position) {
-        View page = (View) this.pages.get(position);
-        container.addView(page);
-        return page;
+    public final boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object object) {
-        // A page's key object is the page view itself, so identity comparison is enough.
-        return view == object;
+    public final CharSequence getPageTitle(int i) {
+        // Titles are loaded on first request and kept afterwards.
+        if (this.titles == null) {
+            this.titles = this.context.getResources().getStringArray(R.array.unit_title_array);
+        }
+        return this.titles[i];
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Pages are built ahead and reused; adding one to the container only attaches it, and a
+        // removed page keeps its state.
+        UnitPageView unitPageView = (UnitPageView) this.pages.get(i);
+        viewGroup.addView(unitPageView);
+        return unitPageView;
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+        viewGroup.removeView((View) obj);
     }
 }
