@@ -417,7 +417,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
     }
 
     public final void postUpdate() {
-        handler.post(new ClearButtonUpdater2(this, 0));
+        handler.post(new LoanFragmentTask(this, 0));
     }
 
     @Override

@@ -79,8 +79,8 @@ public final class LoanKeypadCallbacks implements ListDialogCallback, InputDialo
     public final void onItemSelected(int position) {
         if (position == 0) {
             int i = LoanFragment.DEFAULT_INDEX;
-            // Type 1 makes ClearButtonUpdater2 build the CSV off the UI thread.
-            new Thread(new ClearButtonUpdater2(this.fragment, 1)).start();
+            // Type 1 makes LoanFragmentTask build the CSV off the UI thread.
+            new Thread(new LoanFragmentTask(this.fragment, 1)).start();
         } else {
             int i = LoanFragment.DEFAULT_INDEX;
             String fileName = "loan_amort_" + new DateTime().format("yyyy_MM_dd");

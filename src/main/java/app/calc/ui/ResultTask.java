@@ -42,7 +42,7 @@ public final class ResultTask implements Runnable {
             // Shares the text in arg through the owning loan fragment's activity; arg must be a
             // String.
             case 0: {
-                LoanFragment loanFragment = ((ClearButtonUpdater2) target).fragment;
+                LoanFragment loanFragment = ((LoanFragmentTask) target).fragment;
                 int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 AppUtils.shareText(loanFragment.activity, loanFragment.getString(R.string.menu_send_text), (String) arg);
                 return;

@@ -4,9 +4,9 @@ package app.calc.ui;
  * Type 0 sets the keypad clear button from the focused field; any other type builds the CSV off
  * the UI thread and hands it to the UI thread.
  */
-public final class ClearButtonUpdater2 implements Runnable {
+public final class LoanFragmentTask implements Runnable {
     
-    public ClearButtonUpdater2(LoanFragment fragment, int type) {
+    public LoanFragmentTask(LoanFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
