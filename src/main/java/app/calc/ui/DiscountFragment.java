@@ -221,7 +221,7 @@ public class DiscountFragment extends BaseFragment
     }
 
     /**
-     * Sets up one input field; type is the AmountTextWatcher slot that saves it.
+     * Sets up one input field; type is the DiscountInputWatcher slot that saves it.
      */
     public final MultiEditText initEdit(View view, int id, FormatType formatType, String value,
                                         int intDigits, int decimalDigits, int type) {
@@ -233,7 +233,7 @@ public class DiscountFragment extends BaseFragment
         edit.setHint(formatType == FormatType.CURRENCY ? AppUtils.formatCurrency(0, 0, false)
                 : (formatType == FormatType.PERCENT ? "0%" : "0"));
         edit.setOnTouchListener(this);
-        edit.addTextChangedListener(new AmountTextWatcher(this, type));
+        edit.addTextChangedListener(new DiscountInputWatcher(this, type));
         return edit;
     }
 

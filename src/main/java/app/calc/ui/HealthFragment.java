@@ -188,7 +188,7 @@ public class HealthFragment extends BaseFragment implements
         ageEdit.setDigitLimit(3, 0);
         ageEdit.setHint("0 " + getString(R.string.health_age_unit));
         ageEdit.setOnTouchListener(this);
-        ageEdit.addTextChangedListener(new LoanInputWatcher(this, 0));
+        ageEdit.addTextChangedListener(new HealthInputWatcher(this, 0));
 
         // gender
         genderSpinner = view.findViewById(R.id.gender_spinner);
@@ -213,7 +213,7 @@ public class HealthFragment extends BaseFragment implements
         heightCmEdit.setDigitLimit(4, 2);
         heightCmEdit.setHint("0");
         heightCmEdit.setOnTouchListener(this);
-        heightCmEdit.addTextChangedListener(new LoanInputWatcher(this, 1));
+        heightCmEdit.addTextChangedListener(new HealthInputWatcher(this, 1));
         heightFtEdit = view.findViewById(R.id.height_ft_edittext);
         heightFtEdit.setFocusOnly();
         heightFtEdit.setFormatType(FormatType.NUMBER);
@@ -221,7 +221,7 @@ public class HealthFragment extends BaseFragment implements
         heightFtEdit.setDigitLimit(3, 0);
         heightFtEdit.setHint("0");
         heightFtEdit.setOnTouchListener(this);
-        heightFtEdit.addTextChangedListener(new LoanInputWatcher(this, 2));
+        heightFtEdit.addTextChangedListener(new HealthInputWatcher(this, 2));
         heightInEdit = view.findViewById(R.id.height_in_edittext);
         heightInEdit.setFocusOnly();
         heightInEdit.setFormatType(FormatType.NUMBER);
@@ -229,7 +229,7 @@ public class HealthFragment extends BaseFragment implements
         heightInEdit.setDigitLimit(2, 2);
         heightInEdit.setHint("0");
         heightInEdit.setOnTouchListener(this);
-        heightInEdit.addTextChangedListener(new LoanInputWatcher(this, 3));
+        heightInEdit.addTextChangedListener(new HealthInputWatcher(this, 3));
         heightUnitSpinner = view.findViewById(R.id.height_unit_spinner);
         ArrayAdapter<String> hAdapter = new ArrayAdapter<>(activity, R.layout.simple_spinner_center_item,
                 new String[]{"cm", "ft"});
@@ -254,7 +254,7 @@ public class HealthFragment extends BaseFragment implements
         weightEdit.setDigitLimit(4, 2);
         weightEdit.setHint("0");
         weightEdit.setOnTouchListener(this);
-        weightEdit.addTextChangedListener(new LoanInputWatcher(this, 4));
+        weightEdit.addTextChangedListener(new HealthInputWatcher(this, 4));
         weightUnitSpinner = view.findViewById(R.id.weight_unit_spinner);
         ArrayAdapter<String> wAdapter = new ArrayAdapter<>(activity, R.layout.simple_spinner_center_item,
                 new String[]{"kg", "lb"});
@@ -279,7 +279,7 @@ public class HealthFragment extends BaseFragment implements
         waistEdit.setDigitLimit(3, 2);
         waistEdit.setHint("0");
         waistEdit.setOnTouchListener(this);
-        waistEdit.addTextChangedListener(new LoanInputWatcher(this, 5));
+        waistEdit.addTextChangedListener(new HealthInputWatcher(this, 5));
         waistUnitSpinner = view.findViewById(R.id.waist_unit_spinner);
         ArrayAdapter<String> waistAdapter = new ArrayAdapter<>(activity, R.layout.simple_spinner_center_item,
                 new String[]{"cm", "in"});
@@ -302,7 +302,7 @@ public class HealthFragment extends BaseFragment implements
         neckEdit.setDigitLimit(3, 2);
         neckEdit.setHint("0");
         neckEdit.setOnTouchListener(this);
-        neckEdit.addTextChangedListener(new LoanInputWatcher(this, 6));
+        neckEdit.addTextChangedListener(new HealthInputWatcher(this, 6));
         neckUnitSpinner = view.findViewById(R.id.neck_unit_spinner);
         ArrayAdapter<String> neckAdapter = new ArrayAdapter<>(activity, R.layout.simple_spinner_center_item,
                 new String[]{"cm", "in"});
@@ -329,7 +329,7 @@ public class HealthFragment extends BaseFragment implements
         hipEdit.setDigitLimit(3, 2);
         hipEdit.setHint("0");
         hipEdit.setOnTouchListener(this);
-        hipEdit.addTextChangedListener(new LoanInputWatcher(this, 7));
+        hipEdit.addTextChangedListener(new HealthInputWatcher(this, 7));
         hipUnitSpinner = view.findViewById(R.id.hip_unit_spinner);
         ArrayAdapter<String> hipAdapter = new ArrayAdapter<>(activity, R.layout.simple_spinner_center_item,
                 new String[]{"cm", "in"});

@@ -156,7 +156,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(AppUtils.formatNumber(0.0, 0, false));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new AmountTextWatcher2(this, 0));
+        principalEdit.addTextChangedListener(new LoanInputWatcher(this, 0));
 
         periodEdit = (MultiEditText) contentView.findViewById(R.id.period_edittext);
         periodEdit.setFocusOnly();
@@ -165,7 +165,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         periodEdit.setDigitLimit(4, 1);
         periodEdit.setHint("0");
         periodEdit.setOnTouchListener(this);
-        periodEdit.addTextChangedListener(new AmountTextWatcher2(this, 1));
+        periodEdit.addTextChangedListener(new LoanInputWatcher(this, 1));
 
         ArrayList<CharSequence> strItems = new ArrayList<CharSequence>(); {
             strItems.add(getText(R.string.months));
@@ -186,7 +186,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         interestRateEdit.setDigitLimit(4, 3);
         interestRateEdit.setHint("0%");
         interestRateEdit.setOnTouchListener(this);
-        interestRateEdit.addTextChangedListener(new AmountTextWatcher2(this, 2));
+        interestRateEdit.addTextChangedListener(new LoanInputWatcher(this, 2));
 
         contentView.findViewById(R.id.interest_only_period_title_layout).setOnClickListener(this);
         interestOnlyPeriodEdit = (MultiEditText) contentView.findViewById(R.id.interest_only_period_edittext);
@@ -196,7 +196,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         interestOnlyPeriodEdit.setDigitLimit(4, 1);
         interestOnlyPeriodEdit.setHint("0");
         interestOnlyPeriodEdit.setOnTouchListener(this);
-        interestOnlyPeriodEdit.addTextChangedListener(new AmountTextWatcher2(this, 3));
+        interestOnlyPeriodEdit.addTextChangedListener(new LoanInputWatcher(this, 3));
         
         interestOnlyUnitSpinner = (Spinner) contentView.findViewById(R.id.interest_only_period_unit_spinner);
         ArrayAdapter<CharSequence> unitAdapter2 = new ArrayAdapter<CharSequence>(getHostContext(),

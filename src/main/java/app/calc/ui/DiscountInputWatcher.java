@@ -9,9 +9,9 @@ import prefs.PrefUtils;
  * Saves the value of one DiscountFragment field on each text change; the type chooses which
  * argument slot of saveValues gets the value.
  */
-public final class AmountTextWatcher implements TextWatcher {
+public final class DiscountInputWatcher implements TextWatcher {
 
-    public AmountTextWatcher(DiscountFragment fragment, int type) {
+    public DiscountInputWatcher(DiscountFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
