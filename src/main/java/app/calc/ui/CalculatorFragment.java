@@ -347,7 +347,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         Animation hideAnim = new AlphaAnimation(1, 0);
         hideAnim.setDuration(200);
         hideAnim.setStartOffset(3000);
-        hideAnim.setAnimationListener(new HideAnimationListener(this, 0));
+        hideAnim.setAnimationListener(new HintAnimationListener(this, 0));
         hintAniSet.addAnimation(hideAnim);
         drag_drop_hint_imageview.startAnimation(hintAniSet);
     }
@@ -380,7 +380,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 AlphaAnimation aniHide = new AlphaAnimation(1, 0);
                 aniHide.setDuration(500);
-                aniHide.setAnimationListener(new HideAnimationListener(this, 1));
+                aniHide.setAnimationListener(new HintAnimationListener(this, 1));
                 drag_drop_hint_layout.startAnimation(aniHide);
                 drag_drop_hint_layout.setClickable(false);
                 if (appContext != null) {

@@ -479,7 +479,7 @@ public class DiscountFragment extends BaseFragment
         } else {
             if (anim) {
                 Animation slideOut = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
-                slideOut.setAnimationListener(new FadeAnimationListener2(this, 0));
+                slideOut.setAnimationListener(new DiscountResultFadeListener(this, 0));
                 keypadView.startAnimation(slideOut);
                 keypadShown = true;
             } else {
@@ -533,12 +533,12 @@ public class DiscountFragment extends BaseFragment
         keypadView.setVisibility(View.VISIBLE);
 
         Animation slideIn = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-        slideIn.setAnimationListener(new FadeAnimationListener2(this, 1));
+        slideIn.setAnimationListener(new DiscountResultFadeListener(this, 1));
         keypadView.startAnimation(slideIn);
 
         Animation fadeOut = new AlphaAnimation(1, 0);
         fadeOut.setDuration(300);
-        fadeOut.setAnimationListener(new FadeAnimationListener2(this, 2));
+        fadeOut.setAnimationListener(new DiscountResultFadeListener(this, 2));
         resultLayout.startAnimation(fadeOut);
 
         if (appContext != null) {

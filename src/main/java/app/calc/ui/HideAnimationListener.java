@@ -2,30 +2,31 @@ package app.calc.ui;
 
 import android.view.animation.Animation;
 
+import ads.fragment.BaseFragment;
+
 /**
- * Runs when the drag-drop hint animation ends: kind 0 restarts the hint animation, and any other
- * kind hides the hint layout.
+ * Type 0 hides a LoanFragment's result layout. Any other type hides a SizeFragment's long-tap
+ * hint. The fragment must match the type, or the cast throws ClassCastException.
  */
 public final class HideAnimationListener implements Animation.AnimationListener {
-    public HideAnimationListener(CalculatorFragment calculatorFragment, int i) {
-        kind = i;
-        owner = calculatorFragment;
-    }
+    public final int type;
+    public final BaseFragment fragment;
 
-    public final int kind;
-    public final CalculatorFragment owner;
+    public HideAnimationListener(BaseFragment baseFragment, int type) {
+        this.type = type;
+        this.fragment = baseFragment;
+    }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        switch (kind) {
+        int type = this.type;
+        BaseFragment baseFragment = this.fragment;
+        switch (type) {
             case 0:
-                // The finished animation is cleared before the next one starts on the same view.
-                owner.drag_drop_hint_imageview.clearAnimation();
-                owner.startHintAnimation();
+                ((LoanFragment) baseFragment).resultLayout.setVisibility(8);
                 return;
             default:
-                // 8 is View.GONE.
-                owner.drag_drop_hint_layout.setVisibility(8);
+                ((SizeFragment) baseFragment).longTapHint.setVisibility(8);
                 return;
         }
     }

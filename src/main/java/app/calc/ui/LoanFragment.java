@@ -285,7 +285,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         keypadView.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-        animation.setAnimationListener(new HideAnimationListener2(this, 0));
+        animation.setAnimationListener(new HideAnimationListener(this, 0));
         keypadView.startAnimation(animation);
         resultLayout.setVisibility(View.GONE);
 

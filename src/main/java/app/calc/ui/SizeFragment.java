@@ -324,7 +324,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Animation animation = new AlphaAnimation(1.0f, 0.0f);
                     animation.setDuration(500);
-                    animation.setAnimationListener(new HideAnimationListener2(this, 1));
+                    animation.setAnimationListener(new HideAnimationListener(this, 1));
                     longTapHint.startAnimation(animation);
                     longTapHint.setClickable(false);
                     // Storing false means later openings hide the hint at once.

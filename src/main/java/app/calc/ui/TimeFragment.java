@@ -219,12 +219,12 @@ public class TimeFragment extends BaseFragment
 
             Animation animation =
                     AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-            animation.setAnimationListener(new FadeAnimationListener(TimeFragment.this, 1));
+            animation.setAnimationListener(new TimeResultFadeListener(TimeFragment.this, 1));
             keypadView.startAnimation(animation);
 
             animation = new AlphaAnimation(1, 0);
             animation.setDuration(300);
-            animation.setAnimationListener(new FadeAnimationListener(TimeFragment.this, 2));
+            animation.setAnimationListener(new TimeResultFadeListener(TimeFragment.this, 2));
             resultLayout.startAnimation(animation);
 
             SettingsHelper.setKeypadHidden(appContext, false);
@@ -533,7 +533,7 @@ public class TimeFragment extends BaseFragment
         if (keypadView.getVisibility() == View.VISIBLE) {
             Animation animation =
                     AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
-            animation.setAnimationListener(new FadeAnimationListener(TimeFragment.this, 0));
+            animation.setAnimationListener(new TimeResultFadeListener(TimeFragment.this, 0));
             keypadView.startAnimation(animation);
 
             SettingsHelper.setKeypadHidden(appContext, true);

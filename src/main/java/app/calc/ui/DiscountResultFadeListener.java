@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  * Handles fade ends for DiscountFragment; type 0 swaps the keypad for the result panel, and every
  * other type hides the result panel.
  */
-public final class FadeAnimationListener2 implements Animation.AnimationListener {
+public final class DiscountResultFadeListener implements Animation.AnimationListener {
 
-    public FadeAnimationListener2(DiscountFragment fragment, int type) {
+    public DiscountResultFadeListener(DiscountFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-public final class FadeAnimationListener implements Animation.AnimationListener {
+public final class TimeResultFadeListener implements Animation.AnimationListener {
     public final int action;
     public final TimeFragment host;
 
-    public FadeAnimationListener(TimeFragment host, int action) {
+    public TimeResultFadeListener(TimeFragment host, int action) {
         this.action = action;
         this.host = host;
     }
