@@ -599,19 +599,11 @@ public final class DbManager {
         return getUnitPriceCache(context);
     }
 
-    public static DbManager n(Context context) {
-        return getUnitPriceCache(context);
-    }
-
     public final ArrayList getDetailRows(int parentId) {
         return getRowsForParent(parentId);
     }
 
     public final ArrayList getUnitPriceDetails(int parentId) {
-        return getRowsForParent(parentId);
-    }
-
-    public final ArrayList g(int parentId) {
         return getRowsForParent(parentId);
     }
 
@@ -621,10 +613,6 @@ public final class DbManager {
 
     public final void addShoppingDetail(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
         addShoppingRow(context, row);
-    }
-
-    public final void l(Context context, UnitPriceDetailTable$UnitPriceDetailRow row) {
-        addUnitPriceRow(context, row);
     }
 
     public final void updateShoppingDetail(Context context, ShoppingDetailTable.ShoppingDetailRow row) {
@@ -637,13 +625,5 @@ public final class DbManager {
 
     public final void deleteUnitPriceDetail(Context context, int rowId, int parentId) {
         removeRow(context, rowId, parentId);
-    }
-
-    public final void a(Context context, int rowId, int parentId) {
-        removeRow(context, rowId, parentId);
-    }
-
-    public final void e(Context context, int parentId) {
-        deleteByParent(context, parentId);
     }
 }

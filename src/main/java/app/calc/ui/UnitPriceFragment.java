@@ -69,7 +69,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
         // history
         HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-        DbManager dbManager = DbManager.n(appContext);
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
         // init currentHistory
         if (historyCache.count(appContext) == 0) {
@@ -85,7 +85,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
             // The detail's count field stores the owning history rowId, not a quantity; every
             // detail query filters on it.
             detailRow.count = currentHistory.rowId;
-            dbManager.l(appContext, detailRow);
+            dbManager.addUnitPriceRow(appContext, detailRow);
         }
 
         // When the cache was empty a row was just added, so index 0 always exists here; a null
@@ -94,7 +94,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
                 ? (UnitPriceHistoryTable$UnitPriceHistoryRow) historyCache.rows.get(0) : null;
         // Detail rows are linked to a history row through their count field, which holds the
         // history rowId.
-        details = dbManager.g(currentHistory.rowId);
+        details = dbManager.getRowsForParent(currentHistory.rowId);
 
         historyFragment = new UnitPriceHistoryFragment();
         ((MainActivity) activity).showRightFragment(historyFragment);
@@ -141,10 +141,10 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         int id = item.getItemId();
         if (id == R.id.menu_reset_inputs) {
             HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-            DbManager dbManager = DbManager.n(appContext);
+            DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
             // delete rows in db
-            dbManager.e(appContext, currentHistory.rowId);
+            dbManager.deleteByParent(appContext, currentHistory.rowId);
 
             // delete rows in cache
             historyCache.removeRow(appContext, currentHistory.rowId);
@@ -163,7 +163,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
             // details has to be reloaded after addNewRow, or it would miss the new 'A' row that
             // updateResults and send read.
-            details = dbManager.g(currentHistory.rowId);
+            details = dbManager.getRowsForParent(currentHistory.rowId);
 
             historyFragment.onAdLayoutReady();
 
@@ -185,7 +185,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void addNewRow() {
-        DbManager dbManager = DbManager.n(appContext);
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
         UnitPriceDetailTable$UnitPriceDetailRow detailRow = new UnitPriceDetailTable$UnitPriceDetailRow();
         detailRow.rowId = -1;
@@ -219,7 +219,7 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
         detailRow.name = String.valueOf(maxLetter);
 
-        dbManager.l(appContext, detailRow);
+        dbManager.addUnitPriceRow(appContext, detailRow);
 
         adapter.reloadDetails();
 
@@ -231,18 +231,18 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void archive() {
-        DbManager dbManager = DbManager.n(appContext);
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
         // remove empty rows
         for (int i = details.size()-1; i >= 0; i--) {
             UnitPriceDetailTable$UnitPriceDetailRow row = details.get(i);
             if (row.name.length() == 0 && row.unit.length() == 0 && row.category.length() == 0) {
-                dbManager.a(appContext, row.rowId, row.count);
+                dbManager.removeRow(appContext, row.rowId, row.count);
             }
         }
 
         HistoryCache historyCache = HistoryCache.getUnitPriceInstance(appContext);
-        DbManager dbManager1 = DbManager.n(appContext);
+        DbManager dbManager1 = DbManager.getUnitPriceCache(appContext);
 
         // store the current row with the current time first
         currentHistory.date = new DateTime().toString();
@@ -258,10 +258,10 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
             UnitPriceDetailTable$UnitPriceDetailRow row = oldRow.clone();
             row.rowId = -1;
             row.count = currentHistory.rowId;
-            dbManager1.l(appContext, row);
+            dbManager1.addUnitPriceRow(appContext, row);
         }
 
-        details = dbManager1.g(currentHistory.rowId);
+        details = dbManager1.getRowsForParent(currentHistory.rowId);
 
         adapter.priceHistory = currentHistory;
         adapter.reloadDetails();
@@ -295,16 +295,16 @@ public class UnitPriceFragment extends BaseFragment implements View.OnClickListe
         currentHistory = new UnitPriceHistoryTable$UnitPriceHistoryRow();
         historyCache.addUnitPrice(appContext, currentHistory);
 
-        DbManager dbManager = DbManager.n(appContext);
+        DbManager dbManager = DbManager.getUnitPriceCache(appContext);
 
         for (UnitPriceDetailTable$UnitPriceDetailRow oldRow : (ArrayList<UnitPriceDetailTable$UnitPriceDetailRow>) dbManager.getRowsForParent(pid)) {
             UnitPriceDetailTable$UnitPriceDetailRow newRow = oldRow.clone();
             newRow.rowId = -1;
             newRow.count = currentHistory.rowId;
-            dbManager.l(appContext, newRow);
+            dbManager.addUnitPriceRow(appContext, newRow);
         }
 
-        details = dbManager.g(currentHistory.rowId);
+        details = dbManager.getRowsForParent(currentHistory.rowId);
 
         adapter.priceHistory = currentHistory;
         adapter.reloadDetails();

@@ -88,7 +88,7 @@ public class UnitPriceShoppingTest {
         HistoryCache history = HistoryCache.getUnitPriceInstance(app);
         assertEquals(2, history.count(app));
         int savedId = ((com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow) history.rows.get(1)).rowId;
-        List<?> saved = DbManager.n(app).g(savedId);
+        List<?> saved = DbManager.getUnitPriceCache(app).getRowsForParent(savedId);
         assertEquals(2, saved.size());
         assertEquals(2, fragment.details.size());
     }
