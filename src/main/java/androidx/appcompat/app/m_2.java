@@ -5,7 +5,7 @@ import app.calc.ui.UnitPriceFragment;
 import app.dialog.DialogCallback;
 import app.history.HistoryCache;
 import app.misc.DateTime;
-import app.motion.DbManager;
+import app.history.DbManager;
 
 /**
  * Answers of the "send to calculator" question of the history panes; id is the history row to

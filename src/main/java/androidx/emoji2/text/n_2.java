@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import app.history.adapter.ShoppingMenuCallback;
-import app.motion.DbManager;
+import app.history.DbManager;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import util.AppUtils;

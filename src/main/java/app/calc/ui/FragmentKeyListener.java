@@ -35,7 +35,7 @@ import app.common.CalcConstants;
 import listener.InputListener;
 import text.StringUtils;
 import app.calc.CalcTypeHelper;
-import app.motion.DbManager;
+import app.history.DbManager;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.calc.ui;
 
 import androidx.fragment.app.Fragment;
 
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.dialog.DialogCallback;
 import app.dialog.ListDialogCallback;
 import app.history.HistoryCache;

@@ -34,7 +34,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.drag.DragDropCallback;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;

@@ -3,7 +3,7 @@ package app.calc.ui;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.dialog.DialogCallback;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;

@@ -27,7 +27,7 @@ import com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.view.UnitPriceResultMainView;
 import com.bellatia.calc.loan.ui.view.UnitPriceResultSubView;
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.misc.DateTime;

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import app.calc.ui.CurrencyItem;
 import app.calc.ui.UnitPriceFragment;
-import app.motion.DbManager;
+import app.history.DbManager;
 
 /**
  * Click handler whose type sets the casts: 0 currency menu, 1 day selection, 2 widget menu

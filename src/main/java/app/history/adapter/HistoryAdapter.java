@@ -37,7 +37,7 @@ import com.bellatia.libjee.ui.FlowLayout;
 import text.StringUtils;
 import app.calc.CalcTypeHelper;
 import util.AppUtils;
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.common.CalcConstants;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import app.common.CalcConstants;
 import app.calc.ui.UnitPriceFragment;
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.calc.ui3.BaseDateListener;
 import text.StringUtils;
 import util.AppUtils;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.calc.ui.UnitPriceFragment;
 import util.AppUtils;
 import app.calc.ui3.BaseNumberWatcher;

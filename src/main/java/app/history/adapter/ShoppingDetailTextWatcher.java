@@ -9,7 +9,7 @@ import com.bellatia.calc.loan.ui.control.MyEditText;
 
 import java.util.Objects;
 
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.calc.ui3.BaseNumberWatcher;
 import util.AppUtils;
 

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.calc.ui.ShoppingListCallbacks;
-import app.motion.DbManager;
+import app.history.DbManager;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
 

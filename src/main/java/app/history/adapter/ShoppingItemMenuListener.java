@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.calc.ui.ShoppingFragment;
-import app.motion.DbManager;
+import app.history.DbManager;
 
 /**
  * Popup-menu handler for one shopping list row; it keeps the adapter position and row as they were

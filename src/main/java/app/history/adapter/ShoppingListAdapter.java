@@ -20,7 +20,7 @@ import com.bellatia.calc.loan.ui.activity.ShoppingItemEditActivity;
 import java.util.ArrayList;
 
 import compat.ContextColors;
-import app.motion.DbManager;
+import app.history.DbManager;
 import core.DeferredAction;
 import app.calc.ui.ShoppingFragment;
 import app.calc.ui.ShoppingListCallbacks;

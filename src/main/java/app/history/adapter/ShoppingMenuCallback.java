@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.history.HistoryCache;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;
 import util.AppUtils;

@@ -7,7 +7,7 @@ import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 
 import java.util.ArrayList;
 
-import app.motion.DbManager;
+import app.history.DbManager;
 import util.AppUtils;
 
 /**

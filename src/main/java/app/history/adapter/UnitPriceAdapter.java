@@ -10,7 +10,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 import com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
 
-import app.motion.DbManager;
+import app.history.DbManager;
 import core.DeferredAction;
 import app.calc.ui.FragmentKeyListener;
 import util.AppUtils;

@@ -54,7 +54,7 @@ public final class AppDriver {
      */
     public static void resetStores() {
         for (Class<?> type : new Class<?>[] {app.history.CalcDatabaseHelper.class, app.history.HistoryCache.class,
-                app.history.RowCache.class, app.motion.DbManager.class, billing.BillingHelper.class}) {
+                app.history.RowCache.class, app.history.DbManager.class, billing.BillingHelper.class}) {
             for (java.lang.reflect.Field field : type.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     try {

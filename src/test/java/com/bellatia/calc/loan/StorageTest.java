@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.history.RowCache;
-import app.motion.DbManager;
+import app.history.DbManager;
 
 import com.bellatia.calc.loan.db.*;
 import com.bellatia.libjee.utils.PApplication;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calc.ui.ShoppingFragment;
 import app.calc.ui.UnitPriceFragment;
 import app.history.HistoryCache;
-import app.motion.DbManager;
+import app.history.DbManager;
 
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.activity.ShoppingItemEditActivity;

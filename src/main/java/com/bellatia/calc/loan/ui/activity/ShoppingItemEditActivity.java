@@ -17,7 +17,7 @@ import app.callbacks.EditFocusListener;
 import app.callbacks.ShoppingItemClickListener;
 import app.callbacks.ShoppingItemRunnable;
 import app.callbacks.ShoppingItemWatcher;
-import app.motion.DbManager;
+import app.history.DbManager;
 import prefs.PrefUtils;
 import util.AppUtils;
 

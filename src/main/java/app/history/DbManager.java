@@ -1,11 +1,10 @@
-package app.motion;
+package app.history;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.history.CalcDatabaseHelper;
 import util.AppUtils;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
