@@ -1,4 +1,4 @@
-package app.res2;
+package app.res;
 
 /**
  * Each ID packs package 0x7f, type 0x02 and a 16-bit entry index, so every value here shares the
