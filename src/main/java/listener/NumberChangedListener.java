@@ -2,7 +2,7 @@ package listener;
 
 import android.content.Context;
 
-import app.calc.ui3.BaseDateListener;
+import app.calc.ui.BaseDateListener;
 import util.AppUtils;
 
 /**

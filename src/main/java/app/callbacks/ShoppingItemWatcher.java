@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.bellatia.calc.loan.ui.activity.ShoppingItemEditActivity;
 import com.bellatia.calc.loan.ui.control.MyEditText;
-import app.calc.ui3.BaseNumberWatcher;
+import app.calc.ui.BaseNumberWatcher;
 
 // ShoppingItemEditActivity
 

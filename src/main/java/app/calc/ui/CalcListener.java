@@ -12,7 +12,6 @@ import java.math.BigDecimal;
 
 import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeyFilter;
-import app.calc.ui3.BaseDateListener;
 import app.dialog.ListDialogCallback;
 import util.AppUtils;
 

@@ -23,8 +23,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.fragment.BaseFragment;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
 import app.loan.util.LoanEnums;

@@ -38,8 +38,6 @@ import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import prefs.PrefUtils;
 import text.StringUtils;

@@ -19,7 +19,6 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.KeypadHexView;
-import app.calc.ui3.FormatType;
 import app.misc.DeviceUtils;
 import util.AppUtils;
 

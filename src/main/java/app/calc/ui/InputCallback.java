@@ -7,8 +7,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import app.calc.ui3.KeypadListener;
-
 import databinding.ExchangeBinding;
 
 import currency.CurrencyUtils;

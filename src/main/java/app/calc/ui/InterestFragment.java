@@ -44,8 +44,6 @@ import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import ads.fragment.BaseFragment;
 import ads.fragment.HistoryPaneFragment;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import compat.ContextColors;
 import prefs.PrefUtils;
 import app.calc.CalcTypeHelper;

@@ -22,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.preference.PreferenceManager;
 
 import ads.fragment.BaseFragment;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
 import app.loan.util.LoanEnums;

@@ -39,8 +39,6 @@ import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import text.StringUtils;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import ads.fragment.BaseFragment;
 import app.calc.CalcTypeHelper;
 import util.AppUtils;

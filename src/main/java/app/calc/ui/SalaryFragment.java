@@ -30,8 +30,6 @@ import input.KeyTouchListener;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.history.adapter.UnitItemClickListener;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;

@@ -15,7 +15,6 @@ import java.util.Objects;
 import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeyFilter;
 import app.loan.util.LoanEnums;
-import app.calc.ui3.BaseDateListener;
 import app.dialog.DialogCallback;
 
 import prefs.PrefUtils;

@@ -20,8 +20,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.fragment.BaseFragment;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import text.StringUtils;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;

@@ -34,8 +34,6 @@ import app.misc.DeviceUtils;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
 import text.StringUtils;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import input.KeyTouchListener;
 import app.calc.CalcTypeHelper;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import graphics.ColorUtils;
 import util.AppUtils;
-import app.calc.ui3.TableDataSource;
+import app.calc.ui.TableDataSource;
 
 /**
  * Loan schedule list; position 0 is a header row, so data row n sits at position n+1.

@@ -18,7 +18,7 @@ import java.util.Locale;
 import app.common.CalcConstants;
 import app.calc.ui.UnitPriceFragment;
 import app.history.DbManager;
-import app.calc.ui3.BaseDateListener;
+import app.calc.ui.BaseDateListener;
 import text.StringUtils;
 import util.AppUtils;
 

@@ -8,7 +8,7 @@ import com.bellatia.calc.loan.db.UnitPriceDetailTable$UnitPriceDetailRow;
 import app.history.DbManager;
 import app.calc.ui.UnitPriceFragment;
 import util.AppUtils;
-import app.calc.ui3.BaseNumberWatcher;
+import app.calc.ui.BaseNumberWatcher;
 
 /**
  * Watcher for a unit price row; field 0 holds the total cost and any other value holds the

@@ -10,7 +10,7 @@ import com.bellatia.calc.loan.ui.control.MyEditText;
 import java.util.Objects;
 
 import app.history.DbManager;
-import app.calc.ui3.BaseNumberWatcher;
+import app.calc.ui.BaseNumberWatcher;
 import util.AppUtils;
 
 /**

@@ -14,7 +14,7 @@ import app.calc.ui2.KeyFilter;
 
 import app.calc.ui.CalcListener;
 
-import app.calc.ui3.BaseDateListener;
+import app.calc.ui.BaseDateListener;
 
 import util.AppUtils;
 

@@ -19,8 +19,8 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.regex.Pattern;
 
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
+import app.calc.ui.FormatType;
+import app.calc.ui.KeypadListener;
 
 import util.AppUtils;
 

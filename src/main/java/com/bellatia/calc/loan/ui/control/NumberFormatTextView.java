@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.calc.ui3.FormatType;
+import app.calc.ui.FormatType;
 
 import util.AppUtils;
 

@@ -7,7 +7,7 @@ import android.text.InputType;
 import android.util.AttributeSet;
 
 import app.calc.ui2.KeyFilter;
-import app.calc.ui3.BaseDateListener;
+import app.calc.ui.BaseDateListener;
 import app.common.CalcConstants;
 import app.history.adapter.NumberFormatTextWatcher;
 import app.misc.DeviceUtils;

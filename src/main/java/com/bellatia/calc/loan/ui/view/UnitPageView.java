@@ -38,7 +38,7 @@ import app.calc.ui2.KeyEventListener;
 import app.calc.ui2.UnitCategory;
 import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeypadActionListener;
-import app.calc.ui3.ScrollListener;
+import app.calc.ui.ScrollListener;
 import units.UnitTypes;
 
 /**

@@ -1,4 +1,4 @@
-package app.calc.ui3;
+package app.calc.ui;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +9,6 @@ import com.bellatia.calc.loan.ui.control.PinnedSectionListView;
 import com.bellatia.calc.loan.ui.view.UnitPageView;
 
 import app.calc.ui2.KeyValueListener;
-import app.calc.ui.UnitFragment;
-import app.calc.ui.UnitInputHandler;
 
 /**
  * Mode 0 treats the target as a PinnedSectionListView and keeps its pinned header in step with

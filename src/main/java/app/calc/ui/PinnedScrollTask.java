@@ -1,4 +1,4 @@
-package app.calc.ui3;
+package app.calc.ui;
 
 import com.bellatia.calc.loan.ui.control.PinnedSectionListView;
 

@@ -1,4 +1,4 @@
-package app.calc.ui3;
+package app.calc.ui;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package app.calc.ui3;
+package app.calc.ui;
 
 /**
  * 숫자 입력 형식 (금액, 퍼센트, 기타 숫자)

@@ -1,4 +1,4 @@
-package app.calc.ui3;
+package app.calc.ui;
 
 /**
  * Single callback that takes no arguments and passes no value.

@@ -1,4 +1,4 @@
-package app.calc.ui3;
+package app.calc.ui;
 
 /**
  * Callback that receives a date already turned into text.
