@@ -18,7 +18,7 @@ import app.calc.ui.CurrencyItem;
 import app.calc.ui.ExchangeChoiceListener;
 import currency.CurrencyUtils;
 import app.calc.ui.ExchangeFragment;
-import app.calc.ui2.TabColorizer;
+import app.calc.ui.TabColorizer;
 
 import c3.m_2;
 

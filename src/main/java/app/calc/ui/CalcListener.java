@@ -10,8 +10,6 @@ import com.bellatia.calc.loan.ui.control.CalcEditText;
 
 import java.math.BigDecimal;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
 import app.dialog.ListDialogCallback;
 import util.AppUtils;
 

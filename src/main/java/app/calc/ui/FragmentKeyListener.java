@@ -9,8 +9,6 @@ import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.Fragment;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
 import app.history.HistoryCache;
 import app.history.RowCache;
 import app.loan.util.LoanEnums;

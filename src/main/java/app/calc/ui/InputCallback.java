@@ -12,9 +12,6 @@ import databinding.ExchangeBinding;
 import currency.CurrencyUtils;
 import util.AppUtils;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
-
 /**
  * One class serving as keypad filter, keypad listener and activity result callback for the
  * exchange fragment; kind picks the behaviour for the listener and result paths.
@@ -33,7 +30,7 @@ public final class InputCallback implements ActivityResultCallback, KeyFilter, K
      * Handles a key for whichever amount field has focus. It returns false only for DEL while the
      * right drawer is open, which leaves the key for other handling.
      */
-    @Override // app.calc.ui2.KeyFilter
+    @Override // app.calc.ui.KeyFilter
     public final boolean accepts(CalcKey calcKey) {
         ExchangeFragment exchangeFragment = this.host;
         // In clear mode 0, CLEAR empties the focused field and is consumed here. In any other mode

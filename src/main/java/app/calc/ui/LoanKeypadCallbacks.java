@@ -3,8 +3,6 @@ package app.calc.ui;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;
 import app.misc.DateTime;

@@ -8,8 +8,6 @@ import android.widget.ListAdapter;
 import com.bellatia.calc.loan.ui.control.PinnedSectionListView;
 import com.bellatia.calc.loan.ui.view.UnitPageView;
 
-import app.calc.ui2.KeyValueListener;
-
 /**
  * Mode 0 treats the target as a PinnedSectionListView and keeps its pinned header in step with
  * scrolling. Any other mode treats the target as a UnitPageView and only reacts to scroll state.

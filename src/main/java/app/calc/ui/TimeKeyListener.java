@@ -12,8 +12,6 @@ import com.bellatia.calc.loan.ui.view.SetBaseDateView;
 import java.util.Calendar;
 import java.util.Objects;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
 import app.loan.util.LoanEnums;
 import app.dialog.DialogCallback;
 

@@ -28,7 +28,6 @@ import app.history.adapter.UnitPagerAdapter;
 import ads.fragment.BaseFragment;
 import util.AppUtils;
 import app.misc.DeviceUtils;
-import app.calc.ui2.UnitCategory;
 import util.CalbertonData;
 
 public class UnitFragment extends BaseFragment implements View.OnClickListener {

@@ -2,12 +2,6 @@ package app.calc.ui;
 
 import android.content.Context;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyEventListener;
-import app.calc.ui2.KeyFilter;
-import app.calc.ui2.KeyValueListener;
-import app.calc.ui2.KeypadActionListener;
-
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.UnitPageView;

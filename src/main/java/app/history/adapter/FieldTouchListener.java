@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.bellatia.calc.loan.R;
 
 import app.calc.ui.UnitInputHandler;
-import app.calc.ui2.KeypadActionListener;
+import app.calc.ui.KeypadActionListener;
 
 /**
  * Shared touch listener; mode selects one of two deferred field actions or the value keypad hook.

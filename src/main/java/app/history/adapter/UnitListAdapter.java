@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.calc.ui2.UnitCategory;
+import app.calc.ui.UnitCategory;
 import compat.ContextColors;
 import util.AppUtils;
 import app.loan.util.LoanEnums;

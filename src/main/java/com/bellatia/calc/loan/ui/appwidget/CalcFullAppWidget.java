@@ -43,7 +43,7 @@ import app.history.adapter.NumberFormatTextWatcher;
 
 import app.common.CalcConstants;
 
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import prefs.PrefUtils;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import app.history.adapter.NumberFormatTextWatcher;
 
-import app.calc.ui2.KeyFilter;
+import app.calc.ui.KeyFilter;
 
 import app.calc.ui.CalcListener;
 

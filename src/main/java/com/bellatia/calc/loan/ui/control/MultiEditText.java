@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.adapter.BridgeAdapter;
 import app.callbacks.EditFocusListener;
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.util.AttributeSet;
 
-import app.calc.ui2.KeyFilter;
+import app.calc.ui.KeyFilter;
 import app.calc.ui.BaseDateListener;
 import app.common.CalcConstants;
 import app.history.adapter.NumberFormatTextWatcher;

@@ -23,7 +23,7 @@ import java.text.DecimalFormatSymbols;
 
 import input.KeyTouchListener;
 
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import app.common.CalcConstants;
 

@@ -30,7 +30,7 @@ import util.AppUtils;
 
 import input.KeyTouchListener;
 
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import app.common.CalcConstants;
 

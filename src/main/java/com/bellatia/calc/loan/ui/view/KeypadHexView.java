@@ -28,7 +28,7 @@ import util.AppUtils;
 
 import input.KeyTouchListener;
 
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 /**
  * Keypad for number-base entry: digits 0 to 9, hex letters A to F, delete, clear, and up/down

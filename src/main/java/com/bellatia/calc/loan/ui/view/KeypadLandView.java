@@ -25,7 +25,7 @@ import app.loan.util.LoanEnums;
 
 import input.KeyTouchListener;
 
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import app.common.CalcConstants;
 

@@ -29,7 +29,7 @@ import util.AppUtils;
 
 import input.KeyTouchListener;
 
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import app.common.CalcConstants;
 

@@ -24,7 +24,7 @@ import compat.ContextColors;
 
 import input.KeyTouchListener;
 
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import app.common.CalcConstants;
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 
 import com.bellatia.libjee.utils.PApplication;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
+import app.calc.ui.CalcKey;
+import app.calc.ui.KeyFilter;
 
 import prefs.PrefUtils;
 

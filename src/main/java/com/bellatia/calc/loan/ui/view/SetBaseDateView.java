@@ -18,9 +18,9 @@ import com.bellatia.libjee.ui.TimePickerEx;
 
 import util.AppUtils;
 
-import app.calc.ui2.ViewFocusListener;
-import app.calc.ui2.DateChangeListener;
-import app.calc.ui2.TimeChangeListener;
+import app.calc.ui.ViewFocusListener;
+import app.calc.ui.DateChangeListener;
+import app.calc.ui.TimeChangeListener;
 
 import prefs.PrefUtils;
 

@@ -19,9 +19,9 @@ import compat.ContextColors;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.calc.ui2.TabPageListener;
-import app.calc.ui2.TabColorizer;
-import app.calc.ui2.TabStrip;
+import app.calc.ui.TabPageListener;
+import app.calc.ui.TabColorizer;
+import app.calc.ui.TabStrip;
 
 /**
  * Horizontal tab strip bound to a ViewPager with one tab per page. The selected tab has white text

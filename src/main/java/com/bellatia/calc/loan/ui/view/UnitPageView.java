@@ -33,11 +33,11 @@ import app.calc.ui.UnitInputHandler;
 
 import util.AppUtils;
 
-import app.calc.ui2.KeyValueListener;
-import app.calc.ui2.KeyEventListener;
-import app.calc.ui2.UnitCategory;
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeypadActionListener;
+import app.calc.ui.KeyValueListener;
+import app.calc.ui.KeyEventListener;
+import app.calc.ui.UnitCategory;
+import app.calc.ui.CalcKey;
+import app.calc.ui.KeypadActionListener;
 import app.calc.ui.ScrollListener;
 import units.UnitTypes;
 

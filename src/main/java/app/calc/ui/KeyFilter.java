@@ -1,4 +1,4 @@
-package app.calc.ui2;
+package app.calc.ui;
 
 /**
  * Decides which keypad keys are usable in a given context.

@@ -1,4 +1,4 @@
-package app.calc.ui2;
+package app.calc.ui;
 
 /** Colours of the tab indicator of SlidingTabLayout's strip. */
 public interface TabColorizer {

@@ -1,4 +1,4 @@
-package app.calc.ui2;
+package app.calc.ui;
 
 /** Told of value changes on a unit page (UnitPageView.setOnValueChangeListener); a UnitInputHandler. */
 public interface KeyEventListener {

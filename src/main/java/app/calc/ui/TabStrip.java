@@ -1,4 +1,4 @@
-package app.calc.ui2;
+package app.calc.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package app.calc.ui2;
+package app.calc.ui;
 
 /** Told when a unit page's value field is touched (UnitPageView.setOnValueTouchListener); a UnitInputHandler. */
 public interface KeypadActionListener {

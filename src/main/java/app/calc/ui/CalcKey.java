@@ -1,4 +1,4 @@
-package app.calc.ui2;
+package app.calc.ui;
 
 /**
  * Keys of the calculator keypad; the constant order follows the keypad rows, so reordering changes
