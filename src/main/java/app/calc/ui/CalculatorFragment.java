@@ -45,7 +45,7 @@ import com.bellatia.calc.loan.ui.view.KeypadLandView;
 import com.bellatia.calc.loan.ui.view.KeypadView;
 import com.bellatia.libjee.utils.PApplication;
 
-import app.history.adapter.UnitPagerAdapter;
+import app.history.adapter.PageViewAdapter;
 import ads.fragment.BaseFragment;
 import text.StringUtils;
 import app.common.CalcConstants;
@@ -125,7 +125,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
 
         ((MainActivity) this.getAttachedActivity()).mFragmentManager = null;
         ((MainActivity) getAttachedActivity()).showRightFragment(
-                (CalcHistoryFragment2) (historyFragment = new CalcHistoryFragment2()));
+                (CalcHistoryFragment) (historyFragment = new CalcHistoryFragment()));
 
         if (!AppUtils.hasSavedExpression(appContext))
             AppUtils.setSavedExpression(appContext, "");
@@ -221,7 +221,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         }
 
         // Set viewpager
-        UnitPagerAdapter pageAdapter = new UnitPagerAdapter();
+        PageViewAdapter pageAdapter = new PageViewAdapter();
         pageAdapter.pages = pages;
         keypad_viewpager.setAdapter(pageAdapter);
         keypad_viewpager.addOnPageChangeListener(new PageChangeListener(this, 0));
@@ -347,7 +347,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
         Animation hideAnim = new AlphaAnimation(1, 0);
         hideAnim.setDuration(200);
         hideAnim.setStartOffset(3000);
-        hideAnim.setAnimationListener(new HideAnimationListener(this, 0));
+        hideAnim.setAnimationListener(new HintAnimationListener(this, 0));
         hintAniSet.addAnimation(hideAnim);
         drag_drop_hint_imageview.startAnimation(hintAniSet);
     }
@@ -380,7 +380,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 AlphaAnimation aniHide = new AlphaAnimation(1, 0);
                 aniHide.setDuration(500);
-                aniHide.setAnimationListener(new HideAnimationListener(this, 1));
+                aniHide.setAnimationListener(new HintAnimationListener(this, 1));
                 drag_drop_hint_layout.startAnimation(aniHide);
                 drag_drop_hint_layout.setClickable(false);
                 if (appContext != null) {

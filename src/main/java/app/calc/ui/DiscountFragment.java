@@ -23,8 +23,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.fragment.BaseFragment;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
 import app.loan.util.LoanEnums;
@@ -123,7 +121,7 @@ public class DiscountFragment extends BaseFragment
         }
         ((MainActivity) getHostActivity()).mFragmentManager = null;
 
-        CalcHistoryFragment9 discountHistoryFragment = new CalcHistoryFragment9();
+        DiscountHistoryFragment discountHistoryFragment = new DiscountHistoryFragment();
         historyFragment = discountHistoryFragment;
         ((MainActivity) getHostActivity()).showRightFragment(discountHistoryFragment);
 
@@ -221,7 +219,7 @@ public class DiscountFragment extends BaseFragment
     }
 
     /**
-     * Sets up one input field; type is the AmountTextWatcher slot that saves it.
+     * Sets up one input field; type is the DiscountInputWatcher slot that saves it.
      */
     public final MultiEditText initEdit(View view, int id, FormatType formatType, String value,
                                         int intDigits, int decimalDigits, int type) {
@@ -233,7 +231,7 @@ public class DiscountFragment extends BaseFragment
         edit.setHint(formatType == FormatType.CURRENCY ? AppUtils.formatCurrency(0, 0, false)
                 : (formatType == FormatType.PERCENT ? "0%" : "0"));
         edit.setOnTouchListener(this);
-        edit.addTextChangedListener(new AmountTextWatcher(this, type));
+        edit.addTextChangedListener(new DiscountInputWatcher(this, type));
         return edit;
     }
 
@@ -479,7 +477,7 @@ public class DiscountFragment extends BaseFragment
         } else {
             if (anim) {
                 Animation slideOut = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
-                slideOut.setAnimationListener(new FadeAnimationListener2(this, 0));
+                slideOut.setAnimationListener(new DiscountResultFadeListener(this, 0));
                 keypadView.startAnimation(slideOut);
                 keypadShown = true;
             } else {
@@ -533,12 +531,12 @@ public class DiscountFragment extends BaseFragment
         keypadView.setVisibility(View.VISIBLE);
 
         Animation slideIn = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-        slideIn.setAnimationListener(new FadeAnimationListener2(this, 1));
+        slideIn.setAnimationListener(new DiscountResultFadeListener(this, 1));
         keypadView.startAnimation(slideIn);
 
         Animation fadeOut = new AlphaAnimation(1, 0);
         fadeOut.setDuration(300);
-        fadeOut.setAnimationListener(new FadeAnimationListener2(this, 2));
+        fadeOut.setAnimationListener(new DiscountResultFadeListener(this, 2));
         resultLayout.startAnimation(fadeOut);
 
         if (appContext != null) {

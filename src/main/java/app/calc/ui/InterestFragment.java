@@ -43,9 +43,7 @@ import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import ads.fragment.BaseFragment;
-import ads.fragment.BaseFragment2;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
+import ads.fragment.HistoryPaneFragment;
 import compat.ContextColors;
 import prefs.PrefUtils;
 import app.calc.CalcTypeHelper;
@@ -280,7 +278,7 @@ public class InterestFragment extends BaseFragment
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         Activity activity = getHostActivity();
 
-        CalcHistoryFragment8 interestHistoryFragment = new CalcHistoryFragment8();
+        InterestHistoryFragment interestHistoryFragment = new InterestHistoryFragment();
         historyFragment = interestHistoryFragment;
 
         ((MainActivity) activity).showRightFragment(interestHistoryFragment);
@@ -714,7 +712,7 @@ public class InterestFragment extends BaseFragment
             Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
         }
 
-        BaseFragment2 historyFragment = this.historyFragment;
+        HistoryPaneFragment historyFragment = this.historyFragment;
         if (historyFragment != null) {
             historyFragment.refresh();
         }

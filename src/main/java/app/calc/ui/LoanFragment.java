@@ -22,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.preference.PreferenceManager;
 
 import ads.fragment.BaseFragment;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
 import app.loan.util.LoanEnums;
@@ -91,7 +89,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
 
         ((MainActivity)getHostContext()).mFragmentManager = null;
         final Context context = getHostContext();
-        CalcHistoryFragment historyFragment = (CalcHistoryFragment) (this.historyFragment = new CalcHistoryFragment());
+        LoanHistoryFragment historyFragment = (LoanHistoryFragment) (this.historyFragment = new LoanHistoryFragment());
         ((MainActivity) context).showRightFragment(historyFragment);
         
         listView = (ListView) view.findViewById(R.id.listview);
@@ -156,7 +154,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(AppUtils.formatNumber(0.0, 0, false));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new AmountTextWatcher2(this, 0));
+        principalEdit.addTextChangedListener(new LoanInputWatcher(this, 0));
 
         periodEdit = (MultiEditText) contentView.findViewById(R.id.period_edittext);
         periodEdit.setFocusOnly();
@@ -165,7 +163,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         periodEdit.setDigitLimit(4, 1);
         periodEdit.setHint("0");
         periodEdit.setOnTouchListener(this);
-        periodEdit.addTextChangedListener(new AmountTextWatcher2(this, 1));
+        periodEdit.addTextChangedListener(new LoanInputWatcher(this, 1));
 
         ArrayList<CharSequence> strItems = new ArrayList<CharSequence>(); {
             strItems.add(getText(R.string.months));
@@ -186,7 +184,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         interestRateEdit.setDigitLimit(4, 3);
         interestRateEdit.setHint("0%");
         interestRateEdit.setOnTouchListener(this);
-        interestRateEdit.addTextChangedListener(new AmountTextWatcher2(this, 2));
+        interestRateEdit.addTextChangedListener(new LoanInputWatcher(this, 2));
 
         contentView.findViewById(R.id.interest_only_period_title_layout).setOnClickListener(this);
         interestOnlyPeriodEdit = (MultiEditText) contentView.findViewById(R.id.interest_only_period_edittext);
@@ -196,7 +194,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         interestOnlyPeriodEdit.setDigitLimit(4, 1);
         interestOnlyPeriodEdit.setHint("0");
         interestOnlyPeriodEdit.setOnTouchListener(this);
-        interestOnlyPeriodEdit.addTextChangedListener(new AmountTextWatcher2(this, 3));
+        interestOnlyPeriodEdit.addTextChangedListener(new LoanInputWatcher(this, 3));
         
         interestOnlyUnitSpinner = (Spinner) contentView.findViewById(R.id.interest_only_period_unit_spinner);
         ArrayAdapter<CharSequence> unitAdapter2 = new ArrayAdapter<CharSequence>(getHostContext(),
@@ -285,7 +283,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
         keypadView.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-        animation.setAnimationListener(new HideAnimationListener2(this, 0));
+        animation.setAnimationListener(new HideAnimationListener(this, 0));
         keypadView.startAnimation(animation);
         resultLayout.setVisibility(View.GONE);
 
@@ -417,7 +415,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
     }
 
     public final void postUpdate() {
-        handler.post(new ClearButtonUpdater2(this, 0));
+        handler.post(new LoanFragmentTask(this, 0));
     }
 
     @Override

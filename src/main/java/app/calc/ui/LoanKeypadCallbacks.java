@@ -3,8 +3,6 @@ package app.calc.ui;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;
 import app.misc.DateTime;
@@ -77,8 +75,8 @@ public final class LoanKeypadCallbacks implements ListDialogCallback, InputDialo
     @Override
     public final void onItemSelected(int position) {
         if (position == 0) {
-            // Type 1 makes ClearButtonUpdater2 build the CSV off the UI thread.
-            new Thread(new ClearButtonUpdater2(this.fragment, 1)).start();
+            // Type 1 makes LoanFragmentTask build the CSV off the UI thread.
+            new Thread(new LoanFragmentTask(this.fragment, 1)).start();
         } else {
             String fileName = "loan_amort_" + new DateTime().format("yyyy_MM_dd");
             AppUtils.showInputDialog(this.fragment.activity, this.fragment.getString(R.string.csv_filename), fileName, null, 256,

@@ -39,8 +39,6 @@ import com.bellatia.calc.loan.ui.control.NumberFormatTextView;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
 
 import text.StringUtils;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import ads.fragment.BaseFragment;
 import app.calc.CalcTypeHelper;
 import util.AppUtils;
@@ -136,7 +134,7 @@ public class PercentFragment extends BaseFragment implements
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
         MainActivity mainActivity = (MainActivity) getHostActivity();
-        HistoryFragment rightFragment = new HistoryFragment();
+        PercentHistoryFragment rightFragment = new PercentHistoryFragment();
         historyFragment = rightFragment;
         mainActivity.showRightFragment(rightFragment);
 

@@ -24,14 +24,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import ads.fragment.BaseFragment;
-import ads.fragment.BaseFragment2;
+import ads.fragment.HistoryPaneFragment;
 import v8.CommonUtils;
 import input.KeyTouchListener;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.history.adapter.UnitItemClickListener;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
@@ -86,7 +84,7 @@ public class SalaryFragment extends BaseFragment
         }
 
         ((MainActivity) getHostActivity()).mFragmentManager = null;
-        ((MainActivity) getHostActivity()).showRightFragment(historyFragment = new CalcHistoryFragment7());
+        ((MainActivity) getHostActivity()).showRightFragment(historyFragment = new SalaryHistoryFragment());
 
         // last input values: type, amount, dependent family no, under 20 children no, non-taxable amount
         Context context = appContext;
@@ -602,7 +600,7 @@ public class SalaryFragment extends BaseFragment
                 Toast.makeText(activity, R.string.unitprice_confirm_store_msg, Toast.LENGTH_SHORT).show();
             }
 
-            BaseFragment2 historyFragment = this.historyFragment;
+            HistoryPaneFragment historyFragment = this.historyFragment;
             if (historyFragment != null) {
                 historyFragment.refresh();
             }

@@ -34,7 +34,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
-import app.motion.DbManager;
+import app.history.DbManager;
 import app.drag.DragDropCallback;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
@@ -115,8 +115,8 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 (ShoppingHistoryTable.ShoppingHistoryRow) historyCache.rows.get(0));
         details = dbManager.getRowsForParent(currentHistory.rowId);
 
-        ((MainActivity) hostActivity).showRightFragment(historyFragment = new CalcHistoryFragment10());
-        ((CalcHistoryFragment10) historyFragment).controller = new ShoppingListCallbacks(this, 1);
+        ((MainActivity) hostActivity).showRightFragment(historyFragment = new ShoppingHistoryFragment());
+        ((ShoppingHistoryFragment) historyFragment).controller = new ShoppingListCallbacks(this, 1);
 
         sumTextView = view.findViewById(R.id.sum_textview);
         selSumTitleTextView = view.findViewById(R.id.sel_sum_title_textview);

@@ -11,10 +11,7 @@ import com.bellatia.calc.loan.ui.view.SetBaseDateView;
 
 import java.util.Calendar;
 
-import app.calc.ui2.CalcKey;
-import app.calc.ui2.KeyFilter;
 import app.loan.util.LoanEnums;
-import app.calc.ui3.BaseDateListener;
 import app.dialog.DialogCallback;
 
 import prefs.PrefUtils;

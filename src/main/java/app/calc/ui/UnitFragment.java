@@ -24,11 +24,10 @@ import com.bellatia.calc.loan.ui.view.UnitPageView;
 
 import java.util.Vector;
 
-import app.history.adapter.UnitPagerAdapter2;
+import app.history.adapter.UnitPagerAdapter;
 import ads.fragment.BaseFragment;
 import util.AppUtils;
 import app.misc.DeviceUtils;
-import app.calc.ui2.UnitCategory;
 import util.CalbertonData;
 
 public class UnitFragment extends BaseFragment implements View.OnClickListener {
@@ -89,7 +88,7 @@ public class UnitFragment extends BaseFragment implements View.OnClickListener {
             pageView.setUnitEntry(UnitCategory.values()[i]);
             pageViews.add(pageView);
         }
-        UnitPagerAdapter2 adapter = new UnitPagerAdapter2();
+        UnitPagerAdapter adapter = new UnitPagerAdapter();
         adapter.context = activity;
         adapter.pages = pageViews;
         pager.setAdapter(adapter);

@@ -34,8 +34,6 @@ import app.misc.DeviceUtils;
 import app.history.CalcDatabaseHelper;
 import app.history.RowCache;
 import text.StringUtils;
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
 import app.loan.util.LoanEnums;
 import input.KeyTouchListener;
 import app.calc.CalcTypeHelper;
@@ -108,7 +106,7 @@ public class VatFragment extends BaseFragment
         // saving can refresh it.
         final MainActivity mainActivity = (MainActivity) getHostActivity();
         mainActivity.mFragmentManager = null;
-        LoanHistoryFragment historyFragment = new LoanHistoryFragment();
+        VatHistoryFragment historyFragment = new VatHistoryFragment();
         this.historyFragment = historyFragment;
         mainActivity.showRightFragment(historyFragment);
 

@@ -17,8 +17,8 @@ import java.util.Locale;
 
 import app.common.CalcConstants;
 import app.calc.ui.UnitPriceFragment;
-import app.motion.DbManager;
-import app.calc.ui3.BaseDateListener;
+import app.history.DbManager;
+import app.calc.ui.BaseDateListener;
 import text.StringUtils;
 import util.AppUtils;
 

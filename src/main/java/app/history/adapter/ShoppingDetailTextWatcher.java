@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.loan.db.ShoppingDetailTable;
 import com.bellatia.calc.loan.ui.control.MyEditText;
 
-import app.motion.DbManager;
-import app.calc.ui3.BaseNumberWatcher;
+import app.history.DbManager;
+import app.calc.ui.BaseNumberWatcher;
 import util.AppUtils;
 
 /**

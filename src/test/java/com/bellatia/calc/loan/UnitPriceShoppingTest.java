@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calc.ui.ShoppingFragment;
 import app.calc.ui.UnitPriceFragment;
 import app.history.HistoryCache;
-import app.motion.DbManager;
+import app.history.DbManager;
 
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.activity.ShoppingItemEditActivity;
@@ -88,7 +88,7 @@ public class UnitPriceShoppingTest {
         HistoryCache history = HistoryCache.getUnitPriceInstance(app);
         assertEquals(2, history.count(app));
         int savedId = ((com.bellatia.calc.loan.db.UnitPriceHistoryTable$UnitPriceHistoryRow) history.rows.get(1)).rowId;
-        List<?> saved = DbManager.n(app).g(savedId);
+        List<?> saved = DbManager.getUnitPriceCache(app).getRowsForParent(savedId);
         assertEquals(2, saved.size());
         assertEquals(2, fragment.details.size());
     }

@@ -10,11 +10,11 @@ import android.util.AttributeSet;
 
 import app.history.adapter.NumberFormatTextWatcher;
 
-import app.calc.ui2.KeyFilter;
+import app.calc.ui.KeyFilter;
 
 import app.calc.ui.CalcListener;
 
-import app.calc.ui3.BaseDateListener;
+import app.calc.ui.BaseDateListener;
 
 import util.AppUtils;
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.adapter.BridgeAdapter;
 import app.callbacks.EditFocusListener;
-import app.calc.ui2.CalcKey;
+import app.calc.ui.CalcKey;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -19,8 +19,8 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.regex.Pattern;
 
-import app.calc.ui3.FormatType;
-import app.calc.ui3.KeypadListener;
+import app.calc.ui.FormatType;
+import app.calc.ui.KeypadListener;
 
 import util.AppUtils;
 
