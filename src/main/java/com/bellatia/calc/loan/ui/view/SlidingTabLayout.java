@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellatia.calc.loan.R;
@@ -94,7 +93,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             viewPager.setOnPageChangeListener(new TabPageListener(this));
 
             final PagerAdapter adapter = this.viewPager.getAdapter();
-            final OnClickListener tabClickListener = new b_2(this);
+            final OnClickListener tabClickListener = new TabClickListener(this);
 
             for (int pageIndex = 0; pageIndex < adapter.getCount(); pageIndex++) {
                 View tabView = null;

@@ -1,14 +1,12 @@
-package androidx.appcompat.app;
+package com.bellatia.calc.loan.ui.view;
 
 import android.view.View;
 
-import com.bellatia.calc.loan.ui.view.SlidingTabLayout;
-
 /** Tab click of SlidingTabLayout: shows the page of the tab that was tapped. */
-public final class b_2 implements View.OnClickListener {
+public final class TabClickListener implements View.OnClickListener {
     public final SlidingTabLayout layout;
 
-    public b_2(SlidingTabLayout layout) {
+    public TabClickListener(SlidingTabLayout layout) {
         this.layout = layout;
     }
 
