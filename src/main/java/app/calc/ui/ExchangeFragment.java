@@ -551,7 +551,7 @@ public class ExchangeFragment extends BaseFragment {
         binding.refreshImageview.startAnimation(refreshAnim);
         // The spin is stopped by a callback posted about 1 second later. The handler is not
         // cleared here, so that callback may run after the view is destroyed.
-        handler.postDelayed(new androidx.activity.d_2(this, 19), 1000);
+        handler.postDelayed(new ExchangeRefreshTask(this, 19), 1000);
     }
 
     public static void setCodeWithIcon(TextView textView, String code) {

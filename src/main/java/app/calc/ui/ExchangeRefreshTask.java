@@ -1,11 +1,9 @@
-package androidx.activity;
+package app.calc.ui;
 
 import android.content.Context;
 
 import androidx.preference.PreferenceManager;
 
-import app.calc.ui.ExchangeFragment;
-import app.calc.ui.InputCallback;
 import app.listener.ClickListener;
 import app.misc.DownloadRequest;
 import app.misc.PurchaseDispatcher;
@@ -20,11 +18,11 @@ import com.bellatia.libjee.utils.PApplication;
  * icon starts to spin. It stops the spin and downloads USD.json from the rate server into the
  * data directory; when the file has arrived the fragment reloads the rates.
  */
-public final class d_2 implements Runnable {
+public final class ExchangeRefreshTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public ExchangeRefreshTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
