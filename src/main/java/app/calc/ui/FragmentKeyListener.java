@@ -536,7 +536,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                 ShoppingListCallbacks callback = ((CalcHistoryFragment10) fragment).controller;
                 if (callback != null) {
                     BaseFragment targetFragment = callback.fragment;
-                    AppUtils.showConfirmDialog(targetFragment.getHostActivity(), R.string.menu_send_to_calc, new androidx.appcompat.app.m_2(i, 9, targetFragment));
+                    AppUtils.showConfirmDialog(targetFragment.getHostActivity(), R.string.menu_send_to_calc, new HistoryLoadConfirmCallback(i, 9, targetFragment));
                 }
                 return;
             }
@@ -923,7 +923,7 @@ public final class FragmentKeyListener implements KeyFilter, InputListener {
                     // the history row loads, and that choice carries the row id forward.
                     if (hasDetails) {
                         // ask whether the current entries are archived or deleted before loading
-                        DialogUtils.showChoiceDialog(unitPriceFragment.activity, unitPriceFragment.getString(R.string.menu_send_to_calc), unitPriceFragment.getString(R.string.unitprice_ask_store_msg), unitPriceFragment.getString(R.string.menu_archive), unitPriceFragment.getString(R.string.menu_delete), false, new androidx.appcompat.app.m_2(i, 10, unitPriceFragment));
+                        DialogUtils.showChoiceDialog(unitPriceFragment.activity, unitPriceFragment.getString(R.string.menu_send_to_calc), unitPriceFragment.getString(R.string.unitprice_ask_store_msg), unitPriceFragment.getString(R.string.menu_archive), unitPriceFragment.getString(R.string.menu_delete), false, new HistoryLoadConfirmCallback(i, 10, unitPriceFragment));
                     } else {
                         // When nothing has been entered, the newest unit-price entry is removed
                         // from both the database and the in-memory cache before the chosen row

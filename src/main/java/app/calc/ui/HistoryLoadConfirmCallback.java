@@ -1,7 +1,5 @@
-package androidx.appcompat.app;
+package app.calc.ui;
 
-import app.calc.ui.ShoppingFragment;
-import app.calc.ui.UnitPriceFragment;
 import app.dialog.DialogCallback;
 import app.history.HistoryCache;
 import app.misc.DateTime;
@@ -13,12 +11,12 @@ import app.motion.DbManager;
  * Kind 10: unit price, OK ("archive") keeps the current entries in the history, cancel
  * ("delete") drops them, and either way the row is loaded.
  */
-public final class m_2 implements DialogCallback {
+public final class HistoryLoadConfirmCallback implements DialogCallback {
     public final int id;
     public final int kind;
     public final Object target;
 
-    public m_2(int id, int kind, Object target) {
+    public HistoryLoadConfirmCallback(int id, int kind, Object target) {
         this.id = id;
         this.kind = kind;
         this.target = target;
