@@ -117,7 +117,7 @@ public final class ShoppingListCallbacks implements DialogCallback, ListDialogCa
     @Override
     public final void onInput(String input) {
         // The file is written on a worker thread; 15 is a mode value given to that task.
-        new Thread(new androidx.appcompat.app.u_2(15, this, input)).start();
+        new Thread(new ShoppingCsvShareTask(15, this, input)).start();
     }
     
     public final int type;

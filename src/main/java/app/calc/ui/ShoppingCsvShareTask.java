@@ -1,12 +1,10 @@
-package androidx.appcompat.app;
+package app.calc.ui;
 
 import android.app.Activity;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.calc.ui.ShoppingFragment;
-import app.calc.ui.ShoppingListCallbacks;
 import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
@@ -17,12 +15,12 @@ import java.io.File;
  * Worker by kind. 15: writes the current shopping list as "<data dir>/<name>.csv" (name from the
  * CSV file name dialog) and shares the file on the UI thread.
  */
-public final class u_2 implements Runnable {
+public final class ShoppingCsvShareTask implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object arg;
 
-    public u_2(int kind, Object owner, Object arg) {
+    public ShoppingCsvShareTask(int kind, Object owner, Object arg) {
         this.kind = kind;
         this.owner = owner;
         this.arg = arg;
