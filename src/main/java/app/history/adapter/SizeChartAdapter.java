@@ -56,7 +56,7 @@ public final class SizeChartAdapter extends BaseTableAdapter {
     public int lastItem;
     public final Handler handler;
     public final androidx.activity.i_2 dismissTask;
-    public final androidx.appcompat.view.menu.y_2 dismissListener;
+    public final TooltipDismissListener dismissListener;
     public final ArrayList sizeTables;
     public final int tooltipMarginPx;
     public Typeface typeface;
@@ -69,7 +69,7 @@ public final class SizeChartAdapter extends BaseTableAdapter {
         this.typeface = Typeface.DEFAULT;
         this.handler = new Handler();
         this.dismissTask = new androidx.activity.i_2(this, 24);
-        this.dismissListener = new androidx.appcompat.view.menu.y_2(this, 1);
+        this.dismissListener = new TooltipDismissListener(this, 1);
         this.activity = (MainActivity) context;
         this.appContext = context.getApplicationContext();
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

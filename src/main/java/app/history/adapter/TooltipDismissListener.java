@@ -1,15 +1,13 @@
-package androidx.appcompat.view.menu;
+package app.history.adapter;
 
 import android.widget.PopupWindow;
 
-import app.history.adapter.SizeChartAdapter;
-
 /** Popup dismiss listener by kind. 1: a size chart's tooltip closed; its pending close is dropped. */
-public final class y_2 implements PopupWindow.OnDismissListener {
+public final class TooltipDismissListener implements PopupWindow.OnDismissListener {
     public final Object target;
     public final int kind;
 
-    public y_2(Object target, int kind) {
+    public TooltipDismissListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
