@@ -126,7 +126,7 @@ public final class ShoppingMenuCallback implements ListDialogCallback, InputDial
                 presenter.reloadItems();
                 break;
             default:
-                Thread thread = new Thread(new androidx.emoji2.text.n_2(this, input, row, 3));
+                Thread thread = new Thread(new ShoppingHistoryCsvTask(this, input, row, 3));
                 thread.start();
                 break;
         }

@@ -1,11 +1,11 @@
-package androidx.emoji2.text;
+package app.history.adapter;
 
 import android.app.Activity;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
+import androidx.emoji2.text.t_2;
 
-import app.history.adapter.ShoppingMenuCallback;
 import app.motion.DbManager;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingHistoryTable;
@@ -17,13 +17,13 @@ import java.io.File;
  * Worker by kind. 3: writes a shopping list from the history as "<data dir>/<name>.csv" and
  * shares the file on the UI thread.
  */
-public final class n_2 implements Runnable {
+public final class ShoppingHistoryCsvTask implements Runnable {
     public final Object owner;
     public final String name;
     public final Object row;
     public final int kind;
 
-    public n_2(Object owner, String name, Object row, int kind) {
+    public ShoppingHistoryCsvTask(Object owner, String name, Object row, int kind) {
         this.owner = owner;
         this.name = name;
         this.row = row;
