@@ -373,7 +373,7 @@ public class UnitPageView extends LinearLayout {
         // trigger the listener. The listener is attached on every call, replacing the previous
         // one.
         unitSpinner.setSelection(selectedPos);
-        unitSpinner.setOnItemSelectedListener(new androidx.preference.c_2(this, 2));
+        unitSpinner.setOnItemSelectedListener(new UnitSelectedListener(this, 2));
 
         // Placeholder rows are built first, one zero-value row per unit name, and calculate then
         // overwrites them.

@@ -1,16 +1,14 @@
-package androidx.preference;
+package com.bellatia.calc.loan.ui.view;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bellatia.calc.loan.ui.view.UnitPageView;
-
 /** Spinner selection listener by kind. 2: a unit page's input unit changed, so it recalculates. */
-public final class c_2 implements AdapterView.OnItemSelectedListener {
+public final class UnitSelectedListener implements AdapterView.OnItemSelectedListener {
     public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
+    public UnitSelectedListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
