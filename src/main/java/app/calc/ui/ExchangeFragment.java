@@ -385,7 +385,7 @@ public class ExchangeFragment extends BaseFragment {
 
         // currency list
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        binding.recyclerview.addOnScrollListener(new androidx.recyclerview.widget.p_2(this, 1));
+        binding.recyclerview.addOnScrollListener(new CurrencyListScrollListener(this, 1));
 
         Context activityContext = getActivityContext();
         CurrencyListAdapter listAdapter = new CurrencyListAdapter();

@@ -1,13 +1,13 @@
-package androidx.recyclerview.widget;
+package app.calc.ui;
 
-import app.calc.ui.ExchangeFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Scroll listener of the exchange screen's currency list (kind 1): a drag hides the keypad. */
-public final class p_2 extends RecyclerView.OnScrollListener {
+public final class CurrencyListScrollListener extends RecyclerView.OnScrollListener {
     public final Object target;
     public final int kind;
 
-    public p_2(Object target, int kind) {
+    public CurrencyListScrollListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
