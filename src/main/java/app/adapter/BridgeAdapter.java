@@ -18,7 +18,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.PreferenceManager;
-import androidx.viewpager2.widget.p_2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.internal.CollapsingTextHelper;
@@ -344,11 +343,11 @@ public final class BridgeAdapter implements SizeProvider, AdListener, OnApplyWin
     @Override
     public final void onOffsetChanged(int v) {
         switch (kind) {
-            // The offset is handed to the owning activity's handler, so p_2 runs on that handler's
-            // thread and not inside this callback.
-            default: ((InfoActivity) ((CallbackBridge) target).target).handler.post(new p_2(v, 4, this));
+            // The offset is handed to the owning activity's handler, so ServerResultToast runs on
+            // that handler's thread and not inside this callback.
+            default: ((InfoActivity) ((CallbackBridge) target).target).handler.post(new ServerResultToast(v, 4, this));
                 break;
-            case 18: ((DevSupportActivity) ((CallbackBridge) target).target).loggingHandler.post(new p_2(v, 3, this));
+            case 18: ((DevSupportActivity) ((CallbackBridge) target).target).loggingHandler.post(new ServerResultToast(v, 3, this));
                 break;
         }
     }

@@ -1,11 +1,10 @@
-package androidx.viewpager2.widget;
+package app.adapter;
 
 import android.widget.Toast;
 
 import com.bellatia.calc.loan.ui.activity.DevSupportActivity;
 import com.bellatia.calc.loan.ui.activity.InfoActivity;
 
-import app.adapter.BridgeAdapter;
 import app.bridge.CallbackBridge;
 
 /**
@@ -13,12 +12,12 @@ import app.bridge.CallbackBridge;
  * that screen's handler by BridgeAdapter.onOffsetChanged. 3: the developer screen, whose log
  * status is refreshed; 4: the info screen.
  */
-public final class p_2 implements Runnable {
+public final class ServerResultToast implements Runnable {
     public final int resultCode;
     public final int kind;
     public final BridgeAdapter adapter;
 
-    public p_2(int resultCode, int kind, BridgeAdapter adapter) {
+    public ServerResultToast(int resultCode, int kind, BridgeAdapter adapter) {
         this.resultCode = resultCode;
         this.kind = kind;
         this.adapter = adapter;
