@@ -37,6 +37,6 @@ public final class CurrencyItemHolder extends RecyclerView.ViewHolder {
         amountTextView = v.findViewById(R.id.amount_textview);
 
         // The 7 is passed through to the handler unchanged.
-        starView.setOnClickListener(new com.google.android.material.datepicker.u_2(this, 7));
+        starView.setOnClickListener(new FavoriteStarClickListener(this, 7));
     }
 }

@@ -1,10 +1,8 @@
-package com.google.android.material.datepicker;
+package app.history.adapter;
 
 import android.view.View;
 
 import app.calc.ui.CurrencyItem;
-import app.history.adapter.CurrencyItemHolder;
-import app.history.adapter.CurrencyListAdapter;
 import comparators.CurrencyComparator;
 import currency.CurrencyUtils;
 
@@ -13,11 +11,11 @@ import com.bellatia.calc.loan.R;
 import java.util.Collections;
 
 /** Click listeners by kind. 7: the star of a currency list row toggles that favourite. */
-public final class u_2 implements View.OnClickListener {
+public final class FavoriteStarClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public u_2(Object target, int kind) {
+    public FavoriteStarClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
