@@ -129,7 +129,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             enableInlineEdit(holder.priceEdit, priceInputType);
             holder.priceEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 1));
             // Only price and quantity get a touch listener; the name field gets none.
-            holder.priceEdit.setOnTouchListener(new com.google.android.material.search.d_2(1));
+            holder.priceEdit.setOnTouchListener(new CursorToEndTouchListener(1));
         } else {
             holder.priceEdit.setOnClickListener(new ShoppingModeClickListener(this, row, 1));
             // Disable inline editing; a tap opens the edit screen instead.
@@ -144,7 +144,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter implements Dr
             holder.qtyEdit.setOnFocusChangeListener(new ShoppingFocusListener(this, position, 2));
             // Only the quantity field, the last one in the row, handles the editor action.
             holder.qtyEdit.setOnEditorActionListener(new ShoppingEditorActionListener(this, position));
-            holder.qtyEdit.setOnTouchListener(new com.google.android.material.search.d_2(2));
+            holder.qtyEdit.setOnTouchListener(new CursorToEndTouchListener(2));
         } else {
             holder.qtyEdit.setOnClickListener(new ShoppingModeClickListener(this, row, 2));
             // Disable inline editing; a tap opens the edit screen instead.

@@ -1,19 +1,17 @@
-package com.google.android.material.search;
+package app.history.adapter;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.history.adapter.CursorToEndRunnable;
-
 /**
  * Touch listener of a shopping row's price (kind 1) and quantity (kind 2) fields: after a tap the
  * cursor goes to the end of the text. The touch is not consumed.
  */
-public final class d_2 implements View.OnTouchListener {
+public final class CursorToEndTouchListener implements View.OnTouchListener {
     public final int kind;
 
-    public d_2(int kind) {
+    public CursorToEndTouchListener(int kind) {
         this.kind = kind;
     }
 
