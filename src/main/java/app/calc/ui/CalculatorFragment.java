@@ -74,7 +74,7 @@ public class CalculatorFragment extends BaseFragment implements View.OnClickList
     public ViewGroup drag_drop_hint_layout;
     public ImageView drag_drop_hint_imageview;
     public int counter = 0;
-    public final androidx.appcompat.app.j_2 handler = new androidx.appcompat.app.j_2(this, 4);
+    public final KeypadSizeHandler handler = new KeypadSizeHandler(this, 4);
     public final int HINT_MESSAGE_WHAT = 100;
     public ViewGroup calc_area_layout;
     public ViewGroup keypad_layout;

@@ -170,7 +170,7 @@ public class TimeFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public final androidx.appcompat.app.j_2 handler = new androidx.appcompat.app.j_2(this, 5);
+    public final KeypadSizeHandler handler = new KeypadSizeHandler(this, 5);
 
     public final TimeKeyListener keypadListener = new TimeKeyListener(this);
 

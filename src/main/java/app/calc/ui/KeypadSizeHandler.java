@@ -1,25 +1,21 @@
-package androidx.appcompat.app;
+package app.calc.ui;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.calc.ui.CalculatorFragment;
-import app.calc.ui.TimeFragment;
-
 /**
- * Handler of the calculator screens (filed under this package by the minifier; it is the app's
- * own code). Message 100, sent once the views are set up, sizes the keypad keys as soon as the
- * keypad has been measured: until then it asks again every 50 ms, at most 20 times (the
- * screen's counter). Kind 4 serves CalculatorFragment, kind 5 TimeFragment.
+ * Handler of the calculator screens. Message 100, sent once the views are set up, sizes the
+ * keypad keys as soon as the keypad has been measured: until then it asks again every 50 ms, at
+ * most 20 times (the screen's counter). Kind 4 serves CalculatorFragment, kind 5 TimeFragment.
  */
-public final class j_2 extends Handler {
+public final class KeypadSizeHandler extends Handler {
     public static final int MAX_TRIES = 20;
 
     public final Object owner;
     public final int kind;
 
-    public j_2(Object owner, int kind) {
+    public KeypadSizeHandler(Object owner, int kind) {
         super(Looper.getMainLooper());
         this.owner = owner;
         this.kind = kind;
@@ -38,7 +34,7 @@ public final class j_2 extends Handler {
                 }
                 if (fragment.keypadView.getMeasuredHeight() == 0) {
                     if (fragment.counter++ < MAX_TRIES) {
-                        sendEmptyMessageDelayed(100, 50);
+                        sendEmptyMessageDelayed(fragment.HINT_MESSAGE_WHAT, 50);
                     }
                     return;
                 }
@@ -59,7 +55,7 @@ public final class j_2 extends Handler {
                 }
                 if (fragment.keypadView.getMeasuredHeight() == 0) {
                     if (fragment.counter++ < MAX_TRIES) {
-                        sendEmptyMessageDelayed(100, 50);
+                        sendEmptyMessageDelayed(fragment.REFRESH_MESSAGE, 50);
                     }
                     return;
                 }
