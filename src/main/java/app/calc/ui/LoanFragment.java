@@ -647,7 +647,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
 
         // The renderer takes the four schedule arrays. When animating, it runs only after the
         // keypad slide-out ends. Otherwise it runs right away, once the views are switched.
-        androidx.fragment.app.f_2 resultsRenderer = new androidx.fragment.app.f_2(this, payments, principals, interests, balances);
+        LoanScheduleRenderer resultsRenderer = new LoanScheduleRenderer(this, payments, principals, interests, balances);
         if (animate == true) {
             Animation animation = android.view.animation.AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
             animation.setAnimationListener(new ViewSwitchEndListener(this, resultsRenderer));
@@ -656,7 +656,7 @@ implements View.OnClickListener, View.OnTouchListener, KeypadListener, AdapterVi
             keypadView.setVisibility(View.GONE);
             keypadBackView.setVisibility(View.VISIBLE);
             resultLayout.setVisibility(View.VISIBLE);
-            resultsRenderer.e();
+            resultsRenderer.render();
         }
 
         if (appContext != null) {

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * and calls the optional callback in between.
  */
 public final class ViewSwitchEndListener implements Animation.AnimationListener {
-    public final androidx.fragment.app.f_2 callback;
+    public final LoanScheduleRenderer callback;
     public final LoanFragment fragment;
 
-    public ViewSwitchEndListener(LoanFragment loanFragment, androidx.fragment.app.f_2 callback) {
+    public ViewSwitchEndListener(LoanFragment loanFragment, LoanScheduleRenderer callback) {
         this.fragment = loanFragment;
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ public final class ViewSwitchEndListener implements Animation.AnimationListener 
         loanFragment.keypadView.setVisibility(8);
         loanFragment.keypadBackView.setVisibility(0);
         if (this.callback != null) {
-            this.callback.e();
+            this.callback.render();
         }
         loanFragment.resultLayout.setVisibility(0);
     }

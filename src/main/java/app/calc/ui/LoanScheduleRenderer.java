@@ -1,24 +1,23 @@
-package androidx.fragment.app;
+package app.calc.ui;
 
 import java.util.ArrayList;
 
-import app.calc.ui.LoanFragment;
 import app.history.adapter.LoanAmounts;
 import app.history.adapter.LoanTableAdapter;
 
 /**
  * Renders the loan schedule: turns the four monthly arrays into the rows of the fragment's table
- * adapter. Filed under this package by the minifier; it is the app's own code.
+ * adapter.
  */
-public final class f_2 {
+public final class LoanScheduleRenderer {
     public final LoanFragment fragment;
     public final double[] payments;
     public final double[] principals;
     public final double[] interests;
     public final double[] balances;
 
-    public f_2(LoanFragment fragment, double[] payments, double[] principals, double[] interests,
-            double[] balances) {
+    public LoanScheduleRenderer(LoanFragment fragment, double[] payments, double[] principals,
+            double[] interests, double[] balances) {
         this.fragment = fragment;
         this.payments = payments;
         this.principals = principals;
@@ -29,7 +28,7 @@ public final class f_2 {
     /**
      * Replaces the table rows with one row per month, numbered from 1, and redraws the list.
      */
-    public final void e() {
+    public final void render() {
         LoanTableAdapter adapter = fragment.adapter;
         ArrayList<LoanAmounts> rows = new ArrayList<>();
         for (int i = 0; i < payments.length; i++) {
