@@ -11,7 +11,7 @@ public final class MessageHost {
     }
 
     public interface Presenter {
-        /** handler is the history menu handler (androidx.appcompat.app.c_2) the message concerns. */
+        /** handler is the history menu handler (HistoryMenuHandler) the message concerns. */
         void showMessage(String message, Object handler);
     }
 }

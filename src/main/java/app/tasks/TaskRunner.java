@@ -17,6 +17,7 @@ import com.android.billingclient.api.q_2;
 import com.android.billingclient.api.y_2;
 
 import app.adapter.BridgeAdapter;
+import app.history.adapter.HistoryMenuHandler;
 import app.misc.DownloadRequest;
 import app.misc.ItemList;
 import app.misc.PurchaseDispatcher;
@@ -212,8 +213,8 @@ public final class TaskRunner implements Runnable {
             case 9: {
                 MessageHost dispatcher = (MessageHost) this.first;
                 String message = (String) this.second;
-                androidx.appcompat.app.c_2 alertDialog = (androidx.appcompat.app.c_2) this.third;
-                dispatcher.presenter.showMessage(message, alertDialog);
+                HistoryMenuHandler menuHandler = (HistoryMenuHandler) this.third;
+                dispatcher.presenter.showMessage(message, menuHandler);
                 return;
             }
             case 10: {

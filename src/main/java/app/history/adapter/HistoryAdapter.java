@@ -2683,7 +2683,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new androidx.appcompat.app.c_2(adapter, row, share, 22));
+                new HistoryMenuHandler(adapter, row, share, 22));
     }
 
     public static void handleFuelRowClick(HistoryAdapter adapter, FuelHistoryTable$FuelHistoryRow row, String share) {
@@ -2695,7 +2695,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new androidx.appcompat.app.c_2(adapter, row, share, 23));
+                new HistoryMenuHandler(adapter, row, share, 23));
     }
 
     public static void handleHealthRowClick(HistoryAdapter adapter, HealthHistoryTable$HealthHistoryRow row, String share) {
@@ -2707,7 +2707,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new androidx.appcompat.app.c_2(adapter, row, share, 24));
+                new HistoryMenuHandler(adapter, row, share, 24));
     }
 
     public static void onInterestHistoryClick(HistoryAdapter adapter, InterestHistoryTable$InterestHistoryRow row, String share) {
@@ -2719,7 +2719,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new androidx.appcompat.app.c_2(adapter, row, share, 25));
+                new HistoryMenuHandler(adapter, row, share, 25));
     }
 
     public static void onLoanHistoryClick(HistoryAdapter adapter, LoanHistoryTable$LoanHistoryRow row, String share) {
@@ -2731,7 +2731,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new androidx.appcompat.app.c_2(adapter, row, share, 26));
+                new HistoryMenuHandler(adapter, row, share, 26));
     }
 
     public static void openPercentHistory(HistoryAdapter adapter, PercentHistoryTable$PercentHistoryRow row, String share) {
@@ -2743,7 +2743,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new androidx.appcompat.app.c_2(adapter, row, share, 27));
+                new HistoryMenuHandler(adapter, row, share, 27));
     }
 
     public static void showSalaryMenu(HistoryAdapter adapter, SalaryHistoryTable$SalaryHistoryRow row, String share) {
@@ -2755,7 +2755,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_all_calc_history)};
         MainActivity activity = adapter.mActivity;
         CommonUtils.showListDialog(activity, activity.getString(R.string.calculation_record), items, false,
-                new androidx.appcompat.app.c_2(adapter, row, share, 28));
+                new HistoryMenuHandler(adapter, row, share, 28));
     }
 
     public static void handleTipRowClick(HistoryAdapter adapter, TipHistoryTable$TipHistoryRow row, String share) {
@@ -2808,7 +2808,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected)};
         CommonUtils.showListDialog(adapter.mActivity,
                 LoanEnums.concatThree(expression, "\n", result), items, true,
-                new androidx.appcompat.app.c_2(adapter, row, share, 21));
+                new HistoryMenuHandler(adapter, row, share, 21));
     }
 
     /**
@@ -2836,7 +2836,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 adapter.mActivity.getString(R.string.menu_delete_selected)};
         CommonUtils.showListDialog(adapter.mActivity,
                 LoanEnums.concatThree(expression, "\n", result), items, true,
-                new androidx.appcompat.app.c_2(adapter, row, share, 29));
+                new HistoryMenuHandler(adapter, row, share, 29));
     }
 
 }

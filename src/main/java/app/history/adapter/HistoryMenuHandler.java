@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package app.history.adapter;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
@@ -13,25 +13,23 @@ import com.bellatia.calc.loan.db.TimeHistoryTable$TimeHistoryRow;
 
 import app.calc.ui.FragmentKeyListener;
 import app.dialog.ListDialogCallback;
-import app.history.adapter.HistoryAdapter;
 import app.support.RequestCallback;
 
 import util.AppUtils;
 /**
- * Handles the history row menu of the calculator panes (filed under this package by the minifier;
- * it is the app's own code). The kind picks the pane: 21 calculator, 22 discount, 23 fuel,
- * 24 health, 25 interest, 26 loan, 27 percent, 28 salary, 29 time.
+ * Handles the history row menu of the calculator panes. The kind picks the pane: 21 calculator,
+ * 22 discount, 23 fuel, 24 health, 25 interest, 26 loan, 27 percent, 28 salary, 29 time.
  *
  * Calculator and time menus: 0 memo, 1 insert as expression, 2 insert as answer, 3 copy,
  * 4 delete. The other menus: 0 memo, 1 send to calc, 2 copy, 3 send, 4 delete, 5 delete all.
  */
-public final class c_2 implements ListDialogCallback {
+public final class HistoryMenuHandler implements ListDialogCallback {
     public final HistoryAdapter adapter;
     public final Object row;
     public final String share;
     public final int kind;
 
-    public c_2(HistoryAdapter adapter, Object row, String share, int kind) {
+    public HistoryMenuHandler(HistoryAdapter adapter, Object row, String share, int kind) {
         this.adapter = adapter;
         this.row = row;
         this.share = share;
