@@ -53,6 +53,7 @@ import app.history.adapter.SizeMemoMenuListener;
 import app.json.JsonEncoderConfig;
 import app.json.JsonEncoderContext;
 import app.misc.DateTime;
+import app.misc.PostedTask;
 import app.misc.RequestHeader;
 import app.support.RequestCallback;
 import app.remoteconfig.FetchedConfig;
@@ -363,7 +364,7 @@ public final class BridgeAdapter implements SizeProvider, AdListener, OnApplyWin
                         .post(new WidgetSettingsRunnable(this, isBiometricReturned, 2));
                 break;
             case 14: {
-                CheckPremiumActivity activity = (CheckPremiumActivity) ((androidx.activity.i_2) target).A;
+                CheckPremiumActivity activity = (CheckPremiumActivity) ((PostedTask) target).target;
                 activity.resultReceived = true;
                 activity.resultValue = v;
                 activity.isNoAdsPurchased = isBiometricReturned;

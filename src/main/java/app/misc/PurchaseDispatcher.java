@@ -112,7 +112,7 @@ public final class PurchaseDispatcher {
                     ClickListener clickListener = (ClickListener) purchaseStatusCallback.payload;
                     if (clickListener != null) {
                         ((InfoActivity) ((RequestCallback) ((DelayedResult) clickListener.delegate).target).owner)
-                                .handler.post(new androidx.activity.i_2(clickListener, 21));
+                                .handler.post(new PostedTask(clickListener, 21));
                     }
                     break;
                 }

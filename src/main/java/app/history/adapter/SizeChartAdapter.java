@@ -31,6 +31,7 @@ import app.common.CalcConstants;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
 import app.misc.DeviceUtils;
+import app.misc.PostedTask;
 import size.Gender;
 import size.SizeCategory;
 import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
@@ -55,7 +56,7 @@ public final class SizeChartAdapter extends BaseTableAdapter {
     public int lastGroup;
     public int lastItem;
     public final Handler handler;
-    public final androidx.activity.i_2 dismissTask;
+    public final PostedTask dismissTask;
     public final TooltipDismissListener dismissListener;
     public final ArrayList sizeTables;
     public final int tooltipMarginPx;
@@ -68,7 +69,7 @@ public final class SizeChartAdapter extends BaseTableAdapter {
         this.tooltipMarginPx = (int) (this.density * 50.0f);
         this.typeface = Typeface.DEFAULT;
         this.handler = new Handler();
-        this.dismissTask = new androidx.activity.i_2(this, 24);
+        this.dismissTask = new PostedTask(this, 24);
         this.dismissListener = new TooltipDismissListener(this, 1);
         this.activity = (MainActivity) context;
         this.appContext = context.getApplicationContext();

@@ -21,6 +21,7 @@ import app.adapter.BridgeAdapter;
 import app.callbacks.CheckPremiumRunnable;
 import app.callbacks.RestorePurchaseRunnable;
 import app.listener.ClickListener;
+import app.misc.PostedTask;
 import billing.BillingHelper;
 import util.AppUtils;
 
@@ -79,7 +80,7 @@ public class CheckPremiumActivity extends BillingAdBaseActivity {
         resultReceived = false;
         checkProgressBar.setVisibility(View.VISIBLE);
         BillingHelper billingHelper = BillingHelper.getInstance(this);
-        billingHelper.startConnection(new BridgeAdapter(new androidx.activity.i_2(this, 14), 14));
+        billingHelper.startConnection(new BridgeAdapter(new PostedTask(this, 14), 14));
     }
 
     /** The billing answer (any thread): a purchase in the store is premium; the views are refreshed. */
