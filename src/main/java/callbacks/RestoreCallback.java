@@ -3,7 +3,6 @@ package callbacks;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.emoji2.text.t_2;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.utils.Application;
@@ -13,6 +12,7 @@ import java.util.ArrayList;
 
 import app.calc.ui.SettingsFragment;
 import app.history.CalcDatabaseHelper;
+import app.util.DataDir;
 import util.AppUtils;
 
 /**
@@ -24,7 +24,7 @@ public final class RestoreCallback implements app.dialog.DialogCallback {
 
     public SettingsFragment fragment;
     // the app storage the backup was unzipped into ("restore")
-    public t_2 storage;
+    public DataDir storage;
     public String restorePath;
     // the display name of the chosen backup file
     public String fileName;

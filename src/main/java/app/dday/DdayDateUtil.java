@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bellatia.libjee.utils.PApplication;
 
 import app.misc.DateTime;
+import app.util.DataDir;
 
 /**
  * D-day count types (the order of dday_type_array; the stored dayType is the index) and the
@@ -21,7 +22,7 @@ public enum DdayDateUtil {
 
     /** The cover image of a d-day row: "<data dir>/dday_<rowId>.jpg". */
     public static String getImagePath(int rowId) {
-        return new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/dday_" + rowId + ".jpg";
+        return new DataDir(PApplication.instance, 5).b + "/dday_" + rowId + ".jpg";
     }
 
     private static int[] countParts(DdayDateUtil type, DateTime from, DateTime to) {

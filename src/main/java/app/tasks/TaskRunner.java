@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.t_2;
 import androidx.fragment.app.k1_2;
 import androidx.fragment.app.m_2;
 import androidx.work.impl.WorkDatabase;
@@ -220,7 +219,7 @@ public final class TaskRunner implements Runnable {
             case 10: {
                 com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) this.first;
                 BridgeAdapter listener = (BridgeAdapter) this.second;
-                t_2 input = (t_2) this.third;
+                Object input = this.third;
                 // These getClass() calls only throw when the object is null. The result passed to
                 // z and to logConsumeResult is always d0_2.l.
                 client.getClass();
@@ -240,14 +239,14 @@ public final class TaskRunner implements Runnable {
             }
             case 12: {
                 y_2 stub = (y_2) this.first;
-                t_2 request = (t_2) this.second;
+                Object request = this.second;
                 BridgeAdapter listener = (BridgeAdapter) this.third;
                 stub.E(request, listener);
                 return;
             }
             case 13: {
                 y_2 stub = (y_2) this.first;
-                t_2 input = (t_2) this.second;
+                Object input = this.second;
                 ClickListener listener = (ClickListener) this.third;
                 stub.D(input, listener);
                 return;

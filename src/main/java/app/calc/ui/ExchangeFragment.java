@@ -35,6 +35,7 @@ import comparators.CurrencyComparator;
 import currency.CurrencyUtils;
 import databinding.ExchangeBinding;
 import app.misc.DeviceUtils;
+import app.util.DataDir;
 import prefs.PrefUtils;
 import search.SearchUtils;
 import views.ViewLookup;
@@ -633,7 +634,7 @@ public class ExchangeFragment extends BaseFragment {
     public final void loadRatesFromJson() {
         // Reads the cached USD-based rate file. If reading fails or the file is missing, the
         // previous rates and date are kept.
-        String fileName = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/USD.json";
+        String fileName = new DataDir(PApplication.instance, 5).b + "/USD.json";
         String jsonString = null;
         try {
             jsonString = CurrencyUtils.readFile(fileName);

@@ -8,6 +8,7 @@ import app.listener.ClickListener;
 import app.misc.DownloadRequest;
 import app.misc.PurchaseDispatcher;
 import app.tasks.TaskRunner;
+import app.util.DataDir;
 import download.DownloadListener;
 
 import com.bellatia.calc.loan.R;
@@ -39,7 +40,7 @@ public final class ExchangeRefreshTask implements Runnable {
                 // The server is a setting: the preference wins over the string resource.
                 String baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
                         .getString("exchange_rate_base_url", context.getString(R.string.exchange_rate_base_url));
-                String filePath = new androidx.emoji2.text.t_2(context, 5).b + "/USD.json";
+                String filePath = new DataDir(context, 5).b + "/USD.json";
                 DownloadRequest[] requests = {new DownloadRequest(baseUrl + "/USD.json", filePath, 0)};
 
                 PurchaseDispatcher dispatcher = new PurchaseDispatcher();

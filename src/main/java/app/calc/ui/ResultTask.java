@@ -16,6 +16,7 @@ import text.StringUtils;
 import ads.fragment.BaseFragment;
 
 import java.io.File;
+import app.util.DataDir;
 
 /**
  * Runnable that performs one of several UI or export tasks chosen by kind; target and arg are cast
@@ -62,7 +63,7 @@ public final class ResultTask implements Runnable {
                 BaseFragment baseFragment = loanKeypadCallbacks.fragment;
                 int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 Context context = baseFragment.appContext;
-                androidx.emoji2.text.t_2 storage = new androidx.emoji2.text.t_2(context, 5);
+                DataDir storage = new DataDir(context, 5);
                 // Builds the file path from storage.b and the name in arg, e.g. "x" gives
                 // ".../x.csv".
                 String path = StringUtils.concat(new StringBuilder().append(storage.b).append("/"), (String) arg, ".csv");

@@ -27,6 +27,7 @@ import com.bellatia.calc.loan.utils.Application;
 import callbacks.RestoreCallback;
 import listeners.PreferenceChangeHandler;
 import app.misc.DateTime;
+import app.util.DataDir;
 import util.AppUtils;
 
 import java.io.File;
@@ -264,7 +265,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     Objects.toString(uri);
                     if (uri != null) {
                         final Context context = getContext();
-                        androidx.emoji2.text.t_2 loader = new androidx.emoji2.text.t_2(getContext(), 4);
+                        DataDir loader = new DataDir(getContext(), 4);
                         boolean backupDir0Created;
                         boolean backupDir1Created;
                         // The backup folder is staged in app storage, zipped into the chosen
@@ -352,7 +353,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     Objects.toString(uri);
                     if (uri != null) {
                         final Context context = getContext();
-                        androidx.emoji2.text.t_2 loader = new androidx.emoji2.text.t_2(getContext(), 4);
+                        DataDir loader = new DataDir(getContext(), 4);
                         boolean filesCopied;
                         // The restore staging folder must exist before unzipping into it.
                         filesCopied = loader.f("restore");

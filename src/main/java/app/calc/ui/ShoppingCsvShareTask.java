@@ -10,6 +10,7 @@ import util.AppUtils;
 import com.bellatia.calc.loan.R;
 
 import java.io.File;
+import app.util.DataDir;
 
 /**
  * Worker by kind. 15: writes the current shopping list as "<data dir>/<name>.csv" (name from the
@@ -36,7 +37,7 @@ public final class ShoppingCsvShareTask implements Runnable {
         if (activity == null) {
             return;
         }
-        String path = new androidx.emoji2.text.t_2(activity, 5).b + "/" + arg + ".csv";
+        String path = new DataDir(activity, 5).b + "/" + arg + ".csv";
         // Nothing is shared when the file cannot be written.
         if (!AppUtils.writeTextFile(AppUtils.buildShoppingCsv(fragment.details), path)) {
             return;

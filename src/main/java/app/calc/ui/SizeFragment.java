@@ -50,6 +50,7 @@ import prefs.PrefUtils;
 import size.Gender;
 import size.SizeCategory;
 import app.util.SizeUtils;
+import app.util.DataDir;
 import prefs.PrefWriter;
 
 /**
@@ -106,7 +107,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // copy size.json from the assets to the data folder.
-        final String sizeFilePath = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/size.json";
+        final String sizeFilePath = new DataDir(PApplication.instance, 5).b + "/size.json";
         InputStream is = null;
         OutputStream os = null;
         // The asset is copied over the data-folder file on every view creation. An IOException is
@@ -141,7 +142,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // load size data from the copied file.
-        final String fileName = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/size.json";
+        final String fileName = new DataDir(PApplication.instance, 5).b + "/size.json";
         String jsonString = AppUtils.readFile(fileName);
         // A null read leaves AppUtils.sizeData untouched, including data from an earlier load.
         if (jsonString != null) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
-import androidx.emoji2.text.t_2;
 
 import app.motion.DbManager;
+import app.util.DataDir;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShoppingHistoryTable;
 import util.AppUtils;
@@ -37,7 +37,7 @@ public final class ShoppingHistoryCsvTask implements Runnable {
         }
         final Activity activity = ((ShoppingMenuCallback) owner).presenter.mActivity;
         ShoppingHistoryTable.ShoppingHistoryRow history = (ShoppingHistoryTable.ShoppingHistoryRow) row;
-        String path = new t_2(activity, 5).b + "/" + name + ".csv";
+        String path = new DataDir(activity, 5).b + "/" + name + ".csv";
         String csv = AppUtils.buildShoppingCsv(DbManager.getShoppingCache(activity).getRowsForParent(history.rowId));
         // Nothing is shared when the file cannot be written.
         if (!AppUtils.writeTextFile(csv, path)) {

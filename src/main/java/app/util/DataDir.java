@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.util;
 
 import android.content.Context;
 
@@ -10,12 +10,12 @@ import util.AppUtils;
  * The app's data directory: b is its path (kind 5, the files directory; kind 4, the same, where
  * the settings stage their backup and restore folders with f and d).
  */
-public final class t_2 {
+public final class DataDir {
     public final Context context;
     public final int kind;
     public final String b;
 
-    public t_2(Context context, int kind) {
+    public DataDir(Context context, int kind) {
         this.context = context;
         this.kind = kind;
         this.b = context.getFilesDir().getAbsolutePath();
