@@ -66,7 +66,7 @@ public final class RestoreCallback implements app.dialog.DialogCallback {
             AppUtils.copyFileToDir(picture, picturesPath);
         }
 
-        storage.d("restore");
+        storage.deleteDir("restore");
         Application.sNeedToRestart = true;
         if (restored) {
             Toast.makeText(context, R.string.msg_restore_successfully, Toast.LENGTH_LONG).show();
@@ -77,6 +77,6 @@ public final class RestoreCallback implements app.dialog.DialogCallback {
 
     @Override
     public void onCancel() {
-        storage.d("restore");
+        storage.deleteDir("restore");
     }
 }

@@ -22,7 +22,7 @@ public enum DdayDateUtil {
 
     /** The cover image of a d-day row: "<data dir>/dday_<rowId>.jpg". */
     public static String getImagePath(int rowId) {
-        return new DataDir(PApplication.instance, 5).b + "/dday_" + rowId + ".jpg";
+        return new DataDir(PApplication.instance, 5).path + "/dday_" + rowId + ".jpg";
     }
 
     private static int[] countParts(DdayDateUtil type, DateTime from, DateTime to) {

@@ -634,7 +634,7 @@ public class ExchangeFragment extends BaseFragment {
     public final void loadRatesFromJson() {
         // Reads the cached USD-based rate file. If reading fails or the file is missing, the
         // previous rates and date are kept.
-        String fileName = new DataDir(PApplication.instance, 5).b + "/USD.json";
+        String fileName = new DataDir(PApplication.instance, 5).path + "/USD.json";
         String jsonString = null;
         try {
             jsonString = CurrencyUtils.readFile(fileName);

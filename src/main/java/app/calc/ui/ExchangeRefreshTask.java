@@ -40,7 +40,7 @@ public final class ExchangeRefreshTask implements Runnable {
                 // The server is a setting: the preference wins over the string resource.
                 String baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
                         .getString("exchange_rate_base_url", context.getString(R.string.exchange_rate_base_url));
-                String filePath = new DataDir(context, 5).b + "/USD.json";
+                String filePath = new DataDir(context, 5).path + "/USD.json";
                 DownloadRequest[] requests = {new DownloadRequest(baseUrl + "/USD.json", filePath, 0)};
 
                 PurchaseDispatcher dispatcher = new PurchaseDispatcher();

@@ -9,6 +9,7 @@ import com.bellatia.calc.loan.R;
 
 import compat.ContextColors;
 
+import app.util.DataDir;
 import util.AppUtils;
 
 import text.StringUtils;
@@ -16,7 +17,6 @@ import text.StringUtils;
 import ads.fragment.BaseFragment;
 
 import java.io.File;
-import app.util.DataDir;
 
 /**
  * Runnable that performs one of several UI or export tasks chosen by kind; target and arg are cast
@@ -64,9 +64,9 @@ public final class ResultTask implements Runnable {
                 int defaultIndex = LoanFragment.DEFAULT_INDEX;
                 Context context = baseFragment.appContext;
                 DataDir storage = new DataDir(context, 5);
-                // Builds the file path from storage.b and the name in arg, e.g. "x" gives
+                // Builds the file path from storage.path and the name in arg, e.g. "x" gives
                 // ".../x.csv".
-                String path = StringUtils.concat(new StringBuilder().append(storage.b).append("/"), (String) arg, ".csv");
+                String path = StringUtils.concat(new StringBuilder().append(storage.path).append("/"), (String) arg, ".csv");
                 LoanFragment loanFragment = loanKeypadCallbacks.fragment;
                 // When the write fails nothing is shared and the task ends silently.
                 if (AppUtils.writeTextFile(LoanFragment.buildCsv(loanFragment, 1), path)) {

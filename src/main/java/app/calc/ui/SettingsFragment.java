@@ -265,13 +265,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     Objects.toString(uri);
                     if (uri != null) {
                         final Context context = getContext();
-                        DataDir loader = new DataDir(getContext(), 4);
+                        DataDir dataDir = new DataDir(getContext(), 4);
                         boolean backupDir0Created;
                         boolean backupDir1Created;
                         // The backup folder is staged in app storage, zipped into the chosen
                         // document, then deleted.
-                        backupDir0Created = loader.f("backup");
-                        String backupDir0 = AppUtils.getDirPath(loader.b, "backup");
+                        backupDir0Created = dataDir.recreateDir("backup");
+                        String backupDir0 = AppUtils.getDirPath(dataDir.path, "backup");
                         if (backupDir0Created) {
                             AppUtils.copyFileToDir(context.getDatabasePath("calc.db").getPath(), backupDir0);
 
@@ -300,7 +300,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                             // The Pictures subfolder is created only when there are pictures to
                             // copy.
                             if (pictureFiles != null && pictureFiles.size() > 0) {
-                                backupDir1Created = loader.f("backup" + "/Pictures");
+                                backupDir1Created = dataDir.recreateDir("backup" + "/Pictures");
                                 String backupDir1 = backupDir0 + "/Pictures";
                                 if (backupDir1Created) {
                                     for (String srcPicture : pictureFiles) {
@@ -327,7 +327,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                                     outputStream.close();
                                 }
                                 // The staging folder is deleted whether or not zipping succeeded.
-                                loader.d("backup");
+                                dataDir.deleteDir("backup");
 
                                 boolean isBackupSuccess = false;
                                 // The written document is read back, so success needs both a clean
@@ -353,11 +353,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     Objects.toString(uri);
                     if (uri != null) {
                         final Context context = getContext();
-                        DataDir loader = new DataDir(getContext(), 4);
+                        DataDir dataDir = new DataDir(getContext(), 4);
                         boolean filesCopied;
                         // The restore staging folder must exist before unzipping into it.
-                        filesCopied = loader.f("restore");
-                        String destPath = AppUtils.getDirPath(loader.b, "restore");
+                        filesCopied = dataDir.recreateDir("restore");
+                        String destPath = AppUtils.getDirPath(dataDir.path, "restore");
                         if (filesCopied) {
                             try {
                                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -370,7 +370,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                                             getString(R.string.settings_restore_not_my_db),
                                             getString(android.R.string.ok), false);
                                 } else {
-                                    String backupDir1 = AppUtils.getDirPath(loader.b, "/restore");
+                                    String backupDir1 = AppUtils.getDirPath(dataDir.path, "/restore");
                                     if (backupDir1 != null && new File(backupDir1).isDirectory()) {
                                         boolean isMyDb = false;
                                         String dbPath = backupDir1 + "/calc.db";
@@ -396,7 +396,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                                                             String negative = getString(android.R.string.cancel);
                                                             RestoreCallback callback = new RestoreCallback();
                                                             callback.fragment = this;
-                                                            callback.storage = loader;
+                                                            callback.storage = dataDir;
                                                             // The callback restores from the staging folder, so
                                                             // the folder must outlive this method.
                                                             callback.restorePath = backupDir1;

@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import app.util.DataDir;
 import util.AppUtils;
 
 import com.bellatia.calc.loan.R;
 
 import java.io.File;
-import app.util.DataDir;
 
 /**
  * Worker by kind. 15: writes the current shopping list as "<data dir>/<name>.csv" (name from the
@@ -37,7 +37,7 @@ public final class ShoppingCsvShareTask implements Runnable {
         if (activity == null) {
             return;
         }
-        String path = new DataDir(activity, 5).b + "/" + arg + ".csv";
+        String path = new DataDir(activity, 5).path + "/" + arg + ".csv";
         // Nothing is shared when the file cannot be written.
         if (!AppUtils.writeTextFile(AppUtils.buildShoppingCsv(fragment.details), path)) {
             return;

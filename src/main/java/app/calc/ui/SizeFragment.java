@@ -107,7 +107,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // copy size.json from the assets to the data folder.
-        final String sizeFilePath = new DataDir(PApplication.instance, 5).b + "/size.json";
+        final String sizeFilePath = new DataDir(PApplication.instance, 5).path + "/size.json";
         InputStream is = null;
         OutputStream os = null;
         // The asset is copied over the data-folder file on every view creation. An IOException is
@@ -142,7 +142,7 @@ public class SizeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // load size data from the copied file.
-        final String fileName = new DataDir(PApplication.instance, 5).b + "/size.json";
+        final String fileName = new DataDir(PApplication.instance, 5).path + "/size.json";
         String jsonString = AppUtils.readFile(fileName);
         // A null read leaves AppUtils.sizeData untouched, including data from an earlier load.
         if (jsonString != null) {

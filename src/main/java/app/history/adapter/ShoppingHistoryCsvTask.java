@@ -37,7 +37,7 @@ public final class ShoppingHistoryCsvTask implements Runnable {
         }
         final Activity activity = ((ShoppingMenuCallback) owner).presenter.mActivity;
         ShoppingHistoryTable.ShoppingHistoryRow history = (ShoppingHistoryTable.ShoppingHistoryRow) row;
-        String path = new DataDir(activity, 5).b + "/" + name + ".csv";
+        String path = new DataDir(activity, 5).path + "/" + name + ".csv";
         String csv = AppUtils.buildShoppingCsv(DbManager.getShoppingCache(activity).getRowsForParent(history.rowId));
         // Nothing is shared when the file cannot be written.
         if (!AppUtils.writeTextFile(csv, path)) {
