@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager;
  */
 public final class UnitTypes {
 
-    // Unit names of each category's first code, by UnitCategory ordinal (the f_2 name format).
+    // Unit names of each category's first code, by UnitCategory ordinal (the EnumNames name format).
     private static final String[] DEFAULT_UNIT_NAMES = {"LENGTH_1", "AREA_1", "WEIGHT_1", "VOLUME_1",
             "TEMP_1", "TIME_1", "SPEED_1", "PRESSURE_1", "FORCE_1", "WORK_1", "POWER_1", "ANGLE_1",
             "DATA_1", "FUEL_1"};

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.R;
 
 import app.misc.DeviceUtils;
@@ -32,6 +31,7 @@ import app.calc.ui.DiscountFragment;
 import app.calc.ui.ShoppingFragment;
 import app.calc.ui.SizeFragment;
 import app.calc.ui.LoanFragment;
+import app.loan.util.EnumNames;
 
 /**
  * Base class for the calculator screens. It maps each concrete screen type to a numbered ad
@@ -121,7 +121,7 @@ public class BaseFragment extends Fragment {
             placementId = 18;
         }
 
-        return placementId != 0 ? f_2.m(placementId) : null;
+        return placementId != 0 ? EnumNames.menuTypeName(placementId) : null;
     }
 
     public void onAdStart() {

@@ -6,7 +6,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.db.MenuTable$MenuRow;
 import com.bellatia.calc.loan.db.ShoppingDetailTable.ShoppingDetailRow;
@@ -15,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.calc.CalcTypeHelper;
+import app.loan.util.EnumNames;
 
 /**
  * DB 생성과 업그레이드 기능 제공
@@ -669,7 +669,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             }
 
             // Adds one menu after an existing one. The numeric arguments are menu type values,
-            // passed through f_2.m for storage.
+            // passed through EnumNames.menuTypeName for storage.
             shiftMenuPositions(db, 9, 14);
         }
 
@@ -794,8 +794,8 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
 
         // Version 23 walks the menus in pos order. A row whose type already appeared earlier is
         // deleted, so the first occurrence by position is the one kept. Pos is then renumbered
-        // from 0 in list order. Rows whose type f_2.K rejects are skipped and keep their stored
-        // pos.
+        // from 0 in list order. Rows whose type EnumNames.menuTypeValueOf rejects are skipped and
+        // keep their stored pos.
         if (oldVersion < 23) {
             try {
                 List<MenuTable$MenuRow> rows = new ArrayList<>();
@@ -808,7 +808,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                     int index = 0;
                     row.rowId = cursor.getInt(index++);
                     try {
-                        row.menuType = f_2.K(cursor.getString(index++));
+                        row.menuType = EnumNames.menuTypeValueOf(cursor.getString(index++));
                     } catch (Exception e) {
                         e.printStackTrace();
                         continue;
@@ -914,7 +914,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                     row.widgetColor = cursor.getInt(index++);
                     // Only id and pos are written back. The other fields are read into the row
                     // object but left unchanged in the table.
-                    row.textAlign = f_2.S(cursor.getString(index++));
+                    row.textAlign = EnumNames.textAlignValueOf(cursor.getString(index++));
                     row.textColor = cursor.getInt(index++);
                     row.textShadowColor = cursor.getInt(index++);
                     row.pos = rows.size();
@@ -1128,13 +1128,14 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                                                     "star INT" +
                                                     ")");
 
-            // The inserted value comes from f_2.m of each type, and star starts at "0".
+            // The inserted value comes from EnumNames.menuTypeName of each type, and star starts at
+            // "0".
             int[] menuTypes = CalcTypeHelper.getTypes(19);
             for (int pos = 0; pos < menuTypes.length; ++pos) {
                 db.execSQL("INSERT INTO Menu (id,menu_type,pos,star) VALUES (?,?,?,?);"
                         , new String[] {
                                 String.valueOf(pos),
-                                f_2.m(menuTypes[pos]),
+                                EnumNames.menuTypeName(menuTypes[pos]),
                                 String.valueOf(pos),
                                 "0",
                         });
@@ -1163,10 +1164,10 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
                 MenuTable$MenuRow row = new MenuTable$MenuRow();
                 int index = 0;
                 row.rowId = cursor.getInt(index++);
-                // A menu_type that f_2.K rejects skips the row before it is added to rows, so that
-                // row's pos is never rewritten below.
+                // A menu_type that EnumNames.menuTypeValueOf rejects skips the row before it is added
+                // to rows, so that row's pos is never rewritten below.
                 try {
-                    row.menuType = f_2.K(cursor.getString(index++));
+                    row.menuType = EnumNames.menuTypeValueOf(cursor.getString(index++));
                 } catch (Exception e) {
                     e.printStackTrace();
                     continue;
@@ -1193,7 +1194,7 @@ public final class CalcDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("INSERT INTO Menu (id,menu_type,pos) VALUES (?,?,?);"
                     , new String[] {
                             String.valueOf(insertMenuId + 1),
-                            f_2.m(insertMenuTypeValue),
+                            EnumNames.menuTypeName(insertMenuTypeValue),
                             String.valueOf(menuId),
                     });
 

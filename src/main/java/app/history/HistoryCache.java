@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.db.CalcHistoryTable$CalcHistoryRow;
 import com.bellatia.calc.loan.db.DdayWidgetTable$DdayWidgetRow;
 import com.bellatia.calc.loan.db.FuelHistoryTable$FuelHistoryRow;
@@ -20,6 +19,7 @@ import com.bellatia.libjee.utils.PApplication;
 
 import app.misc.DateTime;
 import app.loan.util.LoanEnums;
+import app.loan.util.EnumNames;
 import size.Gender;
 import size.SizeCategory;
 import sort.RowComparator;
@@ -344,7 +344,7 @@ public final class HistoryCache {
     public static ContentValues menuValues(MenuTable$MenuRow p) {
         ContentValues values = new ContentValues();
         values.put("id", p.rowId);
-        values.put("menu_type", f_2.m(p.menuType));
+        values.put("menu_type", EnumNames.menuTypeName(p.menuType));
         values.put("pos", p.order);
         values.put("star", p.enabled);
         return values;
@@ -378,7 +378,7 @@ public final class HistoryCache {
     public static ContentValues sizeValues(SizeHistoryTable$SizeHistoryRow p) {
         ContentValues values = new ContentValues();
         values.put("id", p.rowId);
-        values.put("display_type", f_2.w(p.dimension));
+        values.put("display_type", EnumNames.displayTypeName(p.dimension));
         // gender_type and entry store enum names, which loadSize turns back with valueOf, so
         // renaming an enum constant breaks reading of rows already saved.
         values.put("gender_type", p.sizeKind.name());
@@ -1331,7 +1331,7 @@ public final class HistoryCache {
             while (c.moveToNext()) {
                 MenuTable$MenuRow item = new MenuTable$MenuRow();
                 item.rowId = c.getInt(0);
-                item.menuType = f_2.K(c.getString(1));
+                item.menuType = EnumNames.menuTypeValueOf(c.getString(1));
                 item.order = c.getInt(2);
                 item.enabled = c.getInt(3) == 1;
 
@@ -1490,7 +1490,7 @@ public final class HistoryCache {
             while (c.moveToNext()) {
                 SizeHistoryTable$SizeHistoryRow item = new SizeHistoryTable$SizeHistoryRow();
                 item.rowId = c.getInt(0);
-                item.dimension = f_2.U(c.getString(1));
+                item.dimension = EnumNames.displayTypeValueOf(c.getString(1));
                 item.sizeKind = Gender.valueOf(c.getString(2));
                 item.unitKind = SizeCategory.valueOf(c.getString(3));
                 item.label = c.getString(4);

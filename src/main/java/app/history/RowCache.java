@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.db.DdayTable$DdayRow;
 import com.bellatia.calc.loan.db.DiscountHistoryTable$DiscountHistoryRow;
 import com.bellatia.calc.loan.db.HealthHistoryTable$HealthHistoryRow;
@@ -19,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.loan.util.LoanEnums;
+import app.loan.util.EnumNames;
 
 /**
  * Keeps the rows of one history table in memory, newest first, and mirrors every database change
@@ -530,7 +530,7 @@ public final class RowCache {
         final ContentValues values = new ContentValues();
         values.put("widget_id", row.widgetId);
         values.put("menu_id", row.menuId);
-        values.put("menu_type", f_2.m(row.menuType));
+        values.put("menu_type", EnumNames.menuTypeName(row.menuType));
         return values;
     }
 
@@ -585,7 +585,7 @@ public final class RowCache {
         values.put("plus_day", row.plusDay);
         values.put("minus_day", row.minusDay);
         values.put("widget_color", row.widgetColor);
-        values.put("text_align", f_2.u(row.textAlign));
+        values.put("text_align", EnumNames.textAlignName(row.textAlign));
         values.put("text_color", row.textColor);
         values.put("text_shadow_color", row.textShadowColor);
         values.put("pos", row.pos);
@@ -1129,7 +1129,7 @@ public final class RowCache {
                 row.plusDay = c1.getInt(6);
                 row.minusDay = c1.getInt(7);
                 row.widgetColor = c1.getInt(8);
-                row.textAlign = f_2.S(c1.getString(9));
+                row.textAlign = EnumNames.textAlignValueOf(c1.getString(9));
                 row.textColor = c1.getInt(10);
                 row.textShadowColor = c1.getInt(11);
                 row.pos = c1.getInt(12);
@@ -1444,7 +1444,7 @@ public final class RowCache {
                 row = new ShortcutWidgetTable$ShortcutWidgetRow();
                 row.widgetId = c1.getInt(0);
                 row.menuId = c1.getInt(1);
-                row.menuType = f_2.K(c1.getString(2));
+                row.menuType = EnumNames.menuTypeValueOf(c1.getString(2));
                 row.toString();
 
                 rows.add(row);

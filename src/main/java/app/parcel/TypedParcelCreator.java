@@ -16,7 +16,6 @@ import androidx.versionedparcelable.ParcelImpl;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageOptions;
-import com.google.android.gms.internal.ads.f_2;
 import com.google.android.material.badge.BadgeState;
 import com.google.android.material.internal.ParcelableSparseBooleanArray;
 import com.google.android.material.internal.ParcelableSparseIntArray;
@@ -51,6 +50,7 @@ import size.Gender;
 import size.SizeCategory;
 
 import app.calc.CalcTypeHelper;
+import app.loan.util.EnumNames;
 
 /**
  * Parcelable creator that builds one of several object kinds, selected by {@link #type}.
@@ -167,7 +167,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 ddayTable$DdayRow.minusDay = parcel.readInt();
                 ddayTable$DdayRow.widgetColor = parcel.readInt();
                 // The text align is carried as its name string.
-                ddayTable$DdayRow.textAlign = f_2.S(parcel.readString());
+                ddayTable$DdayRow.textAlign = EnumNames.textAlignValueOf(parcel.readString());
                 ddayTable$DdayRow.textColor = parcel.readInt();
                 ddayTable$DdayRow.textShadowColor = parcel.readInt();
                 ddayTable$DdayRow.pos = parcel.readInt();
@@ -275,7 +275,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
             case 17:
                 MenuTable$MenuRow menuTable$MenuRow = new MenuTable$MenuRow(0);
                 menuTable$MenuRow.rowId = parcel.readInt();
-                menuTable$MenuRow.menuType = f_2.K(parcel.readString());
+                menuTable$MenuRow.menuType = EnumNames.menuTypeValueOf(parcel.readString());
                 menuTable$MenuRow.order = parcel.readInt();
                 // Only the exact value 1 maps to true. Any other int reads as false.
                 menuTable$MenuRow.enabled = parcel.readInt() == 1;
@@ -323,12 +323,12 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 ShortcutWidgetTable$ShortcutWidgetRow shortcutWidgetTable$ShortcutWidgetRow = new ShortcutWidgetTable$ShortcutWidgetRow(0);
                 shortcutWidgetTable$ShortcutWidgetRow.widgetId = parcel.readInt();
                 shortcutWidgetTable$ShortcutWidgetRow.menuId = parcel.readInt();
-                shortcutWidgetTable$ShortcutWidgetRow.menuType = f_2.K(parcel.readString());
+                shortcutWidgetTable$ShortcutWidgetRow.menuType = EnumNames.menuTypeValueOf(parcel.readString());
                 return shortcutWidgetTable$ShortcutWidgetRow;
             case 23:
                 SizeHistoryTable$SizeHistoryRow sizeHistoryTable$SizeHistoryRow = new SizeHistoryTable$SizeHistoryRow(0);
                 sizeHistoryTable$SizeHistoryRow.rowId = parcel.readInt();
-                sizeHistoryTable$SizeHistoryRow.dimension = f_2.U(parcel.readString());
+                sizeHistoryTable$SizeHistoryRow.dimension = EnumNames.displayTypeValueOf(parcel.readString());
                 // valueOf throws on a null or unknown name, so these names must stay in step with
                 // the writer.
                 sizeHistoryTable$SizeHistoryRow.sizeKind = Gender.valueOf(parcel.readString());

@@ -26,6 +26,7 @@ import v8.CommonUtils;
 import app.drag.DragDropCallback;
 import app.history.HistoryCache;
 import app.history.adapter.MenuAdapter;
+import app.loan.util.EnumNames;
 import app.misc.DeviceUtils;
 import prefs.PrefUtils;
 import util.AppUtils;
@@ -80,7 +81,7 @@ public class MainMenuFragment extends Fragment
         if (getHostActivity() == null) {
             return;
         }
-        if (com.google.android.gms.internal.ads.f_2.m(i).toLowerCase().equals(Application.appSuffix)) {
+        if (EnumNames.menuTypeName(i).toLowerCase().equals(Application.appSuffix)) {
             if (getHostActivity() instanceof MainActivity) {
                 ((MainActivity) getHostActivity()).closeDrawers();
             }

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.TypedParcelCreator;
-
-import com.google.android.gms.internal.ads.f_2;
+import app.loan.util.EnumNames;
 
 /**
  * Writing order is rowId, image, memo, dayType, date, targetDate, plusDay, minusDay, widgetColor,
@@ -64,7 +63,7 @@ public class DdayTable$DdayRow implements Parcelable {
         sb.append(", ");
         sb.append(this.widgetColor);
         sb.append(", ");
-        sb.append(f_2.u(this.textAlign));
+        sb.append(EnumNames.textAlignName(this.textAlign));
         sb.append(", ");
         sb.append(this.textColor);
         sb.append(", ");
@@ -85,7 +84,7 @@ public class DdayTable$DdayRow implements Parcelable {
         parcel.writeInt(this.plusDay);
         parcel.writeInt(this.minusDay);
         parcel.writeInt(this.widgetColor);
-        parcel.writeString(f_2.u(this.textAlign));
+        parcel.writeString(EnumNames.textAlignName(this.textAlign));
         parcel.writeInt(this.textColor);
         parcel.writeInt(this.textShadowColor);
         parcel.writeInt(this.pos);

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.TypedParcelCreator;
-
-import com.google.android.gms.internal.ads.f_2;
+import app.loan.util.EnumNames;
 
 /**
  * The write order in writeToParcel is the wire format, so the creator must read the fields back in
@@ -44,7 +43,7 @@ public class MenuTable$MenuRow implements Parcelable {
         StringBuilder sb = new StringBuilder("[Menu] ");
         sb.append(this.rowId);
         sb.append(", ");
-        sb.append(f_2.G(this.menuType));
+        sb.append(EnumNames.menuTypeToString(this.menuType));
         sb.append(", ");
         sb.append(this.order);
         sb.append(", ");
@@ -57,7 +56,7 @@ public class MenuTable$MenuRow implements Parcelable {
         parcel.writeInt(this.rowId);
         // The menu type is written as a string, not an int, so the reading side must convert it
         // back the same way.
-        parcel.writeString(f_2.m(this.menuType));
+        parcel.writeString(EnumNames.menuTypeName(this.menuType));
         parcel.writeInt(this.order);
         // The boolean goes as an int, 1 for true and 0 for false, because it is written with
         // writeInt.

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.TypedParcelCreator;
-
-import com.google.android.gms.internal.ads.f_2;
+import app.loan.util.EnumNames;
 
 /**
  * Writing order is widgetId, menuId, then menuType as a string, and the reader must match it.
@@ -36,7 +35,7 @@ public class ShortcutWidgetTable$ShortcutWidgetRow implements Parcelable {
         sb.append(", ");
         sb.append(this.menuId);
         sb.append(", ");
-        sb.append(f_2.G(this.menuType));
+        sb.append(EnumNames.menuTypeToString(this.menuType));
         return sb.toString();
     }
 
@@ -46,7 +45,7 @@ public class ShortcutWidgetTable$ShortcutWidgetRow implements Parcelable {
         parcel.writeInt(this.menuId);
         // The layout type goes out as a string, so it is not written with writeInt like the other
         // fields.
-        parcel.writeString(f_2.m(this.menuType));
+        parcel.writeString(EnumNames.menuTypeName(this.menuType));
     }
 
     // Leaves every field at its default value.

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.TypedParcelCreator;
-
-import com.google.android.gms.internal.ads.f_2;
+import app.loan.util.EnumNames;
 
 import size.Gender;
 import size.SizeCategory;
@@ -56,7 +55,7 @@ public class SizeHistoryTable$SizeHistoryRow implements Parcelable {
         StringBuilder sb = new StringBuilder("[SizeHistory] ");
         sb.append(this.rowId);
         sb.append(", ");
-        sb.append(f_2.H(this.dimension));
+        sb.append(EnumNames.displayTypeToString(this.dimension));
         sb.append(", ");
         sb.append(this.sizeKind);
         sb.append(", ");
@@ -76,7 +75,7 @@ public class SizeHistoryTable$SizeHistoryRow implements Parcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.rowId);
         // The dimension is written as a string, not an int.
-        parcel.writeString(f_2.w(this.dimension));
+        parcel.writeString(EnumNames.displayTypeName(this.dimension));
         // sizeKind and unitKind must be non-null before parceling, because name() on null throws
         // NullPointerException.
         parcel.writeString(this.sizeKind.name());

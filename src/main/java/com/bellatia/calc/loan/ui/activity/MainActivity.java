@@ -28,6 +28,7 @@ import v8.CommonUtils;
 import ads.fragment.BaseFragment;
 import app.common.CalcConstants;
 import app.common.ShareDialogListener;
+import app.loan.util.EnumNames;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.panel.PanelListener;
@@ -321,7 +322,7 @@ public class MainActivity extends BillingAdBaseActivity {
                         // reopen the menu last used. Any other stored value names the screen to
                         // open on launch. A null context is treated like "LAST".
                         BaseFragment fragment = createFragment(contentString != null && !contentString.equals("LAST")
-                                ? com.google.android.gms.internal.ads.f_2.K(contentString)
+                                ? EnumNames.menuTypeValueOf(contentString)
                                 : AppUtils.getLastMenu(getApplicationContext()));
                         CommonUtils.logD("switchContentFragment from fragment: " + mContentFragment.getScreenName(), "MainActivity");
                         CommonUtils.logD("switchContentFragment to fragment: " + fragment.getScreenName(), "MainActivity");
@@ -409,7 +410,7 @@ public class MainActivity extends BillingAdBaseActivity {
         // Still null on a fresh start, or when the saved bundle held no fragment. The app suffix
         // then chooses the starting screen.
         if (mContentFragment == null) {
-            mContentFragment = createFragment(com.google.android.gms.internal.ads.f_2.K(Application.appSuffix.toUpperCase()));
+            mContentFragment = createFragment(EnumNames.menuTypeValueOf(Application.appSuffix.toUpperCase()));
         }
 
         setContentView(R.layout.activity_main);
@@ -1028,8 +1029,8 @@ public class MainActivity extends BillingAdBaseActivity {
                 currFragmentInt = 0;
             }
 
-            CommonUtils.logD("onStart, lastMenu: " + com.google.android.gms.internal.ads.f_2.G(lastFragmentInt)
-                    + ", currMenu: " + com.google.android.gms.internal.ads.f_2.G(currFragmentInt), "MainActivity");
+            CommonUtils.logD("onStart, lastMenu: " + EnumNames.menuTypeToString(lastFragmentInt)
+                    + ", currMenu: " + EnumNames.menuTypeToString(currFragmentInt), "MainActivity");
 
             // Reselects the drawer menu only when the stored last menu differs from what is
             // showing, so a widget launch into the same screen does not rebuild the content.

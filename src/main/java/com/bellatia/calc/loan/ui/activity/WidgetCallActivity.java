@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.ads.f_2;
-
 import util.AppUtils;
+import app.loan.util.EnumNames;
 
 /**
  * Trampoline that both home-screen widgets open: the menu named by "run_from_widget" (a MenuType
@@ -23,7 +22,7 @@ public class WidgetCallActivity extends Activity {
         String menuName = intent != null ? intent.getStringExtra("run_from_widget") : null;
         if (menuName != null) {
             try {
-                AppUtils.setLastMenu(getApplicationContext(), f_2.K(menuName));
+                AppUtils.setLastMenu(getApplicationContext(), EnumNames.menuTypeValueOf(menuName));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.ShortcutWidgetTable$ShortcutWidgetRow;
 import com.bellatia.calc.loan.ui.activity.ShortcutWidgetSettingsActivity;
@@ -22,6 +21,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.history.RowCache;
+import app.loan.util.EnumNames;
 
 import util.AppUtils;
 
@@ -108,7 +108,7 @@ public class ShortcutAppWidget extends AppWidgetProvider {
                 int nameRid = AppUtils.getNameResId(layoutType);
                 Intent intent = new Intent(context, WidgetCallActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("run_from_widget", f_2.m(layoutType));
+                intent.putExtra("run_from_widget", EnumNames.menuTypeName(layoutType));
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetId, intent,
                         DeviceUtils.isAndroid12 ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.FLAG_UPDATE_CURRENT);
                 rv.setOnClickPendingIntent(R.id.widget_imageview, pendingIntent);

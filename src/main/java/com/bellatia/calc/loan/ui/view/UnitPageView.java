@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-
-import com.google.android.gms.internal.ads.f_2;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
@@ -39,6 +37,7 @@ import app.calc.ui2.UnitCategory;
 import app.calc.ui2.CalcKey;
 import app.calc.ui2.KeypadActionListener;
 import app.calc.ui3.ScrollListener;
+import app.loan.util.EnumNames;
 import units.UnitTypes;
 
 /**
@@ -177,7 +176,7 @@ public class UnitPageView extends LinearLayout {
         // find the spinner position of the stored unit, first one if not found
         switch (unitCategory.ordinal()) {
             case 0: { // length
-                int lengthUnit = f_2.a0(unit);
+                int lengthUnit = EnumNames.lengthUnitValueOf(unit);
                 int[] values = UnitTypes.getLengthUnits();
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -189,7 +188,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 1: { // area
-                int areaUnit = f_2.W(unit);
+                int areaUnit = EnumNames.areaUnitValueOf(unit);
                 int[] values = UnitTypes.getAreaUnits();
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -202,7 +201,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 2: { // weight
-                int weightUnit = f_2.Q(unit);
+                int weightUnit = EnumNames.weightUnitValueOf(unit);
                 int[] values = AppUtils.getWeightUnits();
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -215,7 +214,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 3: { // volume
-                int volumeUnit = f_2.P(unit);
+                int volumeUnit = EnumNames.volumeUnitValueOf(unit);
                 int[] values = UnitTypes.getVolumeUnits();
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -228,7 +227,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 4: { // temperature
-                int tempUnit = f_2.N(unit);
+                int tempUnit = EnumNames.tempUnitValueOf(unit);
                 int[] values = UnitTypes.getTemperatureUnits();
                 selectedPos = 0;
                 // The loop bound is fixed at 4 rather than values.length, so getTemperatureUnits
@@ -243,7 +242,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 5: { // time
-                int timeUnit = f_2.O(unit);
+                int timeUnit = EnumNames.timeUnitValueOf(unit);
                 // For time through fuel, the code list is just 1..n, so spinner position p stands
                 // for code p+1. Each list's length must equal the item count of its string array.
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
@@ -258,7 +257,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 6: { // speed
-                int speedUnit = f_2.M(unit);
+                int speedUnit = EnumNames.speedUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -271,7 +270,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 7: { // pressure
-                int pressureUnit = f_2.L(unit);
+                int pressureUnit = EnumNames.pressureUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -284,7 +283,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 8: { // force
-                int forceUnit = f_2.Y(unit);
+                int forceUnit = EnumNames.forceUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -297,7 +296,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 9: { // work
-                int workUnit = f_2.R(unit);
+                int workUnit = EnumNames.workUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -310,7 +309,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 10: { // power
-                int powerUnit = f_2.b0(unit);
+                int powerUnit = EnumNames.powerUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -323,7 +322,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 11: { // angle
-                int angleUnit = f_2.V(unit);
+                int angleUnit = EnumNames.angleUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -336,7 +335,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 12: { // data
-                int dataUnit = f_2.X(unit);
+                int dataUnit = EnumNames.dataUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -349,7 +348,7 @@ public class UnitPageView extends LinearLayout {
                 break;
             }
             case 13: { // fuel
-                int fuelUnit = f_2.Z(unit);
+                int fuelUnit = EnumNames.fuelUnitValueOf(unit);
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8};
                 selectedPos = 0;
                 for (int i = 0, countI = values.length; i < countI; i++) {
@@ -441,25 +440,25 @@ public class UnitPageView extends LinearLayout {
 
                 // The name stored is that of the input unit, not of any output, so setUnitEntry
                 // can restore the spinner.
-                unitArray[unitCategory.ordinal()] = f_2.C(UnitTypes.getLengthUnits()[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.lengthUnitName(UnitTypes.getLengthUnits()[spinnerPos]);
                 break;
             }
             case 1: { // area
                 convertArea(baseValue, spinnerPos);
 
-                unitArray[unitCategory.ordinal()] = f_2.y(UnitTypes.getAreaUnits()[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.areaUnitName(UnitTypes.getAreaUnits()[spinnerPos]);
                 break;
             }
             case 2: { // weight
                 convertWeight(baseValue, spinnerPos);
 
-                unitArray[unitCategory.ordinal()] = f_2.s(AppUtils.getWeightUnits()[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.weightUnitName(AppUtils.getWeightUnits()[spinnerPos]);
                 break;
             }
             case 3: { // volume
                 convertVolume(baseValue, spinnerPos);
 
-                unitArray[unitCategory.ordinal()] = f_2.r(UnitTypes.getVolumeUnits()[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.volumeUnitName(UnitTypes.getVolumeUnits()[spinnerPos]);
                 break;
             }
             case 4: { // temperature, converted through Celsius
@@ -503,14 +502,14 @@ public class UnitPageView extends LinearLayout {
                     unitValues.add(new UnitValue(outputTemp, i));
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.p(UnitTypes.getTemperatureUnits()[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.tempUnitName(UnitTypes.getTemperatureUnits()[spinnerPos]);
                 break;
             }
             case 5: { // time
                 convertTime(baseValue, spinnerPos);
 
                 final int[] values = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
-                unitArray[unitCategory.ordinal()] = f_2.q(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.timeUnitName(values[spinnerPos]);
                 break;
             }
             case 6: { // speed
@@ -608,7 +607,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.o(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.speedUnitName(values[spinnerPos]);
                 break;
             }
             case 7: { // pressure
@@ -695,7 +694,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.n(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.pressureUnitName(values[spinnerPos]);
                 break;
             }
             case 8: { // force
@@ -750,7 +749,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.A(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.forceUnitName(values[spinnerPos]);
                 break;
             }
             case 9: { // work
@@ -862,7 +861,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.t(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.workUnitName(values[spinnerPos]);
                 break;
             }
             case 10: { // power
@@ -952,7 +951,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.D(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.powerUnitName(values[spinnerPos]);
                 break;
             }
             case 11: { // angle
@@ -1025,7 +1024,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.x(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.angleUnitName(values[spinnerPos]);
                 break;
             }
             case 12: { // data
@@ -1105,7 +1104,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.z(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.dataUnitName(values[spinnerPos]);
                 break;
             }
             case 13: { // fuel
@@ -1167,7 +1166,7 @@ public class UnitPageView extends LinearLayout {
                     }
                 }
 
-                unitArray[unitCategory.ordinal()] = f_2.B(values[spinnerPos]);
+                unitArray[unitCategory.ordinal()] = EnumNames.fuelUnitName(values[spinnerPos]);
                 break;
             }
             default:

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.loan.util;
 
 /**
  * The app's own enum-name helpers (menu type, D-day text align, size display type and the unit
@@ -7,7 +7,7 @@ package com.google.android.gms.internal.ads;
  * methods throw NullPointerException("Name is null") for null and IllegalArgumentException for an
  * unknown name, like Enum.valueOf.
  */
-public final class f_2 {
+public final class EnumNames {
     /**
      * Menu types 1..19 in the order of the screen constants; the lower-cased name of LOAN is the
      * package suffix.
@@ -31,14 +31,7 @@ public final class f_2 {
      */
     private static final String[] SIZE_DISPLAY_TYPES = {"SELECTION", "MEMO"};
 
-    private f_2() {
-    }
-
-    /**
-     * Returns a + b + c.
-     */
-    public static String f(String a, int b, String c) {
-        return a + b + c;
+    private EnumNames() {
     }
 
     private static String nameOf(String[] names, int value) {
@@ -96,153 +89,153 @@ public final class f_2 {
 
     // menu type
 
-    public static String m(int menuType) {
+    public static String menuTypeName(int menuType) {
         return nameOf(MENU_TYPES, menuType);
     }
 
-    public static String G(int menuType) {
+    public static String menuTypeToString(int menuType) {
         return toStringOf(MENU_TYPES, menuType);
     }
 
-    public static int K(String name) {
+    public static int menuTypeValueOf(String name) {
         return valueOf(MENU_TYPES, "MenuType", name);
     }
 
     // D-day text align
 
-    public static String u(int textAlign) {
+    public static String textAlignName(int textAlign) {
         return nameOf(TEXT_ALIGNS, textAlign);
     }
 
-    public static int S(String name) {
+    public static int textAlignValueOf(String name) {
         return valueOf(TEXT_ALIGNS, "TextAlign", name);
     }
 
     // size display type
 
-    public static String w(int displayType) {
+    public static String displayTypeName(int displayType) {
         return nameOf(SIZE_DISPLAY_TYPES, displayType);
     }
 
-    public static String H(int displayType) {
+    public static String displayTypeToString(int displayType) {
         return toStringOf(SIZE_DISPLAY_TYPES, displayType);
     }
 
-    public static int U(String name) {
+    public static int displayTypeValueOf(String name) {
         return valueOf(SIZE_DISPLAY_TYPES, "DisplayType", name);
     }
 
     // unit codes, by category: name, then valueOf
 
-    public static String C(int unit) {
+    public static String lengthUnitName(int unit) {
         return unitName("LENGTH", 18, unit);
     }
 
-    public static int a0(String name) {
+    public static int lengthUnitValueOf(String name) {
         return unitValueOf("LENGTH", 18, name);
     }
 
-    public static String y(int unit) {
+    public static String areaUnitName(int unit) {
         return unitName("AREA", 20, unit);
     }
 
-    public static int W(String name) {
+    public static int areaUnitValueOf(String name) {
         return unitValueOf("AREA", 20, name);
     }
 
-    public static String s(int unit) {
+    public static String weightUnitName(int unit) {
         return unitName("WEIGHT", 16, unit);
     }
 
-    public static int Q(String name) {
+    public static int weightUnitValueOf(String name) {
         return unitValueOf("WEIGHT", 16, name);
     }
 
-    public static String r(int unit) {
+    public static String volumeUnitName(int unit) {
         return unitName("VOLUME", 29, unit);
     }
 
-    public static int P(String name) {
+    public static int volumeUnitValueOf(String name) {
         return unitValueOf("VOLUME", 29, name);
     }
 
-    public static String p(int unit) {
+    public static String tempUnitName(int unit) {
         return unitName("TEMP", 4, unit);
     }
 
-    public static int N(String name) {
+    public static int tempUnitValueOf(String name) {
         return unitValueOf("TEMP", 4, name);
     }
 
-    public static String q(int unit) {
+    public static String timeUnitName(int unit) {
         return unitName("TIME", 15, unit);
     }
 
-    public static int O(String name) {
+    public static int timeUnitValueOf(String name) {
         return unitValueOf("TIME", 15, name);
     }
 
-    public static String o(int unit) {
+    public static String speedUnitName(int unit) {
         return unitName("SPEED", 17, unit);
     }
 
-    public static int M(String name) {
+    public static int speedUnitValueOf(String name) {
         return unitValueOf("SPEED", 17, name);
     }
 
-    public static String n(int unit) {
+    public static String pressureUnitName(int unit) {
         return unitName("PRESSURE", 15, unit);
     }
 
-    public static int L(String name) {
+    public static int pressureUnitValueOf(String name) {
         return unitValueOf("PRESSURE", 15, name);
     }
 
-    public static String A(int unit) {
+    public static String forceUnitName(int unit) {
         return unitName("FORCE", 7, unit);
     }
 
-    public static int Y(String name) {
+    public static int forceUnitValueOf(String name) {
         return unitValueOf("FORCE", 7, name);
     }
 
-    public static String t(int unit) {
+    public static String workUnitName(int unit) {
         return unitName("WORK", 21, unit);
     }
 
-    public static int R(String name) {
+    public static int workUnitValueOf(String name) {
         return unitValueOf("WORK", 21, name);
     }
 
-    public static String D(int unit) {
+    public static String powerUnitName(int unit) {
         return unitName("POWER", 14, unit);
     }
 
-    public static int b0(String name) {
+    public static int powerUnitValueOf(String name) {
         return unitValueOf("POWER", 14, name);
     }
 
-    public static String x(int unit) {
+    public static String angleUnitName(int unit) {
         return unitName("ANGLE", 11, unit);
     }
 
-    public static int V(String name) {
+    public static int angleUnitValueOf(String name) {
         return unitValueOf("ANGLE", 11, name);
     }
 
-    public static String z(int unit) {
+    public static String dataUnitName(int unit) {
         return unitName("DATA", 13, unit);
     }
 
-    public static int X(String name) {
+    public static int dataUnitValueOf(String name) {
         return unitValueOf("DATA", 13, name);
     }
 
-    public static String B(int unit) {
+    public static String fuelUnitName(int unit) {
         return unitName("FUEL", 8, unit);
     }
 
-    public static int Z(String name) {
+    public static int fuelUnitValueOf(String name) {
         return unitValueOf("FUEL", 8, name);
     }
 }
