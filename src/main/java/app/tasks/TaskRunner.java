@@ -6,8 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.k1_2;
-import androidx.fragment.app.m_2;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.n_2;
 
@@ -126,21 +124,20 @@ public final class TaskRunner implements Runnable {
             }
             case 3: {
                 List mPendingAnimationFinishedListeners = (List) this.first;
-                k1_2 listener = (k1_2) this.second;
+                PendingOperation listener = (PendingOperation) this.second;
                 // The contains check makes a second run for the same listener do nothing.
                 if (mPendingAnimationFinishedListeners.contains(listener)) {
                     mPendingAnimationFinishedListeners.remove(listener);
-                    ((m_2) this.third).getClass();
-                    m_2.j(listener);
+                    ((OperationFinisher) this.third).getClass();
+                    OperationFinisher.applyState(listener);
                 }
                 return;
             }
             case 4: {
-                androidx.fragment.app.l_2 transaction = (androidx.fragment.app.l_2) this.first;
-                androidx.fragment.app.l_2 transition = transaction;
-                transition.a();
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    Objects.toString((k1_2) this.second);
+                TransitionStep transition = (TransitionStep) this.first;
+                transition.run();
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
+                    Objects.toString((PendingOperation) this.second);
                 }
                 return;
             }

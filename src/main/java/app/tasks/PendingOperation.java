@@ -1,8 +1,8 @@
-package androidx.fragment.app;
+package app.tasks;
 
 /**
  * A pending fragment animation whose finished state is still to be applied.
  */
-public interface k1_2 {
+public interface PendingOperation {
     void applyState();
 }

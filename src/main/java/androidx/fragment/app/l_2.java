@@ -1,8 +1,0 @@
-package androidx.fragment.app;
-
-/**
- * A fragment transition step, run through a().
- */
-public interface l_2 {
-    void a();
-}

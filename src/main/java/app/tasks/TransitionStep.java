@@ -1,0 +1,8 @@
+package app.tasks;
+
+/**
+ * A fragment transition step.
+ */
+public interface TransitionStep {
+    void run();
+}
