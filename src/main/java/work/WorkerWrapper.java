@@ -1,7 +1,7 @@
 package work;
 
+import androidx.work.ListenableWorker;
 import androidx.work.impl.model.WorkSpec;
-import androidx.work.n_2;
 
 import concurrent.ResultFuture;
 
@@ -16,7 +16,7 @@ public abstract class WorkerWrapper {
     /** The worker's own future, once started. */
     public ResultFuture innerFuture;
     /** The worker's result, once it returned one. */
-    public n_2 result;
+    public ListenableWorker.Result result;
 
     protected WorkerWrapper(WorkSpec workSpec, Worker worker) {
         this.workSpec = workSpec;

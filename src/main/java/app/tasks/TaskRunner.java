@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.work.ListenableWorker;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.n_2;
 
 import com.android.billingclient.api.d0_2;
 import com.android.billingclient.api.q_2;
@@ -179,7 +179,7 @@ public final class TaskRunner implements Runnable {
                 String workDescription = (String) this.second;
                 WorkerWrapper runnable = (WorkerWrapper) this.third;
                 try {
-                    n_2 result = (n_2) future.get();
+                    ListenableWorker.Result result = (ListenableWorker.Result) future.get();
                     if (result == null) {
                         androidx.work.o_2.c().b(WorkerWrapper.TAG,
                                 String.format("%s returned a null result. Treating it as a failure.",
