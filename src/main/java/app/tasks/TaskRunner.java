@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
 
 import com.android.billingclient.api.d0_2;
@@ -161,10 +162,8 @@ public final class TaskRunner implements Runnable {
                     // Blocks until the preceding future completes. Anything it throws, like
                     // anything from startWork, fails the completer instead of starting work.
                     future.get();
-                    androidx.work.o_2 logTag = androidx.work.o_2.c();
-                    String tag = WorkerWrapper.TAG;
+                    // A debug line whose text is built but not logged.
                     String.format("Starting work for %s", runnable.workSpec.workerClassName);
-                    logTag.a();
                     runnable.innerFuture = runnable.worker.startWork();
                     // From here on, the completer follows the worker's own future.
                     completer.setFuture(runnable.innerFuture);
@@ -181,20 +180,18 @@ public final class TaskRunner implements Runnable {
                 try {
                     ListenableWorker.Result result = (ListenableWorker.Result) future.get();
                     if (result == null) {
-                        androidx.work.o_2.c().b(WorkerWrapper.TAG,
+                        Logger.get().error(WorkerWrapper.TAG,
                                 String.format("%s returned a null result. Treating it as a failure.",
                                         runnable.workSpec.workerClassName));
                     } else {
-                        androidx.work.o_2 logger = androidx.work.o_2.c();
-                        String tag = WorkerWrapper.TAG;
+                        // A debug line whose text is built but not logged.
                         String.format("%s returned a %s result.", runnable.workSpec.workerClassName, result);
-                        logger.a();
                         runnable.result = result;
                     }
                 } catch (CancellationException e) {
-                    androidx.work.o_2.c().d(WorkerWrapper.TAG, String.format("%s was cancelled", workDescription), e);
+                    Logger.get().info(WorkerWrapper.TAG, String.format("%s was cancelled", workDescription), e);
                 } catch (InterruptedException | ExecutionException e) {
-                    androidx.work.o_2.c().b(WorkerWrapper.TAG, String.format("%s failed because it threw an exception/error", workDescription), e);
+                    Logger.get().error(WorkerWrapper.TAG, String.format("%s failed because it threw an exception/error", workDescription), e);
                 } finally {
                     // Runs on every path, including a null result, cancellation or failure. A null
                     // result leaves runnable.result unchanged.
