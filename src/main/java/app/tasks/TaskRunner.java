@@ -86,7 +86,7 @@ public final class TaskRunner implements Runnable {
                 ((ForegroundDispatcher) this.third).workSpecById.put((String) this.second, workSpec);
                 ((ForegroundDispatcher) this.third).trackedWorkSpecs.add(workSpec);
                 ForegroundDispatcher tracker = (ForegroundDispatcher) this.third;
-                ((ForegroundDispatcher) tracker).constraintsTracker.replace(((ForegroundDispatcher) tracker).trackedWorkSpecs);
+                tracker.constraintsTracker.replace(tracker.trackedWorkSpecs);
             }
         }
     }
