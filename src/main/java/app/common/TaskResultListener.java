@@ -8,7 +8,6 @@ import com.bellatia.calc.loan.utils.Application;
 
 import text.StringUtils;
 import v8.CommonUtils;
-import z7.ResultSink;
 
 import prefs.PrefUtils;
 /**

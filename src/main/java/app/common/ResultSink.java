@@ -1,4 +1,4 @@
-package z7;
+package app.common;
 
 /**
  * The continuation an awaited task resumes (TaskResultListener, kinds other than 0): complete
