@@ -2,8 +2,6 @@ package app.misc;
 
 import com.bellatia.calc.loan.ui.activity.InfoActivity;
 
-import i0.FragmentListener;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,6 +12,7 @@ import download.DownloadListener;
 import app.listener.ClickListener;
 
 import app.calc.ui.ExchangeFragment;
+import app.calc.ui.ExchangeRatesReloadTask;
 import app.calc.ui.InputCallback;
 
 import app.support.RequestCallback;
@@ -151,7 +150,7 @@ public final class PurchaseDispatcher {
 
                 if (inputCallback != null) {
                     ExchangeFragment fragment = inputCallback.host;
-                    fragment.handler.post(new FragmentListener(resultCode, 3, fragment));
+                    fragment.handler.post(new ExchangeRatesReloadTask(resultCode, 3, fragment));
                 }
             }
         }

@@ -1,14 +1,12 @@
-package i0;
-
-import app.calc.ui.ExchangeFragment;
+package app.calc.ui;
 
 /** Posted to a fragment's handler when a download has finished. Kind 3: reload the exchange rates. */
-public final class FragmentListener implements Runnable {
+public final class ExchangeRatesReloadTask implements Runnable {
     public final int resultCode;
     public final int kind;
     public final Object target;
 
-    public FragmentListener(int resultCode, int kind, Object target) {
+    public ExchangeRatesReloadTask(int resultCode, int kind, Object target) {
         this.resultCode = resultCode;
         this.kind = kind;
         this.target = target;
