@@ -5,7 +5,7 @@ import app.listener.ClickListener;
 /**
  * Runnables by kind; target is the object the kind acts on. 14: target is the premium check
  * screen (held for BridgeAdapter kind 14, not run). 21: target is the ClickListener of a
- * promo-code answer; running it delivers that answer (its delegate, a DelayedResult) on the info
+ * promo-code answer; running it delivers that answer (its delegate, a PromoCodeResult) on the info
  * screen's thread. 24: target is a SizeChartAdapter; running it closes the adapter's tooltip.
  */
 public final class PostedTask implements Runnable {

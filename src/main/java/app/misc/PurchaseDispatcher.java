@@ -5,8 +5,6 @@ import com.bellatia.calc.loan.ui.activity.InfoActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import o.DelayedResult;
-
 import download.DownloadListener;
 
 import app.listener.ClickListener;
@@ -99,18 +97,18 @@ public final class PurchaseDispatcher {
                         // Delivers the campaign result to the info screen after a short delay
                         ((InfoActivity) infoCallback.owner)
                                 .handler.postDelayed(
-                                        new DelayedResult(infoCallback, success, campaignName, promoMsg, resultCode),
+                                        new PromoCodeResult(infoCallback, success, campaignName, promoMsg, resultCode),
                                         1000L);
                     }
                     break;
                 }
 
                 case 25: {
-                    // The chain of casts assumes the click listener's delegate is a DelayedResult
+                    // The chain of casts assumes the click listener's delegate is a PromoCodeResult
                     // whose target is a RequestCallback bound to an InfoActivity.
                     ClickListener clickListener = (ClickListener) purchaseStatusCallback.payload;
                     if (clickListener != null) {
-                        ((InfoActivity) ((RequestCallback) ((DelayedResult) clickListener.delegate).target).owner)
+                        ((InfoActivity) ((RequestCallback) ((PromoCodeResult) clickListener.delegate).target).owner)
                                 .handler.post(new PostedTask(clickListener, 21));
                     }
                     break;

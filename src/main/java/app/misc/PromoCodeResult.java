@@ -1,4 +1,4 @@
-package o;
+package app.misc;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.InfoActivity;
@@ -11,7 +11,7 @@ import util.AppUtils;
  * The server's answer to a promo code, shown on the info screen (PurchaseDispatcher kind 24).
  * Only an accepted code (result 30000) makes the app premium.
  */
-public final class DelayedResult implements Runnable {
+public final class PromoCodeResult implements Runnable {
     // the request's own callback; its owner is the InfoActivity
     public final RequestCallback target;
     public final boolean success;
@@ -19,7 +19,7 @@ public final class DelayedResult implements Runnable {
     public final String promoMsg;
     public final int resultCode;
 
-    public DelayedResult(RequestCallback target, boolean success, String campaignName, String promoMsg, int resultCode) {
+    public PromoCodeResult(RequestCallback target, boolean success, String campaignName, String promoMsg, int resultCode) {
         this.target = target;
         this.success = success;
         this.campaignName = campaignName;
