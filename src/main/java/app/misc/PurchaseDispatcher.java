@@ -15,9 +15,6 @@ import app.calc.ui.InputCallback;
 
 import app.support.RequestCallback;
 
-import y6.DismissCallback;
-import y6.ResultListener;
-
 /**
  * Routes asynchronous request results to the callback that started them, choosing the listener by
  * the callback's kind; state fields are public and shared with the request runnable.
@@ -39,14 +36,14 @@ public final class PurchaseDispatcher {
      * a kind and target that do not match fail with a ClassCastException.
      */
     public static void dispatchResult(PurchaseDispatcher purchaseDispatcher, int requestCode, int resultCode, String jsonRespData, ResponseHandler callback) {
-        ResultListener listener;
+        PurchaseStateListener listener;
         purchaseDispatcher.getClass();
         if (callback != null) {
             final RequestCallback purchaseStatusCallback = (RequestCallback) callback;
 
             switch (purchaseStatusCallback.kind) {
                 case 23:
-                    listener = (ResultListener) purchaseStatusCallback.payload;
+                    listener = (PurchaseStateListener) purchaseStatusCallback.payload;
                     if (listener != null) {
                         // Kind 23 counts only result code 20000 as success.
                         boolean success = resultCode == 20000;
@@ -117,7 +114,7 @@ public final class PurchaseDispatcher {
                 default: {
                     // Every kind other than 23 to 25 is treated as a dismissal and receives only
                     // the raw result code.
-                    DismissCallback dismissCallback = (DismissCallback) purchaseStatusCallback.payload;
+                    ServerResultListener dismissCallback = (ServerResultListener) purchaseStatusCallback.payload;
                     if (dismissCallback != null) {
                         dismissCallback.onDismissed(resultCode);
                     }

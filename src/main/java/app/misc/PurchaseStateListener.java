@@ -1,7 +1,7 @@
-package y6;
+package app.misc;
 
 /** Answer of a purchase-state request to the app's server (PurchaseDispatcher kind 23). */
-public interface ResultListener {
+public interface PurchaseStateListener {
 
     void onPurchaseState(int purchaseState, boolean success);
 }

@@ -1,7 +1,7 @@
-package y6;
+package app.misc;
 
 /** Answer of a plain request to the app's server: only its result code (PurchaseDispatcher). */
-public interface DismissCallback {
+public interface ServerResultListener {
 
     void onDismissed(int resultCode);
 }
