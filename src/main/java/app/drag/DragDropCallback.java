@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import touch.Highlightable;
-import u6.DragListener;
 
 /**
  * Long-press drag to reorder a list, up and down only, no swipe. Rows whose view type is in

@@ -17,9 +17,9 @@ import app.image.ImageLoader;
 import app.history.RowCache;
 import app.calc.ui.DdayFragment;
 import app.calc.ui.HostHolder;
-import u6.DragListener;
 import util.AppUtils;
 import app.support.RequestCallback;
+import app.drag.DragListener;
 
 import java.io.File;
 import java.text.DateFormat;

@@ -17,8 +17,8 @@ import compat.ContextColors;
 import app.history.HistoryCache;
 import app.calc.ui.MainMenuFragment;
 import app.calc.ui.MoreMenuCallback;
-import u6.DragListener;
 import app.calc.CalcTypeHelper;
+import app.drag.DragListener;
 import util.AppUtils;
 
 import java.util.ArrayList;

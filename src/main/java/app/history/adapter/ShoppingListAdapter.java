@@ -24,7 +24,7 @@ import app.motion.DbManager;
 import core.DeferredAction;
 import app.calc.ui.ShoppingFragment;
 import app.calc.ui.ShoppingListCallbacks;
-import u6.DragListener;
+import app.drag.DragListener;
 import ads.fragment.BaseFragment;
 import util.AppUtils;
 

@@ -1,4 +1,4 @@
-package u6;
+package app.drag;
 
 /** An adapter whose rows can be reordered by dragging. */
 public interface DragListener {
