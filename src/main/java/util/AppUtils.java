@@ -53,10 +53,10 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import app.dialog.DialogCallback;
+import app.dialog.DialogListener;
 import app.dialog.InputDialogCallback;
 import app.dialog.ListDialogCallback;
 import app.misc.DateTime;
-import z6.DialogListener;
 
 /**
  * The app's shared helper: preferences, premium flag, locale and number formatting, colours,

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.common.DismissListener;
+import app.dialog.DialogListener;
 import util.AppUtils;
 
 /** Small shared helpers: integer parsing, literal splitting, the feedback mail, the new-apps dialog. */
@@ -211,13 +212,13 @@ public final class CommonUtils {
     }
 
     public static void showTwoButtonDialog(Context context, CharSequence title, CharSequence message, CharSequence firstText,
-                                           CharSequence secondText, boolean cancelable, z6.DialogListener listener) {
+                                           CharSequence secondText, boolean cancelable, DialogListener listener) {
         AppUtils.showTwoButtonDialog(context, title, message, firstText, secondText, cancelable, listener);
     }
 
     public static void showThreeButtonDialog(Context context, CharSequence title, CharSequence message, boolean cancelable,
                                              CharSequence firstText, CharSequence secondText, CharSequence thirdText,
-                                             boolean canceledOnTouchOutside, z6.DialogListener listener) {
+                                             boolean canceledOnTouchOutside, DialogListener listener) {
         AppUtils.showThreeButtonDialog(context, title, message, cancelable, firstText, secondText, thirdText,
                 canceledOnTouchOutside, listener);
     }

@@ -14,11 +14,10 @@ import com.bellatia.calc.loan.utils.Application;
 import java.util.Locale;
 
 import app.loan.util.LoanEnums;
+import app.dialog.DialogListener;
 import text.StringUtils;
 import util.AppUtils;
 import v8.CommonUtils;
-
-import z6.DialogListener;
 
 import prefs.PrefUtils;
 /**

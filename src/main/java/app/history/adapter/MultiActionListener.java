@@ -28,13 +28,13 @@ import util.AppUtils;
 import app.common.DismissListener;
 import app.support.RequestCallback;
 import app.dialog.ListDialogCallback;
-import z6.ItemClickListener;
-import z6.ItemLongClickListener;
+import app.dialog.SoundChoiceListener;
+import app.dialog.PromptDialogListener;
 
 /**
  * Shared callback for dialogs, history menus and reflective method calls; {@link #kind} picks the variant.
  */
-public final class MultiActionListener implements ListDialogCallback, ItemClickListener, ItemLongClickListener {
+public final class MultiActionListener implements ListDialogCallback, SoundChoiceListener, PromptDialogListener {
     /**
      * Selects the variant: 0 is tip history, 1 is the unit list, 2 is unit price history, and any
      * other value is VAT history in onItemSelected. Dismiss handling treats 0 to 4 as no-ops.

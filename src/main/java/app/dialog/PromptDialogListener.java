@@ -1,10 +1,10 @@
-package z6;
+package app.dialog;
 
 /**
  * The buttons of a prompt dialog: confirm, cancel, turn the prompt off, a neutral choice, and the
  * dialog being dismissed.
  */
-public interface ItemLongClickListener {
+public interface PromptDialogListener {
 
     void onDismissDialog();
 

@@ -1,10 +1,10 @@
-package z6;
+package app.dialog;
 
 /**
  * Choices that come with an index: a keypad sound picked from the list, and the sound to play
  * for a preview.
  */
-public interface ItemClickListener {
+public interface SoundChoiceListener {
 
     void onKeypadSoundSelected(int index);
 

@@ -1,4 +1,4 @@
-package z6;
+package app.dialog;
 
 /**
  * Buttons of the two- and three-button dialogs (AppUtils.showTwoButtonDialog / showThreeButtonDialog):
