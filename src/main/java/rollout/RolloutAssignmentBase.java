@@ -1,7 +1,7 @@
 package rollout;
 
-import g5.EncoderConfigBuilder;
 import app.json.JsonEncoderConfig;
+import app.json.EncoderConfigBuilder;
 
 public abstract class RolloutAssignmentBase {
     public static final int SCHEMA_VERSION;

@@ -2,8 +2,8 @@ package rollout;
 
 import java.io.IOException;
 
-import g5.ObjectEncoder;
-import g5.ObjectEncoderContext;
+import app.json.ObjectEncoder;
+import app.json.ObjectEncoderContext;
 
 /**
  * Writes a RolloutAssignment's five fields.

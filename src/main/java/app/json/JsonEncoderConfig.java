@@ -3,10 +3,6 @@ package app.json;
 import java.io.IOException;
 import java.util.HashMap;
 
-import g5.EncoderConfigBuilder;
-import g5.ObjectEncoder;
-import g5.ObjectEncoderContext;
-
 /**
  * The encoders a JSON encoding uses: one per type, a fallback for types without one, and whether
  * null fields are left out.

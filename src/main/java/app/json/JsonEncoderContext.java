@@ -8,11 +8,6 @@ import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
-import g5.ObjectEncoder;
-import g5.ObjectEncoderContext;
-import g5.ValueEncoder;
-import g5.ValueEncoderContext;
-
 /**
  * Writes objects as JSON to writer: plain values, arrays, collections and maps directly, other
  * objects through the value or object encoder registered for their class, else the fallback.

@@ -1,4 +1,4 @@
-package g5;
+package app.json;
 
 /**
  * Collects the encoder of each type.

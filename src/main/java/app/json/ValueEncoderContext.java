@@ -1,4 +1,4 @@
-package g5;
+package app.json;
 
 import java.io.IOException;
 
