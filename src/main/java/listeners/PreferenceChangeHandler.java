@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import app.calc.ui.SettingsFragment;
 import util.AppUtils;
+import util.CommonUtils;
 
 /**
  * Settings listeners by kind. 9: the touch sound entry; a click lists the sounds, each choice
@@ -77,7 +78,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCli
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return true;
     }

@@ -997,7 +997,7 @@ public class AppUtils {
                 .setPositiveButton(okText, null)
                 .setCancelable(cancelable)
                 .create();
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1034,7 +1034,7 @@ public class AppUtils {
                 callback.onDismiss();
             }
         });
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1107,7 +1107,7 @@ public class AppUtils {
                 listener.onAlternate();
             }
         });
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1137,7 +1137,7 @@ public class AppUtils {
                     }
                 })
                 .create();
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1181,7 +1181,7 @@ public class AppUtils {
             });
         }
         AlertDialog dialog = builder.create();
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1212,7 +1212,7 @@ public class AppUtils {
                 })
                 .setNegativeButton(cancelText, null)
                 .create();
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }
@@ -1242,7 +1242,7 @@ public class AppUtils {
             builder.setTitle(title);
         }
         AlertDialog dialog = builder.create();
-        v8.CommonUtils.sDialog = dialog;
+        CommonUtils.sDialog = dialog;
         dialog.show();
         return dialog;
     }

@@ -3,8 +3,6 @@ package util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import v8.CommonUtils;
-
 /** Helpers of the salary and health input watchers (AppUtils and CommonUtils do the work). */
 public final class CalbertonData {
 

@@ -3,8 +3,7 @@ package app.common;
 import app.misc.DeviceUtils;
 
 import util.AppUtils;
-
-import v8.CommonUtils;
+import util.CommonUtils;
 
 import java.text.DecimalFormatSymbols;
 

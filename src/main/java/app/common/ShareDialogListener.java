@@ -17,7 +17,7 @@ import app.loan.util.LoanEnums;
 import app.dialog.DialogListener;
 import text.StringUtils;
 import util.AppUtils;
-import v8.CommonUtils;
+import util.CommonUtils;
 
 import prefs.PrefUtils;
 /**

@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Task;
 import com.bellatia.calc.loan.utils.Application;
 
 import text.StringUtils;
-import v8.CommonUtils;
 
 import prefs.PrefUtils;
+import util.CommonUtils;
 /**
  * kind 0 treats target as the Application; any other kind treats it as a ResultSink fed from the
  * task.

@@ -33,7 +33,6 @@ import com.bellatia.calc.loan.ui.activity.MainActivity;
 import com.bellatia.calc.loan.ui.control.MultiEditText;
 import com.bellatia.calc.loan.ui.view.HealthTableRow;
 import com.bellatia.calc.loan.ui.view.KeypadCurrencyView;
-import v8.CommonUtils;
 import app.misc.DateTime;
 import app.misc.DeviceUtils;
 import app.history.CalcDatabaseHelper;
@@ -45,6 +44,7 @@ import prefs.PrefUtils;
 import text.StringUtils;
 import app.calc.CalcTypeHelper;
 import util.AppUtils;
+import util.CommonUtils;
 
 import java.util.ArrayList;
 

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 
 import util.AppUtils;
 
-import v8.CommonUtils;
 import util.CalbertonData;
+import util.CommonUtils;
 /**
  * One watcher class serves several fields; mode picks which field's edit is handled and which slot
  * of saveDataAsync receives the value.

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import v8.CommonUtils;
 import app.drag.DragDropCallback;
 import app.history.HistoryCache;
 import app.history.adapter.MenuAdapter;
@@ -30,6 +29,7 @@ import app.loan.util.EnumNames;
 import app.misc.DeviceUtils;
 import prefs.PrefUtils;
 import util.AppUtils;
+import util.CommonUtils;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;

@@ -25,7 +25,6 @@ import androidx.preference.PreferenceManager;
 
 import ads.fragment.BaseFragment;
 import ads.fragment.BaseFragment2;
-import v8.CommonUtils;
 import input.KeyTouchListener;
 import app.history.CalcDatabaseHelper;
 import app.history.HistoryCache;
@@ -38,6 +37,7 @@ import app.misc.DeviceUtils;
 import prefs.PrefUtils;
 import app.calc.CalcTypeHelper;
 import util.AppUtils;
+import util.CommonUtils;
 
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.db.SalaryHistoryTable$SalaryHistoryRow;

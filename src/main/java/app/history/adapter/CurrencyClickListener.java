@@ -14,7 +14,7 @@ import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.CurrencyChooseActivity;
 
 import java.util.Collections;
-import v8.CommonUtils;
+import util.CommonUtils;
 
 /**
  * Mode 0 returns the chosen currency to the calling activity; any other mode toggles that row's

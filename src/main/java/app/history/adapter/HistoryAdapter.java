@@ -37,6 +37,7 @@ import com.bellatia.libjee.ui.FlowLayout;
 import text.StringUtils;
 import app.calc.CalcTypeHelper;
 import util.AppUtils;
+import util.CommonUtils;
 import app.motion.DbManager;
 import app.common.CalcConstants;
 import app.misc.DateTime;
@@ -50,7 +51,6 @@ import app.calc.ui.CalcInputFragment;
 import app.calc.ui.PercentFragment;
 import app.calc.ui.FragmentKeyListener;
 import ads.fragment.BaseFragment;
-import v8.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import app.calc.ui2.UnitCategory;
 import compat.ContextColors;
 import util.AppUtils;
+import util.CommonUtils;
 import app.loan.util.LoanEnums;
 import app.listener.ClickListener;
-import v8.CommonUtils;
 import com.bellatia.calc.loan.R;
 import com.bellatia.calc.loan.ui.activity.MainActivity;
 

@@ -24,7 +24,6 @@ import app.calc.ui.UnitPriceFragment;
 import app.calc.ui.VatFragment;
 import app.callbacks.MainDismissListener;
 import app.callbacks.MainResultListener;
-import v8.CommonUtils;
 import ads.fragment.BaseFragment;
 import app.common.CalcConstants;
 import app.common.ShareDialogListener;
@@ -36,6 +35,7 @@ import prefs.PrefUtils;
 import support.ContextUtils;
 import text.StringUtils;
 import util.AppUtils;
+import util.CommonUtils;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package v8;
+package util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,7 +14,6 @@ import java.util.Locale;
 
 import app.common.DismissListener;
 import app.dialog.DialogListener;
-import util.AppUtils;
 
 /** Small shared helpers: integer parsing, literal splitting, the feedback mail, the new-apps dialog. */
 public final class CommonUtils {
