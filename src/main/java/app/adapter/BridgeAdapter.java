@@ -18,7 +18,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.PreferenceManager;
-import androidx.viewpager2.widget.p_2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.internal.CollapsingTextHelper;
@@ -46,6 +45,7 @@ import app.callbacks.MainResultListener;
 import app.callbacks.WidgetSettingsRunnable;
 import app.consent.AdConsentForm;
 import app.dialog.DialogCallback;
+import app.dialog.DialogListener;
 import app.dialog.InputDialogCallback;
 import app.fonts.TypefaceCallback;
 import app.history.CalcDatabaseHelper;
@@ -54,6 +54,7 @@ import app.history.adapter.SizeMemoMenuListener;
 import app.json.JsonEncoderConfig;
 import app.json.JsonEncoderContext;
 import app.misc.DateTime;
+import app.misc.PostedTask;
 import app.misc.RequestHeader;
 import app.support.RequestCallback;
 import app.remoteconfig.FetchedConfig;
@@ -63,7 +64,6 @@ import app.billing.ResultListener;
 import app.rollouts.RolloutAssignmentBuilder;
 import billing.BillingHelper;
 import text.StringUtils;
-import z6.DialogListener;
 import app.sync.LockHolder;
 import rollout.RolloutsState;
 import util.AppUtils;
@@ -344,11 +344,11 @@ public final class BridgeAdapter implements SizeProvider, AdListener, OnApplyWin
     @Override
     public final void onOffsetChanged(int v) {
         switch (kind) {
-            // The offset is handed to the owning activity's handler, so p_2 runs on that handler's
-            // thread and not inside this callback.
-            default: ((InfoActivity) ((CallbackBridge) target).target).handler.post(new p_2(v, 4, this));
+            // The offset is handed to the owning activity's handler, so ServerResultToast runs on
+            // that handler's thread and not inside this callback.
+            default: ((InfoActivity) ((CallbackBridge) target).target).handler.post(new ServerResultToast(v, 4, this));
                 break;
-            case 18: ((DevSupportActivity) ((CallbackBridge) target).target).loggingHandler.post(new p_2(v, 3, this));
+            case 18: ((DevSupportActivity) ((CallbackBridge) target).target).loggingHandler.post(new ServerResultToast(v, 3, this));
                 break;
         }
     }
@@ -364,7 +364,7 @@ public final class BridgeAdapter implements SizeProvider, AdListener, OnApplyWin
                         .post(new WidgetSettingsRunnable(this, isBiometricReturned, 2));
                 break;
             case 14: {
-                CheckPremiumActivity activity = (CheckPremiumActivity) ((androidx.activity.i_2) target).A;
+                CheckPremiumActivity activity = (CheckPremiumActivity) ((PostedTask) target).target;
                 activity.resultReceived = true;
                 activity.resultValue = v;
                 activity.isNoAdsPurchased = isBiometricReturned;

@@ -2,24 +2,18 @@ package app.misc;
 
 import com.bellatia.calc.loan.ui.activity.InfoActivity;
 
-import i0.FragmentListener;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import o.DelayedResult;
 
 import download.DownloadListener;
 
 import app.listener.ClickListener;
 
 import app.calc.ui.ExchangeFragment;
+import app.calc.ui.ExchangeRatesReloadTask;
 import app.calc.ui.InputCallback;
 
 import app.support.RequestCallback;
-
-import y6.DismissCallback;
-import y6.ResultListener;
 
 /**
  * Routes asynchronous request results to the callback that started them, choosing the listener by
@@ -42,14 +36,14 @@ public final class PurchaseDispatcher {
      * a kind and target that do not match fail with a ClassCastException.
      */
     public static void dispatchResult(PurchaseDispatcher purchaseDispatcher, int requestCode, int resultCode, String jsonRespData, ResponseHandler callback) {
-        ResultListener listener;
+        PurchaseStateListener listener;
         purchaseDispatcher.getClass();
         if (callback != null) {
             final RequestCallback purchaseStatusCallback = (RequestCallback) callback;
 
             switch (purchaseStatusCallback.kind) {
                 case 23:
-                    listener = (ResultListener) purchaseStatusCallback.payload;
+                    listener = (PurchaseStateListener) purchaseStatusCallback.payload;
                     if (listener != null) {
                         // Kind 23 counts only result code 20000 as success.
                         boolean success = resultCode == 20000;
@@ -100,19 +94,19 @@ public final class PurchaseDispatcher {
                         // Delivers the campaign result to the info screen after a short delay
                         ((InfoActivity) infoCallback.owner)
                                 .handler.postDelayed(
-                                        new DelayedResult(infoCallback, success, campaignName, promoMsg, resultCode),
+                                        new PromoCodeResult(infoCallback, success, campaignName, promoMsg, resultCode),
                                         1000L);
                     }
                     break;
                 }
 
                 case 25: {
-                    // The chain of casts assumes the click listener's delegate is a DelayedResult
+                    // The chain of casts assumes the click listener's delegate is a PromoCodeResult
                     // whose target is a RequestCallback bound to an InfoActivity.
                     ClickListener clickListener = (ClickListener) purchaseStatusCallback.payload;
                     if (clickListener != null) {
-                        ((InfoActivity) ((RequestCallback) ((DelayedResult) clickListener.delegate).target).owner)
-                                .handler.post(new androidx.activity.i_2(clickListener, 21));
+                        ((InfoActivity) ((RequestCallback) ((PromoCodeResult) clickListener.delegate).target).owner)
+                                .handler.post(new PostedTask(clickListener, 21));
                     }
                     break;
                 }
@@ -120,7 +114,7 @@ public final class PurchaseDispatcher {
                 default: {
                     // Every kind other than 23 to 25 is treated as a dismissal and receives only
                     // the raw result code.
-                    DismissCallback dismissCallback = (DismissCallback) purchaseStatusCallback.payload;
+                    ServerResultListener dismissCallback = (ServerResultListener) purchaseStatusCallback.payload;
                     if (dismissCallback != null) {
                         dismissCallback.onDismissed(resultCode);
                     }
@@ -151,7 +145,7 @@ public final class PurchaseDispatcher {
 
                 if (inputCallback != null) {
                     ExchangeFragment fragment = inputCallback.host;
-                    fragment.handler.post(new FragmentListener(resultCode, 3, fragment));
+                    fragment.handler.post(new ExchangeRatesReloadTask(resultCode, 3, fragment));
                 }
             }
         }

@@ -6,17 +6,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.t_2;
-import androidx.fragment.app.k1_2;
-import androidx.fragment.app.m_2;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.n_2;
 
 import com.android.billingclient.api.d0_2;
 import com.android.billingclient.api.q_2;
 import com.android.billingclient.api.y_2;
 
 import app.adapter.BridgeAdapter;
+import app.history.adapter.HistoryMenuHandler;
 import app.misc.DownloadRequest;
 import app.misc.ItemList;
 import app.misc.PurchaseDispatcher;
@@ -87,7 +86,7 @@ public final class TaskRunner implements Runnable {
                 ((ForegroundDispatcher) this.third).workSpecById.put((String) this.second, workSpec);
                 ((ForegroundDispatcher) this.third).trackedWorkSpecs.add(workSpec);
                 ForegroundDispatcher tracker = (ForegroundDispatcher) this.third;
-                ((ForegroundDispatcher) tracker).constraintsTracker.replace(((ForegroundDispatcher) tracker).trackedWorkSpecs);
+                tracker.constraintsTracker.replace(tracker.trackedWorkSpecs);
             }
         }
     }
@@ -126,21 +125,20 @@ public final class TaskRunner implements Runnable {
             }
             case 3: {
                 List mPendingAnimationFinishedListeners = (List) this.first;
-                k1_2 listener = (k1_2) this.second;
+                PendingOperation listener = (PendingOperation) this.second;
                 // The contains check makes a second run for the same listener do nothing.
                 if (mPendingAnimationFinishedListeners.contains(listener)) {
                     mPendingAnimationFinishedListeners.remove(listener);
-                    ((m_2) this.third).getClass();
-                    m_2.j(listener);
+                    ((OperationFinisher) this.third).getClass();
+                    OperationFinisher.applyState(listener);
                 }
                 return;
             }
             case 4: {
-                androidx.fragment.app.l_2 transaction = (androidx.fragment.app.l_2) this.first;
-                androidx.fragment.app.l_2 transition = transaction;
-                transition.a();
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    Objects.toString((k1_2) this.second);
+                TransitionStep transition = (TransitionStep) this.first;
+                transition.run();
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
+                    Objects.toString((PendingOperation) this.second);
                 }
                 return;
             }
@@ -164,10 +162,8 @@ public final class TaskRunner implements Runnable {
                     // Blocks until the preceding future completes. Anything it throws, like
                     // anything from startWork, fails the completer instead of starting work.
                     future.get();
-                    androidx.work.o_2 logTag = androidx.work.o_2.c();
-                    String tag = WorkerWrapper.TAG;
+                    // A debug line whose text is built but not logged.
                     String.format("Starting work for %s", runnable.workSpec.workerClassName);
-                    logTag.a();
                     runnable.innerFuture = runnable.worker.startWork();
                     // From here on, the completer follows the worker's own future.
                     completer.setFuture(runnable.innerFuture);
@@ -182,22 +178,20 @@ public final class TaskRunner implements Runnable {
                 String workDescription = (String) this.second;
                 WorkerWrapper runnable = (WorkerWrapper) this.third;
                 try {
-                    n_2 result = (n_2) future.get();
+                    ListenableWorker.Result result = (ListenableWorker.Result) future.get();
                     if (result == null) {
-                        androidx.work.o_2.c().b(WorkerWrapper.TAG,
+                        Logger.get().error(WorkerWrapper.TAG,
                                 String.format("%s returned a null result. Treating it as a failure.",
                                         runnable.workSpec.workerClassName));
                     } else {
-                        androidx.work.o_2 logger = androidx.work.o_2.c();
-                        String tag = WorkerWrapper.TAG;
+                        // A debug line whose text is built but not logged.
                         String.format("%s returned a %s result.", runnable.workSpec.workerClassName, result);
-                        logger.a();
                         runnable.result = result;
                     }
                 } catch (CancellationException e) {
-                    androidx.work.o_2.c().d(WorkerWrapper.TAG, String.format("%s was cancelled", workDescription), e);
+                    Logger.get().info(WorkerWrapper.TAG, String.format("%s was cancelled", workDescription), e);
                 } catch (InterruptedException | ExecutionException e) {
-                    androidx.work.o_2.c().b(WorkerWrapper.TAG, String.format("%s failed because it threw an exception/error", workDescription), e);
+                    Logger.get().error(WorkerWrapper.TAG, String.format("%s failed because it threw an exception/error", workDescription), e);
                 } finally {
                     // Runs on every path, including a null result, cancellation or failure. A null
                     // result leaves runnable.result unchanged.
@@ -212,14 +206,14 @@ public final class TaskRunner implements Runnable {
             case 9: {
                 MessageHost dispatcher = (MessageHost) this.first;
                 String message = (String) this.second;
-                androidx.appcompat.app.c_2 alertDialog = (androidx.appcompat.app.c_2) this.third;
-                dispatcher.presenter.showMessage(message, alertDialog);
+                HistoryMenuHandler menuHandler = (HistoryMenuHandler) this.third;
+                dispatcher.presenter.showMessage(message, menuHandler);
                 return;
             }
             case 10: {
                 com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) this.first;
                 BridgeAdapter listener = (BridgeAdapter) this.second;
-                t_2 input = (t_2) this.third;
+                Object input = this.third;
                 // These getClass() calls only throw when the object is null. The result passed to
                 // z and to logConsumeResult is always d0_2.l.
                 client.getClass();
@@ -239,14 +233,14 @@ public final class TaskRunner implements Runnable {
             }
             case 12: {
                 y_2 stub = (y_2) this.first;
-                t_2 request = (t_2) this.second;
+                Object request = this.second;
                 BridgeAdapter listener = (BridgeAdapter) this.third;
                 stub.E(request, listener);
                 return;
             }
             case 13: {
                 y_2 stub = (y_2) this.first;
-                t_2 input = (t_2) this.second;
+                Object input = this.second;
                 ClickListener listener = (ClickListener) this.third;
                 stub.D(input, listener);
                 return;

@@ -35,6 +35,7 @@ import comparators.CurrencyComparator;
 import currency.CurrencyUtils;
 import databinding.ExchangeBinding;
 import app.misc.DeviceUtils;
+import app.util.DataDir;
 import prefs.PrefUtils;
 import search.SearchUtils;
 import views.ViewLookup;
@@ -385,7 +386,7 @@ public class ExchangeFragment extends BaseFragment {
 
         // currency list
         binding.recyclerview.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        binding.recyclerview.addOnScrollListener(new androidx.recyclerview.widget.p_2(this, 1));
+        binding.recyclerview.addOnScrollListener(new CurrencyListScrollListener(this, 1));
 
         Context activityContext = getActivityContext();
         CurrencyListAdapter listAdapter = new CurrencyListAdapter();
@@ -551,7 +552,7 @@ public class ExchangeFragment extends BaseFragment {
         binding.refreshImageview.startAnimation(refreshAnim);
         // The spin is stopped by a callback posted about 1 second later. The handler is not
         // cleared here, so that callback may run after the view is destroyed.
-        handler.postDelayed(new androidx.activity.d_2(this, 19), 1000);
+        handler.postDelayed(new ExchangeRefreshTask(this, 19), 1000);
     }
 
     public static void setCodeWithIcon(TextView textView, String code) {
@@ -633,7 +634,7 @@ public class ExchangeFragment extends BaseFragment {
     public final void loadRatesFromJson() {
         // Reads the cached USD-based rate file. If reading fails or the file is missing, the
         // previous rates and date are kept.
-        String fileName = new androidx.emoji2.text.t_2(PApplication.instance, 5).b + "/USD.json";
+        String fileName = new DataDir(PApplication.instance, 5).path + "/USD.json";
         String jsonString = null;
         try {
             jsonString = CurrencyUtils.readFile(fileName);

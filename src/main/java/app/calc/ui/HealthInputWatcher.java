@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import util.AppUtils;
 
-import v8.CommonUtils;
+import util.CommonUtils;
 import util.CalbertonData;
 /**
  * One watcher class serves several fields; mode picks which field's edit is handled and which slot

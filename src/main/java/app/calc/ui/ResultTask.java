@@ -10,6 +10,7 @@ import com.bellatia.calc.loan.R;
 
 import compat.ContextColors;
 
+import app.util.DataDir;
 import util.AppUtils;
 
 import text.StringUtils;
@@ -60,10 +61,10 @@ public final class ResultTask implements Runnable {
                 LoanKeypadCallbacks loanKeypadCallbacks = (LoanKeypadCallbacks) target;
                 BaseFragment baseFragment = loanKeypadCallbacks.fragment;
                 Context context = baseFragment.appContext;
-                androidx.emoji2.text.t_2 storage = new androidx.emoji2.text.t_2(context, 5);
-                // Builds the file path from storage.b and the name in arg, e.g. "x" gives
+                DataDir storage = new DataDir(context, 5);
+                // Builds the file path from storage.path and the name in arg, e.g. "x" gives
                 // ".../x.csv".
-                String path = StringUtils.concat(new StringBuilder().append(storage.b).append("/"), (String) arg, ".csv");
+                String path = StringUtils.concat(new StringBuilder().append(storage.path).append("/"), (String) arg, ".csv");
                 LoanFragment loanFragment = loanKeypadCallbacks.fragment;
                 // When the write fails nothing is shared and the task ends silently.
                 if (AppUtils.writeTextFile(LoanFragment.buildCsv(loanFragment, 1), path)) {

@@ -1,8 +1,0 @@
-package g5;
-
-/**
- * Collects the encoder of each type.
- */
-public interface EncoderConfigBuilder {
-    EncoderConfigBuilder registerEncoder(Class type, ObjectEncoder encoder);
-}
